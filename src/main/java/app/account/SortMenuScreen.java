@@ -1,0 +1,288 @@
+package app.account;
+
+import app.core.AppController;
+import app.core.ThreadUtil;
+import app.locale.FontStyle;
+import app.locale.LocalizedText;
+import app.locale.TextureAsset;
+import app.model.Category;
+import app.ui.Button;
+import app.ui.CheckBox;
+import app.ui.StyledLabel;
+import graphics.Color;
+import graphics.ScreenSize;
+import scene.Group;
+import scene.InputEvent;
+import listeners.ClickListener2;
+
+public  final class SortMenuScreen extends Group {
+
+    protected StyledLabel sortButton;
+    protected Button sortWindow;
+    protected Button bottomWindow;
+    protected Button glow;
+    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    protected Category  previousScreen;
+
+    public SortMenuScreen(Category previousScreen) {
+        ThreadUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                onShow();
+            }
+        });
+        this.previousScreen=previousScreen;
+    }
+
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        clearChildren();
+
+        sortButton =
+                new StyledLabel(
+                        LocalizedText.STICKER_SORT_1.localizedText(),
+                        FontStyle.MENU,
+                        40,
+                        Color.WHITE,
+                        TextureAsset.WINDOW1.getTexture(),
+                        viewport.bounds.centerX -
+                                TextureAsset.WINDOW1.getTexture().width() / 2,
+                                150 +
+                                viewport.bounds.centerY
+                );
+
+        sortWindow = new Button(TextureAsset.WINDOW2.getTexture(), 0, -300);
+        sortWindow.setHeight(300);
+
+        bottomWindow = new Button(TextureAsset.WINDOW3.getTexture(), 0, - TextureAsset.WINDOW3.getTexture().height());
+
+        glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
+        glow.setSize(viewport.width + 200, viewport.height + 200);
+        glow.setColor(Color.TRANSPARENT);
+
+        addActor(glow);
+        addActor(sortButton);
+        sortButton.addActor(sortWindow);
+        sortWindow.addActor(bottomWindow);
+
+CheckBox af =  new CheckBox(
+                LocalizedText.STICKER_SORT_2.localizedText(),
+                FontStyle.MENU, 36, Color.GRAY,
+        TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+        sortWindow.getHeight() - 60);
+af.setCheckedProvider(new CheckBox.CheckedProvider() {
+    @Override
+    public boolean isChecked() {
+        return AppController.getSettings().getSortMode().equals("az");
+    }
+});
+af.setAction(new Runnable() {
+    @Override
+    public void run() {
+        AppController.getSettings().setSortMode("az");
+        AppController.getDialogs().refresh();
+
+        AppController.getVpn().openCategory(previousScreen, 0);
+
+
+    }
+});
+        sortWindow.addActor(af);
+        CheckBox dezbianieftAfenwaait = new CheckBox(
+                LocalizedText.STICKER_SORT_3.localizedText(),
+                FontStyle.MENU,
+                36,
+                Color.GRAY,
+                TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+                sortWindow.getHeight() - 60*2);
+
+        dezbianieftAfenwaait.setCheckedProvider(new CheckBox.CheckedProvider() {
+            @Override
+            public boolean isChecked() {
+                return AppController.getSettings().getSortMode().equals("za");
+            }
+        });
+        dezbianieftAfenwaait.setAction(new Runnable() {
+            @Override
+            public void run() {
+                    AppController.getSettings().setSortMode("za");
+                    AppController.getDialogs().refresh();
+
+                AppController.getVpn().openCategory(previousScreen, 0);
+
+
+            }
+        });
+        sortWindow.addActor(dezbianieftAfenwaait);
+
+        CheckBox wulfeaftt = new CheckBox(
+                LocalizedText.STICKER_SORT_4.localizedText(),
+                FontStyle.MENU,
+                36,
+                Color.GRAY,
+                TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+                sortWindow.getHeight() - 60*3);
+
+        wulfeaftt.setCheckedProvider(new CheckBox.CheckedProvider() {
+            @Override
+            public boolean isChecked() {
+                return AppController.getSettings().getSortMode().equals("cheapfirst");
+            }
+        });
+        wulfeaftt.setAction(new Runnable() {
+            @Override
+            public void run() {
+                AppController.getSettings().setSortMode("cheapfirst");
+                AppController.getDialogs().refresh();
+
+                AppController.getVpn().openCategory(previousScreen, 0);
+
+
+            }
+        });
+        sortWindow.addActor(wulfeaftt);
+
+        CheckBox betrayefft = new CheckBox(
+                LocalizedText.STICKER_SORT_5.localizedText(),
+                FontStyle.MENU,
+                36,
+                Color.GRAY,
+                TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+                sortWindow.getHeight() - 60*4);
+
+        betrayefft.setCheckedProvider(new CheckBox.CheckedProvider() {
+            @Override
+            public boolean isChecked() {
+                return AppController.getSettings().getSortMode().equals("expensivefirst");
+            }
+        });
+        betrayefft.setAction(new Runnable() {
+            @Override
+            public void run() {
+                AppController.getSettings().setSortMode("expensivefirst");
+                AppController.getDialogs().refresh();
+
+                AppController.getVpn().openCategory(previousScreen, 0);
+
+
+            }
+        });
+        sortWindow.addActor(betrayefft);
+
+
+
+        CheckBox uHesfft = new CheckBox(
+                LocalizedText.STICKER_SORT_6.localizedText(),
+                FontStyle.MENU,
+                36,
+                Color.GRAY,
+                TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+                sortWindow.getHeight() - 60*5);
+
+        uHesfft.setCheckedProvider(new CheckBox.CheckedProvider() {
+            @Override
+            public boolean isChecked() {
+                return AppController.getSettings().getSortMode().equals("newfirst");
+            }
+        });
+        uHesfft.setAction(new Runnable() {
+            @Override
+            public void run() {
+                AppController.getSettings().setSortMode("newfirst");
+                AppController.getDialogs().refresh();
+
+                AppController.getVpn().openCategory(previousScreen, 0);
+
+
+            }
+        });
+        sortWindow.addActor(uHesfft);
+
+
+
+        CheckBox uldiftt = new CheckBox(
+                LocalizedText.STICKER_SORT_7.localizedText(),
+                FontStyle.MENU,
+                36,
+                Color.GRAY,
+                TextureAsset.RADIO_BUTTON.getTexture(),
+                TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
+                30,
+                sortWindow.getHeight() - 60*6);
+
+        uldiftt.setCheckedProvider(new CheckBox.CheckedProvider() {
+            @Override
+            public boolean isChecked() {
+                return AppController.getSettings().getSortMode().equals("oldfirst");
+            }
+        });
+        uldiftt.setAction(new Runnable() {
+            @Override
+            public void run() {
+                AppController.getSettings().setSortMode("oldfirst");
+                AppController.getDialogs().refresh();
+
+                AppController.getVpn().openCategory(previousScreen, 0);
+
+
+            }
+        });
+        sortWindow.addActor(uldiftt);
+
+
+
+        glow.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                goBack();
+            }
+        });
+        sortButton.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+            }
+        });
+        sortWindow.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+            }
+        });
+        bottomWindow.addListener(new ClickListener2() {
+            @Override public void clicked(InputEvent event, float x, float y) {
+            }
+        });
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (glow!=null){
+            glow.setPosition(-100, -100);
+            glow.setSize(viewport.width + 200, viewport.height + 200);
+        }
+        if (sortButton!=null){
+            sortButton.setPosition(viewport.bounds.centerX -
+                    TextureAsset.WINDOW1.getTexture().width() / 2,
+                    viewport.bounds.centerY + 150);
+        }
+        if (sortWindow!=null) {
+            sortWindow.setPosition(0,-300);
+        }
+        if (bottomWindow!=null) {
+            bottomWindow.setPosition(0,-TextureAsset.WINDOW3.getTexture().height());
+        }
+    }
+
+}

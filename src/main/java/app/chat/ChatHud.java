@@ -1,0 +1,136 @@
+package app.chat;
+
+import app.cell.Cell;
+import app.cell.PlayerShip;
+import app.cell.WorldRenderer;
+import app.core.AppController;
+import app.locale.FontStyle;
+import app.locale.TextureAsset;
+import app.ui.Button;
+import n1.Color;
+import n1.ScreenSize;
+import n1.Viewport;
+import o1.Batch;
+import p1.ShapeRenderer;
+import r1.Vec2;
+import v1.Group;
+
+public final class ChatHud extends Group {
+    private ScreenSize screenInfo;
+    private int mouseX;
+    private int mouseY;
+    private Button donateButton = new Button(TextureAsset.DONATE_MENU_ITEM.getTexture());
+    private Vec2 mousePos;
+
+    public ChatHud() {
+        this.donateButton.setSize(250f, 30f);
+        this.donateButton.setOnClick(new Runnable() {
+            @Override
+            public void run() {
+            	ChatHud.this.setVisible(false);
+            }
+        });
+
+        this.mousePos = new Vec2();
+
+        this.addActor(this.donateButton);
+        this.setVisible(false);
+        this.Q0();
+    }
+
+    private ScreenSize getScreenInfo() {
+        if (this.screenInfo == null) {
+            this.screenInfo = AppController.getVideoInfo().getScreenSize();
+        }
+        return this.screenInfo;
+    }
+
+    @Override
+    public void Q0() {
+        Viewport viewport = this.getScreenInfo();
+        if (AppController.getSettings().isCompactLayout()) {
+            this.donateButton.setPosition(viewport.viewportWidth / 2f, 10, 4);
+        } else {
+            this.donateButton.setPosition(viewport.viewportWidth / 2f, 70, 4);
+        }
+        super.P0();
+    }
+
+    public void setMousePosition(int x, int y) {
+        WorldRenderer renderer = AppController.getVpn().getRenderer();
+        if (renderer != null) {
+            this.mousePos.set(x, (renderer).getBounds().getY() + (renderer).getBounds().getHeight() - y);
+        }
+        this.mouseX = x;
+        this.mouseY = y;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        Cell cell = PlayerShip.getFocus();
+        Vec2 players;
+        float radius;
+        if (cell != null) {
+            players = cell.getPosition();
+            radius = cell.getRadius();
+        } else {
+            players = new Vec2(
+                    AppController.getVideoInfo().getCamera().position.x,
+                    AppController.getVideoInfo().getCamera().position.y
+            );
+            radius = (float) 0;
+        }
+        ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
+        if (!shapeRenderer.isDrawing()) {
+            if (batch.isDrawing()) {
+                batch.end();
+            }
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        } else if (shapeRenderer.getCurrentType() != ShapeRenderer.ShapeType.Line) {
+            shapeRenderer.end();
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        }
+
+        shapeRenderer.setColor(Color.F);
+        if (AppController.getSettings().isCustomLineColorEnabled()) {
+            shapeRenderer.setColor(AppController.getSettings().getCustomLineColor());
+        }
+
+        Vec2 delta = players.copy().sub(this.mousePos).normalize().scale(-1f);
+        Vec2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
+        float dist = players.copy().distance(this.mousePos);
+        Vec2 p2 = players.copy().add(delta.copy().scale(dist));
+        shapeRenderer.line(p1, p2);
+
+        shapeRenderer.end();
+        batch.begin();
+
+        batch.setColor(Color.e);
+        batch.draw(
+                TextureAsset.CHAT.getTexture(),
+                this.donateButton.getX(),
+                this.donateButton.getY(),
+                this.donateButton.getWidth(),
+                this.donateButton.getHeight()
+        );
+        batch.draw(TextureAsset.DELETE.getTexture(),
+                this.donateButton.getXAligned(16) - 20f,
+                this.donateButton.getY() + 5f,
+                15f,
+                15f
+        );
+
+        FontStyle.GAME.drawColoredAligned("x: " + mouseX, 24, Color.h,
+                this.donateButton.getX() + this.donateButton.getWidth() / 4f + 5f,
+                this.donateButton.getYAligned(1),
+                1);
+        FontStyle.GAME.drawColoredAligned("y: " + mouseY, 24, Color.h,
+                this.donateButton.getXAligned(16) - this.donateButton.getWidth() / 4f - 18f,
+                this.donateButton.getYAligned(1),
+                1);
+
+        if (PlayerShip.getCenter().distanceSquared(this.mousePos) < 100000f) {
+            this.setVisible(false);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.chat;
+
+import app.cell.Cell;
+import app.cell.PlayerShip;
+import app.cell.WorldRenderer;
+import app.core.AppController;
+import app.locale.TextureAsset;
+import app.ui.Button;
+import h1.Log;
+import n1.Color;
+import n1.ScreenSize;
+import n1.Viewport;
+import o1.Batch;
+import p1.ShapeRenderer;
+import r1.Vec2;
+import v1.Group;
+
+public final class EggHuntOverlay extends Group {
+    private ScreenSize screenInfo;
+    private int mouseX;
+    private int mouseY;
+    private Vec2 eggPos = new Vec2();
+    private Button eggOverlay = new Button(TextureAsset.EGGHUNT_OVERLAY.getTexture());
+
+    public EggHuntOverlay() {
+        this.eggOverlay.setSize(256f, 256f);
+        this.addActor(this.eggOverlay);
+        this.setVisible(true);
+        this.Q0();
+    }
+
+    private ScreenSize getScreenInfo() {
+        if (this.screenInfo == null) {
+            this.screenInfo = AppController.getVideoInfo().getScreenSize();
+        }
+        return this.screenInfo;
+    }
+
+    @Override
+    public void Q0() {
+        Viewport viewport = this.getScreenInfo();
+        this.eggOverlay.setPosition(viewport.viewportWidth / 2f, 10, 4);
+        super.P0();
+    }
+
+    public void setMousePosition(int x, int y) {
+        WorldRenderer renderer = AppController.getVpn().getRenderer();
+        if (renderer != null) {
+            this.eggPos = AppController.getRouting().getTargetPosition();
+        }
+        this.mouseX = x;
+        this.mouseY = y;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        Cell cell = PlayerShip.getFocus();
+        Vec2 players;
+        float radius;
+        float score;
+        if (cell != null) {
+            players = cell.getPosition();
+            radius = cell.getRadius();
+            score = radius * radius / 100f;
+        } else {
+            players = new Vec2(
+                    AppController.getVideoInfo().getCamera().position.x,
+                    AppController.getVideoInfo().getCamera().position.y
+            );
+            radius = (float) 0;
+            score = (float) 0;
+        }
+        ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
+        if (!shapeRenderer.isDrawing()) {
+            batch.end();
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        } else if (shapeRenderer.getCurrentType() != ShapeRenderer.ShapeType.Line) {
+            shapeRenderer.end();
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        }
+
+        shapeRenderer.setColor(Color.F);
+        if (score > 400f) {
+            shapeRenderer.setColor(Color.t);
+        }
+
+        Vec2 delta = players.copy().sub(this.eggPos).normalize().scale(-1f);
+        Vec2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
+        float dist = players.copy().distance(this.eggPos);
+        Vec2 p2 = players.copy().add(delta.copy().scale(dist));
+        shapeRenderer.line(p1, p2);
+
+        shapeRenderer.end();
+        batch.begin();
+
+        batch.setColor(Color.e);
+        float width = AppController.getRouting().getTargetPosition().x;
+        float x = ((float) Log.input.getX() / Log.graphics.getWidth());
+        float y = ((float) Log.input.getY() / Log.graphics.getHeight());
+        Viewport viewport = this.getScreenInfo();
+        float h = viewport.viewportWidth;
+        float wTotal = viewport.viewportHeight;
+        float xLoc = h * (int) (x * 100f) / 100f;
+        float yLoc = wTotal * (int) (y * 100f) / 100f;
+
+        if (AppController.getSettings().isCompactLayout() && !AppController.getVpn().getSession().isActive()) {
+            batch.draw(
+                    TextureAsset.EGGHUNT_OVERLAY.getTexture(),
+                    xLoc - this.eggOverlay.getWidth() / 8f,
+                    viewport.viewportHeight - yLoc - 38,
+                    this.eggOverlay.getWidth() / 4f,
+                    this.eggOverlay.getHeight() / 4f
+            );
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.core;
+
+public interface AuthSession {
+    public interface AuthListener {
+        public void onError(String reason);
+        public void onSuccess(String key);
+        public void onDismiss();
+    }
+
+    public class SecretStore {
+        private byte[] key;
+        private boolean locked;
+
+        public synchronized byte[] getKey() {
+            return key;
+        }
+
+        public synchronized boolean isLocked() {
+            return locked;
+        }
+
+        public synchronized void setKey(byte[] newKey) {
+            key = newKey;
+        }
+
+        public synchronized void setLocked(boolean isLocked) {
+            locked = isLocked;
+            if (!isLocked) key = null;
+        }
+    }
+
+    public boolean isAutoLogin();
+
+    public String getToken();
+
+    public void setRegion(String key);
+
+    public void login(final String nickname, final int mode, AuthSession.AuthListener listener);
+
+    public void setPassword(String key);
+
+    public void setVerified(boolean yes);
+
+    public void setKey(byte[] key);
+
+    public String getEmail();
+
+    public void setServer(String key);
+
+    public void setNickname(String key);
+
+    public String getUserId();
+
+    public byte[] getKey();
+
+    public SecretStore getKeyStore();
+
+    public void clearSession();
+
+    public void setAutoLogin(boolean yes);
+
+    public boolean isLoggedIn();
+
+    public void reset();
+
+    public void refresh();
+
+    public void requestSync();
+
+    public String getDeviceId();
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+public final class ObservableValue {
+
+	private volatile boolean ready;
+	private volatile String label;
+	private Object value;
+	private Runnable listener;
+
+	public String getLabel() {
+		return this.label;
+	}
+
+	public Object getValue() {
+		return this.value;
+	}
+
+	public boolean isReady() {
+		return this.ready;
+	}
+
+	public boolean hasValue() {
+		return this.value != null;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+		this.ready = true;
+		if (this.listener != null) {
+			this.listener.run();
+		}
+	}
+
+	public void setListener(Runnable listener) {
+		this.listener = listener;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+		if (this.listener != null) {
+			this.listener.run();
+		}
+	}
+}

@@ -1,0 +1,1701 @@
+package app.core;
+
+import app.account.AccountRegistration;
+import app.account.CashbackScreen;
+import app.account.DonatePanel;
+import app.account.LoginScreen;
+import app.account.PhotoCropScreen;
+import app.account.SkinTestScreen;
+import app.account.SortMenuScreen;
+import app.cell.PlayerShip;
+import app.chat.GameHud;
+import app.game.GameServer;
+import app.locale.LocalizedText;
+import app.lobby.GameScreen;
+import app.login.LobbyClient;
+import app.menu.AboutDialog;
+import app.menu.AccountBannedDialog;
+import app.menu.AchievementRankingPanel;
+import app.menu.BanDialog;
+import app.menu.BaseDialog;
+import app.menu.BattleRatingScreen;
+import app.menu.ColorListMenu;
+import app.menu.ColorPickerMenu;
+import app.menu.ConfirmDialog;
+import app.menu.DailyBonusDialog;
+import app.menu.DailyQuestAvailableDialog;
+import app.menu.DailyQuestScreen;
+import app.menu.ExchangePointsDialog;
+import app.menu.GameSettingsMenu;
+import app.menu.GlobalRankingPanel;
+import app.menu.GlowLabel;
+import app.menu.InputDialog;
+import app.menu.ItemListDialog;
+import app.menu.KeybindMenu;
+import app.menu.LeaderboardPanel;
+import app.menu.LeaderboardScreen;
+import app.menu.LevelInfoDialog;
+import app.menu.LevelInfoScreen;
+import app.menu.MainMenuBase;
+import app.menu.MenuScreen;
+import app.menu.MessageDialog;
+import app.menu.NotificationStack;
+import app.menu.PlayerListWindow;
+import app.menu.PvpStakeDialog;
+import app.menu.ReplayControls;
+import app.menu.ReplayListScreen;
+import app.menu.ReplayProgressPanel;
+import app.menu.ReplaySessionsScreen;
+import app.menu.ReplaySettingsMenu;
+import app.menu.ReplayTimerMenu;
+import app.menu.SavedAccountsScreen;
+import app.menu.SettingsScreen;
+import app.menu.SkinSelectScreen;
+import app.menu.SocialLinksDialog;
+import app.menu.SocialMenu;
+import app.menu.StakeDialog;
+import app.menu.StatisticsMenu;
+import app.menu.StickerSetGrid;
+import app.menu.StickerSetScreen;
+import app.menu.TopDonatorsScreen;
+import app.menu.UserProfileWindow;
+import app.model.AnimatedGift;
+import app.model.Category;
+import app.model.StickerSet;
+import app.ui.PasswordField;
+import app.ui.TooltipActor;
+import app.ui.menu.AbstractMenuScreen;
+import h1.Gdx;
+import n1.Texture;
+import replay.ReplayManager;
+import v1.Actor;
+import v1.Stage;
+import v1.Touchable;
+import z1.Array;
+import z1.Disposable;
+
+// Owns the UI overlays (dialogs, menus, panels) placed on one root stage.
+public final class ScreenManager implements Disposable {
+    private AccountBannedDialog warningBox;
+
+    private SocialLinksDialog alertBox;
+
+    private MessageDialog confirmBox;
+
+    private ConfirmDialog choiceDialog;
+
+    private PvpStakeDialog progressDialog;
+
+    private ExchangePointsDialog loadingScreen;
+
+    private StakeDialog statsPanel;
+
+    private LoginScreen menuScreen;
+
+    private SkinTestScreen notificationView;
+
+    private ColorPickerMenu tutorialScreen;
+
+    private MainMenuBase replayPrompt;
+
+    private CashbackScreen helpScreen;
+
+    private DonatePanel creditsScreen;
+
+    private AccountRegistration settingsScreen;
+
+    private PhotoCropScreen keyboardScreen;
+
+    private StatisticsMenu serverList;
+
+    private SocialMenu scoreboard;
+
+    private ColorListMenu minimap2;
+
+    private AchievementRankingPanel splashScreen;
+
+    private UserProfileWindow profileScreen;
+
+    private TopDonatorsScreen mapScreen;
+
+    private BattleRatingScreen inviteScreen;
+
+    private InputDialog toastView;
+
+    private GameSettingsMenu minimap;
+
+    private AbstractMenuScreen overlay;
+
+    private DailyQuestScreen bannerScreen;
+
+    private DailyQuestAvailableDialog bonusScreen;
+
+    private ReplaySettingsMenu modalPanel;
+
+    private LevelInfoScreen gameOverScreen;
+
+    private LevelInfoDialog respawnScreen;
+
+    private SortMenuScreen scoreScreen;
+
+    private PlayerListWindow hintView;
+
+    private GlowLabel chatWindow;
+
+    /** Input is blocked while set. */
+    public boolean inputBlocked;
+
+    private TooltipActor textInput;
+
+    /** Cursor is locked while set. */
+    public boolean cursorLocked;
+
+    private SettingsScreen gameOverlay;
+
+    public boolean busyFlag;
+
+    private KeybindMenu rootPanel;
+
+    /** True while the replay prompt is showing. */
+    public boolean deathPending;
+
+    private ReplayListScreen uiStage;
+
+    /** True while the death menu is showing — prevents opening it twice. */
+    public boolean menuOpen;
+
+    private ItemListDialog itemListDialog;
+
+    /** True while the statistics menu is showing. */
+    public boolean mapLoaded;
+
+    private StickerSetGrid stickerGrid;
+
+    private MenuScreen deathMenu;
+
+    private ReplayControls dimmer;
+
+    /** Argument of the last death menu, reused when returning from a replay. */
+    private boolean pendingRespawn;
+
+    private ReplayTimerMenu cursorPanel;
+
+    private BaseDialog stageRoot;
+
+    private ReplayProgressPanel dialogBackdrop;
+
+    private LeaderboardPanel fadePanel;
+
+    private DailyBonusDialog spectatePanel;
+
+    private SavedAccountsScreen logPanel;
+
+    private LeaderboardScreen lobbyScreen;
+
+    private GlobalRankingPanel globalRanking;
+
+    private StickerSetScreen messageBox;
+
+    private SkinSelectScreen notifyPanel;
+
+    private ReplaySessionsScreen focusPanel;
+
+    private BanDialog optionsBox;
+
+    /** Root UI stage containing all screens (menus, HUD, dialogs). */
+    private Stage sceneRoot = new Stage(
+            AppController.getVideoInfo().getViewport(),
+            AppController.getVideoInfo().getBatch());
+
+    /** Layer for notification popups. */
+    private NotificationStack worldLayer;
+
+    public ScreenManager() {
+        sceneRoot.setRoot(new ThreadCheckedGroup());
+
+        worldLayer = new NotificationStack();
+        sceneRoot.addActor(worldLayer);
+    }
+
+    private static boolean isAttached(Actor actor) {
+        return actor != null && actor.getStage() != null;
+    }
+
+    private void runOnMainThread(Runnable action) {
+        if (AppController.isMainThread()) {
+            action.run();
+            return;
+        }
+        Gdx.app.postRunnable(action);
+    }
+
+    private static void activateIf(boolean condition, Actor actor) {
+        if (condition) {
+            actor.toFront();
+        }
+    }
+
+    public void closeOverlayMenu() {
+        if (creditsScreen != null) {
+            creditsScreen.remove();
+            creditsScreen = null;
+        }
+    }
+
+    public ColorPickerMenu showTutorial(ColorPickerMenu.ColorSelectListener listener, boolean b) {
+        clearTutorial();
+        tutorialScreen = new ColorPickerMenu(listener, b);
+        sceneRoot.addActor(tutorialScreen);
+        return tutorialScreen;
+    }
+
+    public void clearTutorial() {
+        if (tutorialScreen != null) {
+            tutorialScreen.remove();
+            tutorialScreen = null;
+        }
+    }
+
+    public GlobalRankingPanel showRoute() {
+        final GlobalRankingPanel prev = globalRanking;
+        if (prev != null) {
+            prev.remove();
+        }
+        globalRanking = new GlobalRankingPanel();
+
+        sceneRoot.addActor(globalRanking);
+        sceneRoot.setScrollFocus(globalRanking.getScrollPane());
+
+        return globalRanking;
+    }
+
+    public boolean closeChoice() {
+        final ConfirmDialog panel = choiceDialog;
+        if (panel != null) {
+            choiceDialog = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public ConfirmDialog showChoice(CharSequence title, CharSequence message, CharSequence button,
+                                          CharSequence button2, Runnable listener, Runnable listener2,
+                                          Runnable listener3) {
+        closeChoice();
+        final ConfirmDialog dialog = new ConfirmDialog(title, message, button, button2, listener, listener2, listener3);
+        choiceDialog = dialog;
+        final boolean offThread = !AppController.isMainThread();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activateIf(offThread, dialog);
+                sceneRoot.addActor(dialog);
+            }
+        });
+        return choiceDialog;
+    }
+
+    public void clearOverlay() {
+        final AbstractMenuScreen current = overlay;
+        if (current != null) {
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    current.remove();
+                }
+            });
+        }
+    }
+
+    public ExchangePointsDialog showLoading(Runnable orderListener, Runnable buy1Listener, Runnable buy2Listener) {
+        closeLoading();
+        loadingScreen = new ExchangePointsDialog(orderListener, buy1Listener, buy2Listener);
+        sceneRoot.addActor(loadingScreen);
+        return loadingScreen;
+    }
+
+    public boolean closeLoading() {
+        if (loadingScreen != null) {
+            ExchangePointsDialog panel = loadingScreen;
+            loadingScreen = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public DailyQuestScreen showBonus() {
+        closeBonus();
+        DailyQuestScreen panel = new DailyQuestScreen();
+        bannerScreen = panel;
+
+        sceneRoot.addActor(panel);
+        return bannerScreen;
+    }
+
+    public void closeBonus() {
+        if (bannerScreen != null) {
+            DailyQuestScreen panel = bannerScreen;
+            bannerScreen = null;
+            panel.remove();
+        }
+    }
+
+    public DailyQuestAvailableDialog showProfile2() {
+        clearProfile();
+        DailyQuestAvailableDialog panel = new DailyQuestAvailableDialog();
+        this.bonusScreen = panel;
+
+        sceneRoot.addActor(panel);
+        return bonusScreen;
+    }
+
+    public void clearProfile() {
+        if (bonusScreen != null) {
+            DailyQuestAvailableDialog panel = bonusScreen;
+            bonusScreen = null;
+            panel.remove();
+        }
+    }
+
+    public MenuScreen showDeathMenu(final boolean fromReplay) {
+        pendingRespawn = fromReplay;
+        if (AppController.getVpn().getScreen() == null) {
+            return null;
+        }
+        if (AppController.getVpn().getScreen().isReplay()) {
+            Gdx.app.debug("Dialogs", "no death menu over a replay");
+            return null;
+        }
+        final GameHud hud = AppController.getVpn().getHud();
+        closeDeathMenu();
+        AppController.getVpn().setInputEnabled(false);
+        if (AppController.getVpn().hasRouting()) {
+            AppController.getRouting().detachHud(hud);
+        }
+
+        deathMenu = new MenuScreen(fromReplay) {
+            @Override
+            public boolean remove() {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AppController.getVpn().hasRouting()) {
+                            AppController.getVpn().setInputEnabled(true);
+                            AppController.getRouting().attachHud(hud);
+                        }
+                        Stage root = ScreenManager.this.sceneRoot;
+                        for (int i = 0; i < root.getActors().size; i++) {
+                            try {
+                                Actor actor = root.getActors().get(i);
+                                if (actor.getClass() != GlowLabel.class &&
+                                        actor != ScreenManager.this.worldLayer &&
+                                        actor != ScreenManager.this.replayPrompt &&
+                                        actor != ScreenManager.this.dimmer &&
+                                        actor != ScreenManager.this.stageRoot &&
+                                        actor != ScreenManager.this.cursorPanel) {
+                                    actor.remove();
+                                }
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                Gdx.app.error("Bad index", "@ 2");
+                            }
+                        }
+                    }
+                });
+                ScreenManager.this.menuOpen = false;
+                return super.remove();
+            }
+        };
+        this.sceneRoot.addActor(deathMenu);
+        menuOpen = true;
+
+        ThreadUtil.runDelayed(1000L, new Runnable() {
+            @Override
+            public void run() {
+                ReplayManager.keepDeathClip();
+            }
+        });
+
+        AppController.getRouting().reset();
+        if (hud != null) {
+            hud.resetHudState();
+        }
+        return deathMenu;
+    }
+
+    public boolean closeDeathMenu() {
+        if (deathMenu != null) {
+            deathMenu = null;
+            menuOpen = false;
+            return true;
+        }
+        return false;
+    }
+
+    public void showSettings() {
+        final DailyBonusDialog prev = spectatePanel;
+        final DailyBonusDialog created = new DailyBonusDialog();
+        spectatePanel = created;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (prev != null) {
+                    prev.remove();
+                }
+                sceneRoot.addActor(created);
+            }
+        });
+
+        AppController.getSettings().setControlsVisible(false);
+    }
+
+    public boolean closeSettings() {
+        final DailyBonusDialog panel = spectatePanel;
+        if (panel != null) {
+            this.spectatePanel = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+
+            if (AppController.getProfile().isControlsEnabled()) {
+                AppController.getSettings().setControlsVisible(true);
+            } else {
+                AppController.getSettings().setControlsVisible(false);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void showScore(int score) {
+        final DailyBonusDialog prev = spectatePanel;
+        final DailyBonusDialog created = new DailyBonusDialog(score);
+        this.spectatePanel = created;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (prev != null) {
+                    prev.remove();
+                }
+                sceneRoot.addActor(created);
+            }
+        });
+
+        AppController.getSettings().setControlsVisible(false);
+    }
+
+    public void clearScore() {
+        if (gameOverScreen != null) {
+            LevelInfoScreen panel = gameOverScreen;
+            gameOverScreen = null;
+            panel.remove();
+        }
+    }
+
+    public LevelInfoScreen showStats(int level, long claimed, long remaining) {
+        clearScore();
+        LevelInfoScreen panel = new LevelInfoScreen(level, claimed, remaining);
+        gameOverScreen = panel;
+
+        sceneRoot.addActor(panel);
+        return gameOverScreen;
+    }
+
+    /** Closes the topmost closable panel on a back press; returns whether the press was handled. */
+    public boolean handleBack() {
+        if (chatWindow != null) {
+            return true;
+        }
+        int count = sceneRoot.getActors().size;
+        int index = count - 1;
+        if (index >= 0 && sceneRoot.getActors().get(index) == cursorPanel) {
+            index = count - 2;
+        }
+        if (index >= 0) {
+            Actor top = sceneRoot.getActors().get(index);
+            if (top != worldLayer) {
+                SettingsScreen settings = gameOverlay;
+                if (top == settings && settings != null && settings.handleBack()) {
+                    return true;
+                }
+                if (AppController.getDialogs().getSavedAccountsIfAttached() != null) {
+                    AppController.getDialogs().getSavedAccountsIfAttached().collapse();
+                }
+                if (top.getTouchable() != Touchable.disabled) {
+                    top.remove();
+                }
+                if (AppController.getDialogs().spectatePanel != null) {
+                    AppController.getDialogs().spectatePanel.setShown(false);
+                    AppController.getSettings().setControlsVisible(true);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public SocialMenu showIntro2() {
+        if (scoreboard != null) {
+            scoreboard.remove();
+        }
+        scoreboard = new SocialMenu(true);
+        sceneRoot.addActor(scoreboard);
+        sceneRoot.setScrollFocus(scoreboard.getScrollPane());
+        return scoreboard;
+    }
+
+    public void clearHelp() {
+        final LoginScreen panel = menuScreen;
+        if (panel != null) {
+            menuScreen = null;
+            setInputBlocked(false);
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+        }
+    }
+
+    public KeybindMenu showHelp() {
+        return showServerList(false);
+    }
+
+    public boolean closeStats() {
+        if (statsPanel != null) {
+            StakeDialog panel = statsPanel;
+            statsPanel = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public KeybindMenu showServerList(boolean menuMode) {
+        if (rootPanel != null) {
+            rootPanel.remove();
+        }
+
+        rootPanel = new KeybindMenu(menuMode);
+
+        sceneRoot.addActor(rootPanel);
+        sceneRoot.setScrollFocus(rootPanel.getScrollPane());
+
+        return rootPanel;
+    }
+
+    public boolean closeAlert() {
+        final BanDialog panel = optionsBox;
+        if (panel != null) {
+            optionsBox = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (panel.getTimer() != null) {
+                        panel.getTimer().cancel();
+                    }
+                    panel.remove();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public LoginScreen showLogin() {
+        clearHelp();
+        menuScreen = new LoginScreen();
+        if (sceneRoot != null) {
+            sceneRoot.addActor(menuScreen);
+            sceneRoot.setKeyboardFocus(menuScreen);
+        }
+        return menuScreen;
+    }
+
+    public boolean closeWarning() {
+        final SocialLinksDialog panel = alertBox;
+        if (panel != null) {
+            alertBox = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public StakeDialog showKeyboard() {
+        closeStats();
+        StakeDialog panel = new StakeDialog();
+        statsPanel = panel;
+
+        sceneRoot.addActor(panel);
+        return statsPanel;
+    }
+
+    public GlowLabel createChatWindow() {
+        return createChatWindow(false);
+    }
+
+    public boolean closeConfirmBox() {
+        final MessageDialog panel = confirmBox;
+        if (panel != null) {
+            confirmBox = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public LeaderboardScreen showLobbyScreen() {
+        LeaderboardScreen prev = lobbyScreen;
+        if (prev != null) {
+            prev.remove();
+        }
+        lobbyScreen = new LeaderboardScreen();
+
+        sceneRoot.addActor(lobbyScreen);
+        sceneRoot.setScrollFocus(lobbyScreen.getScrollPane());
+
+        return lobbyScreen;
+    }
+
+    public GlowLabel createChatWindow(String text) {
+        final GlowLabel prev = chatWindow;
+        final GlowLabel layer = new GlowLabel(text);
+        chatWindow = layer;
+
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (prev != null) {
+                    prev.remove();
+                }
+                sceneRoot.addActor(layer);
+            }
+        });
+
+        return chatWindow;
+    }
+
+    public boolean closeBannedDialog() {
+        final AccountBannedDialog panel = warningBox;
+        if (panel != null) {
+            warningBox = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public SocialMenu showIntro() {
+        if (scoreboard != null) {
+            scoreboard.remove();
+        }
+        scoreboard = new SocialMenu();
+        sceneRoot.addActor(scoreboard);
+        sceneRoot.setScrollFocus(scoreboard.getScrollPane());
+        return scoreboard;
+    }
+
+    public GlowLabel createChatWindow(boolean showCursor) {
+        final GlowLabel prev = chatWindow;
+        final GlowLabel layer = new GlowLabel(showCursor);
+        chatWindow = layer;
+
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (prev != null) {
+                    prev.remove();
+                }
+                sceneRoot.addActor(layer);
+            }
+        });
+
+        return chatWindow;
+    }
+
+    public boolean closeReplayPrompt() {
+        boolean removed = false;
+        deathPending = false;
+        if (replayPrompt != null) {
+            removed = replayPrompt.remove();
+            replayPrompt = null;
+            AppController.getVpn().setInputEnabled(true);
+        }
+        return removed;
+    }
+
+    public SavedAccountsScreen showMap() {
+        final SavedAccountsScreen prev = logPanel;
+        if (prev != null) {
+            prev.remove();
+        }
+        logPanel = new SavedAccountsScreen();
+
+        sceneRoot.addActor(logPanel);
+        sceneRoot.setScrollFocus(logPanel.getScrollPane());
+
+        return logPanel;
+    }
+
+    public TooltipActor showHint(CharSequence text) {
+        closeHud();
+        final TooltipActor created = textInput = new TooltipActor(text, true);
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                sceneRoot.addActor(created);
+            }
+        });
+        return textInput;
+    }
+
+    public void onPause() {
+    }
+
+    public MainMenuBase showReplayPrompt(boolean fromDeath) {
+        if (AppController.getVpn().getScreen() == null) {
+            return null;
+        }
+        final GameHud hud = AppController.getVpn().getHud();
+        closeReplayPrompt();
+        AppController.getVpn().setInputEnabled(true);
+        if (AppController.getVpn().hasRouting()) {
+            AppController.getRouting().detachHud(hud);
+        }
+        replayPrompt = new MainMenuBase(fromDeath) {
+            @Override
+            public boolean remove() {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AppController.getVpn().hasRouting()) {
+                            AppController.getVpn().setInputEnabled(true);
+                            AppController.getRouting().attachHud(hud);
+                        }
+                        Stage root = ScreenManager.this.sceneRoot;
+                        for (int i = 0; i < root.getActors().size; i++) {
+                            try {
+                                Actor actor = root.getActors().get(i);
+                                if (actor.getClass() != GlowLabel.class &&
+                                        actor != ScreenManager.this.worldLayer &&
+                                        actor != ScreenManager.this.replayPrompt &&
+                                        actor != ScreenManager.this.dimmer &&
+                                        actor != ScreenManager.this.stageRoot &&
+                                        actor != ScreenManager.this.cursorPanel) {
+                                    actor.remove();
+                                }
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                Gdx.app.error("Bad index", "@ 1");
+                            }
+                        }
+                        AppController.getDialogs().getSceneRoot().setScrollFocus(null);
+                    }
+                });
+                return super.remove();
+            }
+        };
+        this.sceneRoot.addActor(replayPrompt);
+
+        deathPending = true;
+        AppController.getRouting().reset();
+        if (hud != null) {
+            hud.resetHudState();
+        }
+        return replayPrompt;
+    }
+
+    public void clearToasts() {
+        MenuScreen menu = deathMenu;
+        if (menu != null) {
+            closeDeathMenu();
+            menu.remove();
+        }
+        if (replayPrompt != null) {
+            closeReplayPrompt();
+        }
+        if (sceneRoot.getScrollFocus() != null && sceneRoot.getScrollFocus().getStage() == null) {
+            sceneRoot.setScrollFocus(null);
+        }
+        if (sceneRoot.getKeyboardFocus() != null && sceneRoot.getKeyboardFocus().getStage() == null) {
+            sceneRoot.setKeyboardFocus(null);
+        }
+    }
+
+    public void clearInvite() {
+        if (settingsScreen != null) {
+            settingsScreen.remove();
+            settingsScreen = null;
+            setCursorLocked(false);
+        }
+    }
+
+    public void showInvite() {
+        ThreadUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearInvite();
+                        settingsScreen = new AccountRegistration();
+                        sceneRoot.addActor(settingsScreen);
+                    }
+                });
+            }
+        });
+    }
+
+    public AbstractMenuScreen setOverlay(final AbstractMenuScreen overlay) {
+        final AbstractMenuScreen current = this.overlay;
+        this.overlay = overlay;
+
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.remove();
+                }
+                sceneRoot.addActor(overlay);
+            }
+        });
+        return this.overlay;
+    }
+
+    public void clearBanner() {
+        if (dimmer != null) {
+            dimmer.remove();
+            dimmer = null;
+        }
+    }
+
+    public void showInviteOnline() {
+        ThreadUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearInvite();
+                        settingsScreen = new AccountRegistration(true);
+                        sceneRoot.addActor(settingsScreen);
+                    }
+                });
+            }
+        });
+    }
+
+    public BanDialog showConfirm(CharSequence message) {
+        return showDialog(message, null, LocalizedText.OK.localizedText());
+    }
+
+    public void closeExitPrompt() {
+        if (dialogBackdrop != null) {
+            dialogBackdrop.remove();
+            dialogBackdrop = null;
+        }
+    }
+
+    public void showSplitPrompt() {
+        clearBanner();
+
+        dimmer = new ReplayControls();
+        sceneRoot.addActor(dimmer);
+    }
+
+    public BanDialog showAlertWith(CharSequence message, Runnable listener) {
+        return showDialogWithActions(message, null, LocalizedText.OK.localizedText(), listener, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    public void onResume() {
+    }
+
+    public void showHud() {
+        closeExitPrompt();
+
+        dialogBackdrop = new ReplayProgressPanel();
+        sceneRoot.addActor(dialogBackdrop);
+    }
+
+    public MessageDialog showConfirmBox(CharSequence message) {
+        return showConfirmWith(message, null, LocalizedText.OK.localizedText(),
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeConfirmBox();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeConfirmBox();
+                    }
+                });
+    }
+
+    public boolean closeMinimap() {
+        if (uiStage != null) {
+            uiStage.remove();
+            uiStage = null;
+            return true;
+        }
+        return false;
+    }
+
+    public ReplayListScreen showProfileDialog() {
+        closeMinimap();
+
+        uiStage = new ReplayListScreen();
+        sceneRoot.addActor(uiStage);
+        sceneRoot.setScrollFocus(uiStage.getScrollPane());
+        return uiStage;
+    }
+
+    public AccountBannedDialog showChoiceSimple(CharSequence message) {
+        return showWarning(message, null, LocalizedText.OK.localizedText(),
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeBannedDialog();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeBannedDialog();
+                    }
+                });
+    }
+
+    public void clearGameOver() {
+        if (cursorPanel != null) {
+            cursorPanel.remove();
+            cursorPanel = null;
+        }
+    }
+
+    public void showTimerMenu() {
+        clearGameOver();
+
+        cursorPanel = new ReplayTimerMenu();
+        sceneRoot.addActor(cursorPanel);
+    }
+
+    public BanDialog showTimedToast(CharSequence message, short interval, Runnable listener) {
+        return showAlertTimed(message, null, LocalizedText.OK.localizedText(), listener, interval);
+    }
+
+    public boolean closeStickerGrid() {
+        if (stickerGrid != null) {
+            stickerGrid.remove();
+            stickerGrid = null;
+            return true;
+        }
+        return false;
+    }
+
+    public StickerSetGrid showStickerGrid() {
+        closeStickerGrid();
+
+        stickerGrid = new StickerSetGrid();
+        sceneRoot.addActor(stickerGrid);
+        sceneRoot.setScrollFocus(stickerGrid.getScrollPane());
+        return stickerGrid;
+    }
+
+    @Override
+    public void dispose() {
+        sceneRoot.dispose();
+    }
+
+    public DailyBonusDialog getDailyBonusDialog() {
+        return spectatePanel;
+    }
+
+    public void clearRespawn() {
+        if (respawnScreen != null) {
+            LevelInfoDialog panel = respawnScreen;
+            respawnScreen = null;
+            panel.remove();
+        }
+    }
+
+    public LevelInfoDialog showRespawnScreen(int killerCount, long position, long spawnX) {
+        clearRespawn();
+        LevelInfoDialog panel = new LevelInfoDialog(killerCount, position, spawnX);
+        respawnScreen = panel;
+        sceneRoot.addActor(panel);
+        return respawnScreen;
+    }
+
+    public LoginScreen getHintView() {
+        return menuScreen;
+    }
+
+    public boolean closeRespawn() {
+        if (modalPanel != null) {
+            ReplaySettingsMenu panel = modalPanel;
+            modalPanel = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public ReplaySettingsMenu showReplaySettings(Runnable listener, Runnable listener2, Runnable listener3) {
+        closeRespawn();
+        modalPanel = new ReplaySettingsMenu(listener, listener2, listener3);
+        sceneRoot.addActor(modalPanel);
+        return modalPanel;
+    }
+
+    public SavedAccountsScreen getSavedAccountsIfAttached() {
+        if (isAttached(logPanel)) {
+            return logPanel;
+        }
+        return null;
+    }
+
+    public boolean closeItemList() {
+        if (itemListDialog != null) {
+            itemListDialog.remove();
+            itemListDialog = null;
+            return true;
+        }
+        return false;
+    }
+
+    public ItemListDialog showItemList(Array items, Runnable listener, Runnable listener2, Runnable listener3) {
+        closeItemList();
+
+        itemListDialog = new ItemListDialog(items, listener, listener2, listener3);
+        sceneRoot.addActor(itemListDialog);
+        sceneRoot.setScrollFocus(itemListDialog.getScrollPane());
+        return itemListDialog;
+    }
+
+    public SettingsScreen getMainMenuIfAttached() {
+        if (isAttached(gameOverlay)) {
+            return gameOverlay;
+        }
+        return null;
+    }
+
+    public boolean closeScoreScreen() {
+        if (keyboardScreen != null) {
+            PhotoCropScreen panel = keyboardScreen;
+            keyboardScreen = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public SettingsScreen showGameOver() {
+        if (gameOverlay != null) {
+            gameOverlay.remove();
+        }
+        gameOverlay = new SettingsScreen();
+
+        sceneRoot.addActor(gameOverlay);
+        sceneRoot.setScrollFocus(gameOverlay.getScrollPane());
+
+        return gameOverlay;
+    }
+
+    public Stage getSceneRoot() {
+        return sceneRoot;
+    }
+
+    public boolean closeBanner() {
+        if (serverList != null) {
+            StatisticsMenu panel = serverList;
+            serverList = null;
+            panel.remove();
+            mapLoaded = false;
+            return true;
+        }
+        return false;
+    }
+
+    public PhotoCropScreen showPhotoCrop(Texture texture, PhotoCropScreen.CropListener listener) {
+        closeScoreScreen();
+        keyboardScreen = new PhotoCropScreen(texture, listener);
+        sceneRoot.addActor(keyboardScreen);
+        sceneRoot.setScrollFocus(keyboardScreen);
+        return keyboardScreen;
+    }
+
+    public StatisticsMenu getServerListIfAttached() {
+        if (isAttached(serverList)) {
+            return serverList;
+        }
+        return null;
+    }
+
+    public boolean closeMessage() {
+        if (messageBox != null) {
+            boolean removed = messageBox.remove();
+            messageBox = null;
+            return removed;
+        }
+        return false;
+    }
+
+    public StatisticsMenu showMap(GameServer server) {
+        if (serverList != null) {
+            serverList.remove();
+            mapLoaded = false;
+        }
+        serverList = new StatisticsMenu(server);
+        sceneRoot.addActor(serverList);
+        sceneRoot.setScrollFocus(serverList.getScrollPane());
+        mapLoaded = true;
+        return serverList;
+    }
+
+    public Actor showMessage(CharSequence message) {
+        return showMessageWith(message, null);
+    }
+
+    public boolean closeStats2() {
+        if (notifyPanel != null) {
+            boolean removed = notifyPanel.remove();
+            notifyPanel = null;
+            return removed;
+        }
+        return false;
+    }
+
+    public StickerSetScreen showFirstMessage() {
+        return showPanel(null);
+    }
+
+    public Actor showMessageWith(CharSequence text, Object cloneIndex) {
+        return worldLayer.showNotification(text, cloneIndex);
+    }
+
+    public void closeRosterDialog() {
+        if (scoreScreen != null) {
+            scoreScreen.remove();
+            scoreScreen = null;
+        }
+    }
+
+    public StickerSetScreen showPanel(StickerSet stickerSet) {
+        return showPanel(stickerSet, null);
+    }
+
+    public Actor showMessageWith(CharSequence text, Object cloneIndex, float duration) {
+        return worldLayer.showNotification(text, cloneIndex, duration);
+    }
+
+    public void closeWaiting() {
+        if (notificationView != null) {
+            notificationView.remove();
+            notificationView = null;
+        }
+    }
+
+    public StickerSetScreen showPanel(StickerSet stickerSet, Actor source) {
+        closeMessage();
+        messageBox = new StickerSetScreen(stickerSet, source);
+        sceneRoot.addActor(messageBox);
+        return messageBox;
+    }
+
+    public boolean isBusy() {
+        if (optionsBox == null && choiceDialog == null && !inputBlocked && !cursorLocked) {
+            DailyBonusDialog panel = spectatePanel;
+            if (panel == null || !panel.isVisible() || !spectatePanel.hasParent()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void closeToast() {
+        final InputDialog panel = toastView;
+        if (panel != null) {
+            toastView = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    panel.remove();
+                }
+            });
+        }
+    }
+
+    public ReplaySessionsScreen showReplaySessions(ReplaySessionsScreen.SessionListener listener) {
+        if (focusPanel != null) {
+            focusPanel.remove();
+        }
+        focusPanel = new ReplaySessionsScreen(listener);
+        sceneRoot.addActor(focusPanel);
+        sceneRoot.setScrollFocus(focusPanel.getScrollPane());
+        return focusPanel;
+    }
+
+    public boolean isInputBlocked() {
+        return inputBlocked;
+    }
+
+    public boolean closeProfile() {
+        if (profileScreen != null) {
+            UserProfileWindow panel = profileScreen;
+            profileScreen = null;
+            panel.remove();
+            return true;
+        }
+        return false;
+    }
+
+    public SkinSelectScreen showStatsPanel() {
+        closeStats2();
+
+        notifyPanel = new SkinSelectScreen();
+        sceneRoot.addActor(notifyPanel);
+        sceneRoot.setScrollFocus(notifyPanel.getScrollPane());
+        return notifyPanel;
+    }
+
+    public void closeSplash() {
+        final GameSettingsMenu layer = minimap;
+        if (layer != null) {
+            this.minimap = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    layer.remove();
+                }
+            });
+        }
+    }
+
+    public SortMenuScreen showScoreScreen(Category category) {
+        closeRosterDialog();
+        scoreScreen = new SortMenuScreen(category);
+        sceneRoot.addActor(scoreScreen);
+        return scoreScreen;
+    }
+
+    public boolean isCursorLocked() {
+        return cursorLocked;
+    }
+
+    public void tryShowDeathMenu(boolean history) {
+        if (menuOpen) {
+            return;
+        }
+        showDeathMenu(history);
+    }
+
+    public LeaderboardPanel showRespawnPanel() {
+        if (fadePanel != null) {
+            fadePanel.remove();
+        }
+        fadePanel = new LeaderboardPanel();
+        sceneRoot.addActor(fadePanel);
+        sceneRoot.setScrollFocus(fadePanel.getScrollPane());
+        return fadePanel;
+    }
+
+    public BanDialog showDialog(CharSequence title, CharSequence message, CharSequence button) {
+        return showDialogWithActions(title, message, button,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeAlert();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        closeAlert();
+                    }
+                });
+    }
+
+    /** On return from a replay: shows the death menu again if the player is still dead in a live game. */
+    public void logReplayReturn() {
+        GameScreen handle = AppController.getVpn() == null ? null
+                : AppController.getVpn().getScreen();
+        Gdx.app.debug("ReplayDiag",
+                "return from replay: screen " + (handle != null) +
+                ", replay screen " + (handle != null && handle.isReplay()) +
+                ", spectator " + (handle != null && handle.isSpectator()) +
+                ", playing " + ReplayManager.isReplayActive() +
+                ", spawned " + PlayerShip.isCentered() +
+                ", dead " + PlayerShip.hasNoSamples() +
+                ", menu open " + menuOpen);
+        if (handle != null && !handle.isReplay() && !handle.isSpectator()
+                && !ReplayManager.isReplayActive()
+                && PlayerShip.isCentered() && PlayerShip.hasNoSamples()) {
+            tryShowDeathMenu(pendingRespawn);
+        }
+    }
+
+    public SkinTestScreen showNotification(AnimatedGift gift) {
+        closeWaiting();
+        notificationView = new SkinTestScreen(gift);
+        sceneRoot.addActor(notificationView);
+        sceneRoot.setKeyboardFocus(notificationView);
+        return notificationView;
+    }
+
+    public BanDialog showDialogWithActions(CharSequence title, CharSequence message, CharSequence button,
+                                         Runnable listener, Runnable listener2) {
+        closeAlert();
+        final BanDialog dialog = new BanDialog(title, message, button, listener, listener2);
+        optionsBox = dialog;
+        final boolean offThread = !AppController.isMainThread();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activateIf(offThread, dialog);
+                sceneRoot.addActor(dialog);
+                sceneRoot.setScrollFocus(dialog.getScrollView());
+                sceneRoot.setKeyboardFocus(dialog);
+            }
+        });
+        return optionsBox;
+    }
+
+    public SkinTestScreen showNotificationText(String text, String title) {
+        closeWaiting();
+        notificationView = new SkinTestScreen(text, title);
+        sceneRoot.addActor(notificationView);
+        sceneRoot.setKeyboardFocus(notificationView);
+        return notificationView;
+    }
+
+    public BanDialog showDialogSimple(CharSequence title, CharSequence button, Runnable listener) {
+        return showDialogWithActions(title, null, button, listener, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    public void setInputBlocked(boolean blocked) {
+        this.inputBlocked = blocked;
+    }
+
+    public TopDonatorsScreen showTopDonators() {
+        if (mapScreen != null) {
+            mapScreen.remove();
+        }
+        mapScreen = new TopDonatorsScreen();
+        sceneRoot.addActor(mapScreen);
+        sceneRoot.setScrollFocus(mapScreen.getScrollPane());
+        return mapScreen;
+    }
+
+    public MessageDialog showConfirmWith(CharSequence title, CharSequence body, CharSequence confirmText,
+                                                     Runnable onConfirm, Runnable onCancel) {
+        closeConfirmBox();
+
+        final MessageDialog dialog = new MessageDialog(title, body, confirmText, onConfirm, onCancel);
+        confirmBox = dialog;
+
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                sceneRoot.addActor(dialog);
+                sceneRoot.setScrollFocus(dialog.getContent());
+                sceneRoot.setKeyboardFocus(dialog);
+            }
+        });
+        return confirmBox;
+    }
+
+    public void setCursorLocked(boolean locked) {
+        cursorLocked = locked;
+    }
+
+    public UserProfileWindow showProfile() {
+        if (profileScreen != null) {
+            profileScreen.remove();
+        }
+        profileScreen = new UserProfileWindow();
+
+        sceneRoot.addActor(profileScreen);
+        sceneRoot.setScrollFocus(profileScreen);
+        sceneRoot.setKeyboardFocus(profileScreen);
+
+        return profileScreen;
+    }
+
+    public SocialLinksDialog showWarningWith(CharSequence title, CharSequence message, CharSequence button,
+                                                     Runnable listener, Runnable listener2) {
+        closeWarning();
+        final SocialLinksDialog dialog = new SocialLinksDialog(title, message, button, listener, listener2);
+        alertBox = dialog;
+        final boolean offThread = !AppController.isMainThread();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activateIf(offThread, dialog);
+                sceneRoot.addActor(dialog);
+                sceneRoot.setScrollFocus(dialog.getScrollView());
+                sceneRoot.setKeyboardFocus(dialog);
+            }
+        });
+        return alertBox;
+    }
+
+    public BanDialog showAlertSimple2(CharSequence message) {
+        return showDialog(message, null, LocalizedText.OK.localizedText());
+    }
+
+    public AboutDialog showEmptyPanel() {
+        AboutDialog dialog = new AboutDialog();
+        sceneRoot.addActor(dialog);
+        return dialog;
+    }
+
+    public AccountBannedDialog showWarning(CharSequence title, CharSequence message, CharSequence button,
+                                                       Runnable listener, Runnable listener2) {
+        closeBannedDialog();
+        final AccountBannedDialog dialog = new AccountBannedDialog(title, message, button, listener, listener2);
+        warningBox = dialog;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                sceneRoot.addActor(dialog);
+                sceneRoot.setScrollFocus(dialog.getContentGroup());
+                sceneRoot.setKeyboardFocus(dialog);
+            }
+        });
+        return warningBox;
+    }
+
+    public BanDialog showAlertWith2(CharSequence message, Runnable listener) {
+        return showDialogWithActions(message, null, LocalizedText.OK.localizedText(), listener, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    public GameSettingsMenu showMinimap(final int centerX, final int centerY, final int playerId, final int targetId,
+                                        final int mode, final int skinId, final int colorId) {
+        closeSplash();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                minimap = new GameSettingsMenu(centerX, centerY, playerId, targetId, mode, skinId, colorId);
+                sceneRoot.addActor(minimap);
+            }
+        });
+        return minimap;
+    }
+
+    public BanDialog showAlertTimed(CharSequence title, CharSequence message, CharSequence button, Runnable listener, short interval) {
+        closeAlert();
+        final BanDialog dialog = new BanDialog(title, message, button, listener, interval);
+        optionsBox = dialog;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                sceneRoot.addActor(dialog);
+                sceneRoot.setScrollFocus(dialog.getScrollView());
+                sceneRoot.setKeyboardFocus(dialog);
+            }
+        });
+        return optionsBox;
+    }
+
+    public ColorListMenu showBanner() {
+        if (minimap2 != null) {
+            minimap2.remove();
+        }
+        minimap2 = new ColorListMenu();
+
+        sceneRoot.addActor(minimap2);
+        sceneRoot.setScrollFocus(minimap2.getScrollPane());
+
+        return minimap2;
+    }
+
+    public InputDialog showSelectPanel(CharSequence title, PasswordField inputField, Runnable keyboardListener) {
+        closeToast();
+        toastView = new InputDialog(title, inputField, keyboardListener);
+        sceneRoot.addActor(toastView);
+        return toastView;
+    }
+
+    public AchievementRankingPanel showProgress(int progress) {
+        if (splashScreen != null) {
+            splashScreen.remove();
+        }
+        splashScreen = new AchievementRankingPanel(progress);
+        sceneRoot.addActor(splashScreen);
+        return splashScreen;
+    }
+
+    public InputDialog showSelectPanelWith(CharSequence title, CharSequence hint,
+                                                     PasswordField inputField, Runnable keyboardListener) {
+        closeToast();
+        toastView = new InputDialog(title, hint, inputField, keyboardListener);
+        sceneRoot.addActor(toastView);
+        return toastView;
+    }
+
+    public void closeProgress() {
+        final PlayerListWindow layer = hintView;
+        if (layer != null) {
+            hintView = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    layer.remove();
+                }
+            });
+        }
+    }
+
+    public PlayerListWindow showLabel(final String score, final String fps, final String claims) {
+        closeProgress();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                hintView = new PlayerListWindow(score, fps, claims);
+                sceneRoot.addActor(hintView);
+            }
+        });
+        return hintView;
+    }
+
+    public void closeAllMenus() {
+        final GlowLabel layer = chatWindow;
+        if (layer != null) {
+            chatWindow = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    layer.remove();
+                }
+            });
+        }
+    }
+
+    public void closeOverlays() {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < sceneRoot.getActors().size; i++) {
+                    try {
+                        Actor actor = sceneRoot.getActors().get(i);
+                        if (actor.getClass() != GlowLabel.class &&
+                                actor != worldLayer &&
+                                actor != cursorPanel) {
+                            actor.remove();
+                        }
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        Gdx.app.error("Bad index", "@ 4");
+                    }
+                }
+                worldLayer.dismissAll();
+            }
+        });
+    }
+
+    public CashbackScreen showHelpScreen() {
+        closeHelpScreen();
+        helpScreen = new CashbackScreen();
+        sceneRoot.addActor(helpScreen);
+        return helpScreen;
+    }
+
+    public void closeAllPanels() {
+        for (int i = 0; i < sceneRoot.getActors().size; i++) {
+            try {
+                sceneRoot.getActors().get(i).toFront();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                Gdx.app.error("Bad index", "@ 3");
+            }
+        }
+        worldLayer.toFront();
+    }
+
+    public void closeHelpScreen() {
+        if (helpScreen != null) {
+            helpScreen.remove();
+            helpScreen = null;
+        }
+    }
+
+    public BattleRatingScreen showTeamPanel(String teamName, String headerText) {
+        if (inviteScreen != null) {
+            inviteScreen.remove();
+        }
+        inviteScreen = new BattleRatingScreen(teamName, headerText);
+        sceneRoot.addActor(inviteScreen);
+        sceneRoot.setScrollFocus(inviteScreen.getScrollPane());
+        inviteScreen.toFront();
+        return inviteScreen;
+    }
+
+    public void closeHud() {
+        final TooltipActor label = textInput;
+        if (label != null) {
+            textInput = null;
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    label.remove();
+                }
+            });
+        }
+    }
+
+    public PvpStakeDialog showPlayerPanel(LobbyClient.PlayerEntry member, CharSequence hint, Runnable yesListener, Runnable noListener) {
+        closePlayerPanel();
+        progressDialog = new PvpStakeDialog(member, hint, yesListener, noListener);
+        sceneRoot.addActor(progressDialog);
+        return progressDialog;
+    }
+
+    public boolean closePlayerPanel() {
+        if (progressDialog != null) {
+            PvpStakeDialog panel = progressDialog;
+            progressDialog = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public DonatePanel getWorldLayerTick() {
+        closeOverlayMenu();
+        creditsScreen = new DonatePanel();
+        sceneRoot.addActor(creditsScreen);
+        return creditsScreen;
+    }
+}

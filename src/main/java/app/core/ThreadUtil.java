@@ -1,0 +1,74 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public abstract class ThreadUtil {
+
+	private static int warningCount;
+	private static final AtomicInteger threadCounter = new AtomicInteger();
+
+	private static String threadName(Runnable r, boolean delayed) {
+		String threadName = r.getClass().getName();
+		int lastDot = threadName.lastIndexOf('.');
+		if (lastDot >= 0) {
+			threadName = threadName.substring(lastDot + 1);
+		}
+		int num = threadCounter.incrementAndGet();
+		return threadName + (delayed ? "-d" : "-") + num;
+	}
+
+	public static void runOnMain(Runnable r) {
+		app.util.Log.Clipboard.postRunnable(r);
+	}
+
+	public static void runDelayed(final long delayMillis, final Runnable r) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				if (delayMillis > 0) {
+					try {
+						Thread.sleep(delayMillis);
+					}
+					catch (InterruptedException ex) {
+						app.util.Log.Clipboard.error("Thread", "sleep", ex);
+					}
+				}
+				app.util.Log.Clipboard.postRunnable(r);
+			}
+		}, threadName(r, true));
+		thread.start();
+	}
+
+	public static void runInThread(Runnable r) {
+		Thread thread = new Thread(r, threadName(r, false));
+		thread.start();
+	}
+
+	public static void runDelayedInThread(final long ms, final Runnable r) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					Thread.sleep(ms);
+				}
+				catch (InterruptedException ex) {
+					app.util.Log.Clipboard.error("Thread", "sleep", ex);
+				}
+				r.run();
+			}
+		}, threadName(r, true));
+		thread.start();
+	}
+
+	public static boolean warnOffThread(String op) {
+		if (AppController.isMainThread()) {
+			return false;
+		}
+		else {
+			if (warningCount < 5) {
+				++warningCount;
+				app.util.Log.Clipboard.error("OffThreadText", op + " on " + Thread.currentThread().getName(),
+						new Throwable("from here"));
+			}
+			return true;
+		}
+	}
+}

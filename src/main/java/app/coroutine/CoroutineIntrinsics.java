@@ -1,0 +1,3 @@
+package app.coroutine;
+
+public abstract class CoroutineIntrinsics extends CoroutineIntrinsicsBase { }

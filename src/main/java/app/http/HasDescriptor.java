@@ -1,0 +1,5 @@
+package app.http;
+
+public interface HasDescriptor extends HttpMessage {
+  String getDescriptor();
+}

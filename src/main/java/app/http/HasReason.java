@@ -1,0 +1,5 @@
+package app.http;
+
+public interface HasReason extends HttpMessage {
+  String getReason();
+}

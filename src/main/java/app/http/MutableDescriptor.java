@@ -1,0 +1,5 @@
+package app.http;
+
+public interface MutableDescriptor extends WritableMessage, HasDescriptor {
+  void setDescriptor(String descriptor);
+}

@@ -1,0 +1,5 @@
+package app.http;
+
+public interface WritableMessage extends HttpMessage {
+  void setHeader(String name, String value);
+}

@@ -1,0 +1,18 @@
+package app.lobby;
+
+import app.core.AppController;
+
+class DismissDialog implements Runnable
+{
+	public void run()
+	{
+		AppController.getDialogs().C0();
+	}
+
+	final FreeMatchClickListener listener;
+
+	DismissDialog(FreeMatchClickListener freematchclicklistener)
+	{
+		listener = freematchclicklistener;
+	}
+}

@@ -1,0 +1,24 @@
+package app.lobby;
+
+import app.core.AppController;
+import app.game.GameServer;
+
+class GoToServer implements Runnable
+{
+	public void run()
+	{
+		AppController.getSettings().C5();
+		AppController.getSettings().c8(false);
+		AppController.getSettings().s4(server.getId(), AppController.getSettings().P(server.getId()));
+		AppController.getVpn().J(server, false);
+	}
+
+	final ServerJumpListener jumper;
+	final GameServer server;
+
+	GoToServer(ServerJumpListener serverjumplistener, GameServer gameserver)
+	{
+		jumper = serverjumplistener;
+		server = gameserver;
+	}
+}

@@ -1,0 +1,20 @@
+package app.lobby;
+
+import app.core.AppController;
+
+class JoinFreeMatch implements Runnable
+{
+	public void run()
+	{
+		listener.builder.screen.selectedMatch = listener.entry;
+		AppController.getPidManager().C().requestPvpNamed(listener.entry.getDonId(), listener.entry.getDisplayName());
+		AppController.getDialogs().C0();
+	}
+
+	final FreeMatchClickListener listener;
+
+	JoinFreeMatch(FreeMatchClickListener freematchclicklistener)
+	{
+		listener = freematchclicklistener;
+	}
+}

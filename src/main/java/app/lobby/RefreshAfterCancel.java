@@ -1,0 +1,20 @@
+package app.lobby;
+
+import app.core.AppController;
+
+class RefreshAfterCancel implements Runnable
+{
+	public void run()
+	{
+		AppController.getPidManager().C().cancelRequest();
+		AppController.getVpn().n().Y();
+		AppController.getDialogs().C0();
+	}
+
+	final ConfirmCancelListener listener;
+
+	RefreshAfterCancel(ConfirmCancelListener confirmcancellistener)
+	{
+		listener = confirmcancellistener;
+	}
+}

@@ -1,0 +1,18 @@
+package app.lobby;
+
+class RestoreSpeedAfterGameList implements Runnable {
+    final PopulateGameListTask task;
+
+    RestoreSpeedAfterGameList(PopulateGameListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if (!task.resetSpeed)
+            task.menu.listScroll.R1(GameMenuScreen.savedSpeed);
+        else
+            task.menu.listScroll.R1(0);
+        task.menu.listScroll.Y1();
+    }
+}

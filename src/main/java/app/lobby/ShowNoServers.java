@@ -1,0 +1,18 @@
+package app.lobby;
+
+import app.core.AppController;
+
+class ShowNoServers implements Runnable
+{
+	public void run()
+	{
+		AppController.getDialogs().N0();
+	}
+
+	final ServerJumpListener jumper;
+
+	ShowNoServers(ServerJumpListener serverjumplistener)
+	{
+		jumper = serverjumplistener;
+	}
+}

@@ -1,0 +1,32 @@
+package app.login;
+
+import z1.Array2;
+
+class ApplyNewsTask implements Runnable {
+    final NewsLoadCallback callback;
+    final Array2<NewsManager.NewsItem> parsed;
+
+    ApplyNewsTask(NewsLoadCallback callback, Array2<NewsManager.NewsItem> parsed) {
+        this.callback = callback;
+        this.parsed = parsed;
+    }
+
+    @Override
+    public void run() {
+        callback.manager.items.clear();
+
+        for (NewsManager.NewsItem it : parsed)
+            if (it.pinned)
+                callback.manager.items.add(it);
+
+        for (NewsManager.NewsItem it : parsed)
+            if (!it.pinned)
+                callback.manager.items.add(it);
+
+        callback.manager.loaded = true;
+        callback.manager.lang = callback.lang;
+
+        if (callback.manager.listener != null)
+            callback.manager.listener.run();
+    }
+}

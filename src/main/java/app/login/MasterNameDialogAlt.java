@@ -1,0 +1,23 @@
+package app.login;
+
+import app.core.AppController;
+import app.locale.LocalizedText;
+
+/** Shows the dialog asking the user to update the master name */
+class MasterNameDialogAlt implements Runnable {
+    final StoreMasterNameTaskAlt storeTask;
+
+    MasterNameDialogAlt(StoreMasterNameTaskAlt storeTask) {
+        this.storeTask = storeTask;
+    }
+
+    @Override
+    public void run() {
+        AppController.getDialogs().showDialog(
+            LocalizedText.MASTER_NAME_UPDATE.localizedText(),
+            LocalizedText.MASTER_NAME_DESC.localizedText(),
+            LocalizedText.OK.localizedText(),
+            new MasterNameDialogTaskAlt(this),
+            null);
+    }
+}

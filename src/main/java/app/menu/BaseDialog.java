@@ -1,0 +1,5 @@
+package app.menu;
+
+public abstract class BaseDialog extends scene.Group {
+
+}

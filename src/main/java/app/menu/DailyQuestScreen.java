@@ -1,0 +1,209 @@
+package app.menu;
+
+import app.chat.GameHud;
+import app.core.AppController;
+import app.locale.FontStyle;
+import app.locale.LocalizedText;
+import app.locale.TextureAsset;
+import app.ui.Button;
+import app.ui.StyledLabel;
+import app.ui.TextLabel;
+
+public final class DailyQuestScreen extends v1.j_2
+{
+    protected StyledLabel titleBox;
+    protected Button mainWindow;
+
+    protected Button footerWindow;
+
+    protected Button glowWindow;
+
+    protected x1.o_2 layoutTable;
+
+    protected TextLabel rank1Label;
+    protected TextLabel rank2Label;
+    protected TextLabel rank3Label;
+    protected TextLabel timeTitleLabel;
+    protected TextLabel timerLabel;
+    protected TextLabel hint1Label;
+    protected TextLabel hint2Label;
+
+    protected Button top1Icon;
+    protected Button top10Icon;
+    protected Button expIcon;
+
+    protected final n1.j_2 viewport = AppController.getVideoInfo().getCamera();
+
+    protected int spacingX = this.spacingX, spacingY = this.spacingY;
+
+    protected int marginX = this.marginX, marginY = this.marginY;
+
+    protected int padX = this.padX, padY = this.padY;
+
+    protected int bottomOffset = this.bottomOffset;
+
+    private float animSpeed = 21;
+
+    public DailyQuestScreen()
+    {
+        super();
+
+        Q0();
+    }
+
+    @Override
+    public void Q0()
+    {
+        super.Q0();
+
+        o();
+
+        String windowTitle1 = LocalizedText.DQ_SHORT.localizedText() + " @ " + AppController.getVpn().getConnection().getServer().getName();
+        titleBox      = new StyledLabel(windowTitle1, FontStyle.MENU, 40, n1.b_2.e, TextureAsset.WINDOW1.getTexture(), this.viewport.a.e - TextureAsset.WINDOW1.getTexture().b() /2,  this.viewport.a.f + 230);
+        mainWindow    = new Button(TextureAsset.WINDOW2.getTexture(), this.viewport.a.e - TextureAsset.WINDOW2.getTexture().b() /2, titleBox   .P() - 460);
+        mainWindow.r0(460);
+        footerWindow  = new Button(TextureAsset.WINDOW3.getTexture(), 0, -TextureAsset.WINDOW3.getTexture().a());
+        glowWindow    = new Button(TextureAsset.GLOW.getTexture(),   -100,     -100);
+        glowWindow.C0(this.viewport.j + 200, this.viewport.k + 200);
+        glowWindow.p0(n1.b_2.i);
+
+        top1Icon   = new Button(TextureAsset.DQ_TOP1.getTexture(),  0, 0);
+        top10Icon = new Button(TextureAsset.DQ_TOP10.getTexture(), 0, 0);
+        expIcon    = new Button(TextureAsset.DQ_EXP.getTexture(),    0, 0);
+        top1Icon.C0(180,180);
+        top10Icon.C0(180,180);
+        expIcon.C0(180,180);
+        top1Icon.y0(23, mainWindow.A() - 187);
+        top10Icon.y0(213, mainWindow.A() - 187);
+        expIcon.y0(403, mainWindow.A() - 187);
+
+        FontStyle font1 = FontStyle.GAME;
+        font1.getFont().q().u = true;
+        this.rank1Label = new TextLabel(LocalizedText.DQ_1.localizedText() + "[RED] *", font1, 20, n1.b_2.i);
+        this.rank1Label.e1(false);
+        this.rank1Label.Z0(1);
+        this.rank1Label.H0(170);
+        this.rank2Label = new TextLabel(LocalizedText.DQ_2.localizedText() + "[RED] **", font1, 20, n1.b_2.i);
+        this.rank2Label.e1(false);
+        this.rank2Label.Z0(1);
+        this.rank2Label.H0(170);
+        font1.getFont().q().u = false;
+        this.rank3Label = new TextLabel(LocalizedText.DQ_3.localizedText(), font1, 20, n1.b_2.i);
+        this.rank3Label.e1(false);
+        this.rank3Label.Z0(1);
+        this.rank3Label.H0(170);
+
+        // get timer string
+        GameHud hud = AppController.getVpn().getHud();
+        String timerString =  "";
+        if (hud != null)
+        {
+            timerString = hud.getDailyQuestTimer(false);
+        }
+        this.timerLabel = new TextLabel(timerString, FontStyle.MENU, 50, n1.b_2.A);
+        this.timerLabel.H0(this.mainWindow.M() - 30);
+        this.timerLabel.Z0(1);
+
+        this.timeTitleLabel = new TextLabel(LocalizedText.DQ_XTIME.localizedText(), FontStyle.MENU, 50, n1.b_2.F);
+        this.timeTitleLabel.H0(this.mainWindow.M() - 30);
+        this.timeTitleLabel.Z0(1);
+
+        font1 = FontStyle.GAME;
+        font1.getFont().q().u = true;
+        this.hint1Label = new TextLabel("[RED]* [BLACK]" + LocalizedText.DQ_HINT1.localizedText(), font1, 18, n1.b_2.i);
+        this.hint1Label.Z0(8);
+        this.hint1Label.I0(23);
+        this.hint1Label.H0(this.mainWindow.M() - 50);
+        this.hint2Label = new TextLabel("[RED]** [BLACK]" + LocalizedText.DQ_HINT2.localizedText(), font1, 18, n1.b_2.i);
+        this.hint2Label.Z0(8);
+        this.hint2Label.I0(23);
+        this.hint2Label.H0(this.mainWindow.M() - 50);
+
+        font1.getFont().q().u = true;
+
+        layoutTable = new x1.o_2();
+
+        layoutTable           .T1();
+        layoutTable.K1();
+        layoutTable           .C0(this.mainWindow.M(), this.mainWindow.A() - 210);
+        layoutTable           .R1().g(135);
+
+        layoutTable           .O1(23);
+        layoutTable           .s1(rank1Label)                               .m(23).a(2);
+        layoutTable           .s1(rank2Label)                               .m(3) .a(2);
+        layoutTable           .s1(rank3Label)                                     .a(2);
+        layoutTable.R1().c(3).n(15);
+
+
+        layoutTable           .s1(timeTitleLabel)                                 .a(1);
+        layoutTable.R1().c(3).n(15);
+        layoutTable           .s1(timerLabel)                                     .a(1);
+        layoutTable.R1().l(0).c(3)                                                .a(8);
+        layoutTable           .s1(hint1Label);
+        layoutTable.R1().l(0).c(3).a(8).n(10);
+        layoutTable           .s1(hint2Label);
+
+        this.S0(this.glowWindow);
+        this.S0(this.titleBox);
+        this.S0(this.mainWindow);
+
+        this.mainWindow.S0(this.footerWindow);
+        this.mainWindow.S0(this.top1Icon);
+        this.mainWindow.S0(this.top10Icon);
+        this.mainWindow.S0(this.expIcon);
+        this.mainWindow.S0(this.layoutTable);
+
+        this.layoutTable.y0(0, 0);
+        this.layoutTable.Q0();
+
+        this.glowWindow.m(new y1.d_2()
+        {
+            @Override
+            public void l(v1.k_2 event, float x, float y)
+            {
+                AppController.getDialogs().hideDailyQuestScreen();
+            }
+        });
+
+        this.titleBox.m(new y1.d_2()
+        {
+            @Override
+            public void l(v1.k_2 event, float x, float y)
+            {
+            }
+        });
+
+        this.mainWindow.m(new y1.d_2()
+        {
+            @Override
+            public void l(v1.k_2 event, float x, float y)
+            {
+            }
+        });
+
+        this.footerWindow.m(new y1.d_2()
+        {
+            @Override
+            public void l(v1.k_2 event, float x, float y)
+            {
+            }
+        });
+    }
+
+    @Override
+    public void j(float delta)
+    {
+        super.j(delta);
+
+        GameHud hud = AppController.getVpn().getHud();
+        if (hud == null)
+            return;
+
+        String timeString = hud.getDailyQuestTimer(false);
+        if (timeString.equals("00:00:00"))
+        {
+            timeString = LocalizedText.DQ_OVER.localizedText();
+        }
+        this.timerLabel.c1(timeString);
+    }
+}

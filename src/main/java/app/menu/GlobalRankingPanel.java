@@ -1,0 +1,248 @@
+package app.menu;
+
+import app.arabic.ArabicTextUtils;
+import app.core.AppController;
+import app.core.ObservableValue;
+import app.core.Platform;
+import app.graphics.Color;
+import app.locale.FontStyle;
+import app.locale.LocalizedText;
+import app.locale.Palette;
+import app.locale.TextureAsset;
+import app.scene.Actor;
+import app.skin.StatisticsApi;
+import app.ui.AvatarImage;
+import app.ui.Button;
+import app.ui.StyledLabel;
+import app.ui.TextLabel;
+import app.util.Array2;
+
+public final class GlobalRankingPanel extends SearchListScreen {
+
+	private ObservableValue request;
+	private RankingCategory category;
+	private TimeRange period;
+	private TextLabel statusLabel;
+	private boolean completed;
+
+	public GlobalRankingPanel() {
+		super(LocalizedText.ACHIEVEMENTS_GLOBAL_TOP, false);
+		this.request = AppController.getSkinLoader().loadAchTop(1, 100);
+		this.period = TimeRange.ALL_TIME;
+		this.category = RankingCategory.PLAYERS;
+	}
+
+	private void addPlayerRow(final StatisticsApi.TopEntry entry, final boolean hideValues) {
+		final Button row = new Button(TextureAsset.SPINNER2.getTexture(),
+				this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+		row.setHeight(50f);
+
+		Color color = null;
+
+		color = Palette.GREEN_MID;
+		if (AppController.getProfile().isLoggedIn()) {
+
+			if (entry.getSelf()) {
+				color = Palette.BLUE_LIGHT;
+			}
+		}
+
+		final TextLabel labelRank = new TextLabel(String.valueOf(entry.getRank()), FontStyle.GAME, 20f, color);
+		labelRank.setPosition(30f, row.getHeight() / 2f - 2f, 8);
+
+		if (hideValues) {
+			labelRank.setDisplayText(".......");
+		}
+
+		float startPosition = 120f;
+		if (entry.getRank() > 99) {
+			startPosition = 140f;
+		}
+
+		final String content = (entry.getName() != null) ? entry.getName() : "*** Unknown player ***";
+		final TextLabel labelPlayer = new TextLabel(ArabicTextUtils.reorderArabic(content), FontStyle.GAME, 30f, color,
+				true);
+		labelPlayer.setPosition(startPosition, row.getHeight() - 9f, 8);
+
+		if (labelPlayer.getTextWidth() > 380f && !hideValues) {
+			final String displayText = content.substring(0, Math.min(14, content.length())) + "...";
+			labelPlayer.setDisplayText(ArabicTextUtils.reorderArabic(displayText));
+		}
+
+		if (hideValues) {
+			labelPlayer.setDisplayText(".............................................");
+		}
+
+		final TextLabel labelPoints = new TextLabel(String.valueOf(entry.getTotalPoints()), FontStyle.GAME, 30f, color);
+		if (hideValues) {
+			labelPoints.setDisplayText("...");
+		}
+		labelPoints.setPosition(row.getWidth() - labelPoints.getTextWidth() - 55f, row.getHeight() / 2f, 16);
+
+		final Button trophyImage = new Button(TextureAsset.DONATE_ACHIE_TROPHY.getTexture());
+		trophyImage.setSize(24f, 24f);
+		trophyImage.setPosition(labelPoints.getX() + labelPoints.getTextWidth() + 4f, row.getHeight() / 2f - 12f);
+
+		int avatarSmall = 40;
+		int avatarY = 3;
+
+		if (entry.getAvatar() != null) {
+			avatarSmall = 46;
+			avatarY = 0;
+		}
+
+		final AvatarImage image = new AvatarImage(entry.getAvatar(), avatarSmall, avatarSmall);
+		image.setPosition(labelPlayer.getX() - 3f, avatarY + 2f);
+
+		if (entry.getAvatar() == null) {
+			image.setPosition(labelPlayer.getX() - 13f, avatarY + 2f);
+		}
+
+		if (entry.getPremium() || (entry.getSelf() && AppController.getProfile().isPremium())) {
+			image.setHighlighted(true);
+		}
+
+		if (!hideValues) {
+			row.addActor(image);
+		}
+
+		row.addActor(labelRank);
+		row.addActor(labelPlayer);
+		row.addActor(labelPoints);
+
+		if (!hideValues) {
+			row.addActor(trophyImage);
+		}
+
+		if (hideValues) {
+			labelRank.setVisible(false);
+			labelPoints.setVisible(false);
+		}
+
+		if (AppController.getProfile().isLoggedIn()) {
+			if (entry.getSelf()) {
+				row.setColor(Color.HIGHLIGHT);
+				row.setOnClick(new Runnable() {
+
+					@Override
+					public void run() {
+						AppController.getVpn().show();
+					}
+				});
+			}
+		}
+
+		this.searchList.add(row);
+		this.searchList.row();
+	}
+
+	@Override
+	public void act(final float delta) {
+		super.act(delta);
+
+		if (this.glow != null) {
+			this.glow.setPosition(-100f, -100f);
+			this.glow.setSize(this.Screen.viewportWidth + 200f, this.Screen.viewportHeight + 200f);
+		}
+
+		if (this.titleLabel != null) {
+			this.titleLabel.setPosition(this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f,
+					this.Screen.viewportHeight - TextureAsset.SPINNER1.getTexture().getHeight() - 20f);
+		}
+
+		if (this.scrollPane != null) {
+			this.scrollPane.setBounds(this.Screen.position.x - TextureAsset.SPINNER2.getTexture().getWidth() / 2f,
+					this.titleLabel.getY() - this.searchList.getPrefHeight(),
+					TextureAsset.SPINNER2.getTexture().getWidth(), this.searchList.getPrefHeight());
+			this.scrollPane.setHeight(Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f));
+			this.scrollPane.setY(this.titleLabel.getY()
+					- Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f) + 1f);
+		}
+
+		if (this.bottomSpinner != null) {
+			this.bottomSpinner.setPosition(
+					this.Screen.position.x - TextureAsset.SPINNER3.getTexture().getWidth() / 2f,
+					this.scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getHeight() + 1f);
+		}
+
+		if (!this.completed && this.request != null && (this.request.hasValue() || this.request.isReady())) {
+			buildLayout();
+			this.completed = true;
+			AppController.getDialogs().getStage().setScrollFocus(this.scrollPane);
+		}
+
+		if (Platform.isDesktop()) {
+			AppController.getDialogs().getStage().setScrollFocus(this.scrollPane);
+		}
+	}
+
+	@Override
+	protected void populateList() {
+		final Actor headerRow = new Button(TextureAsset.SPINNER2.getTexture(),
+				this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+		headerRow.setHeight(50f);
+
+		final Color color = Palette.GREEN_MID;
+
+		this.statusLabel = new TextLabel(" ", FontStyle.MENU, 36f, color);
+		this.statusLabel.setPosition(headerRow.getWidth() / 2f - this.statusLabel.getTextWidth() / 2f,
+				headerRow.getHeight() - 22f, 8);
+
+		if (this.request == null || !this.request.hasValue()) {
+			String placeholder = LocalizedText.LOADING.localizedText();
+			if (this.request != null && this.request.isReady()) {
+				placeholder = (this.request.getLabel() == null) ? LocalizedText.STATISTICS_LOAD_ERROR.localizedText()
+						: this.request.getLabel();
+			}
+
+			final StyledLabel errorLabel = new StyledLabel(placeholder, FontStyle.GAME, 40f, color,
+					TextureAsset.SPINNER2.getTexture(),
+					this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+			errorLabel.setUnderlined(false);
+			this.searchList.add(errorLabel);
+			this.searchList.row();
+			return;
+		}
+
+		final StatisticsApi.AchTopResult result = (StatisticsApi.AchTopResult) this.request.getValue();
+		final Array2 entries = result.getEntries();
+
+		if (entries.size == 0) {
+			entries.add(new StatisticsApi.TopEntry(0, 0, LocalizedText.NO_DATA_YET.localizedText(), false));
+		}
+
+		boolean selfPresent = false;
+		for (int i = 0; i < entries.size; ++i) {
+			final StatisticsApi.TopEntry entry = (StatisticsApi.TopEntry) entries.get(i);
+			this.addPlayerRow(entry, false);
+
+			if (AppController.getSettings().getDonateId() != null && !AppController.getSettings().getDonateId()
+					.equals("")) {
+				if (entry.getDonateId() == Integer.parseInt(AppController.getSettings().getDonateId())) {
+					selfPresent = true;
+				}
+			}
+
+			// Separator row after the first hundred entries
+			if (entries.size > 100 && i == 99) {
+				this.addPlayerRow(new StatisticsApi.TopEntry(0, 0, "...", false), true);
+			}
+		}
+
+		if (!selfPresent && AppController.getProfile().isLoggedIn()) {
+			this.addPlayerRow(new StatisticsApi.TopEntry(0, 0, "...", false), true);
+			this.addPlayerRow(new StatisticsApi.TopEntry(AppController.getProfile().getAchievementsRank(),
+					Integer.parseInt(AppController.getSettings().getDonateId()), 0L,
+					AppController.getProfile().getPlayerName(), AppController.getProfile().getAvatar(), true),
+					false);
+		}
+	}
+
+	enum TimeRange {
+		THIS_MONTH, ALL_TIME;
+	}
+
+	enum RankingCategory {
+		PLAYERS, CLANS;
+	}
+}

@@ -1,0 +1,176 @@
+package app.menu;
+
+import app.action.Action;
+import app.action.Actions;
+import app.action.SequenceAction;
+import app.core.AppController;
+import app.core.ThreadUtil;
+import app.graphics.Color;
+import app.graphics.ScreenSize;
+import app.input.ClickListener2;
+import app.locale.FontStyle;
+import app.locale.TextureAsset;
+import app.log.Log;
+import app.render.Batch;
+import app.scene.Actor;
+import app.scene.Group;
+import app.scene.InputEvent;
+import app.scene.Scene;
+import app.ui.TextLabel;
+import app.util.Array;
+import app.widget.Container;
+
+public final class NotificationStack extends Container {
+
+    private class NotificationItem extends Group {
+
+        private ClickListener2 onClick;
+        private Action pulseEffect;
+        private TextLabel messageLabel;
+        private CharSequence text;
+        private float duration;
+
+        public NotificationItem(CharSequence text, boolean noPulse, float notiDuration) {
+            this.text = text;
+            this.duration = notiDuration;
+        }
+
+        private void buildContent() {
+            messageLabel = new TextLabel(text, FontStyle.MENU, 28, Color.TEXT_COLOR);
+            messageLabel.setAlign(1);
+            messageLabel.setWidth(TextureAsset.LONG_BLUE_BUTTON.getTexture().getMinWidth());
+            addActor(messageLabel);
+
+            addListener(onClick = new ClickListener2() {
+                @Override
+                public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                    pulseEffect.setAmount(0f);
+                    super.exit(event, x, y, pointer, toActor);
+                }
+
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    return super.touchDown(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
+                    addAction(new SequenceAction(Actions.moveTo(getX(), getY() + getHeight(), 0.1f)));
+                    dismiss();
+                }
+            });
+            addAction(pulseEffect = Actions.scaleTo(duration, Actions.defaultInterp()));
+            setSize(Math.max(577f, messageLabel.getRealWidth() + 20f), 96f);
+            messageLabel.setPosition(getWidth() / 2f, getHeight() / 2f, 2);
+        }
+
+        @Override
+        protected void onEnter(Scene scene) {
+            super.onEnter(scene);
+            addAction(new SequenceAction(Actions.alpha(0f), Actions.fadeIn(0.05f)));
+            addAction(new SequenceAction(Actions.setPosition(0, getHeight()), Actions.moveBy(0, -getHeight(), 0.1f)));
+        }
+
+        @Override
+        public boolean dismiss() {
+            if (onClick.isPressed()) {
+                return false;
+            }
+
+            addAction(new SequenceAction(
+                    Actions.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageLabel.setFontColor(Color.DIM_COLOR);
+                        }
+                    }),
+                    Actions.alpha(getColor().a), Actions.fadeOut(0.1f), Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    NotificationItem.super.dismiss();
+                }
+            })));
+            removeNotification(this);
+            return true;
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+            batch.draw(TextureAsset.LONG_BLUE_BUTTON.getTexture(), getX(), getY(), getWidth(), getHeight());
+            super.draw(batch, parentAlpha);
+        }
+    }
+
+    private Array<NotificationItem> notifications = new Array<NotificationItem>(true, 3);
+
+    private Actor addNotification(final CharSequence text, final Object tag, boolean noPulse, final float duration) {
+        final NotificationItem item = new NotificationItem(text, noPulse, duration);
+        item.setTag(tag);
+
+        ThreadUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (tag != null) {
+                    for (int i = 0; i < notifications.size; ++i) {
+                        try {
+                            Actor n = notifications.get(i);
+                            if (n.getTag() == tag) {
+                                n.dismiss();
+                                break;
+                            }
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            Log.Clipboard.e("Bad index", "@ 6");
+                        }
+                    }
+                }
+                if (text == null) return;
+                if (notifications.size >= 3 && notifications.size > 0) {
+                    notifications.get(0).dismiss();
+                }
+                item.buildContent();
+                item.setPosition(getWidth() / 2f, getHeight() - 5, 2);
+                item.translate(0f, -notifications.size * (item.getHeight() + 5f));
+                notifications.add(item);
+                addActor(item);
+            }
+        });
+        return item;
+    }
+
+    private void removeNotification(final NotificationItem item) {
+        for (int i = 0; i < notifications.size; ++i) {
+            if (notifications.get(i) == item) {
+                for (int j = i + 1; j < notifications.size; ++j) {
+                    Actor other = notifications.get(j);
+                    other.addAction(Actions.moveBy(0f, other.getHeight() + 5f, 0.1f));
+                }
+                notifications.removeIndex(i);
+                --i;
+            }
+        }
+    }
+
+    @Override
+    public void buildLayout() {
+        super.buildLayout();
+        ScreenSize vport = AppController.getVideoInfo().getScreenSize();
+        setSize(vport.worldWidth, 111f);
+        setPosition(vport.screen.width, vport.worldHeight, 2);
+    }
+
+    public Actor showNotification(CharSequence text, final Object tag) {
+        return addNotification(text, tag, false, 10);
+    }
+
+    public Actor showNotificationTimed(CharSequence text, final Object tag, float dur) {
+        return addNotification(text, tag, false, dur);
+    }
+
+    public void dismissAll() {
+        for (int i = 0; i < notifications.size; i++) {
+            notifications.get(i).dismiss();
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package app.menu;
+
+import app.core.AppController;
+import app.donate.AchievementsScreen;
+import app.graphics.Color;
+import app.graphics.ScreenSize;
+import app.input.ClickListener2;
+import app.locale.FontStyle;
+import app.locale.LocalizedText;
+import app.locale.Palette;
+import app.locale.TextureAsset;
+import app.scene.Group;
+import app.scene.InputEvent;
+import app.ui.Button;
+import app.ui.PasswordField;
+import app.ui.StyledLabel;
+import app.widget.ListView;
+import app.widget.ScrollPane;
+import app.widget.TextField;
+
+public abstract class SearchListScreen extends Group {
+
+    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+
+    protected Button decorLine;
+    protected Button topSpinner;
+    protected Button bottomSpinner;
+    protected Button glow;
+
+    // manage title
+    protected StyledLabel titleLabel;
+    protected String title;
+
+    // manage search
+    protected PasswordField searchField;
+    protected Button searchIcon;
+    protected boolean showSearch;
+
+    // manage list items
+    protected ScrollPane scrollPane;
+    protected ListView searchList;
+
+
+    protected SearchListScreen(LocalizedText title, boolean showSearch) {
+        this.title = title.localizedText();
+        this.showSearch = showSearch;
+        buildLayout();
+    }
+
+    @Override
+    public void buildLayout() {
+        super.buildLayout();
+        clearChildren();
+
+        // sfondo nero dissolvente
+        glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
+        glow.setSize(viewport.worldWidth + 200, viewport.worldHeight + 200);
+        glow.setColor(Color.GLOW_TINT);
+
+        // campo titolo
+        titleLabel = new StyledLabel(title, FontStyle.MENU,
+                40,
+                Color.TEXT_COLOR,
+                TextureAsset.SPINNER1.getTexture(),
+                viewport.screen.width - TextureAsset.SPINNER1.getTexture().getMinWidth() / 2,
+                viewport.worldHeight - TextureAsset.SPINNER1.getTexture().getMinHeight() - 20);
+
+        // icona spinner
+        topSpinner = new Button(TextureAsset.SPINNER2.getTexture());
+        topSpinner.setPosition(titleLabel.getX(), titleLabel.getY() - 60);
+        topSpinner.setHeight(60);
+
+
+        // campo di testo per la ricerca
+        decorLine = new Button(TextureAsset.LINE.getTexture(), 62, 0);
+        decorLine.setWidth(350);
+        decorLine.setPosition(titleLabel.getX() + 140, titleLabel.getY() - 40);
+        searchField = new PasswordField(AppController.getSettings().getSearchText(), FontStyle.GAME, Palette.BLUE_DARK, "serc");
+        searchField.setSize(300, 45);
+        searchField.setPosition(decorLine.getX() + 25, decorLine.getY() + 0);
+
+        // icona lente ingrandimento
+        searchIcon = new Button(TextureAsset.SEARCH.getTexture());
+        searchIcon.setColor(Palette.BLUE_LIGHT);
+        searchIcon.setPosition(decorLine.getX() - 45, decorLine.getY() + 0);
+        searchIcon.setHeight(36);
+        searchIcon.setWidth(36);
+
+        searchIcon.setName("searchIcon");
+        decorLine.setName("decorline");
+        searchField.setName("textline");
+
+        // on key typed filter by length
+        searchField.setTextFilter(new TextField.TextFilter() {
+            @Override
+            public boolean acceptChar(TextField f, char ch) {
+                // accetta meno di 15 caratteri
+                return f.getText().length() < 15;
+            }
+        });
+
+        searchField.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                AppController.getSettings().setSearchText(textField.getText());
+                searchList.clearChildren();
+                populateList();
+            }
+        });
+
+        // lista scrollabile se troppo lunga
+        searchList = new ListView();
+        searchList.setFillWidth();
+        searchList.setSpacing();
+        populateList();
+
+        scrollPane = new ScrollPane(searchList);
+        scrollPane.setBounds(
+                viewport.screen.width - TextureAsset.SPINNER2.getTexture().getMinWidth() / 2,
+                titleLabel.getY() - searchList.getPrefHeight(),
+                TextureAsset.SPINNER2.getTexture().getMinWidth(), searchList.getPrefHeight());
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135));
+        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135) + 1);
+        scrollPane.setOverscroll(0, 30, 200);
+
+        // bottom spinner
+        bottomSpinner = new Button(TextureAsset.SPINNER3.getTexture(),
+                viewport.screen.width - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
+                scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getMinHeight() + 1);
+
+        // aggiungi tutto
+        addActor(glow);
+        addActor(titleLabel);
+        if (showSearch) {
+            addActor(topSpinner);
+            addActor(decorLine);
+            addActor(searchField);
+            addActor(searchIcon);
+        }
+
+        addActor(scrollPane);
+        addActor(bottomSpinner);
+
+        // listeners
+        glow.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                clearSearch();
+                dismiss();
+            }
+        });
+
+        titleLabel.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+            }
+        });
+
+        bottomSpinner.addListener(new ClickListener2() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+            }
+        });
+
+        onLayoutExtras();
+    }
+
+    @Override
+    public boolean dismiss() {
+        boolean dismissed = super.dismiss();
+        if (!AppController.getVpn().isConnected() &&
+                !(AppController.getVpn().getCurrentScreen() instanceof AchievementsScreen)) {
+            AppController.getVpn().getCurrentScreen().onShow();
+        }
+        return dismissed;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void clearSearch() {
+        AppController.getSettings().setSearchText("");
+    }
+
+    public ScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    protected abstract void populateList();
+
+    ///////////////////////////////////////////////////////////////////////////////////////
+    // LAYOUT LAYER
+
+    protected void onLayoutExtras() {
+    }
+
+    /**
+     * Update the list layout.
+     */
+    protected void relayout() {
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135));
+        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135) + 1);
+        bottomSpinner.setPosition(
+                viewport.screen.width - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
+                scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getMinHeight() + 1);
+    }
+}

@@ -1,0 +1,7 @@
+package app.platform;
+
+public abstract class EmptyHelper {
+
+    public static void warmUp() {
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+public class ItemActor extends Group {
+    protected float cooldown;
+    protected boolean pressed;
+    protected boolean highlighted;
+    protected Runnable onEmpty;
+    protected Runnable onPress;
+    protected boolean flashing;
+    protected float spinSpeed;
+    protected float rotation;
+    protected TextureRegion icon;
+    protected static final Color WHITE_TINT = new Color(0xffffff60);
+
+    protected boolean disabled;
+    private float offsetY;
+    private float offsetX;
+
+    public ItemActor(TextureRegion texture, float sSpeed) {
+        this(texture, 0, 0);
+        spinSpeed = sSpeed;
+    }
+
+
+    public ItemActor(TextureRegion texture, float x, float y) {
+        y0(x, y);
+        offsetX = 0;
+        offsetY = 0;
+        rotation = 0;
+        spinSpeed = 0;
+
+        if (texture != null) {
+            C0(texture.b(), texture.a());
+            icon = texture;
+        }
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (flashing) {
+            if (onPress != null) {
+                Runnable runnable = onPress;
+                onPress = null;
+                flashing = false;
+                runnable.run();
+            }
+        }
+        if (cooldown > 0) cooldown -= 3 * delta;
+        rotation += delta * spinSpeed;
+    }
+
+    public Texture getIconTexture() {
+        if (icon != null)
+            return icon.e();
+        return null;
+    }
+
+    @Override
+    public void draw(Batch batch, float alpha) {
+        if (disabled) {
+            batch.G(y().a, y().b,
+                    y().c,
+                    WHITE_TINT.d);
+        } else if (cooldown > 0) {
+            batch.G(y().a, y().b,
+                    y().c,
+                    Math.min(alpha, y().d - cooldown));
+        } else {
+            batch.G(y().a, y().b,
+                    y().c,
+                    Math.min(alpha, y().d));
+        }
+
+        if (getIconTexture() != null) {
+
+            if (flashing || pressed)
+                batch.A(Palette.GREEN_DARK);
+            else if (highlighted && !disabled) {
+                batch.G(y().a * Palette.PURPLE_DARK.a,
+                        y().b * Palette.PURPLE_DARK.b,
+                        y().c * Palette.PURPLE_DARK.c,
+                        y().d * alpha);
+            }
+
+            batch.f(icon,
+                    N(), P(),
+                    M() / 2, A() / 2,
+                    M(), A(),
+                    1, 1,
+                    rotation);
+
+            if (flashing || pressed || highlighted) {
+                batch.A(Color.WHITE);
+            }
+        } else if (onEmpty != null) {
+            onEmpty.run();
+        }
+
+        super.draw(batch, disabled ? WHITE_TINT.d : alpha);
+    }
+}

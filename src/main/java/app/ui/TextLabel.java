@@ -1,0 +1,261 @@
+package app.ui;
+
+import app.arabic.ArabicTextUtils;
+import app.core.ThreadUtil;
+import app.locale.FontStyle;
+import app.locale.Palette;
+import n1.Color;
+import o1.Batch;
+import o1.BitmapFont;
+import o1.GlyphLayout;
+import v1.Actor;
+
+public class TextLabel extends Actor{
+
+	
+
+	private CharSequence text;
+	private FontStyle font;
+	private float fontScale;
+	private Color color;
+	private boolean shadow;
+	private int align;
+	private boolean singleLine;
+	private boolean kerning;
+	private boolean padded;
+
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color){
+		this(text, font, fontScale, color, 0, 0,false);
+	}
+	
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,boolean padded){
+		this(text, font, fontScale, color, 0, 0,padded);
+	}
+	
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,float padX,float padY){
+		this(text, font, fontScale, color, padX, padY,false);
+	}
+	
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,float padX,float padY,boolean padded){
+		this.text = text;
+		this.font = font;
+		this.fontScale = fontScale;
+		this.color = color;
+		align = 8;
+		shadow = false;
+		singleLine = false;
+		kerning = true;
+		this.padded = padded;
+		y0(padX, padY);
+		updateLayout();
+	}
+
+	/** Result of the last wrapText() call and the inputs it was computed from. */
+	private String cachedWrapped;
+	private float lastWidth;
+	private float lastFontScale;
+	private FontStyle lastFont;
+	private String lastText;
+
+	/** Wraps the text to the label width, measuring with the label's font and scale.
+	 *  The last result is reused while text, width, scale and font are unchanged. */
+	private CharSequence wrapText(){
+		if(text==null || getWidth()-10f<=0){
+			return text;
+		}
+		String raw=text.toString();
+		float width=getWidth()-10f;
+		// Return cached result if inputs haven't changed
+		if(raw.equals(lastText) && width==lastWidth && fontScale==lastFontScale && font==lastFont){
+			return cachedWrapped;
+		}
+		BitmapFont bitmap=font.getFont();
+		float prevScale=bitmap.getData().scaleX;
+		boolean prevMarkup=bitmap.getData().markupEnabled;
+		bitmap.getData().setScale(fontScale / font.getSize());
+		final GlyphLayout measureLayout=new GlyphLayout();
+		final BitmapFont measureFont=bitmap;
+		bitmap.getData().markupEnabled = kerning;
+		cachedWrapped=ArabicTextUtils.wrapLines(raw, width, new ArabicTextUtils.WidthMeasure(){
+			@Override
+			public float measure(String str){
+				measureLayout.setText(measureFont, str);
+				return measureLayout.width;
+			}
+		});
+		bitmap.getData().markupEnabled = prevMarkup;
+		bitmap.getData().setScale(prevScale);
+		lastText = raw;
+		lastWidth = width;
+		lastFontScale = fontScale;
+		lastFont = font;
+		return cachedWrapped;
+	}
+
+	private void renderText(){
+
+		CharSequence chars=wrapText();
+		
+		font.getFont().getData().setScale(fontScale / font.getSize());
+		boolean kerning=font.getFont().getData().markupEnabled;
+		font.getFont().getData().markupEnabled = this.kerning;
+		GlyphLayout glyphLayout = new GlyphLayout(font.getFont(), chars, color, getWidth()-10.0f, align, getWidth() > 0);
+		font.getFont().getData().markupEnabled = kerning;
+		setHeight(glyphLayout.height);
+		
+		font.getFont().getData().setScale(1);
+
+
+	}
+
+	@Override
+	public void setWidth(float width){
+		super.setWidth(width);
+		updateLayout();
+	}
+
+	/**
+	 * Sets text and fits it inside a bounded region by reducing scale and ellipsizing when required.
+	 * 
+	 * @param originalText Text to display.
+	 * @param maxWidth Maximum allowed width.
+	 * @param maxScale Initial font scale.
+	 * @param minScale Smallest scale allowed before ellipsizing.
+	 */
+	public void setEllipsizedText(CharSequence originalText,float maxWidth,float maxScale,float minScale){
+		setText(originalText);
+		setFontScale(maxScale);
+		if (maxWidth <= 0 || originalText == null){
+			return;
+		}
+
+		while(getRealWidth() > maxWidth && fontScale > minScale){
+			setFontScale(fontScale - 1.0f);
+		}
+
+		String current = originalText.toString();
+		while(getRealWidth() > maxWidth && current.length() > 1){
+			current = current.substring(0, current.length() - 1);
+			setText(current + "...");
+		}
+		updateLayout();
+	}
+
+	/**
+	 * Scales the label and width down to fit a maximum width.
+	 * 
+	 * @param maxWidth Maximum permitted width.
+	 */
+	public void fitToWidth(float maxWidth){
+		if (maxWidth <= 0 || text == null){
+			return;
+		}
+		while(getRealWidth() > maxWidth && fontScale > 26.0f){
+			setFontScale(fontScale - 1.0f);
+		}
+		if (getWidth() > maxWidth){
+			setWidth(maxWidth);
+		}
+	}
+	
+	public float getFontScale(){
+		return fontScale;
+	}
+
+	public float getRealWidth(){
+		if (font == null || text == null || color == null){
+			return 0;
+		}
+		if(ThreadUtil.warnOffThread("Text.getRealWidth")){
+			return text.length() * fontScale * 0.5f;
+		}
+		
+		font.getFont().getData().setScale(fontScale / font.getSize());
+		GlyphLayout glyphLayout = new GlyphLayout(font.getFont(), text, color, Float.MAX_VALUE, align, getWidth() > 0);
+		font.getFont().getData().setScale(1);
+		return glyphLayout.width;
+	}
+	
+	public CharSequence getText(){
+		return text;
+	}
+
+	public void setAlign(int align){
+		this.align = align;
+		updateLayout();
+	}
+
+	public void setFontScale(float fontScale){
+		this.fontScale = fontScale;
+		updateLayout();
+	}
+	
+	public void setKerning(boolean kerning){
+		this.kerning = kerning;
+	}
+
+	public void setText(CharSequence text){
+		this.text = text;
+	}
+
+	public void setTextColor(Color color){
+		this.color = color;
+		updateLayout();
+	}
+
+	public void setShadow(boolean shadow){
+		this.shadow = shadow;
+	}
+
+	public void setSingleLine(boolean singleLine){
+		this.singleLine = singleLine;
+	}
+
+	public void updateLayout(){
+		if(ThreadUtil.warnOffThread("Text.updateHeight")){
+			ThreadUtil.runOnMain(new Runnable(){
+				
+				@Override
+				public void run(){
+					renderText();
+				}
+				
+			});
+		}else{
+			renderText();
+		}
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha){
+
+		if (getWidth() == 0){
+			setWidth(text.length() * fontScale * 1);
+		}
+
+		CharSequence chars = singleLine || padded ? text : wrapText();
+		font.getFont().getData().markupEnabled = kerning;
+		if(shadow){ 
+			if(singleLine){
+				font.drawBounded(text, fontScale, Palette.SHADOW, getX()+5.0F, getY()-5.0F,(int)getWidth(),align);
+			}else{
+				font.drawWrapped(chars, fontScale, Palette.SHADOW, getX()+5.0F, getY(2)-5.0F,getWidth(),align);
+			}
+		}
+		if(singleLine){
+			font.drawBounded(text, fontScale, color, getX(), getY(),(int)getWidth(),align);
+		}else if(padded){
+			font.drawBounded(text, fontScale, color, getX()+5.0F, getY()-5.0F,(int)getWidth(),align);
+		}else{
+			font.drawWrapped(chars, fontScale, color, getX(), getY(2),getWidth(),align);
+		}
+		font.getFont().getData().markupEnabled = false;
+	
+	}
+	
+	@Override
+	public void act(float delta) {
+	}
+	
+	
+}

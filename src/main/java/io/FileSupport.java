@@ -1,0 +1,5 @@
+package io;
+
+abstract class FileSupport extends FileCore {
+
+}

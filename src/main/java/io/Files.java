@@ -1,0 +1,5 @@
+package io;
+
+public abstract class Files extends FileExtensionsKt {
+
+}
