@@ -4,7 +4,7 @@ import app.core.AppController;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
 import h1.Log;
-import m1.AssetFiles;
+import m1.a_2;
 import n1.Pixmap;
 
 /*
@@ -18,7 +18,7 @@ public abstract class ReplayExporter {
     private static int frameCount;
     private static int totalFrames;
     private static String errorText;
-    private static AssetFiles encoder;
+    private static a_2 encoder;
     private static Runnable onStop;
 
     /**

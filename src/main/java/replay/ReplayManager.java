@@ -6,9 +6,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import h1.Log;
-import m1.AssetFiles;
-import n1.ScreenSize;
-import n1.SkinUtils;
+import m1.a_2;
+import n1.j_2;
+import n1.PixmapIO;
 import app.game.GameServer;
 import app.core.AppController;
 import app.core.Platform;
@@ -19,8 +19,8 @@ import app.cell.WorldRenderer;
 import app.login.GamePacketHandler;
 import app.login.LobbyConnection;
 import app.locale.LocalizedText;
-import z1.Array2;
-import z1.CellList;
+import z1.c_2;
+import z1.SnapshotArray;
 import app.lobby.GameScreen;
 
 /**
@@ -106,7 +106,7 @@ public abstract class ReplayManager {
      * Periodic value records of food and ejected cells, so a clip that starts
      * in the middle of a round is not empty.
      */
-    private static final Array2 snapshots = new Array2();
+    private static final c_2 snapshots = new c_2();
 
 
     /** Record the camera at most every 100 ms while no clip is playing. */
@@ -115,8 +115,8 @@ public abstract class ReplayManager {
         if (playback.isLoaded()) return;
         lastSnapshotTime = now;
 
-        ScreenSize di = AppController.getVideoInfo().getCamera();
-        stateTracker.record(now, di.position.x, di.position.y, di.zoom);
+        j_2 di = AppController.getVideoInfo().getCamera();
+        stateTracker.record(now, di.position.e, di.position.f, di.o);
 
         ClipBuilder rec = recording;
         long notOlderThan = rec != null ? rec.getStartTime() : now - getWindowMillis() - 200;
@@ -162,7 +162,7 @@ public abstract class ReplayManager {
         WorldRenderer world = AppController.getVpn() == null ? null : AppController.getVpn().getWorld();
         if (world != null) {
             Rectangle wb = world.getWorldBounds();
-            clip.setWorldBounds(wb.x, wb.y, wb.width, wb.height);
+            clip.setWorldBounds(wb.e, wb.f, wb.g, wb.h);
 
             long t0 = clip.getPacketCount() == 0 ? System.currentTimeMillis()
                     : getClipStart(clip);
@@ -249,12 +249,12 @@ public abstract class ReplayManager {
         int ch = maxY - minY + 1;
 
         // Copy the bounding box into its own pixmap and encode that.
-        n1.Pixmap region = new n1.Pixmap(cw, ch, n1.Pixmap.PixmapFormat.RGBA8888);
-        SkinUtils.PixmapEncoder enc = new SkinUtils.PixmapEncoder();
+        n1.Pixmap region = new n1.Pixmap(cw, ch, n1.Pixmap.Format.RGBA8888);
+        PixmapIO.PixmapEncoder enc = new PixmapIO.PixmapEncoder();
         enc.setFlipY(false);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(256 * 1024);
         try {
-            region.setBlending(n1.Pixmap.BlendMode.None);
+            region.setBlending(n1.Pixmap.Blending.None);
             region.drawPixmap(fb, 0, 0, minX, minY, cw, ch);
             enc.write(out, region);
             clip.setCanvas(out.toByteArray(), minX, minY);
@@ -271,7 +271,7 @@ public abstract class ReplayManager {
     }
 
     /** Copy the live cells of one list into the arrays from offset on; returns the next free offset. */
-    private static int fillEntityArrays(CellList list,
+    private static int fillEntityArrays(SnapshotArray list,
                                         int[] id, int[] type, int[] color, float[] x, float[] y, float[] radius,
                                         int offset) {
         Cell[] items = (Cell[]) list.begin();
@@ -283,7 +283,7 @@ public abstract class ReplayManager {
                 type[offset] = c.getCellType() == Cell.CellType.EJECTED_MASS
                         ? 3
                         : c.getPillTypeValue() > 0 ? c.getPillTypeValue() + 10 : 1;
-                color[offset] = n1.Color.toIntBits(c.getColor());
+                color[offset] = n1.b_2.toIntBits(c.getColor());
                 x[offset] = c.getX();
                 y[offset] = c.getY();
                 radius[offset] = c.getRadius();
@@ -325,8 +325,8 @@ public abstract class ReplayManager {
     }
 
     private static WorldSnapshot buildSnapshot(WorldRenderer world, long time) {
-        CellList food = world.getFoodCells();
-        CellList eject = world.getEjectedCells();
+        SnapshotArray food = world.getFoodCells();
+        SnapshotArray eject = world.getEjectedCells();
         int max = food.size + eject.size;
         // At most 4096 cells per snapshot.
         int cap = Math.min(4096, max);
@@ -376,8 +376,8 @@ public abstract class ReplayManager {
 
     /** Seed the clip from the cells in the live world. */
     private static void seedEntities(WorldRenderer world, ReplayClip clip) {
-        CellList food = world.getFoodCells();
-        CellList eject = world.getEjectedCells();
+        SnapshotArray food = world.getFoodCells();
+        SnapshotArray eject = world.getEjectedCells();
         int total = food.size + eject.size;
         if (total == 0) return;
 
@@ -418,7 +418,7 @@ public abstract class ReplayManager {
      * so a replay loads the right world shape on playback.
      */
     private static byte[][] collectWorldPackets() {
-        Array2 parts = new Array2(3);
+        c_2 parts = new c_2(3);
         if (mapPacket != null) parts.add(mapPacket);
         if (serverParamsPacket != null) parts.add(serverParamsPacket);
         if (worldBorderPacket != null) parts.add(worldBorderPacket);
@@ -432,37 +432,37 @@ public abstract class ReplayManager {
     private static java.io.File pendingReplayFile;
 
     /** Saved replays, newest first by modification time. */
-    public static Array2 listSavedReplays() {
-        AssetFiles[] files = listReplayFiles();
-        Array2 saved = new Array2(files.length);
-        for (AssetFiles file : files) {
+    public static c_2 listSavedReplays() {
+        a_2[] files = listReplayFiles();
+        c_2 saved = new c_2(files.length);
+        for (a_2 file : files) {
             saved.add(file);
         }
-        saved.sort(new Comparator<AssetFiles>() {
+        saved.sort(new Comparator<a_2>() {
             @Override
-            public int compare(AssetFiles first, AssetFiles second) {
+            public int compare(a_2 first, a_2 second) {
                 return Long.compare(second.lastModified(), first.lastModified());
             }
         });
         return saved;
     }
 
-    private static AssetFiles[] listReplayFiles() {
-        AssetFiles[] clips = getReplayDirectory().list(".prp");
-        AssetFiles[] oldClips = getReplayDirectory().list(".pdrp");
-        AssetFiles[] packedClips = getReplayDirectory().list(".prpz");
+    private static a_2[] listReplayFiles() {
+        a_2[] clips = getReplayDirectory().list(".prp");
+        a_2[] oldClips = getReplayDirectory().list(".pdrp");
+        a_2[] packedClips = getReplayDirectory().list(".prpz");
         if (oldClips.length == 0 && packedClips.length == 0) {
             return clips;
         }
-        AssetFiles[] all = new AssetFiles[clips.length + oldClips.length + packedClips.length];
+        a_2[] all = new a_2[clips.length + oldClips.length + packedClips.length];
         System.arraycopy(clips, 0, all, 0, clips.length);
         System.arraycopy(oldClips, 0, all, clips.length, oldClips.length);
         System.arraycopy(packedClips, 0, all, clips.length + oldClips.length, packedClips.length);
         return all;
     }
 
-    public static AssetFiles getReplayDirectory() {
-        AssetFiles dir = Log.files.local("mirivia_data/replays");
+    public static a_2 getReplayDirectory() {
+        a_2 dir = Log.files.local("mirivia_data/replays");
         dir.mkdirs();
         return dir;
     }
@@ -472,31 +472,31 @@ public abstract class ReplayManager {
         Iterator iterator = listSavedReplays().iterator();
         long total = 0L;
         while (iterator.hasNext()) {
-            total += ((AssetFiles) iterator.next()).length();
+            total += ((a_2) iterator.next()).length();
         }
         return total;
     }
 
     /** Delete every saved replay; returns how many there were. */
     public static int deleteAllReplays() {
-        Array2 saved = listSavedReplays();
+        c_2 saved = listSavedReplays();
         Iterator iterator = saved.iterator();
         while (iterator.hasNext()) {
-            ((AssetFiles) iterator.next()).delete();
+            ((a_2) iterator.next()).delete();
         }
         return saved.size;
     }
 
-    public static boolean isKept(AssetFiles file) {
+    public static boolean isKept(a_2 file) {
         return file != null && file.nameWithoutExtension().endsWith("-keep");
     }
 
     /** Add or remove the "-keep" suffix that protects a replay from rotation. */
-    public static AssetFiles setKept(AssetFiles file, boolean keep) {
+    public static a_2 setKept(a_2 file, boolean keep) {
         if (file == null || isKept(file) == keep) return file;
         String base = file.nameWithoutExtension();
         String renamed = keep ? base + "-keep" : base.substring(0, base.length() - 5);
-        AssetFiles target = file.parent().child(renamed + "." + file.extension());
+        a_2 target = file.parent().child(renamed + "." + file.extension());
         if (!file.file().renameTo(target.file())) {
             Log.Clipboard.error("Replay", "could not rename " + file.name());
             return file;
@@ -547,7 +547,7 @@ public abstract class ReplayManager {
             ClipBuilder builder = new ClipBuilder(System.currentTimeMillis());
             builder.setProtocolVersion(GamePacketHandler.getProtocolVersion());
             Rectangle wb = world.getWorldBounds();
-            builder.setWorldBounds(wb.x, wb.y, wb.width, wb.height);
+            builder.setWorldBounds(wb.e, wb.f, wb.g, wb.h);
             WorldSnapshot snapshot = getOldSnapshot(System.currentTimeMillis());
             if (snapshot != null) {
                 builder.setSeed(snapshot.ids, snapshot.types, snapshot.colors, snapshot.xs, snapshot.ys, snapshot.radii);
@@ -596,7 +596,7 @@ public abstract class ReplayManager {
         stampPlayerName(clip);
         attachNameMaps(clip);
 
-        AssetFiles f = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + ".prp");
+        a_2 f = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + ".prp");
         try {
             ReplayFile.write(f.file(), clip);
         } catch (IOException e) {
@@ -619,7 +619,7 @@ public abstract class ReplayManager {
         Iterator iterator = listSavedReplays().iterator();
         int kept = 0;
         while (iterator.hasNext()) {
-            AssetFiles f = (AssetFiles) iterator.next();
+            a_2 f = (a_2) iterator.next();
             if (isKept(f)) continue;
             if (++kept > cap) {
                 Log.Clipboard.log("Replay", "rotating out " + f.name());
@@ -892,7 +892,7 @@ public abstract class ReplayManager {
         // The server only keeps the last 60 s.
         boolean insideRetention = deathTime > 0 && secs <= 60;
         if (insideRetention && ReplayReceiver.requestLastSeconds(secs, new ReplayReceiver.ReplayListener() {
-            @Override public void onClip(AssetFiles file, ReplayClip clip) {
+            @Override public void onClip(a_2 file, ReplayClip clip) {
                 // The user can respawn before the file arrives: a stale clip
                 // playing after a fresh death is worse than none.
                 if (playback.isLoaded() || PlayerShip.getSampleCount() > 0) {
@@ -976,7 +976,7 @@ public abstract class ReplayManager {
     public static void saveServerClip() {
         ReplayClip clip = serverClip;
         if (clip == null) return;
-        AssetFiles file = saveClip(clip, "-server");
+        a_2 file = saveClip(clip, "-server");
         if (file == null) return;
         serverClip = null;
         int secs = Math.round(clip.getDuration() / 1000f);
@@ -985,8 +985,8 @@ public abstract class ReplayManager {
         }
     }
 
-    static AssetFiles saveClip(ReplayClip clip, String tag) {
-        AssetFiles file = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + tag + ".prp");
+    static a_2 saveClip(ReplayClip clip, String tag) {
+        a_2 file = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + tag + ".prp");
         try {
             ReplayFile.write(file.file(), clip);
         } catch (IOException ex) {
@@ -1000,7 +1000,7 @@ public abstract class ReplayManager {
     }
 
     /** Read a saved clip, or null if it cannot be read. */
-    public static ReplayClip readClip(AssetFiles file) {
+    public static ReplayClip readClip(a_2 file) {
         try {
             ReplayClip clip = ReplayFile.read(file.file());
             Log.Clipboard.log("Replay", "opened " + file.name() + ", recorded by build " + clip.getBuild()
@@ -1013,7 +1013,7 @@ public abstract class ReplayManager {
     }
 
     /** Open a saved clip, from disk. */
-    public static boolean openReplay(AssetFiles file) {
+    public static boolean openReplay(a_2 file) {
         if (!isEnabled() || file == null) return false;
         ReplayPlayer pb = playback;
         if (pb.isLoaded()) pb.stop();
@@ -1029,8 +1029,8 @@ public abstract class ReplayManager {
     }
 
     /** Store a server clip's raw bytes in the replay folder. */
-    static AssetFiles storeServerClip(byte[] raw, String tag) {
-        AssetFiles file = getReplayDirectory().child("replay-" + formatTimestamp(System.currentTimeMillis()) + tag + ".prp");
+    static a_2 storeServerClip(byte[] raw, String tag) {
+        a_2 file = getReplayDirectory().child("replay-" + formatTimestamp(System.currentTimeMillis()) + tag + ".prp");
         try {
             file.writeBytes(raw, false);
         } catch (RuntimeException ex) {
@@ -1096,7 +1096,7 @@ public abstract class ReplayManager {
         return name.trim();
     }
 
-    public static AssetFiles saveRingClip() {
+    public static a_2 saveRingClip() {
         if (!isEnabled()) return null;
         ReplayClip clip = buildClip(getRing().getMaxAge());
         if (clip == null) {
@@ -1104,7 +1104,7 @@ public abstract class ReplayManager {
             return null;
         }
 
-        AssetFiles file = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + ".prp");
+        a_2 file = getReplayDirectory().child("replay-" + formatTimestamp(clip.getCreatedAt()) + ".prp");
         try {
             ReplayFile.write(file.file(), clip);
         } catch (IOException ex) {
@@ -1121,7 +1121,7 @@ public abstract class ReplayManager {
     /** Save the ring and tell the player how many seconds were kept. */
     public static void saveAndNotify() {
         long start = System.currentTimeMillis();
-        AssetFiles file = saveRingClip();
+        a_2 file = saveRingClip();
         if (file == null) return;
         int secs = (int) Math.round(lastSavedDuration / 1000.0);
         AppController.getDialogs().showToast(String.format(LocalizedText.REPLAY_SAVED.localizedText(), secs, file.name()));
@@ -1193,8 +1193,8 @@ public abstract class ReplayManager {
         ReplayPlayer pb = playback;
         // Remember our own position while the match is live.
         if (!pb.isLoaded() && PlayerShip.getSampleCount() > 0) {
-            savedX = PlayerShip.getCenter().x;
-            savedY = PlayerShip.getCenter().y;
+            savedX = PlayerShip.getCenter().e;
+            savedY = PlayerShip.getCenter().f;
             hasSavedPosition = true;
         }
         return pb.advance(ReplayExporter.isRecording() ? ReplayExporter.frameTime() : rawDtClient);

@@ -7,10 +7,10 @@ import app.game.GameServer;
 import app.lobby.GameScreen;
 import app.locale.LocalizedText;
 import app.login.GamePacketHandler;
-import assets.AssetFiles;
+import m1.a_2;
 import java.nio.ByteBuffer;
 import logging.Log;
-import util.Array2;
+import z1.c_2;
 
 /**
  * Watches old game sessions that the server kept.
@@ -32,7 +32,7 @@ public abstract class ReplayManager2 {
         final String userId;
         final long sessionIdValue;
         final int pidValue;
-        final Array2<SessionPiece> pieces = new Array2<>();
+        final c_2<SessionPiece> pieces = new c_2<>();
         long sessionEndTime;
         long size;
         long lastUsed;
@@ -60,7 +60,7 @@ public abstract class ReplayManager2 {
         }
     }
 
-    private static final Array2<SessionPiece> pieces = new Array2<>();
+    private static final c_2<SessionPiece> pieces = new c_2<>();
     private static int currentIndex = -1;
     private static long spawnTime;
     private static long endTime;
@@ -85,7 +85,7 @@ public abstract class ReplayManager2 {
     // 0 idle, 1 the server is asked to glue, 2 gluing here from the pieces.
     private static int state;
     private static boolean glueRequested;
-    private static final Array2<CachedSession> sessionCache = new Array2<>();
+    private static final c_2<CachedSession> sessionCache = new c_2<>();
     private static int totalPieces;
     private static int loadedPieces;
     // When a piece has played out, the player asks here whether the next one takes over.
@@ -535,7 +535,7 @@ public abstract class ReplayManager2 {
                 }
 
                 @Override
-                public void onSaved(AssetFiles file, ReplayClip clip) {
+                public void onSaved(a_2 file, ReplayClip clip) {
                     onPieceReceived(pieceTime, clip);
                 }
             })) {
@@ -638,7 +638,7 @@ public abstract class ReplayManager2 {
         result.setEntityArrays(new int[0], new int[0], new int[0], new float[0], new float[0], new float[0]);
         result.setExtra(null, 0, 0);
         result.setTag(null);
-        AssetFiles saved = ReplayManager.saveClip(result, "-session");
+        a_2 saved = ReplayManager.saveClip(result, "-session");
         if (AppController.getDialogs() == null)
             return;
         if (saved == null)
@@ -695,7 +695,7 @@ public abstract class ReplayManager2 {
             return;
         glueRequested = ReplayReceiver.requestWholeSession(sessionId, new ReplayReceiver.ReplayListener() {
             @Override
-            public void onSaved(AssetFiles file, ReplayClip clip) {
+            public void onSaved(a_2 file, ReplayClip clip) {
                 lastRequestTime = System.currentTimeMillis();
                 gluing = false;
                 state = 0;

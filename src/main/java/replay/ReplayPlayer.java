@@ -15,7 +15,7 @@ import app.lobby.GameScreen;
 import app.login.GamePacketHandler;
 import app.login.LobbyConnection;
 import h1.h_2;
-import r1.i_2;
+import r1.Rectangle;
 import z1.c_2;
 import z1.e0_2;
 
@@ -317,7 +317,7 @@ final class ReplayPlayer
         liveWorld.clearCells();
         PlayerShip.setTarget(null);
 
-        i_2 wb = liveWorld.getWorldBounds();
+        Rectangle wb = liveWorld.getWorldBounds();
         if (wb.e != clip.getMinX() || wb.f != clip.getMinY() ||
                 wb.g != clip.getMaxX() || wb.h != clip.getMaxY())
         {

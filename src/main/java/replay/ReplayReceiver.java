@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
-import m1.AssetFiles;
+import m1.a_2;
 
 /*
 Receives replay data the server sends in chunks, inflates it and hands it to a listener.
@@ -37,7 +37,7 @@ public abstract class ReplayReceiver {
          * Called with the received clip. {@code file} is the stored copy and is null
          * when the data was read straight into a clip.
          */
-        void received(AssetFiles file, ReplayClip clip);
+        void received(a_2 file, ReplayClip clip);
 
         /**
          * The server refused the request with the given code.
@@ -258,7 +258,7 @@ public abstract class ReplayReceiver {
                 public void run() {
                     if (session) {
                         // Stored as a file first, then read back as a clip.
-                        AssetFiles file = ReplayManager.storeServerClip(compressed, args);
+                        a_2 file = ReplayManager.storeServerClip(compressed, args);
                         ReplayClip clip = file != null ? ReplayManager.readClip(file) : null;
                         if (clip == null) {
                             l.failed("the file the server sent does not read back");

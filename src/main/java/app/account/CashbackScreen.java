@@ -32,7 +32,7 @@ public final class CashbackScreen extends v1.j_2 {
         window2Panel.r0(140.0F);
         window3Panel = new Button(TextureAsset.WINDOW3.getTexture(), 0.0F, -TextureAsset.WINDOW3.getTexture().a());
         glow = new Button(TextureAsset.GLOW.getTexture(), -100.0f, -100.0f);
-        glow.C0(((n1.a_2) viewport).j + 200.0f, ((n1.a_2) viewport).k + 200.0f);
+        glow.C0(((n1.j_2) viewport).j + 200.0f, ((n1.j_2) viewport).k + 200.0f);
         glow.p0(n1.b_2.i);
         S0(glow);
         S0(titleBox);
@@ -79,7 +79,7 @@ public final class CashbackScreen extends v1.j_2 {
         super.j(delta);
         if (glow != null) {
             glow.y0(-100.0f, -100.0f);
-            glow.C0(((n1.a_2) viewport).j + 200.0f, ((n1.a_2) viewport).k + 200.0f);
+            glow.C0(((n1.j_2) viewport).j + 200.0f, ((n1.j_2) viewport).k + 200.0f);
         }
         if (titleBox != null) {
             titleBox.y0(this.viewport.a.e - TextureAsset.WINDOW1.getTexture().b() / 2, 70.0F + this.viewport.a.f);

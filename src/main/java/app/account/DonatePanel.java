@@ -10,52 +10,51 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import h1.Gdx;
-import n1.Color;
-import n1.OrthographicCamera;
-import o1.TextureRegion;
-import v1.Group;
-import v1.InputEvent;
-import y1.ClickListener;
+import n1.b_2;
+import n1.j_2;
+import o1.p_2;
+import v1.k_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import z1.Array;
+import z1.c_2;
 
-public final class DonatePanel extends Group {
+public final class DonatePanel extends v1.j_2 {
     protected StyledLabel refillWindow;
     protected Button windowBody;
     protected Button windowFooter;
     protected Button glow;
 
     protected Button ptsBuff;
-    protected Group balance30;
-    protected Group balance50;
-    protected Group balance100;
-    protected Group balance150;
-    protected Group balance200;
-    protected Group balance230;
-    protected Group balance300;
-    protected Group balance400;
-    protected Group balance500;
-    protected Group balance1000;
-    protected Group balance2000;
+    protected v1.j_2 balance30;
+    protected v1.j_2 balance50;
+    protected v1.j_2 balance100;
+    protected v1.j_2 balance150;
+    protected v1.j_2 balance200;
+    protected v1.j_2 balance230;
+    protected v1.j_2 balance300;
+    protected v1.j_2 balance400;
+    protected v1.j_2 balance500;
+    protected v1.j_2 balance1000;
+    protected v1.j_2 balance2000;
     protected TextLabel paymentBonusLabel;
     protected TextLabel timeRemainingLabel;
-    protected Group balance50Ios;
-    protected Group balance160Ios;
-    protected Group balance500Ios;
-    protected Group balance1150Ios;
-    protected Group balance1800Ios;
-    protected Group balance3750Ios;
-    protected Group balance50Google;
-    protected Group balance160Google;
-    protected Group balance500Google;
-    protected Group balance1150Google;
-    protected Group balance1800Google;
-    protected Group balance3750Google;
+    protected v1.j_2 balance50Ios;
+    protected v1.j_2 balance160Ios;
+    protected v1.j_2 balance500Ios;
+    protected v1.j_2 balance1150Ios;
+    protected v1.j_2 balance1800Ios;
+    protected v1.j_2 balance3750Ios;
+    protected v1.j_2 balance50Google;
+    protected v1.j_2 balance160Google;
+    protected v1.j_2 balance500Google;
+    protected v1.j_2 balance1150Google;
+    protected v1.j_2 balance1800Google;
+    protected v1.j_2 balance3750Google;
     public boolean pricesUpdated;
-    private Group[] coinItems;
+    private v1.j_2[] coinItems;
     private TextLabel waitLabel;
     private boolean showCoinList;
     private float extraHeight;
@@ -64,7 +63,7 @@ public final class DonatePanel extends Group {
     private StyledLabel xsollaButton;
     private TextLabel pallyFeeLabel;
 
-    protected final OrthographicCamera screenBounds = AppController.getVideoInfo().getCamera();
+    protected final j_2 screenBounds = AppController.getVideoInfo().getCamera();
     private String stateKey = "";
     private String fullStateKey = "";
     private float topOffset = 0.0F;
@@ -79,12 +78,12 @@ public final class DonatePanel extends Group {
     private StyledLabel createPayButton(String text, final String provider) {
         boolean active = provider.equals(AppController.getProfile().getProvider());
         TextureAsset bg = active ? TextureAsset.GREEN_BUTTON_COINS : TextureAsset.GREY_BUTTON;
-        StyledLabel button = new StyledLabel(text, FontStyle.MENU, 22.0F, Color.WHITE, bg.getTexture());
+        StyledLabel button = new StyledLabel(text, FontStyle.MENU, 22.0F, b_2.WHITE, bg.getTexture());
         button.setSize(260.0F, 54.0F);
         button.setUnderlined(true);
-        button.addListener(new ClickListener() {
+        button.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getProfile().setProviderOverride(provider);
             }
         });
@@ -100,7 +99,7 @@ public final class DonatePanel extends Group {
     }
 
     private String buildStateKey() {
-        return buildAccountKey() + "|" + this.screenBounds.viewportWidth + "x" + this.screenBounds.viewportHeight
+        return buildAccountKey() + "|" + this.screenBounds.j + "x" + this.screenBounds.k
                 + "|" + AppController.getProfile().isBuffActive()
                 + "|" + AppController.getSettings().arePricesLoaded();
     }
@@ -119,29 +118,29 @@ public final class DonatePanel extends Group {
         this.positionPayButtons();
     }
 
-    private Group createCoinItem(final Currency currency, int bonusPercent) {
+    private v1.j_2 createCoinItem(final Currency currency, int bonusPercent) {
         final boolean pallyActive = this.pallyPayment;
         Button coinBg = new Button(TextureAsset.DONATE_COINS_BG2.getTexture());
         coinBg.setSize(160.0F, 180.0F);
         TextLabel amountLabel = new TextLabel(String.valueOf(currency.id) + LocalizedText.PVP_PTS2,
-                FontStyle.MENU, 30.0F, Color.GOLD, 0.0F, 0.0F);
+                FontStyle.MENU, 30.0F, b_2.GOLD, 0.0F, 0.0F);
         amountLabel.setPosition(80.0F - amountLabel.getRealWidth() / 2.0F, 115.0F);
         amountLabel.setShadow(false);
         Button coinImage = new Button(this.getCoinImage(currency.id));
         coinImage.setSize(64.0F, 64.0F);
         coinImage.setPosition(50.0F, 50.0F);
         StyledLabel priceButton = new StyledLabel(currency.name + " " + currency.symbol(),
-                FontStyle.MENU, 20.0F, Color.WHITE, TextureAsset.GREEN_BUTTON_COINS.getTexture());
+                FontStyle.MENU, 20.0F, b_2.WHITE, TextureAsset.GREEN_BUTTON_COINS.getTexture());
         priceButton.setSize(130.0F, 40.0F);
         priceButton.setUnderlined(true);
         priceButton.setPosition(15.0F, 10.0F);
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.addActor(coinBg);
         item.addActor(amountLabel);
         item.addActor(coinImage);
         if (bonusPercent > 0) {
             StyledLabel bonusLabel = new StyledLabel("+" + bonusPercent + "%",
-                    FontStyle.MENU, 18.0F, Color.WHITE, TextureAsset.DONATE_DISCOUNT_BG2.getTexture());
+                    FontStyle.MENU, 18.0F, b_2.WHITE, TextureAsset.DONATE_DISCOUNT_BG2.getTexture());
             bonusLabel.setSize(80.0F, 35.0F);
             bonusLabel.setPosition(85.0F, 140.0F);
             bonusLabel.setUnderlined(true);
@@ -149,9 +148,9 @@ public final class DonatePanel extends Group {
         }
         item.addActor(priceButton);
         item.setSize(160.0F, 180.0F);
-        item.addListener(new ClickListener() {
+        item.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 if (pallyActive) {
                     AppController.getProfile().createBill(currency.id);
                 } else {
@@ -163,7 +162,7 @@ public final class DonatePanel extends Group {
     }
 
     private void layoutCoinItems() {
-        Array<Currency> packs;
+        c_2<Currency> packs;
         if (this.pallyPayment) {
             packs = AppController.getProfile().getPalPacks();
         } else {
@@ -182,7 +181,7 @@ public final class DonatePanel extends Group {
             }
         }
         int count = Math.min(packs.size, 6);
-        this.coinItems = new Group[count];
+        this.coinItems = new v1.j_2[count];
         for (int i = 0; i < count; ++i) {
             Currency cur = packs.get(i);
             int bonus = 0;
@@ -208,7 +207,7 @@ public final class DonatePanel extends Group {
         this.positionWaitLabel();
     }
 
-    private TextureRegion getCoinImage(int qty) {
+    private p_2 getCoinImage(int qty) {
         switch (qty) {
             case 50:
                 return TextureAsset.DONATE_COINS_NEW1.getTexture();
@@ -307,20 +306,20 @@ public final class DonatePanel extends Group {
         float windowHeight = this.topOffset + 510.0F + this.extraHeight;
 
         this.refillWindow = new StyledLabel(LocalizedText.BALANCE_REFILL.localizedText(),
-                FontStyle.MENU, 40.0F, Color.WHITE, TextureAsset.WINDOW1.getTexture(),
-                this.screenBounds.position.x - TextureAsset.WINDOW1.getTexture().getRegionWidth() / 2,
-                this.screenBounds.position.y + windowHeight / 2.0F);
+                FontStyle.MENU, 40.0F, b_2.WHITE, TextureAsset.WINDOW1.getTexture(),
+                this.screenBounds.position.e - TextureAsset.WINDOW1.getTexture().getRegionWidth() / 2,
+                this.screenBounds.position.f + windowHeight / 2.0F);
 
         this.windowBody = new Button(TextureAsset.WINDOW2.getTexture(),
-                this.screenBounds.position.x - TextureAsset.WINDOW2.getTexture().getRegionWidth() / 2,
+                this.screenBounds.position.e - TextureAsset.WINDOW2.getTexture().getRegionWidth() / 2,
                 this.refillWindow.getY() - windowHeight);
         this.windowBody.setHeight(windowHeight);
 
         this.windowFooter = new Button(TextureAsset.WINDOW3.getTexture(), 0.0F, -TextureAsset.WINDOW3.getTexture().getRegionHeight());
 
         this.glow = new Button(TextureAsset.GLOW.getTexture(), -100.0F, -100.0F);
-        this.glow.setSize(this.screenBounds.viewportWidth + 200.0F, this.screenBounds.viewportHeight + 200.0F);
-        this.glow.setColor(Color.BLACK);
+        this.glow.setSize(this.screenBounds.j + 200.0F, this.screenBounds.k + 200.0F);
+        this.glow.setColor(b_2.BLACK);
 
         this.addActor(this.glow);
         this.addActor(this.refillWindow);
@@ -481,29 +480,29 @@ public final class DonatePanel extends Group {
         this.timeRemainingLabel.setVisible(buffActive);
         this.ptsBuff.setVisible(buffActive);
 
-        this.glow.addListener(new ClickListener() {
+        this.glow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 DonatePanel.this.remove();
             }
         });
 
         // Empty listeners keep clicks on the window from reaching the glow behind it.
-        this.refillWindow.addListener(new ClickListener() {
+        this.refillWindow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
 
-        this.windowBody.addListener(new ClickListener() {
+        this.windowBody.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
 
-        this.windowFooter.addListener(new ClickListener() {
+        this.windowFooter.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
     }
@@ -543,15 +542,15 @@ public final class DonatePanel extends Group {
         float actWindowHeight = this.topOffset + 510.0F + this.extraHeight;
         if (this.glow != null) {
             this.glow.setPosition(-100.0F, -100.0F);
-            this.glow.setSize(this.screenBounds.viewportWidth + 200.0F, this.screenBounds.viewportHeight + 200.0F);
+            this.glow.setSize(this.screenBounds.j + 200.0F, this.screenBounds.k + 200.0F);
         }
         if (this.refillWindow != null) {
-            this.refillWindow.setPosition(this.screenBounds.position.x - TextureAsset.WINDOW1.getTexture().getRegionWidth() / 2,
-                    this.screenBounds.position.y + actWindowHeight / 2.0F);
+            this.refillWindow.setPosition(this.screenBounds.position.e - TextureAsset.WINDOW1.getTexture().getRegionWidth() / 2,
+                    this.screenBounds.position.f + actWindowHeight / 2.0F);
         }
         if (this.windowBody != null) {
             this.windowBody.setHeight(actWindowHeight);
-            this.windowBody.setPosition(this.screenBounds.position.x - TextureAsset.WINDOW2.getTexture().getRegionWidth() / 2,
+            this.windowBody.setPosition(this.screenBounds.position.e - TextureAsset.WINDOW2.getTexture().getRegionWidth() / 2,
                     this.refillWindow.getY() - actWindowHeight);
         }
         if (this.windowFooter != null) {

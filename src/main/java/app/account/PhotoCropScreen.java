@@ -4,11 +4,11 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
-import n1.Color;
+import n1.b_2;
 import n1.Pixmap;
 import n1.Texture;
 
-import o1.TextureRegion;
+import o1.p_2;
 
 import app.core.AppController;
 import app.core.ThreadUtil;
@@ -17,21 +17,20 @@ import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.TextureAsset;
 
-import r1.Vector2;
+import r1.j_2;
 
-import v1.Group;
-import v1.InputEvent;
+import v1.k_2;
 
-import y1.ClickListener;
+import y1.d_2;
 
-public class PhotoCropScreen extends Group {
+public class PhotoCropScreen extends v1.j_2 {
 
     protected final n1.j_2 viewport = AppController.getVideoInfo().getCamera();
     protected Button glowSprite;
     protected Button panelSprite;
     protected TextLabel previewLabel;
     protected StyledLabel okButton;
-    protected TextureRegion cropper;
+    protected p_2 cropper;
     protected Button cropImage;
     protected Button rotateCounterClockwiseButton;
     protected Button rotateClockwiseButton;
@@ -39,14 +38,14 @@ public class PhotoCropScreen extends Group {
 
     public interface CropListener
     {
-        void onCropped( TextureRegion texture );
+        void onCropped( p_2 texture );
     }
 
     protected CropListener cropListener;
 
     public PhotoCropScreen(Texture texture, CropListener callback )
     {
-        cropper = new TextureRegion( texture );
+        cropper = new p_2( texture );
         cropListener = callback;
         Q0();
     }
@@ -108,14 +107,14 @@ public class PhotoCropScreen extends Group {
         o();
         glowSprite = new Button(TextureAsset.GLOW.getTexture(), -100f, -100f);
         glowSprite.C0(viewport.j + 200, viewport.k + 200);
-        glowSprite.setColor(Color.i);
+        glowSprite.setColor(b_2.i);
 
         panelSprite = new Button(TextureAsset.PANEL.getTexture(), viewport.a.e - TextureAsset.PANEL.getTexture().b()/2, viewport.a.f - TextureAsset.PANEL.getTexture().a()/2);
         panelSprite.r0(750);
         panelSprite.K0(viewport.a.f - panelSprite.A()/2);
 
 
-        previewLabel = new TextLabel( LocalizedText.PREVIEW.localizedText(), FontStyle.MENU, 40, Color.e, 20, TextureAsset.PANEL.getTexture().a()-62 );
+        previewLabel = new TextLabel( LocalizedText.PREVIEW.localizedText(), FontStyle.MENU, 40, b_2.e, 20, TextureAsset.PANEL.getTexture().a()-62 );
         previewLabel.setWidth(TextureAsset.PANEL.getTexture().b()-40);
         previewLabel.setAlign(1);
         previewLabel.setShadow(true);
@@ -128,7 +127,7 @@ public class PhotoCropScreen extends Group {
         rotateClockwiseButton = new Button( TextureAsset.ROTATE_CLOCK_BUTTON.getTexture() );
         rotateClockwiseButton.y0(panelSprite.M()-rotateCounterClockwiseButton.M()-30, rotateCounterClockwiseButton.P() );
 
-        okButton = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b()/2 - TextureAsset.BLUE_BUTTON.getTexture().b()/2, 25);
+        okButton = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b()/2 - TextureAsset.BLUE_BUTTON.getTexture().b()/2, 25);
 
         fitCropToImage();
 
@@ -189,26 +188,26 @@ public class PhotoCropScreen extends Group {
 			}
     	} );
 
-        panelSprite.m( new ClickListener()
+        panelSprite.m( new d_2()
         {
             @Override
-            public void l( InputEvent event, float x, float y )
+            public void l( k_2 event, float x, float y )
             {
             }
         });
 
-        glowSprite.m( new ClickListener()
+        glowSprite.m( new d_2()
         {
             @Override
-            public void l( InputEvent event, float x, float y )
+            public void l( k_2 event, float x, float y )
             {
             }
         });
 
 
-        m( new ClickListener()
+        m( new d_2()
         {
-        	private final Vector2[] touches = new Vector2[20];
+        	private final j_2[] touches = new j_2[20];
 
     		private void pan( float lastX, float lastY, float x, float y )
     		{
@@ -285,14 +284,14 @@ public class PhotoCropScreen extends Group {
     		}
 
     		@Override
-    		public boolean scrolled( InputEvent event, float x, float y, float offX, float offY )
+    		public boolean scrolled( k_2 event, float x, float y, float offX, float offY )
     		{
     			zoom( offY );
     			return true;
     		}
 
     		@Override
-    		public boolean i( InputEvent event, float x, float y, int pointer, int button )
+    		public boolean i( k_2 event, float x, float y, int pointer, int button )
     		{
     			if ( pointer > touches.length || button != 0 )
     			{
@@ -300,13 +299,13 @@ public class PhotoCropScreen extends Group {
     			}
     			x /= AppController.getVideoInfo().getScaleX();
     			y = viewport.k - y / AppController.getVideoInfo().getScaleY();
-    			touches[pointer] = new Vector2(x, y);
+    			touches[pointer] = new j_2(x, y);
 
     			return true;
     		}
 
     		@Override
-    		public void touchDragged( InputEvent event, float x, float y, int pointer )
+    		public void touchDragged( k_2 event, float x, float y, int pointer )
     		{
     			if ( pointer > touches.length || touches[pointer] == null )
     			{
@@ -317,9 +316,9 @@ public class PhotoCropScreen extends Group {
     			y = viewport.k - y / AppController.getVideoInfo().getScaleY();
     			if ( touches[0] != null && touches[1] != null )
     			{
-    				Vector2 p1 = touches[0];
-    				Vector2 p2 = touches[1];
-    				float currentPinchDist = Vector2.h(p1.e, p1.f, p2.e, p2.f);
+    				j_2 p1 = touches[0];
+    				j_2 p2 = touches[1];
+    				float currentPinchDist = j_2.h(p1.e, p1.f, p2.e, p2.f);
     				if ( lastPinchDistance != 0f )
     				{
     					float distance = lastPinchDistance - currentPinchDist;
@@ -329,7 +328,7 @@ public class PhotoCropScreen extends Group {
     			}
     			else
     			{
-    				Vector2 vec = touches[pointer];
+    				j_2 vec = touches[pointer];
     				pan( x, y, vec.e, vec.f );
     				lastPinchDistance = 0;
     			}
@@ -339,7 +338,7 @@ public class PhotoCropScreen extends Group {
     		}
 
     		@Override
-    		public void k( InputEvent event, float x, float y, int pointer, int button )
+    		public void k( k_2 event, float x, float y, int pointer, int button )
     		{
     			if ( pointer > touches.length || button != 0 )
     			{

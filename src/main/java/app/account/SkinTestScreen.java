@@ -14,22 +14,21 @@ import app.ui.IconFactory;
 import app.ui.PasswordField;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import graphics.Color;
-import graphics.ScreenSize;
-import scene.Actor;
-import scene.Group;
-import scene.InputEvent;
-import widgets.TextField;
-import listeners.ClickListener2;
-import collections.Array2;
+import n1.b_2;
+import n1.j_2;
+import v1.f_2;
+import v1.k_2;
+import x1.r_2;
+import y1.d_2;
+import z1.c_2;
 
-public final class SkinTestScreen extends Group {
+public final class SkinTestScreen extends v1.j_2 {
 
     protected StyledLabel titleButton;
     protected Button contentWindow;
     protected Button footerWindow;
     protected Button glow;
-    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
     private String skinIndex;
     protected PasswordField nameInput;
     protected TextLabel nameLabel;
@@ -64,12 +63,12 @@ public final class SkinTestScreen extends Group {
                         LocalizedText.SKIN_TEST_TITLE.localizedText(),
                         FontStyle.MENU,
                         40,
-                        Color.WHITE,
+                        b_2.WHITE,
                         TextureAsset.WINDOW1.getTexture(),
-                        viewport.bounds.centerX -
+                        viewport.a.e -
                                 TextureAsset.WINDOW1.getTexture().width() / 2,
                                 220 +
-                                viewport.bounds.centerY
+                                viewport.a.f
                 );
 
         contentWindow = new Button(TextureAsset.WINDOW2.getTexture(), 0, -440);
@@ -78,8 +77,8 @@ public final class SkinTestScreen extends Group {
         footerWindow = new Button(TextureAsset.WINDOW3.getTexture(), 0, - TextureAsset.WINDOW3.getTexture().height());
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
-        glow.setSize(viewport.width + 200, viewport.height + 200);
-        glow.setColor(Color.TRANSPARENT);
+        glow.setSize(viewport.j + 200, viewport.k + 200);
+        glow.setColor(b_2.TRANSPARENT);
 
         addActor(glow);
         addActor(titleButton);
@@ -114,9 +113,9 @@ public final class SkinTestScreen extends Group {
         nameInput.setSize(310,45);
         nameInput.setTextPosition(separatorLine.getCharX(1), separatorLine.getY(), 4);
         nameInput.setAlignment(1);
-        nameInput.setTextFilter(new TextField.TextFilter() {
+        nameInput.setTextFilter(new r_2.f_2() {
             @Override
-            public boolean accept(TextField textField, char c) {
+            public boolean accept(r_2 textField, char c) {
                 return textField.getText().length() < 15;
             }
         });
@@ -126,7 +125,7 @@ public final class SkinTestScreen extends Group {
                 LocalizedText.SKIN_TEST_GOTEST.localizedText(),
                 FontStyle.MENU,
                 30,
-                Color.WHITE,
+                b_2.WHITE,
                 TextureAsset.LIGHT_BLUE_BUTTON.getTexture(),
         contentWindow.getWidth()/2 - (TextureAsset.LIGHT_BLUE_BUTTON.getTexture().width()/2), 60
         );
@@ -135,7 +134,7 @@ public final class SkinTestScreen extends Group {
                 LocalizedText.SKIN_TEST_DELETE.localizedText(),
                 FontStyle.MENU,
                 30,
-                Color.WHITE,
+                b_2.WHITE,
                 TextureAsset.RED_BUTTON.getTexture(),
         contentWindow.getWidth()/2 - (TextureAsset.LIGHT_BLUE_BUTTON.getTexture().width()/2), 60
         );
@@ -144,7 +143,7 @@ public final class SkinTestScreen extends Group {
                 LocalizedText.SKIN_TEST_BUY.localizedText(),
                 FontStyle.MENU,
                 30,
-                Color.WHITE,
+                b_2.WHITE,
                 TextureAsset.DARK_GREEN_BUTTON.getTexture()
         );
 
@@ -157,7 +156,7 @@ public final class SkinTestScreen extends Group {
                 skin!=null?null:AppController.getSkinManager().getSkin(Integer.parseInt(skinIndex))
         );
         if (skin!=null) {
-            Actor skinSprite= IconFactory.createSprite(skin, true);
+            f_2 skinSprite= IconFactory.createSprite(skin, true);
             skinSprite.setSize(350,350);
             bgSkin.addActor(skinSprite);
         }
@@ -188,21 +187,21 @@ public final class SkinTestScreen extends Group {
         }
 
 
-        buyButton.addListener(new ClickListener2(){
+        buyButton.addListener(new d_2(){
 
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchDown(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                buyButton.setColor(getColor().red*Palette.PURPLE_DARK.red, getColor().green*Palette.PURPLE_DARK.green, getColor().blue*Palette.PURPLE_DARK.blue, getColor().alpha);
+                buyButton.setColor(getColor().a*Palette.PURPLE_DARK.a, getColor().b*Palette.PURPLE_DARK.b, getColor().c*Palette.PURPLE_DARK.c, getColor().d);
 
             }
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchUp(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                buyButton.setColor(Color.WHITE);
+                buyButton.setColor(b_2.WHITE);
             }
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
      if (AppController.getProfile().isLoggedIn()
      ) {
          AppController.getVpn().saveSkin(nameInput.getText().trim(),
@@ -223,21 +222,21 @@ public final class SkinTestScreen extends Group {
             }
         });
 
-        deleteButton.addListener(new ClickListener2(){
+        deleteButton.addListener(new d_2(){
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchDown(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                deleteButton.setColor(getColor().red*Palette.PURPLE_DARK.red, getColor().green*Palette.PURPLE_DARK.green, getColor().blue*Palette.PURPLE_DARK.blue, getColor().alpha);
+                deleteButton.setColor(getColor().a*Palette.PURPLE_DARK.a, getColor().b*Palette.PURPLE_DARK.b, getColor().c*Palette.PURPLE_DARK.c, getColor().d);
 
             }
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchUp(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                deleteButton.setColor(Color.WHITE);
+                deleteButton.setColor(b_2.WHITE);
             }
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().showConfirm(
                         LocalizedText.SKIN_TEST_DELETE_WINDOW_TITLE.localizedText(),
                         LocalizedText.SKIN_TEST_DELETE_CONF.localizedText(),
@@ -268,22 +267,22 @@ public final class SkinTestScreen extends Group {
             }
         });
 
-        testButton.addListener(new ClickListener2(){
+        testButton.addListener(new d_2(){
 
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchDown(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                testButton.setColor(getColor().red*Palette.PURPLE_DARK.red, getColor().green*Palette.PURPLE_DARK.green, getColor().blue*Palette.PURPLE_DARK.blue, getColor().alpha);
+                testButton.setColor(getColor().a*Palette.PURPLE_DARK.a, getColor().b*Palette.PURPLE_DARK.b, getColor().c*Palette.PURPLE_DARK.c, getColor().d);
 
             }
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void touchUp(k_2 event, float x, float y, int pointer, f_2 actor) {
                 super.touchDown(event, x, y, pointer, actor);
-                testButton.setColor(Color.WHITE);
+                testButton.setColor(b_2.WHITE);
             }
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 if (skin!=null) {
                     AppController.getSettings().renameSkin(nameInput.getText().trim());
                 }
@@ -296,7 +295,7 @@ public final class SkinTestScreen extends Group {
                 if (testServer==null){
                     String testServerAddr = "testhost.example:8080".split(":")[0];
                     int    testServerPort = Integer.valueOf("testhost.example:8080".split(":")[1]);
-                    Array2<GameMode> modes = AppController.getDataStore().getServers();
+                    c_2<GameMode> modes = AppController.getDataStore().getServers();
                     for (int i = 0; i < modes.size; i++) {
                         GameMode gm = modes.get(i);
                         if (gm.getModeKey().equals("CLANHOUSE")) {
@@ -322,9 +321,9 @@ public final class SkinTestScreen extends Group {
         });
 
 
-        glow.addListener(new ClickListener2() {
+        glow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 if (skin!=null) {
                     AppController.getSettings().renameSkin(nameInput.getText().trim());
                     goBack();
@@ -336,18 +335,18 @@ public final class SkinTestScreen extends Group {
                 }
             }
         });
-        titleButton.addListener(new ClickListener2() {
+        titleButton.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
-        contentWindow.addListener(new ClickListener2() {
+        contentWindow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
-        footerWindow.addListener(new ClickListener2() {
-            @Override public void clicked(InputEvent event, float x, float y) {
+        footerWindow.addListener(new d_2() {
+            @Override public void clicked(k_2 event, float x, float y) {
             }
         });
     }
@@ -357,12 +356,12 @@ public final class SkinTestScreen extends Group {
         super.act(delta);
         if (glow!=null){
             glow.setPosition(-100, -100);
-            glow.setSize(viewport.width + 200, viewport.height + 200);
+            glow.setSize(viewport.j + 200, viewport.k + 200);
         }
         if (titleButton!=null){
-            titleButton.setPosition(viewport.bounds.centerX -
+            titleButton.setPosition(viewport.a.e -
                             TextureAsset.WINDOW1.getTexture().width() / 2,
-                    viewport.bounds.centerY + 220);
+                    viewport.a.f + 220);
         }
         if (contentWindow!=null) {
             contentWindow.setPosition(0,-440);

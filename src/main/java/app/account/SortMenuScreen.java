@@ -9,19 +9,18 @@ import app.model.Category;
 import app.ui.Button;
 import app.ui.CheckBox;
 import app.ui.StyledLabel;
-import graphics.Color;
-import graphics.ScreenSize;
-import scene.Group;
-import scene.InputEvent;
-import listeners.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import v1.k_2;
+import y1.d_2;
 
-public  final class SortMenuScreen extends Group {
+public  final class SortMenuScreen extends v1.j_2 {
 
     protected StyledLabel sortButton;
     protected Button sortWindow;
     protected Button bottomWindow;
     protected Button glow;
-    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
     protected Category  previousScreen;
 
     public SortMenuScreen(Category previousScreen) {
@@ -45,12 +44,12 @@ public  final class SortMenuScreen extends Group {
                         LocalizedText.STICKER_SORT_1.localizedText(),
                         FontStyle.MENU,
                         40,
-                        Color.WHITE,
+                        b_2.WHITE,
                         TextureAsset.WINDOW1.getTexture(),
-                        viewport.bounds.centerX -
+                        viewport.a.e -
                                 TextureAsset.WINDOW1.getTexture().width() / 2,
                                 150 +
-                                viewport.bounds.centerY
+                                viewport.a.f
                 );
 
         sortWindow = new Button(TextureAsset.WINDOW2.getTexture(), 0, -300);
@@ -59,8 +58,8 @@ public  final class SortMenuScreen extends Group {
         bottomWindow = new Button(TextureAsset.WINDOW3.getTexture(), 0, - TextureAsset.WINDOW3.getTexture().height());
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
-        glow.setSize(viewport.width + 200, viewport.height + 200);
-        glow.setColor(Color.TRANSPARENT);
+        glow.setSize(viewport.j + 200, viewport.k + 200);
+        glow.setColor(b_2.TRANSPARENT);
 
         addActor(glow);
         addActor(sortButton);
@@ -69,7 +68,7 @@ public  final class SortMenuScreen extends Group {
 
 CheckBox af =  new CheckBox(
                 LocalizedText.STICKER_SORT_2.localizedText(),
-                FontStyle.MENU, 36, Color.GRAY,
+                FontStyle.MENU, 36, b_2.GRAY,
         TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -96,7 +95,7 @@ af.setAction(new Runnable() {
                 LocalizedText.STICKER_SORT_3.localizedText(),
                 FontStyle.MENU,
                 36,
-                Color.GRAY,
+                b_2.GRAY,
                 TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -125,7 +124,7 @@ af.setAction(new Runnable() {
                 LocalizedText.STICKER_SORT_4.localizedText(),
                 FontStyle.MENU,
                 36,
-                Color.GRAY,
+                b_2.GRAY,
                 TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -154,7 +153,7 @@ af.setAction(new Runnable() {
                 LocalizedText.STICKER_SORT_5.localizedText(),
                 FontStyle.MENU,
                 36,
-                Color.GRAY,
+                b_2.GRAY,
                 TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -185,7 +184,7 @@ af.setAction(new Runnable() {
                 LocalizedText.STICKER_SORT_6.localizedText(),
                 FontStyle.MENU,
                 36,
-                Color.GRAY,
+                b_2.GRAY,
                 TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -216,7 +215,7 @@ af.setAction(new Runnable() {
                 LocalizedText.STICKER_SORT_7.localizedText(),
                 FontStyle.MENU,
                 36,
-                Color.GRAY,
+                b_2.GRAY,
                 TextureAsset.RADIO_BUTTON.getTexture(),
                 TextureAsset.RADIO_BUTTON_CHECKED.getTexture(),
                 30,
@@ -243,24 +242,24 @@ af.setAction(new Runnable() {
 
 
 
-        glow.addListener(new ClickListener2() {
+        glow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 goBack();
             }
         });
-        sortButton.addListener(new ClickListener2() {
+        sortButton.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
-        sortWindow.addListener(new ClickListener2() {
+        sortWindow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
-        bottomWindow.addListener(new ClickListener2() {
-            @Override public void clicked(InputEvent event, float x, float y) {
+        bottomWindow.addListener(new d_2() {
+            @Override public void clicked(k_2 event, float x, float y) {
             }
         });
     }
@@ -270,12 +269,12 @@ af.setAction(new Runnable() {
         super.act(delta);
         if (glow!=null){
             glow.setPosition(-100, -100);
-            glow.setSize(viewport.width + 200, viewport.height + 200);
+            glow.setSize(viewport.j + 200, viewport.k + 200);
         }
         if (sortButton!=null){
-            sortButton.setPosition(viewport.bounds.centerX -
+            sortButton.setPosition(viewport.a.e -
                     TextureAsset.WINDOW1.getTexture().width() / 2,
-                    viewport.bounds.centerY + 150);
+                    viewport.a.f + 150);
         }
         if (sortWindow!=null) {
             sortWindow.setPosition(0,-300);

@@ -528,6 +528,11 @@ public abstract class ArabicTextUtils {
         return sb.toString();
     }
 
+    /** A player name in display order. */
+    public static String formatName(String name) {
+        return reorderArabic(name);
+    }
+
     /** Keeps a leading "N. " list number in place and reorders the rest. */
     public static String reorderListItem(String text) {
         if (text == null) {

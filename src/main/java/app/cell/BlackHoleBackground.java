@@ -11,7 +11,7 @@ import o1.Batch;
 import p1.PixmapTextureData;
 import p1.ShaderProgram;
 
-import r1.MathUtils;
+import r1.e_2;
 
 public abstract class BlackHoleBackground {
    private static Application glContext;
@@ -37,7 +37,7 @@ public abstract class BlackHoleBackground {
          batch.k(shader);
          shader.a0(flowLocation, fract(time * 0.1), fract(time * 0.1), fract(time * 0.25), fract(time * 0.3));
          shader.a0(driftLocation, fract(-time * 0.025), fract(time * 0.04), fract(-time * 0.25), (float)(time * 0.63 % 6.283185307179586));
-         shader.Z(pulseLocation, MathUtils.q((float)(time * 2.6 % 6.283185307179586)) * 0.15F + 0.85F);
+         shader.Z(pulseLocation, e_2.q((float)(time * 2.6 % 6.283185307179586)) * 0.15F + 0.85F);
          batch.G(1.0F, 1.0F, 1.0F, alpha);
          float halfSize = radius * 1.35F;
          batch.z(noiseTexture, centerX - halfSize, centerY - halfSize, halfSize * 2.0F, halfSize * 2.0F);

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import o1.p_2;
 
-import p1.o_2;
+import p1.ShapeRenderer;
 
 import r1.j_2;
 
@@ -337,7 +337,7 @@ public class Cell {
                 getY() + (direction * mixRadius(baseOffset, s)), 1);
     }
 
-    private void drawSkinned(o1.b_2 batch, p_2 base, float x, float y, float originX, float originY, float width, float height, float rotation) {
+    private void drawSkinned(o1.Batch batch, p_2 base, float x, float y, float originX, float originY, float width, float height, float rotation) {
         SkinService.FadingSkin fs = this.skin;
         if (fs == null) {
             batch.f(base, x, y, originX, originY, width, height, 1.0f, 1.0f, rotation);
@@ -821,8 +821,8 @@ public class Cell {
         this.color = color;
     }
 
-    public void draw(o1.b_2 batch) {
-        o_2 shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
+    public void draw(o1.Batch batch) {
+        ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
         this.color.d = this.scale;
         if (isPillOverlay()) {
             return;
@@ -840,7 +840,7 @@ public class Cell {
                 if (getPillType() == 0) {
                     if (!shapeRenderer.l()) {
                         batch.end();
-                        shapeRenderer.g(o_2.a_2.Filled);
+                        shapeRenderer.g(ShapeRenderer.ShapeType.Filled);
                         h_2.g.glEnable(3042);
                     }
                     if (AppController.getSettings().isNovaEffectsEnabled()
@@ -979,7 +979,7 @@ public class Cell {
         if (AppController.getSettings().isSkinPreviewEnabled() && this.mine) {
             AnimatedGift previewAnimation = AppController.getSettings().getPreviewAnimation();
             if (previewAnimation != null) {
-                o1.a_2 giftAnim = AppController.getSkinManager().getGiftAnimation(previewAnimation);
+                o1.Animation giftAnim = AppController.getSkinManager().getGiftAnimation(previewAnimation);
                 if (giftAnim != null) {
                     base = (p_2) giftAnim.d(VirtualClock.now() % 3600000L / 1000.0f, true);
                 }
@@ -990,13 +990,13 @@ public class Cell {
         }
         if (base == null && !skinsDisabled && AppController.getPidManager().getGameInfo().getMode() != GameMode.ZOMBIE) {
             if (this.skinInfo.isAnimated() && AppController.getSettings().isAnimatedSkinsEnabled()) {
-                o1.a_2 animation = AppController.getSkinManager().getAnimation(this.skinInfo.getAnimationId(), this.skinInfo.getRevision());
+                o1.Animation animation = AppController.getSkinManager().getAnimation(this.skinInfo.getAnimationId(), this.skinInfo.getRevision());
                 if (animation != null) {
                     base = (p_2) animation.d(this.lerpPhase, true);
                 }
             }
             if (this.skinInfo.isMultiSkin()) {
-                o1.a_2 multiSkinAnim = AppController.getSkinManager().getMultiSkin(this.skinInfo.getMultiSkinId(), this.skinInfo.getRevision());
+                o1.Animation multiSkinAnim = AppController.getSkinManager().getMultiSkin(this.skinInfo.getMultiSkinId(), this.skinInfo.getRevision());
                 if (multiSkinAnim != null) {
                     int frames = Math.round(multiSkinAnim.a() / multiSkinAnim.b());
                     int index = Math.max(0, Math.min(this.skinInfo.getFrameCount(), frames) - 1);
@@ -1120,11 +1120,11 @@ public class Cell {
         if (!blackHole && shouldRenderCircle) {
             if (!shapeRenderer.l()) {
                 batch.end();
-                shapeRenderer.g(o_2.a_2.Filled);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Filled);
                 h_2.g.glEnable(3042);
-            } else if (shapeRenderer.q() != o_2.a_2.Filled) {
+            } else if (shapeRenderer.q() != ShapeRenderer.ShapeType.Filled) {
                 shapeRenderer.end();
-                shapeRenderer.g(o_2.a_2.Filled);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Filled);
                 h_2.g.glEnable(3042);
             }
             n1.b_2 cellColor;
@@ -1160,11 +1160,11 @@ public class Cell {
         if (this.outlined) {
             if (!shapeRenderer.l()) {
                 batch.end();
-                shapeRenderer.g(o_2.a_2.Line);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Line);
                 h_2.g.glEnable(3042);
-            } else if (shapeRenderer.q() != o_2.a_2.Line) {
+            } else if (shapeRenderer.q() != ShapeRenderer.ShapeType.Line) {
                 shapeRenderer.end();
-                shapeRenderer.g(o_2.a_2.Line);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Line);
                 h_2.g.glEnable(3042);
             }
             shapeRenderer.A(n1.b_2.F);
@@ -1323,7 +1323,7 @@ public class Cell {
                         borderColor = getColor();
                     }
                     batch.end();
-                    shapeRenderer.g(o_2.a_2.Line);
+                    shapeRenderer.g(ShapeRenderer.ShapeType.Line);
                     h_2.g.glEnable(3042);
                     shapeRenderer.G(borderColor.a, borderColor.b, borderColor.c, this.scale);
                     shapeRenderer.o(getX(), getY(), getRadius());
@@ -1333,11 +1333,11 @@ public class Cell {
             n1.b_2 borderColor2 = AppController.getSettings().getBorderColor();
             if (!shapeRenderer.l()) {
                 batch.end();
-                shapeRenderer.g(o_2.a_2.Line);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Line);
                 h_2.g.glEnable(3042);
-            } else if (shapeRenderer.q() != o_2.a_2.Line) {
+            } else if (shapeRenderer.q() != ShapeRenderer.ShapeType.Line) {
                 shapeRenderer.end();
-                shapeRenderer.g(o_2.a_2.Line);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Line);
                 h_2.g.glEnable(3042);
             }
             shapeRenderer.G(borderColor2.a, borderColor2.b, borderColor2.c, this.scale);
@@ -1464,11 +1464,11 @@ public class Cell {
             this.flashing = false;
             if (!shapeRenderer.l()) {
                 batch.end();
-                shapeRenderer.g(o_2.a_2.Filled);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Filled);
                 h_2.g.glEnable(3042);
-            } else if (shapeRenderer.q() != o_2.a_2.Filled) {
+            } else if (shapeRenderer.q() != ShapeRenderer.ShapeType.Filled) {
                 shapeRenderer.end();
-                shapeRenderer.g(o_2.a_2.Filled);
+                shapeRenderer.g(ShapeRenderer.ShapeType.Filled);
                 h_2.g.glEnable(3042);
             }
             n1.b_2 flashColor = n1.b_2.F;

@@ -10,15 +10,15 @@ import h1.Gdx;
 
 import l5.BotController;
 
-import n1.Color;
+import n1.b_2;
 
-import r1.Vector2;
+import r1.j_2;
 
 public class PlayerShip extends Cell {
-	private static Vector2 center = new Vector2();
-	private static Vector2 focusPosition = new Vector2();
-	private static Vector2 teamCenter = new Vector2();
-	private static Vector2 enemyCenter = new Vector2();
+	private static j_2 center = new j_2();
+	private static j_2 focusPosition = new j_2();
+	private static j_2 teamCenter = new j_2();
+	private static j_2 enemyCenter = new j_2();
 	private static float totalAngle;
 	private static float totalSpeed;
 	private static float peakSpeed;
@@ -40,26 +40,26 @@ public class PlayerShip extends Cell {
 	private static BotController bot;
 	private static String nickname = "";
 	private long spawnTime = VirtualClock.now();
-	private Vector2 trailPosition;
+	private j_2 trailPosition;
 
-	public PlayerShip(int id, float x, float y, boolean glowing, float size, Color color, String name) {
+	public PlayerShip(int id, float x, float y, boolean glowing, float size, b_2 color, String name) {
 		super(id, x, y, glowing, size, color, Cell.CellType.PLAYER, name);
-		this.trailPosition = new Vector2(x, y);
+		this.trailPosition = new j_2(x, y);
 	}
 
 	public static void tickBot(float delta) {
 		bot.update(delta);
 	}
 
-	public static Vector2 getCenter() {
+	public static j_2 getCenter() {
 		return center;
 	}
 
-	public static Vector2 getTeamCenter() {
+	public static j_2 getTeamCenter() {
 		return teamCenter;
 	}
 
-	public static Vector2 getEnemyCenter() {
+	public static j_2 getEnemyCenter() {
 		return enemyCenter;
 	}
 
@@ -71,7 +71,7 @@ public class PlayerShip extends Cell {
 		return focus;
 	}
 
-	public static Vector2 getFocusPosition() {
+	public static j_2 getFocusPosition() {
 		return focusPosition;
 	}
 
@@ -299,7 +299,7 @@ public class PlayerShip extends Cell {
 		level = nextLevel;
 	}
 	@Override
-	public Vector2 getBlobOwner() {
+	public j_2 getBlobOwner() {
 		return trailPosition;
 	}
 
@@ -376,10 +376,10 @@ public class PlayerShip extends Cell {
 	}
 
 	public static final class Snapshot {
-		private final Vector2 center = new Vector2();
-		private final Vector2 focusPosition = new Vector2();
-		private final Vector2 teamCenter = new Vector2();
-		private final Vector2 enemyCenter = new Vector2();
+		private final j_2 center = new j_2();
+		private final j_2 focusPosition = new j_2();
+		private final j_2 teamCenter = new j_2();
+		private final j_2 enemyCenter = new j_2();
 		private float totalAngle;
 		private float totalSpeed;
 		private float peakSpeed;

@@ -22,20 +22,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
-import n1.Color;
-import n1.OrthographicCamera;
+import n1.b_2;
+import n1.j_2;
 import n1.Pixmap;
 import n1.Texture;
 import o1.Animation;
 import o1.Batch;
-import o1.TextureRegion;
+import o1.p_2;
 import p1.ShapeRenderer;
-import r1.MathUtils;
+import r1.e_2;
 import r1.Rectangle;
-import r1.Vector2;
-import r1.Vector3;
+import r1.k_2;
 import replay.ReplayManager;
-import z1.Array;
+import z1.c_2;
 import z1.IntArray;
 import z1.IntMap;
 import z1.SnapshotArray;
@@ -64,7 +63,7 @@ public final class WorldRenderer {
 
 	private final AtomicInteger pendingCount = new AtomicInteger();
 
-	private final OrthographicCamera camera = AppController.getVideoInfo().getCamera();
+	private final j_2 camera = AppController.getVideoInfo().getCamera();
 
 	private final Batch batch = AppController.getVideoInfo().getBatch();
 
@@ -76,11 +75,11 @@ public final class WorldRenderer {
 
 	private final SnapshotArray blobCells = new SnapshotArray(true, 4096, Cell.class);
 
-	private final Array foodList = new Array(false, 1024, Cell.class);
+	private final c_2 foodList = new c_2(false, 1024, Cell.class);
 
-	private final Array ejectedList = new Array(false, 128, Cell.class);
+	private final c_2 ejectedList = new c_2(false, 128, Cell.class);
 
-	private final Array blobList = new Array(true, 1024, Cell.class);
+	private final c_2 blobList = new c_2(true, 1024, Cell.class);
 
 	private final IntMap cellMap = new IntMap(1024);
 
@@ -100,7 +99,7 @@ public final class WorldRenderer {
 
 	private float pulsePhase = 0F;
 
-	private Array gridLines = new Array();
+	private c_2 gridLines = new c_2();
 
 	private boolean gridReady = false;
 
@@ -126,8 +125,8 @@ public final class WorldRenderer {
 			explosion.S().e();
 		}
 
-		TextureRegion[][] frames = TextureRegion.n(explosion, 512, 512);
-		Array frameList = new Array();
+		p_2[][] frames = p_2.n(explosion, 512, 512);
+		c_2 frameList = new c_2();
 		frameList.b(frames[0][0]);
 		frameList.b(frames[0][1]);
 		frameList.b(frames[0][2]);
@@ -234,7 +233,7 @@ public final class WorldRenderer {
 
 	// grid lines around a round map, from its edge up to 1000 units beyond it
 	private void buildGrid(int width, int height) {
-		this.gridLines = new Array();
+		this.gridLines = new c_2();
 		float centerX = width / 2F;
 		float centerY = height / 2F;
 		float outerRadius = centerX + 1000F;
@@ -280,7 +279,7 @@ public final class WorldRenderer {
 
 	private boolean isOffscreen(Cell cell) {
 		float margin = cell.getRadius() + 32F;
-		Vector2 position = cell.getDrawPosition();
+		r1.j_2 position = cell.getDrawPosition();
 		float x = position.e;
 		float left = this.cullBounds.e;
 		if (!(x + margin < left) && !(x - margin > left + this.cullBounds.g)) {
@@ -294,17 +293,17 @@ public final class WorldRenderer {
 		return true;
 	}
 
-	public static void drawGrid(OrthographicCamera camera) {
+	public static void drawGrid(j_2 camera) {
 		if (camera == null) {
 			Gdx.a.e("Camera is missing", "@ make lines");
 		} else {
 			ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
-			Vector3 position = camera.a;
+			k_2 position = camera.a;
 			float cameraX = position.e;
 			float halfWidth = camera.j / 2F;
 			float zoom = camera.o;
 			float top = position.f - camera.k / 2F * zoom;
-			float startX = MathUtils.p(cameraX - halfWidth * zoom);
+			float startX = e_2.p(cameraX - halfWidth * zoom);
 
 			// snap to the next multiple of 50
 			for(float candidate = startX; candidate < startX + 50F; ++candidate) {
@@ -314,7 +313,7 @@ public final class WorldRenderer {
 				}
 			}
 
-			Color gridColor = AppController.getVideoInfo().getGridColor();
+			b_2 gridColor = AppController.getVideoInfo().getGridColor();
 			float fade = Math.min(camera.o / 12F, 0.9F);
 			shapeRenderer.G(gridColor.a, gridColor.b, gridColor.c, gridColor.d - fade);
 
@@ -323,7 +322,7 @@ public final class WorldRenderer {
 			}
 
 			float left = camera.a.e - camera.j / 2F * camera.o;
-			float y = MathUtils.p(top);
+			float y = e_2.p(top);
 
 			for(float candidate = y; candidate < y + 50F; ++candidate) {
 				if (candidate % 50F == 0F) {
@@ -410,7 +409,7 @@ public final class WorldRenderer {
 
 	}
 
-	private void drawCursor(OrthographicCamera camera) {
+	private void drawCursor(j_2 camera) {
 		if (camera == null) {
 			Gdx.a.e("Camera is missing", "@ make target");
 		} else {
@@ -424,7 +423,7 @@ public final class WorldRenderer {
 				}
 
 				if (AppController.getSettings().isDarkTheme()) {
-					this.shapes.A(Color.e);
+					this.shapes.A(b_2.e);
 				} else {
 					this.shapes.A(Palette.GREEN_MID);
 				}
@@ -440,7 +439,7 @@ public final class WorldRenderer {
 				if (mode == GameMode2.GameMode.EGGHUNT && (AppController.getPidManager().getServerInfo().getGameMode() != GameMode2.GameMode.EGGHUNT || speedPressed)) {
 					this.shapes.end();
 					this.batch.F();
-					this.batch.A(Color.e);
+					this.batch.A(b_2.e);
 					if (!AppController.getSettings().isEggOverlayHidden()) {
 						this.batch.C(TextureAsset.EGGHUNT_OVERLAY.getTexture(), AppController.getRouting().getPointerWorld().e - camera.o * 4.0F, AppController.getRouting().getPointerWorld().f - camera.o * 4.0F - 48.0F, 128.0F, 128.0F);
 					}
@@ -468,7 +467,7 @@ public final class WorldRenderer {
 					}
 
 					if (AppController.getSettings().isCustomCursorColor()) {
-						this.shapes.A(Color.e);
+						this.shapes.A(b_2.e);
 					}
 				}
 
@@ -487,8 +486,8 @@ public final class WorldRenderer {
 			}
 
 			this.shapes.g(ShapeRenderer.ShapeType.Line);
-			Color ownColor = Color.F;
-			Color otherColor = Color.m;
+			b_2 ownColor = b_2.F;
+			b_2 otherColor = b_2.m;
 			if (AppController.getSettings().isCustomOwnLineColor()) {
 				ownColor = AppController.getSettings().getOwnLineColor();
 			}
@@ -504,7 +503,7 @@ public final class WorldRenderer {
 				try {
 					Cell cell = cells[i];
 					if (cell != null && cell.hasTargetLine()) {
-						Vector2 target;
+						r1.j_2 target;
 						if (cell.followsPointer()) {
 							this.shapes.A(ownColor);
 							target = AppController.getRouting().getPointerWorld();
@@ -514,10 +513,10 @@ public final class WorldRenderer {
 						}
 
 						if (target != null) {
-							Vector2 direction = cell.getPosition().u(target).p().q(-1F);
-							Vector2 start = cell.getPosition().b(direction.e().q(cell.getRadius() + 10F));
+							r1.j_2 direction = cell.getPosition().u(target).p().q(-1F);
+							r1.j_2 start = cell.getPosition().b(direction.e().q(cell.getRadius() + 10F));
 							float distance = cell.getPosition().i(target);
-							Vector2 end = cell.getPosition().b(direction.e().q(distance));
+							r1.j_2 end = cell.getPosition().b(direction.e().q(distance));
 							this.shapes.y(start, end);
 						}
 					}
@@ -613,7 +612,7 @@ public final class WorldRenderer {
 		}
 	}
 
-	private void updateList(Array list, float delta) {
+	private void updateList(c_2 list, float delta) {
 		for(int i = 0; i < list.f; ++i) {
 			Cell cell = (Cell)list.get(i);
 			if (cell != null) {
@@ -709,7 +708,7 @@ public final class WorldRenderer {
 		}
 	}
 
-	private void drawCellList(Array list, boolean sort) {
+	private void drawCellList(c_2 list, boolean sort) {
 		if (this.camera == null) {
 			Gdx.a.e("Camera is missing", "@ clip and draw");
 		} else {
@@ -1248,7 +1247,7 @@ public final class WorldRenderer {
 
 			this.shapes.end();
 			this.batch.F();
-			TextureRegion centerRegion = AppController.getSkinManager().getSkinRegion(AppController.getPidManager().getServerInfo().getCenterSkinId(), false);
+			p_2 centerRegion = AppController.getSkinManager().getSkinRegion(AppController.getPidManager().getServerInfo().getCenterSkinId(), false);
 			Skin centerSkin;
 			if (AppController.getPidManager().getServerInfo().getCenterName() != null && (centerSkin = AppController.getAccountManager().findSkin(AppController.getPidManager().getServerInfo().getCenterName())) != null && centerSkin.isAnimated()) {
 				if (AppController.getSettings().isSkinAnimationEnabled()) {
@@ -1257,20 +1256,20 @@ public final class WorldRenderer {
 
 				Animation skinAnimation;
 				if ((skinAnimation = AppController.getSkinManager().getSkinAnimation(centerSkin.getSkinName(), centerSkin.getFrameCount())) != null) {
-					centerRegion = (TextureRegion)skinAnimation.d(this.animTime, true);
+					centerRegion = (p_2)skinAnimation.d(this.animTime, true);
 				}
 			}
 
 			int logoId = AppController.getPidManager().getServerInfo().getLogoId();
-			TextureRegion logo = null;
+			p_2 logo = null;
 			if (logoId != 0) {
 				logo = AppController.getSkinManager().getLogoRegion(logoId);
 			}
 
-			TextureRegion raceStart = TextureAsset.RACE_START.getTexture();
-			TextureRegion raceFinish = TextureAsset.RACE_FINISH.getTexture();
-			TextureRegion gradient = TextureAsset.SERVER_GRADIENT_BG.getTexture();
-			TextureRegion grid = TextureAsset.SERVER_GRID_SQUARE.getTexture();
+			p_2 raceStart = TextureAsset.RACE_START.getTexture();
+			p_2 raceFinish = TextureAsset.RACE_FINISH.getTexture();
+			p_2 gradient = TextureAsset.SERVER_GRADIENT_BG.getTexture();
+			p_2 grid = TextureAsset.SERVER_GRID_SQUARE.getTexture();
 			if (AppController.getPidManager().getServerInfo().getBorderShape() == 1) {
 				grid = TextureAsset.SERVER_GRID_ROUND.getTexture();
 			}
@@ -1296,9 +1295,9 @@ public final class WorldRenderer {
 				showGrid = false;
 			}
 
-			Color tint;
+			b_2 tint;
 			if (AppController.getSettings().isBackgroundEnabled()) {
-				tint = new Color(321406975);
+				tint = new b_2(321406975);
 				if (AppController.getSettings().isCustomBackgroundColor()) {
 					tint = AppController.getSettings().getBackgroundColor();
 				}
@@ -1308,7 +1307,7 @@ public final class WorldRenderer {
 			}
 
 			if (showGrid && AppController.getSettings().isGridTextureEnabled()) {
-				tint = new Color(1.0F, 1.0F, 1.0F, 0.05F);
+				tint = new b_2(1.0F, 1.0F, 1.0F, 0.05F);
 				if (AppController.getSettings().isCustomGridColor()) {
 					tint = AppController.getSettings().getGridColor();
 					this.batch.G(tint.a, tint.b, tint.c, 0.25F);
@@ -1347,7 +1346,7 @@ public final class WorldRenderer {
 				}
 
 				if (this.frameTexture != null) {
-					this.batch.A(Color.e);
+					this.batch.A(b_2.e);
 					float offsetY = 40960.0F - this.worldBounds.b() - 1000.0F;
 					this.batch.z(this.frameTexture, this.worldBounds.e - 1000.0F, this.worldBounds.f - offsetY, this.framebuffer.N() * 10, this.framebuffer.N() * 10);
 				}
@@ -1355,9 +1354,9 @@ public final class WorldRenderer {
 				if (AppController.getSettings().isPixelGridEnabled() && this.targetX != -1F) {
 					int pixelColor = AppController.getSettings().getPixelColor();
 					int[] rgb = Palette.getColor(pixelColor);
-					Color hoverColor = GamePacketHandler.toColor(rgb[0], rgb[1], rgb[2]);
+					b_2 hoverColor = GamePacketHandler.toColor(rgb[0], rgb[1], rgb[2]);
 					this.batch.A(hoverColor);
-					TextureRegion hover = TextureAsset.HOVER_PIXEL.getTexture();
+					p_2 hover = TextureAsset.HOVER_PIXEL.getTexture();
 					long clock = VirtualClock.now();
 					if (clock - AppController.getRouting().getLastPixelTime() < AppController.getPidManager().getServerInfo().getPixelCooldown()) {
 						hover = TextureAsset.HOVER_PIXEL_CROSS.getTexture();
@@ -1365,21 +1364,21 @@ public final class WorldRenderer {
 
 					this.batch.C(hover, this.getTargetX(), this.getTargetY(), 10.0F, 10.0F);
 					if (clock - AppController.getRouting().getLastPixelTime() >= AppController.getPidManager().getServerInfo().getPixelCooldown()) {
-						this.batch.A(new Color(1.0F, 1.0F, 1.0F, 0.3F));
+						this.batch.A(new b_2(1.0F, 1.0F, 1.0F, 0.3F));
 						this.batch.C(TextureAsset.HOVER_PIXEL_OVER.getTexture(), this.getTargetX(), this.getTargetY(), 10.0F, 10.0F);
 					}
 
 					if (pixelColor == 200) {
-						this.batch.A(Color.e);
+						this.batch.A(b_2.e);
 						this.batch.C(TextureAsset.HOVER_PIXEL_ERASER.getTexture(), this.getTargetX() + 3.0F, this.getTargetY() + 4.0F, 15.0F, 15.0F);
 					}
 				}
 			}
 
-			this.batch.A(Color.e);
+			this.batch.A(b_2.e);
 			if (this.flashing) {
 				float flashProgress = this.flashTime / 0.5F;
-				TextureRegion flashFrame = (TextureRegion)this.blinkAnim.d(flashProgress, false);
+				p_2 flashFrame = (p_2)this.blinkAnim.d(flashProgress, false);
 				this.batch.C(flashFrame, 0F, 0F, this.worldBounds.g, this.worldBounds.h);
 				if (this.blinkAnim.g(flashProgress)) {
 					this.flashing = false;
@@ -1392,10 +1391,10 @@ public final class WorldRenderer {
 				this.batch.C(raceFinish, this.worldBounds.g + this.worldBounds.e, 0F, raceFinish.b(), this.worldBounds.h + this.worldBounds.f);
 			}
 
-			TextureRegion frame;
+			p_2 frame;
 			if (centerRegion != null) {
 				frame = AppController.getSettings().isDarkTheme() ? (AppController.getSettings().getLanguage() == LocalizedText.Language.FR ? TextureAsset.TOP_FRAME_BLACK1_EN.getTexture() : (AppController.getSettings().getLanguage() == LocalizedText.Language.RU ? TextureAsset.TOP_FRAME_BLACK1_RU.getTexture() : (AppController.getSettings().getLanguage() == LocalizedText.Language.NL ? TextureAsset.TOP_FRAME_BLACK1_EN.getTexture() : TextureAsset.TOP_FRAME_BLACK1_EN.getTexture()))) : (AppController.getSettings().getLanguage() == LocalizedText.Language.FR ? TextureAsset.TOP_FRAME_WHITE1_EN.getTexture() : (AppController.getSettings().getLanguage() == LocalizedText.Language.RU ? TextureAsset.TOP_FRAME_WHITE1_RU.getTexture() : (AppController.getSettings().getLanguage() == LocalizedText.Language.NL ? TextureAsset.TOP_FRAME_WHITE1_EN.getTexture() : TextureAsset.TOP_FRAME_WHITE1_EN.getTexture())));
-				TextureRegion center = centerRegion;
+				p_2 center = centerRegion;
 				float scale = 1.0F;
 				if (centerRegion.b() == 1024 && centerRegion.a() == 1024) {
 					scale = 2.0F;
@@ -1414,7 +1413,7 @@ public final class WorldRenderer {
 					if (gift != null) {
 						Animation giftAnimation = AppController.getSkinManager().getGiftAnimation(gift);
 						if (giftAnimation != null) {
-							center = (TextureRegion)giftAnimation.d(VirtualClock.now() % 3600000L / 1000.0F, true);
+							center = (p_2)giftAnimation.d(VirtualClock.now() % 3600000L / 1000.0F, true);
 						} else {
 							center = null;
 						}
@@ -1441,8 +1440,8 @@ public final class WorldRenderer {
 					int centerScore = AppController.getPidManager().getServerInfo().getCenterScore();
 					String centerName = AppController.getPidManager().getServerInfo().getCenterName();
 					if (centerName != null && centerName.length() > 0) {
-						FontStyle.GAME.draw(centerName, 65F, Color.e, (this.worldBounds.g + this.worldBounds.e) / 2F, (this.worldBounds.h + this.worldBounds.f) / 2F - 379F - 123F + 145F, 1);
-						FontStyle.GAME.draw(String.valueOf(centerScore), 40F, Color.e, (this.worldBounds.g + this.worldBounds.e) / 2F, (this.worldBounds.h + this.worldBounds.f) / 2F - 379F - 123F + 75F, 1);
+						FontStyle.GAME.draw(centerName, 65F, b_2.e, (this.worldBounds.g + this.worldBounds.e) / 2F, (this.worldBounds.h + this.worldBounds.f) / 2F - 379F - 123F + 145F, 1);
+						FontStyle.GAME.draw(String.valueOf(centerScore), 40F, b_2.e, (this.worldBounds.g + this.worldBounds.e) / 2F, (this.worldBounds.h + this.worldBounds.f) / 2F - 379F - 123F + 75F, 1);
 					}
 				}
 

@@ -57,7 +57,7 @@ public final class BackgroundParticles extends v1.j_2 {
 
 			reset();
 
-			n1.a_2 vp = AppController.getVideoInfo().getViewport();
+			n1.j_2 vp = AppController.getVideoInfo().getViewport();
 			K0(r1.e_2.l(vp.a.f-vp.k/2f, vp.a.f+vp.k/2f));
 
 		}
@@ -76,7 +76,7 @@ public final class BackgroundParticles extends v1.j_2 {
 		/** Moves the particle to the top edge at a random horizontal position. */
 		protected void reset() {
 
-			n1.a_2 vp = AppController.getVideoInfo().getViewport();
+			n1.j_2 vp = AppController.getVideoInfo().getViewport();
 
 			K0(vp.a.f+vp.k/2f);
 
@@ -87,7 +87,7 @@ public final class BackgroundParticles extends v1.j_2 {
 		@Override
 		public void j(float delta) {
 
-			n1.a_2 vp = AppController.getVideoInfo().getViewport();
+			n1.j_2 vp = AppController.getVideoInfo().getViewport();
 			if(P()<vp.a.f-vp.k/2f) {
 				reset();
 			}
@@ -98,12 +98,12 @@ public final class BackgroundParticles extends v1.j_2 {
 		}
 
 		@Override
-		public void t(o1.b_2 batch, float parentAlpha) {
+		public void t(o1.Batch batch, float parentAlpha) {
 
-			p1.o_2 s =AppController.getVideoInfo().getShapeRenderer();
+			p1.ShapeRenderer s =AppController.getVideoInfo().getShapeRenderer();
 
 			if(!s.l()) {
-				s.g(p1.o_2.a_2.Filled);
+				s.g(p1.ShapeRenderer.ShapeType.Filled);
 			}
 
 			if(!AppController.getSettings().isColoredParticles()) {

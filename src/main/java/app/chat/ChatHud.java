@@ -7,20 +7,17 @@ import app.core.AppController;
 import app.locale.FontStyle;
 import app.locale.TextureAsset;
 import app.ui.Button;
-import n1.Color;
-import n1.ScreenSize;
-import n1.Viewport;
+import n1.b_2;
+import n1.j_2;
 import o1.Batch;
 import p1.ShapeRenderer;
-import r1.Vec2;
-import v1.Group;
 
-public final class ChatHud extends Group {
-    private ScreenSize screenInfo;
+public final class ChatHud extends v1.j_2 {
+    private j_2 screenInfo;
     private int mouseX;
     private int mouseY;
     private Button donateButton = new Button(TextureAsset.DONATE_MENU_ITEM.getTexture());
-    private Vec2 mousePos;
+    private r1.j_2 mousePos;
 
     public ChatHud() {
         this.donateButton.setSize(250f, 30f);
@@ -31,14 +28,14 @@ public final class ChatHud extends Group {
             }
         });
 
-        this.mousePos = new Vec2();
+        this.mousePos = new r1.j_2();
 
         this.addActor(this.donateButton);
         this.setVisible(false);
         this.Q0();
     }
 
-    private ScreenSize getScreenInfo() {
+    private j_2 getScreenInfo() {
         if (this.screenInfo == null) {
             this.screenInfo = AppController.getVideoInfo().getScreenSize();
         }
@@ -47,11 +44,11 @@ public final class ChatHud extends Group {
 
     @Override
     public void Q0() {
-        Viewport viewport = this.getScreenInfo();
+        j_2 viewport = this.getScreenInfo();
         if (AppController.getSettings().isCompactLayout()) {
-            this.donateButton.setPosition(viewport.viewportWidth / 2f, 10, 4);
+            this.donateButton.setPosition(viewport.j / 2f, 10, 4);
         } else {
-            this.donateButton.setPosition(viewport.viewportWidth / 2f, 70, 4);
+            this.donateButton.setPosition(viewport.j / 2f, 70, 4);
         }
         super.P0();
     }
@@ -68,13 +65,13 @@ public final class ChatHud extends Group {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         Cell cell = PlayerShip.getFocus();
-        Vec2 players;
+        r1.j_2 players;
         float radius;
         if (cell != null) {
             players = cell.getPosition();
             radius = cell.getRadius();
         } else {
-            players = new Vec2(
+            players = new r1.j_2(
                     AppController.getVideoInfo().getCamera().position.x,
                     AppController.getVideoInfo().getCamera().position.y
             );
@@ -91,21 +88,21 @@ public final class ChatHud extends Group {
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         }
 
-        shapeRenderer.setColor(Color.F);
+        shapeRenderer.setColor(b_2.F);
         if (AppController.getSettings().isCustomLineColorEnabled()) {
             shapeRenderer.setColor(AppController.getSettings().getCustomLineColor());
         }
 
-        Vec2 delta = players.copy().sub(this.mousePos).normalize().scale(-1f);
-        Vec2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
+        r1.j_2 delta = players.copy().sub(this.mousePos).normalize().scale(-1f);
+        r1.j_2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
         float dist = players.copy().distance(this.mousePos);
-        Vec2 p2 = players.copy().add(delta.copy().scale(dist));
+        r1.j_2 p2 = players.copy().add(delta.copy().scale(dist));
         shapeRenderer.line(p1, p2);
 
         shapeRenderer.end();
         batch.begin();
 
-        batch.setColor(Color.e);
+        batch.setColor(b_2.e);
         batch.draw(
                 TextureAsset.CHAT.getTexture(),
                 this.donateButton.getX(),
@@ -120,11 +117,11 @@ public final class ChatHud extends Group {
                 15f
         );
 
-        FontStyle.GAME.drawColoredAligned("x: " + mouseX, 24, Color.h,
+        FontStyle.GAME.drawColoredAligned("x: " + mouseX, 24, b_2.h,
                 this.donateButton.getX() + this.donateButton.getWidth() / 4f + 5f,
                 this.donateButton.getYAligned(1),
                 1);
-        FontStyle.GAME.drawColoredAligned("y: " + mouseY, 24, Color.h,
+        FontStyle.GAME.drawColoredAligned("y: " + mouseY, 24, b_2.h,
                 this.donateButton.getXAligned(16) - this.donateButton.getWidth() / 4f - 18f,
                 this.donateButton.getYAligned(1),
                 1);

@@ -16,7 +16,7 @@ import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import app.model.AccountManager;
+import app.model.BadgeRegistry;
 import app.model.BadgeDef;
 import app.model.PlayerInfo;
 import app.model.Skin;
@@ -24,22 +24,21 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.menu.ChatMenuScreen;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import o1.Batch;
 import o1.GlyphLayout;
-import o1.TextureRegion;
-import r1.Vector2;
+import o1.p_2;
+import r1.j_2;
 import replay.ReplayManager;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
-import x1.Table;
+import x1.o_2;
 import y1.ActorGestureListener;
-import y1.ClickListener;
+import y1.d_2;
 import y1.DragListener;
-import z1.Array;
+import z1.c_2;
 import z1.SnapshotArray;
 
 /**
@@ -50,7 +49,7 @@ import z1.SnapshotArray;
  * {@link #history} so a rebuilt panel can show it again; the history is
  * bounded by {@link #historyLimit()}.</p>
  */
-public final class ChatPanel extends Group {
+public final class ChatPanel extends v1.j_2 {
 
     /** Chat history shared by all panel instances. Guarded by its own monitor. */
     private static final List history = new ArrayList<>();
@@ -60,7 +59,7 @@ public final class ChatPanel extends Group {
     /** Lines currently shown by the panel. */
     private final SnapshotArray messages = new SnapshotArray(true, 100, ChatMessage.class);
     /** Live lines parked here while replay lines are shown in {@link #messages}. */
-    private Array pendingBuffer;
+    private c_2 pendingBuffer;
 
     /** Panel width as of the last tick; used to place the input box. */
     private float lastWidth;
@@ -79,7 +78,7 @@ public final class ChatPanel extends Group {
     /** When false the panel neither ticks nor draws. */
     private boolean visible;
 
-    private final Table chatModel;
+    private final o_2 chatModel;
     private final ScrollPane scrollPane;
     private final InputField inputField;
     /** Length of the prefix in the input text that is left out of the character counter. */
@@ -95,7 +94,7 @@ public final class ChatPanel extends Group {
     private float dragStartX;
 
     public ChatPanel() {
-        chatModel = new Table();
+        chatModel = new o_2();
         chatModel.v1();
         ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle(null, null, null, null, TextureAsset.KNOB.toDrawable());
         scrollPane = new ScrollPane(chatModel, style);
@@ -119,20 +118,20 @@ public final class ChatPanel extends Group {
             leftResizer.y0(3.0f, A() + 3.0f);
         }
         leftResizer.C0(M() - 6.0f, 30.0f);
-        Color resizerColor = Palette.BLUE_MID;
+        b_2 resizerColor = Palette.BLUE_MID;
         leftResizer.p0(resizerColor);
         S0(leftResizer);
         if (!AppController.getSettings().isDesktopMode()) {
             leftResizer.G0(false);
         }
-        leftResizer.m(new ClickListener() {
+        leftResizer.m(new d_2() {
             @Override
-            public void b(final InputEvent inputEvent, final float clickX, final float clickY, final int clickPointer, final Actor clickActor) {
+            public void b(final k_2 inputEvent, final float clickX, final float clickY, final int clickPointer, final f_2 clickActor) {
                 Gdx.graphics.k(n1.e_2.VerticalResize);
             }
 
             @Override
-            public void c(final InputEvent inputEvent, final float selectedX, final float selectedY, final int selectedPointer, final Actor selectedActor) {
+            public void c(final k_2 inputEvent, final float selectedX, final float selectedY, final int selectedPointer, final f_2 selectedActor) {
                 Gdx.graphics.k(n1.e_2.Arrow);
             }
         });
@@ -144,14 +143,14 @@ public final class ChatPanel extends Group {
         if (!AppController.getSettings().isDesktopMode()) {
             rightResizer.G0(false);
         }
-        rightResizer.m(new ClickListener() {
+        rightResizer.m(new d_2() {
             @Override
-            public void b(final InputEvent inputEvent, final float overX, final float overY, final int overPointer, final Actor overActor) {
+            public void b(final k_2 inputEvent, final float overX, final float overY, final int overPointer, final f_2 overActor) {
                 Gdx.graphics.k(n1.e_2.HorizontalResize);
             }
 
             @Override
-            public void c(final InputEvent inputEvent, final float overX, final float overY, final int overPointer, final Actor overActor) {
+            public void c(final k_2 inputEvent, final float overX, final float overY, final int overPointer, final f_2 overActor) {
                 Gdx.graphics.k(n1.e_2.Arrow);
             }
         });
@@ -159,16 +158,16 @@ public final class ChatPanel extends Group {
             private float dragPos;
 
             @Override
-            public boolean i(final InputEvent inputEvent, final float dragX, final float dragY, final int dragPointer, final int dragButton) {
+            public boolean i(final k_2 inputEvent, final float dragX, final float dragY, final int dragPointer, final int dragButton) {
                 super.i(inputEvent, dragX, dragY, dragPointer, dragButton);
-                dragPos = rightResizer.a0(new Vector2(dragX, dragY)).e;
+                dragPos = rightResizer.a0(new j_2(dragX, dragY)).e;
                 return true;
             }
 
             @Override
-            public void j(final InputEvent inputEvent, final float dragX, final float dragY, final int dragPointer) {
+            public void j(final k_2 inputEvent, final float dragX, final float dragY, final int dragPointer) {
                 super.j(inputEvent, dragX, dragY, dragPointer);
-                final float localX = rightResizer.a0(new Vector2(dragX, dragY)).e;
+                final float localX = rightResizer.a0(new j_2(dragX, dragY)).e;
                 final float shift = localX - dragPos;
                 dragPos = localX;
                 float newWidth = ChatPanel.this.M() + shift;
@@ -186,17 +185,17 @@ public final class ChatPanel extends Group {
         });
         leftResizer.m(new DragListener() {
             @Override
-            public boolean i(final InputEvent inputEvent, final float dragX, final float dragY, final int dragPointer, final int button) {
+            public boolean i(final k_2 inputEvent, final float dragX, final float dragY, final int dragPointer, final int button) {
                 super.i(inputEvent, dragX, dragY, dragPointer, button);
-                final Vector2 localPos = leftResizer.a0(new Vector2(dragX, dragY));
+                final j_2 localPos = leftResizer.a0(new j_2(dragX, dragY));
                 dragStartX = localPos.f;
                 return true;
             }
 
             @Override
-            public void j(final InputEvent inputEvent, final float dragX, final float dragY, final int dragPointer) {
+            public void j(final k_2 inputEvent, final float dragX, final float dragY, final int dragPointer) {
                 super.j(inputEvent, dragX, dragY, dragPointer);
-                final Vector2 localPos = leftResizer.a0(new Vector2(dragX, dragY));
+                final j_2 localPos = leftResizer.a0(new j_2(dragX, dragY));
                 final float delta = dragStartX - localPos.f;
                 final float adjusted = AppController.getSettings().isChatOnTop() ? localPos.f - dragStartX : delta;
                 dragStartX = localPos.f;
@@ -230,7 +229,7 @@ public final class ChatPanel extends Group {
         restoreHistory();
     }
 
-    private void addChatLine(final int playerId, final String nick, final String target, final String text, final Color color,
+    private void addChatLine(final int playerId, final String nick, final String target, final String text, final b_2 color,
             final Date time, final boolean remote, final int rankBadgeValue, final int countBadgeValue) {
         String adjustedMessage = text;
         final boolean isCommand = isCommandEcho(text);
@@ -275,7 +274,7 @@ public final class ChatPanel extends Group {
     }
 
     private void addFormattedLine(final int messageId, final int playerId, final String nick, final String target,
-            final String text, final Color color, final Date time, final boolean remote, final int rankBadgeValue,
+            final String text, final b_2 color, final Date time, final boolean remote, final int rankBadgeValue,
             final int countBadgeValue, final int rudeLevel, final int ignoreLevel, final int reserved1, final int reserved2,
             final String senderHash, final int rank, final String altText, final boolean sentByMe) {
         String adjustedText = text;
@@ -480,27 +479,27 @@ public final class ChatPanel extends Group {
         relayoutMessages();
     }
 
-    public void addMessage(final int playerId, final String nick, final String text, final Color color, final Date time,
+    public void addMessage(final int playerId, final String nick, final String text, final b_2 color, final Date time,
             final int rankBadgeValue, final int countBadgeValue) {
         addChatLine(playerId, nick, null, text, color, time, false, rankBadgeValue, countBadgeValue);
     }
 
     public void addTranslatedMessage(final int messageId, final int playerId, final String nick, final String text,
             final String altText, final String senderHash, final int reserved1, final int rank, final int reserved2,
-            final Color color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
+            final b_2 color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
             final int ignoreLevel, final boolean sentByMe) {
         addFormattedLine(messageId, playerId, nick, null, text, color, time, false, rankBadgeValue, countBadgeValue,
                 rudeLevel, ignoreLevel, reserved1, reserved2, senderHash, rank, altText, sentByMe);
     }
 
     public void addPrivateMessage(final int playerId, final String nick, final String target, final String text,
-            final Color color, final Date time) {
+            final b_2 color, final Date time) {
         addChatLine(playerId, nick, target, text, color, time, true, -1, -1);
     }
 
     public void addTranslatedPrivateMessage(final int messageId, final int playerId, final String nick, final String text,
             final String altText, final String senderHash, final int reserved1, final int rank, final int reserved2,
-            final Color color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
+            final b_2 color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
             final int ignoreLevel, final String target, final boolean sentByMe) {
         addFormattedLine(messageId, playerId, nick, target, text, color, time, true, rankBadgeValue, countBadgeValue,
                 rudeLevel, ignoreLevel, reserved1, reserved2, senderHash, rank, altText, sentByMe);
@@ -516,7 +515,7 @@ public final class ChatPanel extends Group {
     public void beginReplay() {
         synchronized (lock) {
             if (pendingBuffer == null) {
-                pendingBuffer = new Array(true, 100, ChatMessage.class);
+                pendingBuffer = new c_2(true, 100, ChatMessage.class);
                 pendingBuffer.c(messages);
             }
             messages.clear();
@@ -846,7 +845,7 @@ public final class ChatPanel extends Group {
                         batch.A(y());
                     }
                     batch.C(TextureAsset.CHAT.getTexture(), N(), P(), M(), A());
-                    batch.A(Color.e);
+                    batch.A(b_2.e);
                     super.t(batch, parentAlpha);
                 }
             }
@@ -858,7 +857,7 @@ public final class ChatPanel extends Group {
     }
 
     /** One chat line. */
-    public class ChatMessage extends Actor {
+    public class ChatMessage extends f_2 {
         private boolean sentByMe;
         private BadgeDef nameStyle;
         private BadgeDef textStyle;
@@ -899,7 +898,7 @@ public final class ChatPanel extends Group {
         private int rudeLevel;
         /** Set once the player tapped a hidden rude line to show it. */
         private boolean revealed;
-        private Color color;
+        private b_2 color;
         private float fadeR;
         private float fadeG;
         private float fadeB;
@@ -908,7 +907,7 @@ public final class ChatPanel extends Group {
         private String displayTarget;
 
         public ChatMessage(final int messageId, final int playerId, final String nick, final String target,
-                final String message, final Color color, final Date time, final boolean remote,
+                final String message, final b_2 color, final Date time, final boolean remote,
                 final int rankBadgeValue, final int countBadgeValue, final String altMessage, final String senderHash,
                 final int rank, final int rudeLevel, final int ignoreLevel) {
             this.messageId = messageId;
@@ -964,14 +963,14 @@ public final class ChatPanel extends Group {
                         if (world == null) {
                             return;
                         }
-                        final r1.i_2 bounds = world.getBounds();
+                        final r1.Rectangle bounds = world.getBounds();
                         final int cellX = (int) Math.max(bounds.d(), Math.min(parsedX, bounds.c()));
                         final int cellY = (int) Math.max(bounds.d(), Math.min(parsedY, bounds.b()));
                         this.message = "[" + cellX + "," + cellY + "]";
                         this.altMessage = "[" + cellX + "," + cellY + "]";
-                        m(new ClickListener() {
+                        m(new d_2() {
                             @Override
-                            public boolean i(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+                            public boolean i(final k_2 event, final float x, final float y, final int pointer, final int button) {
                                 if (button == 1) {
                                     AppController.getScreens().showDialog(new ChatMenuScreen(ChatPanel.this.N() + x, ChatPanel.this.P() + y, ChatMessage.this));
                                     event.n();
@@ -982,7 +981,7 @@ public final class ChatPanel extends Group {
                         });
                         m(new ActorGestureListener(20.0f, 0.4f, 0.6f, 0.15f) {
                             @Override
-                            public boolean d(final Actor actor, final float x, final float y) {
+                            public boolean d(final f_2 actor, final float x, final float y) {
                                 if (ChatPanel.this.clickHandled) {
                                     return false;
                                 }
@@ -994,7 +993,7 @@ public final class ChatPanel extends Group {
                             }
 
                             @Override
-                            public void h(final InputEvent event, final float x, final float y, final int count, final int button) {
+                            public void h(final k_2 event, final float x, final float y, final int count, final int button) {
                                 if (button != 1 && !(x > 300.0f) && !ChatPanel.this.clickHandled) {
                                     final GameHud hud = AppController.getVpn().getHud();
                                     if (hud != null) {
@@ -1008,9 +1007,9 @@ public final class ChatPanel extends Group {
                     }
                 }
             } else {
-                m(new ClickListener() {
+                m(new d_2() {
                     @Override
-                    public boolean i(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+                    public boolean i(final k_2 event, final float x, final float y, final int pointer, final int button) {
                         ChatMessage.this.tapHandled = false;
                         if (button == 1) {
                             AppController.getScreens().showDialog(new ChatMenuScreen(ChatPanel.this.N() + x, ChatPanel.this.P() + y, ChatMessage.this));
@@ -1033,7 +1032,7 @@ public final class ChatPanel extends Group {
                 });
                 m(new ActorGestureListener(20.0f, 0.4f, 0.6f, 0.15f) {
                     @Override
-                    public boolean d(final Actor actor, final float x, final float y) {
+                    public boolean d(final f_2 actor, final float x, final float y) {
                         if (ChatPanel.this.clickHandled) {
                             return false;
                         }
@@ -1045,7 +1044,7 @@ public final class ChatPanel extends Group {
                     }
 
                     @Override
-                    public void h(final InputEvent event, final float x, final float y, final int count, final int button) {
+                    public void h(final k_2 event, final float x, final float y, final int count, final int button) {
                         if (ChatMessage.this.tapHandled) {
                             ChatMessage.this.tapHandled = false;
                             return;
@@ -1113,7 +1112,7 @@ public final class ChatPanel extends Group {
                     return;
                 }
             }
-            final AccountManager.Snapshot snapshot = AppController.getAccountManager().getSnapshot();
+            final BadgeRegistry.BadgeSet snapshot = AppController.getAccountManager().getSnapshot();
             final String lower = currentNick == null ? null : currentNick.toLowerCase();
             animatedNick = lower != null && snapshot.isAnimated(lower);
             invertedNick = lower != null && snapshot.isInverted(lower);
@@ -1126,8 +1125,8 @@ public final class ChatPanel extends Group {
         public void setCountBadge(final int value) {
             if (value > 0) {
                 final String text = String.valueOf(value);
-                countBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, Color.i, (text.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture());
-                final Color badgeColor = new Color(8913151);
+                countBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, (text.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture());
+                final b_2 badgeColor = new b_2(8913151);
                 countBadge.p0(badgeColor);
                 countBadge.setShadowEnabled(false);
                 final int tier = AppController.getSettings().getCountTier(rank);
@@ -1215,7 +1214,7 @@ public final class ChatPanel extends Group {
                 return;
             }
             showOriginal = false;
-            final String language = AppController.getSettings().getLanguage();
+            final String language = AppController.getSettings().getLanguage().languageCode();
             String found = null;
             for (int i = 0; i + 1 < argPairs.length; i += 2) {
                 final String key = argPairs[i];
@@ -1241,12 +1240,12 @@ public final class ChatPanel extends Group {
             }
             String tag = style.getColorTag(true);
             if (tag == null && nameStyle.hasCustomColor()) {
-                final Color tint = new Color(nameStyle.getColor());
+                final b_2 tint = new b_2(nameStyle.getColor());
                 tint.d = 1.0f;
                 final float luminance = tint.a * 0.299f + tint.b * 0.587f + tint.c * 0.114f;
                 // Lighten dark colours so the name stays readable.
                 if (luminance < 0.55f) {
-                    tint.d(Color.e, (0.55f - luminance) / (1.0f - luminance));
+                    tint.d(b_2.e, (0.55f - luminance) / (1.0f - luminance));
                 }
                 tag = "[#" + tint.toString().substring(0, 6) + "]";
             }
@@ -1371,7 +1370,7 @@ public final class ChatPanel extends Group {
                 } else {
                     darkness = 0.5f;
                 }
-                final Color base = this.color;
+                final b_2 base = this.color;
                 final float red = base.a;
                 final float green = base.b;
                 final float blue = base.c;
@@ -1502,7 +1501,7 @@ public final class ChatPanel extends Group {
                 } else {
                     batch.C(TextureAsset.CHAT_WHITE.getTexture(), N(), P() + 3.0f, M(), A());
                 }
-                batch.A(Color.e);
+                batch.A(b_2.e);
             }
             float size = ChatPanel.this.textSize;
             if (isRemoved()) {
@@ -1523,13 +1522,13 @@ public final class ChatPanel extends Group {
             if (isAnimatedNick()) {
                 o0(1.0f - fadeR / 255.0f, 1.0f - fadeG / 255.0f, 1.0f - fadeB / 255.0f, 1.0f);
             }
-            final Actor rankActor = rankBadge;
+            final f_2 rankActor = rankBadge;
             final GlyphLayout layout;
             if (rankActor != null) {
                 iconX += rankActor.M() + 1.0f;
                 rankBadge.y0(N(), P() + A() - rankBadge.A());
                 rankBadge.t(batch, parentAlpha);
-                final Actor countActor = countBadge;
+                final f_2 countActor = countBadge;
                 if (countActor != null) {
                     iconX += countActor.M() + 1.0f;
                     countBadge.y0(N() + rankBadge.M() - 3.0f, P() + A() - countBadge.A());
@@ -1543,7 +1542,7 @@ public final class ChatPanel extends Group {
                 layout = font.layoutWrapped(buildLine(), size, y(), N() + 5.0f + iconSpace, P() + A(), M() - 5.0f - iconSpace, 8);
             }
             final BadgeDef icon = textStyle;
-            TextureRegion region = null;
+            p_2 region = null;
             if (icon != null && type != simple) {
                 if (icon.getIconName() != null) {
                     region = AppController.getAtlas().findRegion(textStyle.getIconName());
@@ -1558,13 +1557,13 @@ public final class ChatPanel extends Group {
             } else {
                 final MessageType kind = type;
                 if (kind == MessageType.ADMIN_MESSAGE) {
-                    batch.A(Color.y);
+                    batch.A(b_2.y);
                     batch.C(TextureAsset.ADMIN_NEW.getTexture(), iconX - 2.0f, P() + A() - 15.0f, 16.0f, 16.0f);
                 } else if (kind == MessageType.MODERATOR_MESSAGE) {
-                    batch.A(Color.y);
+                    batch.A(b_2.y);
                     batch.C(TextureAsset.MODERATOR.getTexture(), iconX - 2.0f, P() + A() - 15.0f, 16.0f, 16.0f);
                 } else if (kind == MessageType.NICK_WITH_PASSWORD) {
-                    batch.A(Color.y);
+                    batch.A(b_2.y);
                     batch.C(TextureAsset.VERIFIED.getTexture(), iconX - 1.0f, P() + A() - 14.0f, 13.0f, 13.0f);
                 }
             }
@@ -1617,8 +1616,8 @@ public final class ChatPanel extends Group {
         public void setRankBadge(final int value) {
             if (value > 0) {
                 final String text = String.valueOf(value);
-                (rankBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, Color.i, (text.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture()))
-                        .p0(Color.A);
+                (rankBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, (text.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture()))
+                        .p0(b_2.A);
                 final int tier = AppController.getSettings().getRankTier(rank);
                 if (tier == 0) {
                     rankBadge.p0(Palette.RANK_TIER_0);
@@ -1656,7 +1655,7 @@ public final class ChatPanel extends Group {
         private final String message;
         private final String altMessage;
         private final String senderHash;
-        private final Color color;
+        private final b_2 color;
         private final Date time;
         private final boolean remote;
         private final int rankBadgeValue;
@@ -1669,7 +1668,7 @@ public final class ChatPanel extends Group {
 
         private MessageRecord(final int messageId, final int playerId, final String nick,
                               final String target, final String message, final String altMessage,
-                              final String senderHash, final Color color, final Date time,
+                              final String senderHash, final b_2 color, final Date time,
                               final boolean remote, final int rankBadgeValue, final int countBadgeValue, final int rank,
                               final int rudeLevel, final int ignoreLevel, final String prefixText,
                               final String prefixRaw) {
@@ -1694,7 +1693,7 @@ public final class ChatPanel extends Group {
     }
 
     /** Draws the text being typed in a rounded box with a character counter. */
-    class InputField extends Actor {
+    class InputField extends f_2 {
         private String text;
 
         public InputField() {}
@@ -1712,7 +1711,7 @@ public final class ChatPanel extends Group {
             if (text != null) {
                 final GameHud hud = AppController.getVpn().getHud();
                 if (hud != null) {
-                    final n1.a_2 camera = AppController.getVideoInfo().getCamera();
+                    final n1.j_2 camera = AppController.getVideoInfo().getCamera();
                     float top = hud.getBottomBar().P() - 4.0f - 40.0f;
                     if (AppController.getSettings().isChatOnTop()) {
                         top = hud.getTopBar().P() - 4.0f - 40.0f;
@@ -1726,9 +1725,9 @@ public final class ChatPanel extends Group {
                         top = camera.k - 70.0f;
                     }
                     if (AppController.getSettings().isDarkTheme()) {
-                        batch.A(Color.i);
+                        batch.A(b_2.i);
                     } else {
-                        batch.A(Color.g);
+                        batch.A(b_2.g);
                     }
                     final String counter = text.length() + "/180";
                     final String counterText = ChatPanel.this.caretOffset > 0 ? text.length() - ChatPanel.this.caretOffset - 2 + "/180" : counter;
@@ -1768,7 +1767,7 @@ public final class ChatPanel extends Group {
                     font.getFont().q().u = true;
                     GlyphLayout measured;
                     final float boxHeight;
-                    if (text.length() > 0 && (measured = font.drawLines(formatted, 26, Color.e, boxX + 20.0f, textTop, 1, wrapWidth)) != null) {
+                    if (text.length() > 0 && (measured = font.drawLines(formatted, 26, b_2.e, boxX + 20.0f, textTop, 1, wrapWidth)) != null) {
                         boxHeight = measured.e + 30.0f;
                         float offset = 25.0f;
                         for (float lineY = 20.0f; lineY < measured.e; lineY += 30.0f) {
@@ -1778,28 +1777,28 @@ public final class ChatPanel extends Group {
                     } else {
                         boxHeight = 48.0f;
                     }
-                    batch.A(new Color(0.0f, 0.0f, 0.0f, 0.7f));
+                    batch.A(new b_2(0.0f, 0.0f, 0.0f, 0.7f));
                     batch.C(TextureAsset.GAME_CHAT_ROUNDED_CORNER_BL.getTexture(), boxX, boxBottom, 20.0f, 20.0f);
-                    final TextureRegion topLeft = TextureAsset.GAME_CHAT_ROUNDED_CORNER_TL.getTexture();
+                    final p_2 topLeft = TextureAsset.GAME_CHAT_ROUNDED_CORNER_TL.getTexture();
                     final float boxTop = boxBottom + boxHeight;
                     final float cornerTop = boxTop - 20.0f;
                     batch.C(topLeft, boxX, cornerTop, 20.0f, 20.0f);
                     final TextureAsset solid = TextureAsset.SOLID_PIXEL;
-                    final TextureRegion fill = solid.getTexture();
+                    final p_2 fill = solid.getTexture();
                     final float innerX = boxX + 20.0f;
                     batch.C(fill, innerX, boxBottom, boxWidth - 40.0f, boxHeight);
-                    final TextureRegion bottomRight = TextureAsset.GAME_CHAT_ROUNDED_CORNER_BR.getTexture();
+                    final p_2 bottomRight = TextureAsset.GAME_CHAT_ROUNDED_CORNER_BR.getTexture();
                     final float boxRight = boxX + boxWidth;
                     final float cornerRight = boxRight - 20.0f;
                     batch.C(bottomRight, cornerRight, boxBottom, 20.0f, 20.0f);
                     batch.C(TextureAsset.GAME_CHAT_ROUNDED_CORNER_TR.getTexture(), cornerRight, cornerTop, 20.0f, 20.0f);
-                    final TextureRegion side = solid.getTexture();
+                    final p_2 side = solid.getTexture();
                     final float sideY = boxBottom + 20.0f;
                     final float sideHeight = boxHeight - 40.0f;
                     batch.C(side, boxX, sideY, 20.0f, sideHeight);
                     batch.C(solid.getTexture(), cornerRight, sideY, 20.0f, sideHeight);
                     final FontStyle textFont = FontStyle.GAME;
-                    final Color white = Color.e;
+                    final b_2 white = b_2.e;
                     final float fontSize = 26;
                     GlyphLayout drawn = textFont.drawLines(formatted, fontSize, white, innerX, textTop, 1, wrapWidth);
                     if (drawn == null) {
@@ -1821,7 +1820,7 @@ public final class ChatPanel extends Group {
                     final FontStyle labelFont = FontStyle.GAME;
                     labelFont.getFont().q().u = false;
                     hud.getInputArea().setArea(boxRight, boxBottom, boxTop);
-                    labelFont.drawLabel(counterText, 12.0f, Color.g, boxRight - 17.0f, boxBottom + (drawn != null ? drawn.e : 20.0f) + 40.0f, 16);
+                    labelFont.drawLabel(counterText, 12.0f, b_2.g, boxRight - 17.0f, boxBottom + (drawn != null ? drawn.e : 20.0f) + 40.0f, 16);
                 }
             }
         }

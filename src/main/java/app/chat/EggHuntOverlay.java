@@ -7,19 +7,16 @@ import app.core.AppController;
 import app.locale.TextureAsset;
 import app.ui.Button;
 import h1.Log;
-import n1.Color;
-import n1.ScreenSize;
-import n1.Viewport;
+import n1.b_2;
+import n1.j_2;
 import o1.Batch;
 import p1.ShapeRenderer;
-import r1.Vec2;
-import v1.Group;
 
-public final class EggHuntOverlay extends Group {
-    private ScreenSize screenInfo;
+public final class EggHuntOverlay extends v1.j_2 {
+    private j_2 screenInfo;
     private int mouseX;
     private int mouseY;
-    private Vec2 eggPos = new Vec2();
+    private r1.j_2 eggPos = new r1.j_2();
     private Button eggOverlay = new Button(TextureAsset.EGGHUNT_OVERLAY.getTexture());
 
     public EggHuntOverlay() {
@@ -29,7 +26,7 @@ public final class EggHuntOverlay extends Group {
         this.Q0();
     }
 
-    private ScreenSize getScreenInfo() {
+    private j_2 getScreenInfo() {
         if (this.screenInfo == null) {
             this.screenInfo = AppController.getVideoInfo().getScreenSize();
         }
@@ -38,8 +35,8 @@ public final class EggHuntOverlay extends Group {
 
     @Override
     public void Q0() {
-        Viewport viewport = this.getScreenInfo();
-        this.eggOverlay.setPosition(viewport.viewportWidth / 2f, 10, 4);
+        j_2 viewport = this.getScreenInfo();
+        this.eggOverlay.setPosition(viewport.j / 2f, 10, 4);
         super.P0();
     }
 
@@ -55,7 +52,7 @@ public final class EggHuntOverlay extends Group {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         Cell cell = PlayerShip.getFocus();
-        Vec2 players;
+        r1.j_2 players;
         float radius;
         float score;
         if (cell != null) {
@@ -63,7 +60,7 @@ public final class EggHuntOverlay extends Group {
             radius = cell.getRadius();
             score = radius * radius / 100f;
         } else {
-            players = new Vec2(
+            players = new r1.j_2(
                     AppController.getVideoInfo().getCamera().position.x,
                     AppController.getVideoInfo().getCamera().position.y
             );
@@ -79,27 +76,27 @@ public final class EggHuntOverlay extends Group {
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         }
 
-        shapeRenderer.setColor(Color.F);
+        shapeRenderer.setColor(b_2.F);
         if (score > 400f) {
-            shapeRenderer.setColor(Color.t);
+            shapeRenderer.setColor(b_2.t);
         }
 
-        Vec2 delta = players.copy().sub(this.eggPos).normalize().scale(-1f);
-        Vec2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
+        r1.j_2 delta = players.copy().sub(this.eggPos).normalize().scale(-1f);
+        r1.j_2 p1 = players.copy().add(delta.copy().scale(radius + 10f));
         float dist = players.copy().distance(this.eggPos);
-        Vec2 p2 = players.copy().add(delta.copy().scale(dist));
+        r1.j_2 p2 = players.copy().add(delta.copy().scale(dist));
         shapeRenderer.line(p1, p2);
 
         shapeRenderer.end();
         batch.begin();
 
-        batch.setColor(Color.e);
+        batch.setColor(b_2.e);
         float width = AppController.getRouting().getTargetPosition().x;
         float x = ((float) Log.input.getX() / Log.graphics.getWidth());
         float y = ((float) Log.input.getY() / Log.graphics.getHeight());
-        Viewport viewport = this.getScreenInfo();
-        float h = viewport.viewportWidth;
-        float wTotal = viewport.viewportHeight;
+        j_2 viewport = this.getScreenInfo();
+        float h = viewport.j;
+        float wTotal = viewport.k;
         float xLoc = h * (int) (x * 100f) / 100f;
         float yLoc = wTotal * (int) (y * 100f) / 100f;
 
@@ -107,7 +104,7 @@ public final class EggHuntOverlay extends Group {
             batch.draw(
                     TextureAsset.EGGHUNT_OVERLAY.getTexture(),
                     xLoc - this.eggOverlay.getWidth() / 8f,
-                    viewport.viewportHeight - yLoc - 38,
+                    viewport.k - yLoc - 38,
                     this.eggOverlay.getWidth() / 4f,
                     this.eggOverlay.getHeight() / 4f
             );

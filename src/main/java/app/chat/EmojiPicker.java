@@ -14,7 +14,7 @@ import r1.j_2;
 import v1.f_2;
 import v1.k_2;
 import v1.l_2;
-import v1.r_2;
+import v1.Touchable;
 
 /**
  * Emoji picker: a toggle button that opens a panel with a quick row of emoji groups,
@@ -68,7 +68,7 @@ public final class EmojiPicker extends f_2 {
     private final j_2 touchPoint = new j_2();
 
     public EmojiPicker() {
-        E0(r_2.enabled);
+        E0(Touchable.enabled);
         m(new l_2() {
                 private float downX, downY;
                 private int downScrollRow;
@@ -227,7 +227,7 @@ public final class EmojiPicker extends f_2 {
     }
 
     /** draws the visible rows of the selected group, with a scroll bar when they overflow */
-    private void drawGrid(o1.b_2 batch, n1.b_2 foreground, boolean usePremiumSkin, float alpha, float top,
+    private void drawGrid(o1.Batch batch, n1.b_2 foreground, boolean usePremiumSkin, float alpha, float top,
                           float pointerX, float pointerY) {
         scrollRow = clampScroll(scrollRow);
         int hovered = emojiIndexAt(pointerX, pointerY);
@@ -276,7 +276,7 @@ public final class EmojiPicker extends f_2 {
             darkText ? n1.b_2.e : n1.b_2.h, middleX, middleY - 26, 1);
     }
 
-    private void drawPanel(o1.b_2 batch, boolean darkText, n1.b_2 foreground, boolean usePremiumSkin,
+    private void drawPanel(o1.Batch batch, boolean darkText, n1.b_2 foreground, boolean usePremiumSkin,
                            float pointerX, float pointerY) {
         batch.A(darkText
             ? palette.i(0.070f, 0.080f, 0.100f, 0.96f)
@@ -316,7 +316,7 @@ public final class EmojiPicker extends f_2 {
         return panelX + 380 - 10 - 52;
     }
 
-    private void drawTabs(o1.b_2 batch, n1.b_2 foreground, float alpha,
+    private void drawTabs(o1.Batch batch, n1.b_2 foreground, float alpha,
                           float pointerX, float pointerY) {
         float bottom = panelY + 5;
 
@@ -504,7 +504,7 @@ public final class EmojiPicker extends f_2 {
     }
 
     /** rounded rectangle from corner sprites and solid pixels, radius capped at half the smaller side */
-    private static void drawRoundedRect(o1.b_2 batch, float x, float y, float width,
+    private static void drawRoundedRect(o1.Batch batch, float x, float y, float width,
                                         float height, float radius) {
         radius =  Math.min(radius, Math.min(width, height) / 2);
         batch.C(TextureAsset.GAME_CHAT_ROUNDED_CORNER_BL.getTexture(), x, y, radius, radius);
@@ -608,7 +608,7 @@ public final class EmojiPicker extends f_2 {
     }
 
     @Override
-    public void t(o1.b_2 batch, float alpha) {
+    public void t(o1.Batch batch, float alpha) {
         if (!isReady()) return;
 
         if (!loadEmojiGroups()) return;

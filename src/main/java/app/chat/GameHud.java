@@ -66,7 +66,7 @@ public final class GameHud extends q_2 {
     private StyledLabel challengeStar;
     private Button playButton;
     private StyledLabel team1Button;
-    private x1.l_2 joystickStyle;
+    private x1.Skin joystickStyle;
     private t_2.b_2 joystickStyleData;
     private t_2 joystick;
     private TooltipActor pauseLabel;
@@ -288,14 +288,14 @@ public final class GameHud extends q_2 {
             levelBars.G0(true);
             levelBarsAlt.G0(true);
         }
-        n1.a_2 viewport = AppController.getVideoInfo().getViewport();
+        n1.j_2 viewport = AppController.getVideoInfo().getViewport();
         FontStyle menuFont = FontStyle.MENU;
         n1.b_2 white = n1.b_2.e;
         TextureAsset redButton = TextureAsset.RED_BUTTON;
         playButton = new StyledLabel(LocalizedText.PLAY.localizedText(), menuFont, 36.0F, white,
                 redButton.getTexture(), viewport.a.e - redButton.getTexture().b() / 2, 10.0F);
         playButton.C0(playButton.M() * 0.6F, playButton.A() * 0.6F);
-        joystickStyle = new x1.l_2();
+        joystickStyle = new x1.Skin();
         if (!AppController.getSettings().isInvisibleButtons()) {
             joystickStyle.e("touchBackground", TextureAsset.JOYSTICK_BACKGROUND.getTexture());
             joystickStyle.e("touchKnob", TextureAsset.JOYSTICK.getTexture());
@@ -919,7 +919,7 @@ public final class GameHud extends q_2 {
 
     public void updateStickerAuto() {
         if (AppController.getSettings().isDesktopControls()) {
-            n1.a_2 metrics = AppController.getVideoInfo().getViewport();
+            n1.j_2 metrics = AppController.getVideoInfo().getViewport();
             stickerAuto.C0(stickerButton.M(), stickerButton.A());
             stickerAuto.y0(metrics.j - stickerButton.M() - stickerAuto.M() - 30.0F, 25.0F);
             AppController.getSettings().getHudSettings().clampGroup(HudSettings.HudBlock.STICKER, stickerAuto);
@@ -1238,13 +1238,13 @@ public final class GameHud extends q_2 {
         AppController.getSettings().setChatCollapsed(false);
     }
 
-    public void drawHud(o1.b_2 batch) {
+    public void drawHud(o1.Batch batch) {
         GameScreen game = AppController.getVpn().getCurrentScreen();
         v1.j_2 root = f0();
         if (root == null || !root.X() || !AppController.getVpn().isGameActive() || game == null) {
             return;
         }
-        n1.a_2 viewport = AppController.getVideoInfo().getViewport();
+        n1.j_2 viewport = AppController.getVideoInfo().getViewport();
         if (viewport == null) {
             return;
         }
@@ -1557,7 +1557,7 @@ public final class GameHud extends q_2 {
 
         bindLevelBarListeners();
 
-        n1.a_2 metrics = AppController.getVideoInfo().getViewport();
+        n1.j_2 metrics = AppController.getVideoInfo().getViewport();
 
         team2Button.G0(false);
         team1Button.G0(false);
@@ -2103,7 +2103,7 @@ public final class GameHud extends q_2 {
             pauseText.y0(chat.N(), chat.P() - 50.0F);
             cooldownIcon.z0(chat.O(16) + 10.0F, chat.P() + 1.0F, 20);
             if (AppController.getSettings().isChatAtBottom()) {
-                n1.a_2 viewport = AppController.getVideoInfo().getViewport();
+                n1.j_2 viewport = AppController.getVideoInfo().getViewport();
                 pauseText.K0(viewport.k - 60.0F);
             }
             coordsLabel.z0(chat.O(16) - 2.0F, chat.P(), 20);
@@ -2115,7 +2115,7 @@ public final class GameHud extends q_2 {
             }
             pauseText.y0(openChatButton.N(), openChatButton.P() - 50.0F);
             if (AppController.getSettings().isChatAtBottom()) {
-                n1.a_2 viewport = AppController.getVideoInfo().getViewport();
+                n1.j_2 viewport = AppController.getVideoInfo().getViewport();
                 pauseText.K0(viewport.k - 60.0F);
             }
             cooldownIcon.y0(pauseText.N(), pauseText.P() - 30.0F);
@@ -2204,7 +2204,7 @@ public final class GameHud extends q_2 {
             pauseText.setText(" ");
             pauseText.setTexture(empty.getTexture());
 
-            x1.l_2 emptyRegistry = new x1.l_2();
+            x1.Skin emptyRegistry = new x1.Skin();
             emptyRegistry.e("touchBackground", empty.getTexture());
             emptyRegistry.e("touchKnob", empty.getTexture());
             joystickStyleData.a = emptyRegistry.h("touchBackground");
@@ -2229,7 +2229,7 @@ public final class GameHud extends q_2 {
                 pauseText.setText("pause");
             }
 
-            x1.l_2 realRegistry = new x1.l_2();
+            x1.Skin realRegistry = new x1.Skin();
             realRegistry.e("touchBackground", TextureAsset.JOYSTICK_BACKGROUND.getTexture());
             realRegistry.e("touchKnob", TextureAsset.JOYSTICK.getTexture());
             joystickStyleData.a = realRegistry.h("touchBackground");
@@ -2412,7 +2412,7 @@ public final class GameHud extends q_2 {
         return pauseText;
     }
 
-    r1.i_2 getBlockBounds(HudSettings.HudBlock b, r1.i_2 out) {
+    r1.Rectangle getBlockBounds(HudSettings.HudBlock b, r1.Rectangle out) {
         v1.f_2[] acts = actorsForBlock(b);
         float minX = Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;

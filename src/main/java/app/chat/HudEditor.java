@@ -25,7 +25,7 @@ public final class HudEditor extends v1.j_2 {
     private HudBlock selected;
 
     /** Reused rectangle for block bounds. */
-    private final r1.i_2 rect = new r1.i_2();
+    private final r1.Rectangle rect = new r1.Rectangle();
     private final StyledLabel doneButton;
     private final StyledLabel resetButton;
     private final StyledLabel minusButton;
@@ -200,7 +200,7 @@ public final class HudEditor extends v1.j_2 {
 
     @Override
     public void j(float delta) {
-        n1.a_2 v = AppController.getVideoInfo().getViewport();
+        n1.j_2 v = AppController.getVideoInfo().getViewport();
 
         doneButton.y0(v.j / 2 - doneButton.M() - 10, v.k - doneButton.A() - 15);
         resetButton.y0(v.j / 2 + 10, v.k - resetButton.A() - 15);
@@ -257,12 +257,12 @@ public final class HudEditor extends v1.j_2 {
 
         @Override
         public void j(float delta) {
-            n1.a_2 v = AppController.getVideoInfo().getViewport();
+            n1.j_2 v = AppController.getVideoInfo().getViewport();
             n0(0, 0, v.j, v.k);
         }
 
         @Override
-        public void t(o1.b_2 batch, float parentAlpha) {
+        public void t(o1.Batch batch, float parentAlpha) {
             batch.G(0, 0, 0, 0.45f);
             batch.C(TextureAsset.WHITE_PIXEL.getTexture(), N(), P(), M(), A());
 
@@ -321,7 +321,7 @@ public final class HudEditor extends v1.j_2 {
         }
 
         private void moveBy(float deltaX, float deltaY) {
-            n1.a_2 v = AppController.getVideoInfo().getViewport();
+            n1.j_2 v = AppController.getVideoInfo().getViewport();
 
             // Keep the whole block within the screen.
             float maxX = v.j - (N() + M());
@@ -358,7 +358,7 @@ public final class HudEditor extends v1.j_2 {
         }
 
         @Override
-        public void t(o1.b_2 batch, float parentAlpha) {
+        public void t(o1.Batch batch, float parentAlpha) {
             boolean current = selected == block;
             boolean hidden = settings.isShown(block);
 

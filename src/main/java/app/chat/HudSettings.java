@@ -149,7 +149,7 @@ public final class HudSettings {
             currentMaxX = Math.max(currentMaxX, actor.N() + actor.M());
             currentMaxY = Math.max(currentMaxY, actor.P() + actor.A());
         }
-        n1.a_2 v = AppController.getVideoInfo().getViewport();
+        n1.j_2 v = AppController.getVideoInfo().getViewport();
         deltaX = Math.min(deltaX, v.j - currentMaxX);
         deltaX = Math.max(deltaX, -currentMinX);
         deltaY = Math.min(deltaY, v.k - currentMaxY);
@@ -167,7 +167,7 @@ public final class HudSettings {
         if (deltaY == 0) {
             return;
         }
-        n1.a_2 v = AppController.getVideoInfo().getViewport();
+        n1.j_2 v = AppController.getVideoInfo().getViewport();
         deltaY = Math.min(deltaY, v.k - (actor.P() + actor.A()));
         deltaY = Math.max(deltaY, -actor.P());
         actor.b0(0, deltaY);

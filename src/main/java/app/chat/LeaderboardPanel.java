@@ -16,17 +16,17 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import o1.Batch;
 import o1.GlyphLayout;
-import v1.Actor;
-import v1.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import v1.Touchable;
-import x1.Table;
-import y1.ClickListener;
+import x1.o_2;
+import y1.d_2;
 import z1.SnapshotArray;
 
-public final class LeaderboardPanel extends Table {
+public final class LeaderboardPanel extends o_2 {
 
     private static final float ROW_INSET_X = 2.0f;
 
@@ -38,53 +38,53 @@ public final class LeaderboardPanel extends Table {
 
     private static final float PANEL_WIDTH_OFFSET = 5.0f;
 
-    private static final Color PANEL_COLOR = new Color(0.078431375f, 0.10980392f, 0.18039216f, 0.72f);
+    private static final b_2 PANEL_COLOR = new b_2(0.078431375f, 0.10980392f, 0.18039216f, 0.72f);
 
-    private static final Color DARK_TEXT = new Color(-286066433);
+    private static final b_2 DARK_TEXT = new b_2(-286066433);
 
-    private static final Color BONUS_TEXT = new Color(-2983169);
+    private static final b_2 BONUS_TEXT = new b_2(-2983169);
 
-    private static final Color BADGE_COLOR = new Color(-3191297);
+    private static final b_2 BADGE_COLOR = new b_2(-3191297);
 
-    private static final Color RANK_DEFAULT_BG = new Color(640830719);
+    private static final b_2 RANK_DEFAULT_BG = new b_2(640830719);
 
-    private static final Color RANK_DEFAULT_FG = new Color(-1615670785);
+    private static final b_2 RANK_DEFAULT_FG = new b_2(-1615670785);
 
-    private static final Color RANK1_BG = new Color(-188731137);
+    private static final b_2 RANK1_BG = new b_2(-188731137);
 
-    private static final Color RANK1_FG = new Color(1513947391);
+    private static final b_2 RANK1_FG = new b_2(1513947391);
 
-    private static final Color RANK2_BG = new Color(-942481153);
+    private static final b_2 RANK2_BG = new b_2(-942481153);
 
-    private static final Color RANK2_FG = new Color(742018559);
+    private static final b_2 RANK2_FG = new b_2(742018559);
 
-    private static final Color RANK3_BG = new Color(-829731329);
+    private static final b_2 RANK3_BG = new b_2(-829731329);
 
-    private static final Color RANK3_FG = new Color(975044863);
+    private static final b_2 RANK3_FG = new b_2(975044863);
 
-    private static final Color RANK1_BADGE_BG = new Color(-498382081);
+    private static final b_2 RANK1_BADGE_BG = new b_2(-498382081);
 
-    private static final Color DIM_TEXT = new Color(392245247);
+    private static final b_2 DIM_TEXT = new b_2(392245247);
 
-    private static final Color PLUS_TEXT = new Color(-1224749057);
+    private static final b_2 PLUS_TEXT = new b_2(-1224749057);
 
-    private static final Color SPARE_TEXT = new Color(1242830079);
+    private static final b_2 SPARE_TEXT = new b_2(1242830079);
 
-    private static final Color BRACKET_TEXT = new Color(-7302913);
+    private static final b_2 BRACKET_TEXT = new b_2(-7302913);
 
-    private static final Color EXTRA_TEXT = new Color(2145173759);
+    private static final b_2 EXTRA_TEXT = new b_2(2145173759);
 
-    private static final Color PULSE_BASE = new Color(-7368705);
+    private static final b_2 PULSE_BASE = new b_2(-7368705);
 
-    private static final Color MULTIPLIER_TEXT = new Color(-5207297);
+    private static final b_2 MULTIPLIER_TEXT = new b_2(-5207297);
 
-    private static final Color STAR_TEXT = new Color(-2983169);
+    private static final b_2 STAR_TEXT = new b_2(-2983169);
 
-    private static final Color SUB_TEXT = new Color(-2070696449);
+    private static final b_2 SUB_TEXT = new b_2(-2070696449);
 
     private static final GlyphLayout SHARED_LAYOUT = new GlyphLayout();
 
-    private static final Color SCRATCH_COLOR = new Color();
+    private static final b_2 SCRATCH_COLOR = new b_2();
 
     private boolean highlighted;
 
@@ -138,7 +138,7 @@ public final class LeaderboardPanel extends Table {
         public boolean hasRank;
     }
 
-    public class EntryRow extends Actor {
+    public class EntryRow extends f_2 {
 
         private Button avatarIcon;
 
@@ -194,7 +194,7 @@ public final class LeaderboardPanel extends Table {
             float rowW = M();
             float rowH = A();
 
-            Color panel = PANEL_COLOR;
+            b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
                     AppController.getSettings().f3() ? 0.3f : panel.d);
             batch.C(app.locale.TextureAsset.PIX.p(),
@@ -202,7 +202,7 @@ public final class LeaderboardPanel extends Table {
                     rowY + ROW_INSET_Y,
                     rowW - 2.0f * ROW_INSET_X,
                     rowH - 2.0f * ROW_INSET_Y);
-            batch.A(Color.e);
+            batch.A(b_2.e);
 
             float contentX = rowX + 4.0f;
             if (rankBadge != null) {
@@ -225,11 +225,11 @@ public final class LeaderboardPanel extends Table {
                 batch.A(BADGE_COLOR);
                 batch.C(app.locale.TextureAsset.STAR.p(), starX,
                         rowY + (rowH - 10.0f) / 2.0f - 2.0f, 10.0f, 10.0f);
-                batch.A(Color.e);
+                batch.A(b_2.e);
                 nameRight = starX - 4.0f;
             }
 
-            Color textCol = Color.y.equals(y()) ? Color.y : DARK_TEXT;
+            b_2 textCol = b_2.y.equals(y()) ? b_2.y : DARK_TEXT;
             FontStyle.GAME.drawTruncatedColored(cleanText(clanName), smallFont,
                     textCol, contentX + 3.0f, textY,
                     (int) (nameRight - contentX - 3.0f), 8);
@@ -239,7 +239,7 @@ public final class LeaderboardPanel extends Table {
             LeaderboardPanel.drawRow(batch, parentAlpha,
                     rankBadge,
                     cleanText(clanName),
-                    Color.y.equals(y()),
+                    b_2.y.equals(y()),
                     teamName, isPlayerTeamFlag,
                     percentText, tagText,
                     rankNumber, rankNumberExtra,
@@ -249,7 +249,7 @@ public final class LeaderboardPanel extends Table {
                     true, false);
         }
 
-        private void setBadge(int number, Color bgColor, Color textColor) {
+        private void setBadge(int number, b_2 bgColor, b_2 textColor) {
             rankBadge = LeaderboardPanel.createRankBadge(number, bgColor,
                     textColor, 1.0f);
         }
@@ -279,8 +279,8 @@ public final class LeaderboardPanel extends Table {
             app.locale.TextureAsset badge = text.length() > 1 ?
                     app.locale.TextureAsset.CIR2 :
                     app.locale.TextureAsset.CIR1;
-            rankBadgeView = new StyledLabel(text, FontStyle.GAME, 13.0f, Color.i, badge.p());
-            rankBadgeView.p0(Color.A);
+            rankBadgeView = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.p());
+            rankBadgeView.p0(b_2.A);
             rankBadgeView.setUnderlined(false);
             if (text.length() > 2) rankBadgeView.C0(28.0f, 14.0f);
             else if (text.length() > 1) rankBadgeView.C0(20.0f, 14.0f);
@@ -295,8 +295,8 @@ public final class LeaderboardPanel extends Table {
             app.locale.TextureAsset badge = text.length() > 1 ?
                     app.locale.TextureAsset.CIR2 :
                     app.locale.TextureAsset.CIR1;
-            pendingBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, Color.i, badge.p());
-            Color bgColor = new Color(8913151);
+            pendingBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.p());
+            b_2 bgColor = new b_2(8913151);
             pendingBadge.p0(bgColor);
             pendingBadge.setUnderlined(false);
             if (text.length() > 2) pendingBadge.C0(28.0f, 14.0f);
@@ -311,8 +311,8 @@ public final class LeaderboardPanel extends Table {
             clanName = (colonIdx < 0 ? old : old.substring(0, colonIdx)).trim();
             scoreText = colonIdx < 0 ? "" : formatCount(old.substring(colonIdx + 1).trim());
 
-            Color bg;
-            Color fg;
+            b_2 bg;
+            b_2 fg;
             if (position == 1) {
                 bg = RANK1_BG;
                 fg = RANK1_FG;
@@ -331,8 +331,8 @@ public final class LeaderboardPanel extends Table {
 
         void markSpecial(int position) {
             flagged = true;
-            Color bg = position == 1 ? RANK1_BADGE_BG : RANK_DEFAULT_BG;
-            Color fg = position == 1 ? Color.e : RANK_DEFAULT_FG;
+            b_2 bg = position == 1 ? RANK1_BADGE_BG : RANK_DEFAULT_BG;
+            b_2 fg = position == 1 ? b_2.e : RANK_DEFAULT_FG;
             setBadge(position, bg, fg);
             ParsedEntry p = LeaderboardPanel.parseEntry(rawText);
             clanName = p.displayName;
@@ -379,14 +379,14 @@ public final class LeaderboardPanel extends Table {
                 return;
             }
             if (AppController.getPidManager().E().D()) {
-                Color textCol = y();
+                b_2 textCol = y();
                 String displayName = this.name;
                 if (displayName.equalsIgnoreCase("*** Team 1 ***") || displayName.equalsIgnoreCase("*** Team 2 ***")) {
-                    textCol = Color.F;
+                    textCol = b_2.F;
                 }
                 // A trailing "(*)" marks the entry and is cut off before drawing
                 if (displayName.length() > 3 && displayName.substring(displayName.length() - 3).equalsIgnoreCase("(*)")) {
-                    textCol = Color.B;
+                    textCol = b_2.B;
                     displayName = displayName.substring(0, displayName.length() - 4);
                 }
                 GlyphLayout layout = FontStyle.GAME.drawTruncatedColored(
@@ -478,8 +478,8 @@ public final class LeaderboardPanel extends Table {
         }
     }
 
-    public static StyledLabel createRankBadge(int number, Color bgColor,
-                                              Color textColor, float scale) {
+    public static StyledLabel createRankBadge(int number, b_2 bgColor,
+                                              b_2 textColor, float scale) {
         String text = String.valueOf(number);
         app.locale.TextureAsset badgeTex = text.length() > 1 ?
                 app.locale.TextureAsset.CIR2 :
@@ -495,13 +495,13 @@ public final class LeaderboardPanel extends Table {
     }
 
     public static StyledLabel createDefaultRankBadge(int number, float scale) {
-        Color bg = number == 1 ? RANK1_BADGE_BG : RANK_DEFAULT_BG;
-        Color fg = number == 1 ? Color.e : RANK_DEFAULT_FG;
+        b_2 bg = number == 1 ? RANK1_BADGE_BG : RANK_DEFAULT_BG;
+        b_2 fg = number == 1 ? b_2.e : RANK_DEFAULT_FG;
         return createRankBadge(number, bg, fg, scale);
     }
 
     private static GlyphLayout layoutText(
-            CharSequence text, float size, Color color,
+            CharSequence text, float size, b_2 color,
             float rightX, float y) {
         return FontStyle.GAME.drawColoredAligned(text, size, color, rightX, y + size / 3.0f, 16);
     }
@@ -523,7 +523,7 @@ public final class LeaderboardPanel extends Table {
                                boolean drawBackground,
                                boolean showStats) {
         if (drawBackground) {
-            Color panel = PANEL_COLOR;
+            b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
                     AppController.getSettings().f3() ? 0.3f : panel.d);
             batch.C(app.locale.TextureAsset.PIX.p(),
@@ -531,7 +531,7 @@ public final class LeaderboardPanel extends Table {
                     rowY + ROW_INSET_Y * scale,
                     rowW - 2.0f * ROW_INSET_X * scale,
                     rowH - 2.0f * ROW_INSET_Y * scale);
-            batch.A(Color.e);
+            batch.A(b_2.e);
         }
 
         float textY = rowY + 7.5f * scale;
@@ -589,7 +589,7 @@ public final class LeaderboardPanel extends Table {
                 batch.C(app.locale.TextureAsset.STAR.p(), starX,
                         rowY + (rowH - starSize) / 2.0f,
                         starSize, starSize);
-                batch.A(Color.e);
+                batch.A(b_2.e);
                 rightEdge = starX - sep;
             }
 
@@ -604,7 +604,7 @@ public final class LeaderboardPanel extends Table {
                 if (teamTag != null) {
                     float pulse = (float) Math.sin(
                             (double) VirtualClock.now() / 160.0) * 0.45f + 0.55f;
-                    Color blend = SCRATCH_COLOR;
+                    b_2 blend = SCRATCH_COLOR;
                     blend.k(PULSE_BASE).d = pulse;
                     GlyphLayout mode = layoutText(teamTag, tinyFont,
                             blend, rightEdge, textY);
@@ -618,7 +618,7 @@ public final class LeaderboardPanel extends Table {
             }
         }
 
-        Color nameColor = isSelf ? Color.y : DARK_TEXT;
+        b_2 nameColor = isSelf ? b_2.y : DARK_TEXT;
         FontStyle.GAME.drawTruncatedColored(name, smallFont, nameColor,
                 contentX, textY, (int) (rightEdge - contentX), 8);
     }
@@ -709,15 +709,15 @@ public final class LeaderboardPanel extends Table {
         C0(asset.p().b(), asset.p().a());
         resetState();
         fontSize = FONT_SIZE_BASE;
-        ClickListener clickListener = new ClickListener() {
+        d_2 clickListener = new d_2() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean i(k_2 event, float x, float y, int pointer, int button) {
                 if (!LeaderboardPanel.isSupernova()) return false;
                 return super.i(event, x, y, pointer, button);
             }
 
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(k_2 event, float x, float y) {
                 AppController.getDialogs().m2();
             }
         };
@@ -763,7 +763,7 @@ public final class LeaderboardPanel extends Table {
 
                 for (int row = 0; row < entries.f; row++) {
                     EntryRow er = (EntryRow) entries.get(row);
-                    if (er != null && er.y() != null && er.y().equals(Color.y)) {
+                    if (er != null && er.y() != null && er.y().equals(b_2.y)) {
                         topRow = er;
                         try {
                             String prefix = er.getName().substring(0, 2);
@@ -959,10 +959,10 @@ public final class LeaderboardPanel extends Table {
             if (index == AppController.getPidManager().E().m()) {
                 topIndex = entries.f;
                 bestRank = Math.min(topIndex, bestRank);
-                row.p0(Color.y);
+                row.p0(b_2.y);
             }
             if (index == 0) {
-                row.p0(Color.B);
+                row.p0(b_2.B);
             }
         } else {
             app.cell.WorldRenderer renderer = AppController.getVpn().m();
@@ -971,7 +971,7 @@ public final class LeaderboardPanel extends Table {
                 if (player != null && player.S()) {
                     topIndex = entries.f;
                     bestRank = Math.min(topIndex, bestRank);
-                    row.p0(Color.y);
+                    row.p0(b_2.y);
                 }
             }
         }

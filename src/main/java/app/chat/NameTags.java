@@ -8,16 +8,16 @@ import app.core.EmojiSupport;
 import app.core.VirtualClock;
 import app.locale.FontStyle;
 import h1.Log;
-import n1.Color;
+import n1.b_2;
 import n1.NamedColors;
-import n1.ScreenSize;
+import n1.j_2;
 import o1.Batch;
 import p1.ShapeRenderer;
-import r1.MathUtil;
-import r1.Point;
-import z1.Array2;
-import z1.CellList;
-import z1.ObjectCache;
+import r1.e_2;
+import r1.k_2;
+import z1.c_2;
+import z1.SnapshotArray;
+import z1.i0_2;
 
 public abstract class NameTags {
     private static final long DISPLAY_DURATION_MS = 6000L;
@@ -31,15 +31,15 @@ public abstract class NameTags {
     private static final float POINTER_OFFSET = 0.35f;
     private static final float TEXT_SIZE = 0.95f;
     private static final float BASE_OFFSET = 0.45f;
-    private static final Color backgroundColor = new Color(0f, 0f, 0f, 0.6f);
-    private static final Color fallbackColor = new Color(Color.e);
-    private static final Color systemColor = new Color(0xFF5A5AFF);
-    private static final Color ownMessageColor = new Color(0x7CC4FFFF);
+    private static final b_2 backgroundColor = new b_2(0f, 0f, 0f, 0.6f);
+    private static final b_2 fallbackColor = new b_2(b_2.e);
+    private static final b_2 systemColor = new b_2(0xFF5A5AFF);
+    private static final b_2 ownMessageColor = new b_2(0x7CC4FFFF);
     private static final ConcurrentLinkedQueue<ChatPanel.ChatMessage> pendingQueue = new ConcurrentLinkedQueue<>();
-    private static final ObjectCache<String, TagState> tagCache = new ObjectCache<>();
-    private static final Array2<TagState> visibleTags = new Array2<>();
-    private static final Color tempColor = new Color();
-    private static final ObjectCache<String, Color> colorCache = new ObjectCache<>();
+    private static final i0_2<String, TagState> tagCache = new i0_2<>();
+    private static final c_2<TagState> visibleTags = new c_2<>();
+    private static final b_2 tempColor = new b_2();
+    private static final i0_2<String, b_2> colorCache = new i0_2<>();
     private static volatile boolean dirty;
     private static volatile long lastResetMillis;
     private static float labelWidth;
@@ -74,7 +74,7 @@ public abstract class NameTags {
     private static float fadeAlpha(TagState state, long now) {
         long remaining = DISPLAY_DURATION_MS - (now - state.time);
         if (remaining >= FADE_DURATION_MS) return 1f;
-        return MathUtil.clamp(remaining / (float) FADE_DURATION_MS, 0f, 1f);
+        return e_2.b(remaining / (float) FADE_DURATION_MS, 0f, 1f);
     }
 
     private static boolean matchesTarget(TagState state, Cell cell) {
@@ -97,7 +97,7 @@ public abstract class NameTags {
     }
 
     public static void render(Batch batch, ShapeRenderer shapeRenderer,
-                       CellList cells, ScreenSize screenInfo) {
+                       SnapshotArray cells, j_2 screenInfo) {
         if (dirty) {
             dirty = false;
             pendingQueue.clear();
@@ -127,7 +127,7 @@ public abstract class NameTags {
             }
             if (tagCache.size == 0) return;
             visibleTags.clear();
-            for (ObjectCache.Entry<String, TagState> entry : tagCache.entries()) {
+            for (i0_2.Entry<String, TagState> entry : tagCache.entries()) {
                 TagState state = entry.value;
                 if (now - state.time >= DISPLAY_DURATION_MS || state.message.getDisplayedMessage() == null) continue;
                 state.hovered = false;
@@ -138,13 +138,13 @@ public abstract class NameTags {
                 tagCache.clear();
                 return;
             }
-            Point camPos = screenInfo.position;
-            float camHalfW = (screenInfo.viewportWidth / 2f) * screenInfo.zoom;
-            float camHalfH = (screenInfo.viewportHeight / 2f) * screenInfo.zoom;
-            float camLeft = camPos.x - camHalfW;
-            float camRight = camPos.x + camHalfW;
-            float camBottom = camPos.y - camHalfH;
-            float camTop = camPos.y + camHalfH;
+            k_2 camPos = screenInfo.position;
+            float camHalfW = (screenInfo.j / 2f) * screenInfo.o;
+            float camHalfH = (screenInfo.k / 2f) * screenInfo.o;
+            float camLeft = camPos.e - camHalfW;
+            float camRight = camPos.e + camHalfW;
+            float camBottom = camPos.f - camHalfH;
+            float camTop = camPos.f + camHalfH;
             for (int i = 0; i < citizenCount; i++) {
                 Cell cell = citizens[i];
                 if (cell == null || cell.isRemoved() || !cell.isVisible()
@@ -189,13 +189,13 @@ public abstract class NameTags {
         }
         shapeRenderer.end();
         batch.begin();
-        boolean prevSnap = FontStyle.BLOB.getFont().getData().markupEnabled;
-        FontStyle.BLOB.getFont().getData().markupEnabled = false;
+        boolean prevSnap = FontStyle.BLOB.getFont().getData().u;
+        FontStyle.BLOB.getFont().getData().u = false;
         for (int i = 0; i < visibleTags.size; i++) {
             drawName(visibleTags.get(i), now);
         }
-        FontStyle.BLOB.getFont().getData().markupEnabled = prevSnap;
-        batch.setColor(Color.e);
+        FontStyle.BLOB.getFont().getData().u = prevSnap;
+        batch.setColor(b_2.e);
     }
 
     private static void drawBackground(ShapeRenderer shapeRenderer, TagState state, long now) {
@@ -203,8 +203,8 @@ public abstract class NameTags {
 
         float alpha = fadeAlpha(state, now);
 
-        shapeRenderer.setColor(backgroundColor.r, backgroundColor.g,
-                backgroundColor.b, backgroundColor.a * alpha);
+        shapeRenderer.setColor(backgroundColor.a, backgroundColor.b,
+                backgroundColor.c, backgroundColor.d * alpha);
 
         float radius = Math.min(labelHeight / 2f, scale * 0.4f);
         shapeRenderer.rect(labelX + radius, labelY, labelWidth - radius * 2f, labelHeight);
@@ -229,7 +229,7 @@ public abstract class NameTags {
         if (!prepareTag(state)) return;
         ChatPanel.ChatMessage msg = state.message;
 
-        Color baseColor;
+        b_2 baseColor;
         if (msg.isHighlighted()) {
             baseColor = ownMessageColor;
         } else if (msg.getStyle() == ChatPanel.MessageType.ADMIN_MESSAGE
@@ -242,11 +242,11 @@ public abstract class NameTags {
         }
 
         float alpha = fadeAlpha(state, now);
-        tempColor.set(baseColor.r, baseColor.g, baseColor.b, alpha);
+        tempColor.set(baseColor.a, baseColor.b, baseColor.c, alpha);
 
-        String text = formatName(state, tempColor.a);
+        String text = formatName(state, tempColor.d);
         FontStyle blob = FontStyle.BLOB;
-        blob.getFont().getData().markupEnabled = (text == state.cachedRendered);
+        blob.getFont().getData().u = (text == state.cachedRendered);
         blob.drawColoredAligned(
                 text, scale, tempColor,
                 state.target.getX(),
@@ -292,24 +292,24 @@ public abstract class NameTags {
         return true;
     }
 
-    private static Color parseColor(String colorTag) {
+    private static b_2 parseColor(String colorTag) {
         if (colorTag == null || colorTag.length() < 3
                 || colorTag.charAt(0) != '['
                 || colorTag.charAt(colorTag.length() - 1) != ']') {
             return fallbackColor;
         }
-        Color cached = colorCache.get(colorTag);
+        b_2 cached = colorCache.get(colorTag);
         if (cached != null) {
             return cached;
         }
         String inner = colorTag.substring(1, colorTag.length() - 1);
-        Color result = null;
+        b_2 result = null;
         try {
             if (inner.startsWith("#")) {
-                result = Color.valueOf(inner);
+                result = b_2.valueOf(inner);
             } else {
-                Color named = NamedColors.get(inner);
-                if (named != null) result = new Color(named);
+                b_2 named = NamedColors.get(inner);
+                if (named != null) result = new b_2(named);
             }
         } catch (Exception ignored) {
         }
@@ -330,7 +330,7 @@ public abstract class NameTags {
     }
 
     private static void removeExpired(long now) {
-        ObjectCache.Entries<String, TagState> it = tagCache.entries();
+        i0_2.Entries<String, TagState> it = tagCache.entries();
         while (it.hasNext()) {
             TagState state = it.next().value;
             if (now - state.time >= DISPLAY_DURATION_MS
@@ -367,7 +367,7 @@ public abstract class NameTags {
     private static float computeScale(Cell cell) {
         float radius = cell.getRadius();
         float baseSize = radius / 50f + 1f;
-        float size = MathUtil.dampen(baseSize) * 25f;
+        float size = e_2.j(baseSize) * 25f;
         size = Math.max(radius * 0.2f, size) * MAX_TEXT_WIDTH_SCALE;
         return size * 0.55f;
     }

@@ -163,8 +163,8 @@ public final class TestSettingsPanel extends v1.j_2 {
 
 		panel = new v1.j_2();
 		panel.C0(panelWidth, panelHeight);
-		v1.f_2 bg = new x1.d_2(new y1.j_2(
-				new o1.g_2(TextureAsset.DONATE_MENU_BUTTON_SMALL_CORNERS.getTexture(),
+		v1.f_2 bg = new x1.d_2(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(
+				new com.badlogic.gdx.graphics.g2d.NinePatch(TextureAsset.DONATE_MENU_BUTTON_SMALL_CORNERS.getTexture(),
 						16, 16, 16, 16))
 				.s(backgroundColor));
 		bg.C0(panelWidth, panelHeight);
@@ -176,8 +176,8 @@ public final class TestSettingsPanel extends v1.j_2 {
 		nameLabel.y0(14f, topY + 30f - 2f);
 
 		float fieldLeft = 14f + nameLabel.getRealWidth() + 16f;
-		v1.f_2 fieldBg = new x1.d_2(new y1.j_2(
-				new o1.g_2(TextureAsset.DONATE_MENU_BUTTON_SMALL_CORNERS.getTexture(),
+		v1.f_2 fieldBg = new x1.d_2(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(
+				new com.badlogic.gdx.graphics.g2d.NinePatch(TextureAsset.DONATE_MENU_BUTTON_SMALL_CORNERS.getTexture(),
 						16, 16, 16, 16)).s(fieldColor));
 
 		float fieldWidth = Math.min(330f, panelWidth - 14f - fieldLeft);
@@ -284,7 +284,7 @@ public final class TestSettingsPanel extends v1.j_2 {
 		if(enabled) {
 			super.j(delta);
 
-			n1.a_2 vp = AppController.getVideoInfo().getViewport();
+			n1.j_2 vp = AppController.getVideoInfo().getViewport();
 			header.z0(vp.j/2f, vp.k-12f, 2);
 			panel.y0(vp.j/2f-panel.M()/2f, header.P()-8f-panel.A());
 

@@ -22,7 +22,7 @@ public abstract class PingTickScheduler {
 
     private static Scheduler.Task task;
 
-    public static synchronized void start() {
+    public static synchronized void start2() {
         if (task != null) {
             Log.Clipboard.debug("PingTickScheduler", "already running, ignoring start()");
             return;

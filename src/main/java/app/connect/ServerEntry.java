@@ -8,6 +8,8 @@ package app.connect;
 public final class ServerEntry {
     public final String name;   // stable identifier
     public final String host;   // host name
+    /** Name and host, for logs. */
+    public final String label;
     /** Excluded from routing by {@link PingRouter}. The entry is still in the
      *  registry, so it is probed and shows up in logs. */
     public final boolean excluded;
@@ -16,6 +18,7 @@ public final class ServerEntry {
     public ServerEntry(String name, String host, boolean excluded) {
         this.name = name;
         this.host = host;
+        this.label = name + " (" + host + ")";
         this.excluded = excluded;
     }
 

@@ -2,7 +2,7 @@ package app.connect;
 
 import app.login.HostResolver;
 import platform.Log;
-import platform.Prefs;
+import h1.q_2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public abstract class StalledFronts {
     /** Key for the marks map: the entry name plus the active host set. */
     private static String keyFor(String name) { return name + "@" + HostResolver.getActiveSet(); }
 
-    private static Prefs prefs() {
+    private static q_2 prefs() {
         return Log.Clipboard.getPrefs("pingtest.json");
     }
 
@@ -81,7 +81,7 @@ public abstract class StalledFronts {
             sb.append('\n').append((String) e.getKey()).append('=').append(mark);
         }
         try {
-            Prefs p = prefs();
+            q_2 p = prefs();
             p.putString(KEY, sb.toString());
             p.flush();
         } catch (Throwable t) {

@@ -10,16 +10,16 @@ import app.ui.TextLabel;
 
 import platform.Log;
 
-import graphics.Color;
+import n1.b_2;
 
-import scene.InputEvent;
-import scene.PointerListener;
-import scene.Scene;
+import v1.k_2;
+import v1.l_2;
+import v1.q_2;
 
 /** Overlay that shows the captured console output. */
-public final class ConsoleScreen extends Scene {
+public final class ConsoleScreen extends q_2 {
     private Button background = new Button(TextureAsset.GLOW.getTexture());
-    private TextLabel logLabel = new TextLabel("", FontStyle.GAME, 16, Color.WHITE);
+    private TextLabel logLabel = new TextLabel("", FontStyle.GAME, 16, b_2.WHITE);
     private boolean visible;
     private Button closeButton = new Button(TextureAsset.CLOSE_RED.getTexture());
     private StyledLabel copyButton;
@@ -31,7 +31,7 @@ public final class ConsoleScreen extends Scene {
 
     public ConsoleScreen() {
         super(AppController.getVideoInfo().getViewport(), AppController.getVideoInfo().getBatch());
-        background.setColor(Color.BLACK);
+        background.setColor(b_2.BLACK);
         logLabel.setPosition(background.getCenterX(), background.getCenterY());
         logLabel.setAlign(12);
 
@@ -43,8 +43,8 @@ public final class ConsoleScreen extends Scene {
         });
 
         copyButton = new StyledLabel(LocalizedText.COPY_TO_CLIPBOARD.localizedText(),
-            FontStyle.GAME, 22, Color.WHITE, TextureAsset.PIX.getTexture());
-        copyButton.setColor(new Color(0f, 0f, 0f, 0.8f));
+            FontStyle.GAME, 22, b_2.WHITE, TextureAsset.PIX.getTexture());
+        copyButton.setColor(new b_2(0f, 0f, 0f, 0.8f));
         copyButton.setSize(260, 42);
         copyButton.setOnClick(new Runnable() {
             @Override public void run() {
@@ -62,22 +62,22 @@ public final class ConsoleScreen extends Scene {
         addActor(copyButton);
         addActor(closeButton);
 
-        background.addListener(new PointerListener() {
+        background.addListener(new l_2() {
             private float lastY;
             private boolean dragging;
-            @Override public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            @Override public boolean touchDown(k_2 event, float x, float y, int pointer, int button) {
                 lastY = y;
                 dragging = true;
                 return true;
             }
-            @Override public void touchDragged(InputEvent event, float x, float y, int pointer) {
+            @Override public void touchDragged(k_2 event, float x, float y, int pointer) {
                 if (!dragging)
                     return;
                 float dy = y - lastY;
                 lastY = y;
                 scroll(-dy);
             }
-            @Override public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            @Override public void touchUp(k_2 event, float x, float y, int pointer, int button) {
                 dragging = false;
             }
         });

@@ -26,13 +26,13 @@ import app.model.ServerList;
 import app.skin.SkinService;
 import app.skin.StatisticsApi;
 import client.input.GameInput;
-import g2d.Batch;
+import o1.Batch;
 import gdx.ApplicationListener;
-import gdx.ApplicationLogger;
+import platform.Logger;
 import gdx.Gdx;
 import glutils.FrameSync;
 import replay.ReplayManager;
-import scene2d.Actor;
+import v1.f_2;
 
 public final class AppController implements ApplicationListener {
     private static volatile Thread mainThread;
@@ -251,7 +251,7 @@ public final class AppController implements ApplicationListener {
 
             BuildHasher.scheduleHashLog();
         } else {
-            final ApplicationLogger gdxLog = Gdx.app.getApplicationLogger();
+            final Logger gdxLog = Gdx.app.getApplicationLogger();
             Gdx.app.setApplicationLogger(new LogForwarder(gdxLog, new PrintStream(logBuffer)));
         }
 
@@ -377,7 +377,7 @@ public final class AppController implements ApplicationListener {
 
             for (int i = 0; i < dialogs.getSceneRoot().getActors().size; i++) {
                 try {
-                    ((Actor) dialogs.getSceneRoot().getActors().get(i)).invalidateHierarchy();
+                    ((f_2) dialogs.getSceneRoot().getActors().get(i)).invalidateHierarchy();
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     Gdx.app.error("Bad index", "@ 7");
                 }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import h1.Gdx;
-import m1.FileHandle;
+import m1.a_2;
 import n1.Pixmap;
 import n1.Texture;
 import o1.BitmapFont;
@@ -15,7 +15,7 @@ import o1.PixmapPacker;
 import o1.PixmapPacker.PixmapPackerRectangle;
 import o1.TextureAtlasData;
 import app.locale.FontSet;
-import z1.Array;
+import z1.c_2;
 import z1.IntArray;
 import z1.IntIntMap;
 import z1.TimeUtils;
@@ -137,15 +137,15 @@ public abstract class EmojiSupport {
          Texture.TextureFilter magFilt, boolean mipMap, boolean sea) {
       if (!initAtlasIndex()) return;
       TextureAtlasData data = loadAtlas(paused ? sea && lightMono ? "emojismonolight32.atlas" : "emojismono32.atlas" : "emojis32.atlas");
-      Array pages = data.getPages();
-      Array regions = data.getRegions();
+      c_2 pages = data.getPages();
+      c_2 regions = data.getRegions();
       Pixmap[] pageMaps = new Pixmap[pages.size];
       try {
          for (int i = 0; i < pages.size; i++) pageMaps[i] = new Pixmap(((TextureAtlasData.Page)pages.get(i)).textureFile);
          BitmapFont.BitmapFontData fd = font.getData();
          int size = Math.max(4, Math.round((fd.ascent + fd.capHeight) * 1.15f));
          int yOffset = Math.round(-fd.ascent - (float)fd.capHeight / 2 - (float)size / 2);
-         Array glyphs = new Array(regions.size);
+         c_2 glyphs = new c_2(regions.size);
          for (int i = 0; i < regions.size; i++) {
             TextureAtlasData.Region r = (TextureAtlasData.Region)regions.get(i);
             if (parseHex(r.name) < 0) continue; // region name is not a hex codepoint
@@ -317,9 +317,9 @@ public abstract class EmojiSupport {
       if (animIndexFailed) return false;
       try {
          IntIntMap index = new IntIntMap();
-         Array codepoints = new Array();
-         Array times = new Array();
-         FileHandle indexFile = Gdx.files.internal("emojianimfull.txt"); // full set preferred, else the basic set
+         c_2 codepoints = new c_2();
+         c_2 times = new c_2();
+         a_2 indexFile = Gdx.files.internal("emojianimfull.txt"); // full set preferred, else the basic set
          animFolder = "emojianimfull/";
          if (!indexFile.exists()) {
             indexFile = Gdx.files.internal("emojianim.txt");
@@ -362,7 +362,7 @@ public abstract class EmojiSupport {
       if (atlasIndex != null) return true;
       if (atlasIndexFailed) return false;
       try {
-         Array regions = loadAtlas("emojis32.atlas").getRegions();
+         c_2 regions = loadAtlas("emojis32.atlas").getRegions();
          IntIntMap index = new IntIntMap(regions.size);
          int low = 0xD800;
          for (int i = 0; i < regions.size; i++) {
@@ -474,7 +474,7 @@ public abstract class EmojiSupport {
    }
 
    private static TextureAtlasData loadAtlas(String fileName) {
-      FileHandle f = Gdx.files.internal(fileName);
+      a_2 f = Gdx.files.internal(fileName);
       return new TextureAtlasData(f, f.parent(), false);
    }
 

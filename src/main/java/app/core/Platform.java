@@ -51,7 +51,7 @@ public abstract class Platform {
 		app.util.Log.Window.setFullscreen(to);
 	}
 
-	public static void applyConfig(boolean on, app.util.ConfigInfo.ConfigKey conf) {
+	public static void applyConfig(boolean on, com.badlogic.gdx.Input.OnscreenKeyboardType conf) {
 		app.util.Log.Window.applyConfig(on, conf);
 	}
 

@@ -68,10 +68,10 @@ import app.ui.menu.AbstractMenuScreen;
 import h1.Gdx;
 import n1.Texture;
 import replay.ReplayManager;
-import v1.Actor;
-import v1.Stage;
+import v1.f_2;
+import v1.q_2;
 import v1.Touchable;
-import z1.Array;
+import z1.c_2;
 import z1.Disposable;
 
 // Owns the UI overlays (dialogs, menus, panels) placed on one root stage.
@@ -203,7 +203,7 @@ public final class ScreenManager implements Disposable {
     private BanDialog optionsBox;
 
     /** Root UI stage containing all screens (menus, HUD, dialogs). */
-    private Stage sceneRoot = new Stage(
+    private q_2 sceneRoot = new q_2(
             AppController.getVideoInfo().getViewport(),
             AppController.getVideoInfo().getBatch());
 
@@ -217,7 +217,7 @@ public final class ScreenManager implements Disposable {
         sceneRoot.addActor(worldLayer);
     }
 
-    private static boolean isAttached(Actor actor) {
+    private static boolean isAttached(f_2 actor) {
         return actor != null && actor.getStage() != null;
     }
 
@@ -229,7 +229,7 @@ public final class ScreenManager implements Disposable {
         Gdx.app.postRunnable(action);
     }
 
-    private static void activateIf(boolean condition, Actor actor) {
+    private static void activateIf(boolean condition, f_2 actor) {
         if (condition) {
             actor.toFront();
         }
@@ -389,10 +389,10 @@ public final class ScreenManager implements Disposable {
                             AppController.getVpn().setInputEnabled(true);
                             AppController.getRouting().attachHud(hud);
                         }
-                        Stage root = ScreenManager.this.sceneRoot;
+                        q_2 root = ScreenManager.this.sceneRoot;
                         for (int i = 0; i < root.getActors().size; i++) {
                             try {
-                                Actor actor = root.getActors().get(i);
+                                f_2 actor = root.getActors().get(i);
                                 if (actor.getClass() != GlowLabel.class &&
                                         actor != ScreenManager.this.worldLayer &&
                                         actor != ScreenManager.this.replayPrompt &&
@@ -520,7 +520,7 @@ public final class ScreenManager implements Disposable {
             index = count - 2;
         }
         if (index >= 0) {
-            Actor top = sceneRoot.getActors().get(index);
+            f_2 top = sceneRoot.getActors().get(index);
             if (top != worldLayer) {
                 SettingsScreen settings = gameOverlay;
                 if (top == settings && settings != null && settings.handleBack()) {
@@ -796,10 +796,10 @@ public final class ScreenManager implements Disposable {
                             AppController.getVpn().setInputEnabled(true);
                             AppController.getRouting().attachHud(hud);
                         }
-                        Stage root = ScreenManager.this.sceneRoot;
+                        q_2 root = ScreenManager.this.sceneRoot;
                         for (int i = 0; i < root.getActors().size; i++) {
                             try {
-                                Actor actor = root.getActors().get(i);
+                                f_2 actor = root.getActors().get(i);
                                 if (actor.getClass() != GlowLabel.class &&
                                         actor != ScreenManager.this.worldLayer &&
                                         actor != ScreenManager.this.replayPrompt &&
@@ -1091,7 +1091,7 @@ public final class ScreenManager implements Disposable {
         return false;
     }
 
-    public ItemListDialog showItemList(Array items, Runnable listener, Runnable listener2, Runnable listener3) {
+    public ItemListDialog showItemList(c_2 items, Runnable listener, Runnable listener2, Runnable listener3) {
         closeItemList();
 
         itemListDialog = new ItemListDialog(items, listener, listener2, listener3);
@@ -1100,7 +1100,7 @@ public final class ScreenManager implements Disposable {
         return itemListDialog;
     }
 
-    public SettingsScreen getMainMenuIfAttached() {
+    public SettingsScreen getCurrentScreen() {
         if (isAttached(gameOverlay)) {
             return gameOverlay;
         }
@@ -1116,7 +1116,7 @@ public final class ScreenManager implements Disposable {
         return false;
     }
 
-    public SettingsScreen showGameOver() {
+    public SettingsScreen openSettings() {
         if (gameOverlay != null) {
             gameOverlay.remove();
         }
@@ -1128,7 +1128,7 @@ public final class ScreenManager implements Disposable {
         return gameOverlay;
     }
 
-    public Stage getSceneRoot() {
+    public q_2 getSceneRoot() {
         return sceneRoot;
     }
 
@@ -1179,7 +1179,7 @@ public final class ScreenManager implements Disposable {
         return serverList;
     }
 
-    public Actor showMessage(CharSequence message) {
+    public f_2 showMessage(CharSequence message) {
         return showMessageWith(message, null);
     }
 
@@ -1196,7 +1196,7 @@ public final class ScreenManager implements Disposable {
         return showPanel(null);
     }
 
-    public Actor showMessageWith(CharSequence text, Object cloneIndex) {
+    public f_2 showMessageWith(CharSequence text, Object cloneIndex) {
         return worldLayer.showNotification(text, cloneIndex);
     }
 
@@ -1211,7 +1211,7 @@ public final class ScreenManager implements Disposable {
         return showPanel(stickerSet, null);
     }
 
-    public Actor showMessageWith(CharSequence text, Object cloneIndex, float duration) {
+    public f_2 showMessageWith(CharSequence text, Object cloneIndex, float duration) {
         return worldLayer.showNotification(text, cloneIndex, duration);
     }
 
@@ -1222,7 +1222,7 @@ public final class ScreenManager implements Disposable {
         }
     }
 
-    public StickerSetScreen showPanel(StickerSet stickerSet, Actor source) {
+    public StickerSetScreen showPanel(StickerSet stickerSet, f_2 source) {
         closeMessage();
         messageBox = new StickerSetScreen(stickerSet, source);
         sceneRoot.addActor(messageBox);
@@ -1612,7 +1612,7 @@ public final class ScreenManager implements Disposable {
             public void run() {
                 for (int i = 0; i < sceneRoot.getActors().size; i++) {
                     try {
-                        Actor actor = sceneRoot.getActors().get(i);
+                        f_2 actor = sceneRoot.getActors().get(i);
                         if (actor.getClass() != GlowLabel.class &&
                                 actor != worldLayer &&
                                 actor != cursorPanel) {

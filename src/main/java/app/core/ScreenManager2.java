@@ -22,7 +22,7 @@ import app.donate.StickerPackListScreen;
 import app.donate.TestSkinScreen;
 import app.game.GameMode;
 import app.game.GameServer;
-import app.graphics.Texture;
+import n1.Texture;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.lobby.BalanceLogScreen;

@@ -734,7 +734,7 @@ public final class Settings {
         });
     }
 
-    public n1.b_2 getButton3CustomColor() {
+    public n1.b_2 getAColor() {
         return this.button3CustomColor;
     }
 
@@ -750,7 +750,7 @@ public final class Settings {
         return this.flatSettingsList;
     }
 
-    public boolean isShowInvisibleNicks() {
+    public boolean areInvisibleNicksShown() {
         return this.showInvisibleNicks;
     }
 
@@ -760,7 +760,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void clearChatActive() {
+    public void resetConnection() {
         this.chatActive = false;
     }
 
@@ -778,11 +778,11 @@ public final class Settings {
         this.profileOpen = value;
     }
 
-    public void setTestSkinRotating(final boolean value) {
+    public void setRotationTest(final boolean value) {
         this.testSkinRotating = value;
     }
 
-    public n1.b_2 getButton4CustomColor() {
+    public n1.b_2 getSColor() {
         return this.button4CustomColor;
     }
 
@@ -794,11 +794,11 @@ public final class Settings {
         return this.borderless;
     }
 
-    public boolean isFoodAnimation() {
+    public boolean isFoodAnimated() {
         return this.foodAnimation;
     }
 
-    public boolean isShowMultiSkins() {
+    public boolean areMultiSkinsShown() {
         return this.showMultiSkins;
     }
 
@@ -822,11 +822,11 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setTestSkinTransparent(final boolean value) {
+    public void setTransparencyTest(final boolean value) {
         this.testSkinTransparent = value;
     }
 
-    public n1.b_2 getButton5CustomColor() {
+    public n1.b_2 getDColor() {
         return this.button5CustomColor;
     }
 
@@ -834,15 +834,15 @@ public final class Settings {
         return this.pushAsks;
     }
 
-    public boolean isBubblesCustomColorEnabled() {
+    public boolean isBubblesColorEnabled() {
         return this.bubblesCustomColorEnabled;
     }
 
-    public boolean isFoodCustomColorEnabled() {
+    public boolean isCustomFood() {
         return this.foodCustomColorEnabled;
     }
 
-    public boolean isShowPixelBattle() {
+    public boolean isPixelBattleShown() {
         return this.showPixelBattle;
     }
 
@@ -876,23 +876,23 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getButton6CustomColor() {
+    public n1.b_2 getZColor() {
         return this.button6CustomColor;
     }
 
-    public long getPushFirstSeen() {
+    public long getPushAllowedFrom() {
         return this.pushFirstSeen;
     }
 
-    public boolean isButton10CustomColorEnabled() {
+    public boolean isButton10Color() {
         return this.button10CustomColorEnabled;
     }
 
-    public boolean isFoodRotation() {
+    public boolean isFoodRotating() {
         return this.foodRotation;
     }
 
-    public boolean isShowPlayerEnters() {
+    public boolean showPlayerEnter() {
         return this.showPlayerEnters;
     }
 
@@ -912,7 +912,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setPushAsk(final int asks, final long nextAsk) {
+    public void setPushAskState(final int asks, final long nextAsk) {
         this.pushAsks = asks;
         this.pushNextAsk = nextAsk;
         this.settingsStore.b("pushAsks", asks);
@@ -924,15 +924,15 @@ public final class Settings {
         this.timerVisible = value;
     }
 
-    public n1.b_2 getButton7CustomColor() {
+    public n1.b_2 getSpeedColor() {
         return this.button7CustomColor;
     }
 
-    public int getPushLaunches() {
+    public int getPushActivityCount() {
         return this.pushLaunches;
     }
 
-    public boolean isButton11CustomColorEnabled() {
+    public boolean hasCustomStickerColor() {
         return this.button11CustomColorEnabled;
     }
 
@@ -940,7 +940,7 @@ public final class Settings {
         return this.fullscreen;
     }
 
-    public boolean isShowRussianMessages() {
+    public boolean showRussian() {
         return this.showRussianMessages;
     }
 
@@ -970,7 +970,7 @@ public final class Settings {
         this.tipsShown = value;
     }
 
-    public n1.b_2 getButton8CustomColor() {
+    public n1.b_2 getVirusColor() {
         return this.button8CustomColor;
     }
 
@@ -978,7 +978,7 @@ public final class Settings {
         return this.pushNextAsk;
     }
 
-    public boolean isButton12CustomColorEnabled() {
+    public boolean hasCustomSplitMinionColor() {
         return this.button12CustomColorEnabled;
     }
 
@@ -986,7 +986,7 @@ public final class Settings {
         return this.gradientBackground;
     }
 
-    public boolean isSkins() {
+    public boolean isSkinDownload() {
         return this.skins;
     }
 
@@ -996,7 +996,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setChatBubbles(final boolean value) {
+    public void setChatBubblesShown(final boolean value) {
         this.chatBubbles = value;
         this.settingsStore.putBoolean("chatBubbles", value);
         this.settingsStore.flush();
@@ -1022,7 +1022,7 @@ public final class Settings {
         this.tooltips = value;
     }
 
-    public n1.b_2 getButton9CustomColor() {
+    public n1.b_2 getDualColor() {
         return this.button9CustomColor;
     }
 
@@ -1030,11 +1030,11 @@ public final class Settings {
         return this.recentEmojis;
     }
 
-    public boolean isButton13CustomColorEnabled() {
+    public boolean hasCustomWMinionColor() {
         return this.button13CustomColorEnabled;
     }
 
-    public boolean isGradientCenterCustomColorEnabled() {
+    public boolean isGradientCenter() {
         return this.gradientCenterCustomColorEnabled;
     }
 
@@ -1074,15 +1074,15 @@ public final class Settings {
         return this.chatHeight;
     }
 
-    public int getReplayMaxCount() {
+    public int getReplayKeepCount() {
         return this.replayMaxCount;
     }
 
-    public boolean isButton1CustomColorEnabled() {
+    public boolean hasCustomWColor() {
         return this.button1CustomColorEnabled;
     }
 
-    public boolean isGridCustomColorEnabled() {
+    public boolean isCustomGrid() {
         return this.gridCustomColorEnabled;
     }
 
@@ -1130,7 +1130,7 @@ public final class Settings {
         return this.replayVideoWidth;
     }
 
-    public boolean isButton2CustomColorEnabled() {
+    public boolean hasCustomSplitColor() {
         return this.button2CustomColorEnabled;
     }
 
@@ -1142,13 +1142,13 @@ public final class Settings {
         return this.christmas || this.birthday;
     }
 
-    public void setAutoMigrationOffered(final boolean value) {
+    public void setProxyMigrated(final boolean value) {
         this.autoMigrationOffered = value;
         this.settingsStore.putBoolean("autoMigrationOffered", value);
         this.settingsStore.flush();
     }
 
-    public void setChatLongPressUsed(final boolean value) {
+    public void setUsedLongPress(final boolean value) {
         this.chatLongPressUsed = value;
         this.settingsStore.putBoolean("chatLongPressUsed", value);
         this.settingsStore.flush();
@@ -1180,11 +1180,11 @@ public final class Settings {
         return this.replayWindowSeconds;
     }
 
-    public boolean isButton3CustomColorEnabled() {
+    public boolean hasCustomAColor() {
         return this.button3CustomColorEnabled;
     }
 
-    public boolean isHelpShown() {
+    public boolean isHelpVisible() {
         return this.helpShown;
     }
 
@@ -1198,7 +1198,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setChatMenuHintShown(final boolean value) {
+    public void setChatHintShown(final boolean value) {
         this.chatMenuHintShown = value;
         this.settingsStore.putBoolean("chatMenuHintShown", value);
         this.settingsStore.flush();
@@ -1222,7 +1222,7 @@ public final class Settings {
         this.userClan = value.length() > 15 ? value.substring(0, 15) : value;
     }
 
-    public int getChatTapHintCount() {
+    public int getChatHintCount() {
         return this.chatTapHintCount;
     }
 
@@ -1323,11 +1323,11 @@ public final class Settings {
         return franceUrl;
     }
 
-    public boolean isButton4CustomColorEnabled() {
+    public boolean hasCustomSColor() {
         return this.button4CustomColorEnabled;
     }
 
-    public boolean isHideAllNicknames() {
+    public boolean areAllNicknamesHidden() {
         return this.hideAllNicknames;
     }
 
@@ -1364,7 +1364,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setUserName(final String s) {
+    public void setNick(final String s) {
         if (s == null) {
             h1.h_2.a.f("refreshUserName", "userName == null", new Exception());
             return;
@@ -1378,7 +1378,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public String getChatTranslationLanguage() {
+    public String getTranslationLanguage() {
         return this.chatTranslationLanguage;
     }
 
@@ -1386,11 +1386,11 @@ public final class Settings {
         return this.rudenessLevel;
     }
 
-    public boolean isButton5CustomColorEnabled() {
+    public boolean hasCustomDColor() {
         return this.button5CustomColorEnabled;
     }
 
-    public boolean isHideCoins() {
+    public boolean areCoinsHidden() {
         return this.hideCoins;
     }
 
@@ -1431,19 +1431,19 @@ public final class Settings {
         return this.chatWidth;
     }
 
-    public int getSelectedColor() {
+    public int getSelectedBlobColor() {
         return this.localFlagColorIndex;
     }
 
-    public boolean isButton6CustomColorEnabled() {
+    public boolean hasCustomZColor() {
         return this.button6CustomColorEnabled;
     }
 
-    public boolean isHideHud() {
+    public boolean isMinimalHud() {
         return this.hideHud;
     }
 
-    public boolean isStickers() {
+    public boolean isStickerDownload() {
         return this.stickers;
     }
 
@@ -1487,15 +1487,15 @@ public final class Settings {
         return this.showServerList;
     }
 
-    public boolean isButton7CustomColorEnabled() {
+    public boolean hasCustomSpeedColor() {
         return this.button7CustomColorEnabled;
     }
 
-    public boolean isHidePills() {
+    public boolean arePillsHidden() {
         return this.hidePills;
     }
 
-    public boolean isStickersPermanent() {
+    public boolean areStickersPermanent() {
         return this.stickersPermanent;
     }
 
@@ -1529,7 +1529,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getCircleBorderCustomColor() {
+    public n1.b_2 getBorderColor() {
         return this.circleBorderCustomColor;
     }
 
@@ -1537,11 +1537,11 @@ public final class Settings {
         return this.startCategory;
     }
 
-    public boolean isButton8CustomColorEnabled() {
+    public boolean hasCustomVirusColor() {
         return this.button8CustomColorEnabled;
     }
 
-    public boolean isHideRudeMessages() {
+    public boolean isRudeFilterEnabled() {
         return this.hideRudeMessages;
     }
 
@@ -1569,7 +1569,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setSelectedColor(final int value) {
+    public void setSelectedBlobColor(final int value) {
         this.localFlagColorIndex = value;
         this.settingsStore.b("selectedColor", value);
         this.settingsStore.flush();
@@ -1581,7 +1581,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public String getClanHousePassword(final String clanHouseId) {
+    public String getServerOption(final String clanHouseId) {
         String result = "";
         if (clanHouseId == null) {
             h1.h_2.a.f("getClanHousePassword", "clanHouseId == null", new Exception());
@@ -1604,15 +1604,15 @@ public final class Settings {
         return this.statusText;
     }
 
-    public boolean isButton9CustomColorEnabled() {
+    public boolean hasCustomDualColor() {
         return this.button9CustomColorEnabled;
     }
 
-    public boolean isHighlightCells() {
+    public boolean areCellsHighlighted() {
         return this.highlightCells;
     }
 
-    public boolean isSupernovaEffects() {
+    public boolean isNovaEffectsEnabled() {
         return this.supernovaEffects;
     }
 
@@ -1644,7 +1644,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getCoordinateGridCustomColor() {
+    public n1.b_2 getCoordinateGridColor() {
         return this.coordinateGridCustomColor;
     }
 
@@ -1652,11 +1652,11 @@ public final class Settings {
         return this.statusScale;
     }
 
-    public boolean isCensorChat() {
+    public boolean isChatCensored() {
         return this.censorChat;
     }
 
-    public boolean isHighlightHalfMass() {
+    public boolean isHalfMassHighlighted() {
         return this.highlightHalfMass;
     }
 
@@ -1702,11 +1702,11 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getCrosshairCustomColor() {
+    public n1.b_2 getCrosshairColor() {
         return this.crosshairCustomColor;
     }
 
-    public String getStickerShopSortOrder() {
+    public String getSortOrder() {
         return this.stickerShopSortOrder;
     }
 
@@ -1714,11 +1714,11 @@ public final class Settings {
         return this.chatActive;
     }
 
-    public boolean isIgnorePvpInvites() {
+    public boolean isAutoRejectInvites() {
         return this.ignorePvpInvites;
     }
 
-    public boolean isTestSkinAnimated() {
+    public boolean isCenterGiftEnabled() {
         return this.testSkinAnimated;
     }
 
@@ -1760,7 +1760,7 @@ public final class Settings {
         return this.crosshairSize;
     }
 
-    public TeamColor getTeamColor() {
+    public TeamColor getSpawnOption() {
         return this.localTeamColor;
     }
 
@@ -1768,11 +1768,11 @@ public final class Settings {
         return this.chatAlerts;
     }
 
-    public boolean isInfoAtBottom() {
+    public boolean isBottomStats() {
         return this.infoAtBottom;
     }
 
-    public boolean isTestSkinMulti() {
+    public boolean isMassMultiSkinEnabled() {
         return this.testSkinMulti;
     }
 
@@ -1782,7 +1782,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setConsentSetYes() {
+    public void saveConsent() {
         this.consentSetYes = true;
         this.settingsStore.putBoolean("consentSetYes", true);
         this.settingsStore.flush();
@@ -1822,11 +1822,11 @@ public final class Settings {
         return this.chatAtBottom;
     }
 
-    public boolean isInteractiveChat() {
+    public boolean isChatInteractive() {
         return this.interactiveChat;
     }
 
-    public boolean isTestSkinRotating() {
+    public boolean isTestRotation() {
         return this.testSkinRotating;
     }
 
@@ -1862,19 +1862,19 @@ public final class Settings {
         return this.dailyTasks;
     }
 
-    public AnimatedGift getTestGif() {
+    public AnimatedGift getPreviewAnimation() {
         return this.testGif;
     }
 
-    public boolean isChatBubbles() {
+    public boolean areChatBubblesShown() {
         return this.chatBubbles;
     }
 
-    public boolean isInteractiveViruses() {
+    public boolean areVirusesInteractive() {
         return this.interactiveViruses;
     }
 
-    public boolean isTestSkinTransparent() {
+    public boolean isTestTransparency() {
         return this.testSkinTransparent;
     }
 
@@ -1916,7 +1916,7 @@ public final class Settings {
         return this.settingsStore.getString("testGifNick", "");
     }
 
-    public boolean isChatLongPressUsed() {
+    public boolean hasUsedLongPress() {
         return this.chatLongPressUsed;
     }
 
@@ -1948,7 +1948,7 @@ public final class Settings {
         this.showFps = value;
     }
 
-    public void setWatchMode(final boolean value) {
+    public void setQuickJoin(final boolean value) {
         this.watchMode = value;
     }
 
@@ -1956,15 +1956,15 @@ public final class Settings {
         return this.dataDir;
     }
 
-    public String getTestSkinId() {
+    public String getSkinCode() {
         return this.testSkinId;
     }
 
-    public boolean isChatMenuHintShown() {
+    public boolean isChatHintShown() {
         return this.chatMenuHintShown;
     }
 
-    public boolean isInvisibleButtonsChanged() {
+    public boolean isButtonStyleDirty() {
         return this.invisibleButtonsChanged;
     }
 
@@ -2006,7 +2006,7 @@ public final class Settings {
             if (builder.length() > 0) {
                 builder.append(',');
             }
-            builder.append(account.getLogin());
+            builder.append(account.getId());
         }
         if (builder.length() == 0) {
             return "";
@@ -2018,11 +2018,11 @@ public final class Settings {
         return new String(z1.g_2.d(bytes));
     }
 
-    public String getTestSkinName() {
+    public String getPreviewName() {
         return this.testSkinName;
     }
 
-    public boolean isChatOverlay() {
+    public boolean isFastOverlayInput() {
         return this.chatOverlay;
     }
 
@@ -2034,7 +2034,7 @@ public final class Settings {
         return this.tooltips;
     }
 
-    public void setBubblesCustomColor(final n1.b_2 color) {
+    public void setBubblesColor(final n1.b_2 color) {
         if (color == null) {
             return;
         }
@@ -2102,7 +2102,7 @@ public final class Settings {
         return accounts;
     }
 
-    public Map<String, String> getTestSkins() {
+    public Map<String, String> getTestSkinNames() {
         final Map<String, ?> stored = this.testSkinsStore.get();
         final Map<String, String> skins = new HashMap<>();
         final TreeMap<String, String> sorted = new TreeMap<>();
@@ -2115,19 +2115,19 @@ public final class Settings {
         return sorted.descendingMap();
     }
 
-    public boolean isChatTranslation() {
+    public boolean isTranslationEnabled() {
         return this.chatTranslation;
     }
 
-    public boolean isLevelsClickable() {
+    public boolean isLevelBarsClickable() {
         return this.levelsClickable;
     }
 
-    public boolean isTouchControl() {
+    public boolean isAndroid() {
         return this.touchControl;
     }
 
-    public void setBubblesCustomColorEnabled(final boolean value) {
+    public void setBubblesColorEnabled(final boolean value) {
         this.bubblesCustomColorEnabled = value;
         this.settingsStore.putBoolean("bubblesCustomColorEnabled", value);
         this.settingsStore.flush();
@@ -2160,11 +2160,11 @@ public final class Settings {
         return this.localStoredDonateAccountId;
     }
 
-    public TextureCaching getTextureCaching() {
+    public TextureCaching getSkinCaching() {
         return this.localTextureCaching;
     }
 
-    public boolean isChatUserIgnored(final String nick) {
+    public boolean isIgnored(final String nick) {
         return nick != null && this.ignoredNicks.contains(encodeNick(nick));
     }
 
@@ -2210,7 +2210,7 @@ public final class Settings {
         return System.currentTimeMillis() - this.updateSnoozedAt > 86400000L;
     }
 
-    public void addIgnoredNick(final String nick) {
+    public void addIgnoredUser(final String nick) {
         if (nick != null && !nick.isEmpty()) {
             final String encoded = encodeNick(nick);
             this.recentChatIgnores.putLong(encoded, System.currentTimeMillis());
@@ -2239,7 +2239,7 @@ public final class Settings {
         }
     }
 
-    public String getDonatePassword() {
+    public String getAccountPassword() {
         return this.localStoredPassword;
     }
 
@@ -2247,15 +2247,15 @@ public final class Settings {
         return Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
     }
 
-    public boolean isChristmas() {
+    public boolean isNewYear() {
         return this.christmas;
     }
 
-    public boolean isLocked() {
+    public boolean isJoystickDragLocked() {
         return this.locked;
     }
 
-    public boolean isUseController() {
+    public boolean isGamepadEnabled() {
         return this.useController;
     }
 
@@ -2291,13 +2291,13 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void incrementChatTapHintCount() {
+    public void incrementChatHintCount() {
         final int count = ++this.chatTapHintCount;
         this.settingsStore.b("chatTapHintCount", count);
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getDualSelectedCustomColor() {
+    public n1.b_2 getDualSelectedColor() {
         return this.dualSelectedCustomColor;
     }
 
@@ -2305,15 +2305,15 @@ public final class Settings {
         return this.usedSlots;
     }
 
-    public boolean isCircleBorderCustomColorEnabled() {
+    public boolean isCustomBorderEnabled() {
         return this.circleBorderCustomColorEnabled;
     }
 
-    public boolean isLuchCustomColorEnabled() {
+    public boolean isLuchColor() {
         return this.luchCustomColorEnabled;
     }
 
-    public boolean isWomensDay() {
+    public boolean isMarchEvent() {
         return this.womensDay;
     }
 
@@ -2345,7 +2345,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getDualTeamCustomColor() {
+    public n1.b_2 getDualTeamColor() {
         return this.dualTeamCustomColor;
     }
 
@@ -2353,7 +2353,7 @@ public final class Settings {
         return this.visibleSlots;
     }
 
-    public boolean isConsentSetYes() {
+    public boolean isConsentGiven() {
         return this.consentSetYes;
     }
 
@@ -2361,7 +2361,7 @@ public final class Settings {
         return this.mipmapFilter;
     }
 
-    public boolean isVsync() {
+    public boolean isVerticalSync() {
         return this.vsync;
     }
 
@@ -2393,7 +2393,7 @@ public final class Settings {
         this.usedSlots = new int[]{first, second, third};
     }
 
-    public n1.b_2 getFoodCustomColor() {
+    public n1.b_2 getFoodColor() {
         return this.foodCustomColor;
     }
 
@@ -2401,11 +2401,11 @@ public final class Settings {
         return this.userClan;
     }
 
-    public boolean isCoordinateGrid() {
+    public boolean isPixelGridEnabled() {
         return this.coordinateGrid;
     }
 
-    public boolean isMonochromeEmojis() {
+    public boolean areEmojisMonochrome() {
         return this.monochromeEmojis;
     }
 
@@ -2445,15 +2445,15 @@ public final class Settings {
         this.visibleSlots = new int[]{first, second, third};
     }
 
-    public n1.b_2 getGradientCenterCustomColor() {
+    public n1.b_2 getGradientCenterColor() {
         return this.gradientCenterCustomColor;
     }
 
-    public String getUserName() {
+    public String getPlayerName() {
         return this.localName;
     }
 
-    public boolean isCoordinateGridCustomColorEnabled() {
+    public boolean isCustomCoordinateGrid() {
         return this.coordinateGridCustomColorEnabled;
     }
 
@@ -2477,7 +2477,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setLastSeenNewsId(final int value) {
+    public void setLastSeenId(final int value) {
         this.lastSeenNewsId = value;
         this.settingsStore.b("lastSeenNewsId", value);
         this.settingsStore.flush();
@@ -2489,12 +2489,12 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getGridCustomColor() {
+    public n1.b_2 getGridColor() {
         return this.gridCustomColor;
     }
 
     // Saved user names with decoded passwords
-    public Map<String, String> getUsers() {
+    public Map<String, String> getSavedPasswords() {
         final Map<String, ?> stored = this.users.get();
         final Map<String, String> result = new HashMap<>();
         for (final Map.Entry<String, ?> entry : stored.entrySet()) {
@@ -2516,7 +2516,7 @@ public final class Settings {
         return this.nightMode;
     }
 
-    public boolean isWCustomColorEnabled() {
+    public boolean isCustomW() {
         return this.wCustomColorEnabled;
     }
 
@@ -2536,7 +2536,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setLastWorkingProxyMode(final String value) {
+    public void rememberWorkingMode(final String value) {
         final String mode = value == null ? "" : value;
         this.settingsStore.putString("lastWorkingProxyMode", mode);
         this.settingsStore.flush();
@@ -2552,19 +2552,19 @@ public final class Settings {
         return this.hintDelay;
     }
 
-    public boolean isViewOfflineServers() {
+    public boolean areOfflineServersShown() {
         return this.localShowOfflineServers;
     }
 
-    public boolean isCrosshairCustomColorEnabled() {
+    public boolean isCustomCursorColor() {
         return this.crosshairCustomColorEnabled;
     }
 
-    public boolean isOnlineMode() {
+    public boolean isConnected() {
         return this.onlineMode;
     }
 
-    public boolean isWMassFontCustomColorEnabled() {
+    public boolean isWMassColor() {
         return this.wMassFontCustomColorEnabled;
     }
 
@@ -2592,7 +2592,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void removeDonateAccount(final String login) {
+    public void removeAccount(final String login) {
         if (login == null) {
             return;
         }
@@ -2600,7 +2600,7 @@ public final class Settings {
         this.donateAccountsStore.flush();
     }
 
-    public HudSettings getHudLayout() {
+    public HudSettings getHudSettings() {
         return this.hudLayout;
     }
 
@@ -2652,11 +2652,11 @@ public final class Settings {
         this.users.flush();
     }
 
-    public float getInterfaceScale() {
+    public float getScale() {
         return this.interfaceScale;
     }
 
-    public n1.b_2 getWCustomColor() {
+    public n1.b_2 getEjectedColor() {
         return this.wCustomColor;
     }
 
@@ -2678,7 +2678,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setDonateId(final String value) {
+    public void setUserId(final String value) {
         if (value == null) {
             h1.h_2.a.f("refreshDonateId", "donateId == null", new Exception());
             return;
@@ -2704,11 +2704,11 @@ public final class Settings {
         return this.interpolationLevel;
     }
 
-    public n1.b_2 getWMassFontCustomColor() {
+    public n1.b_2 getWMassFontColor() {
         return this.wMassFontCustomColor;
     }
 
-    public boolean isDisableChat() {
+    public boolean isChatDisabled() {
         return this.disableChat;
     }
 
@@ -2716,7 +2716,7 @@ public final class Settings {
         return this.preciseAim;
     }
 
-    public boolean isWatchMode() {
+    public boolean isSpectating() {
         return this.watchMode;
     }
 
@@ -2754,7 +2754,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setStartCategory(final Category value) {
+    public void setLastCategory(final Category value) {
         this.startCategory = value;
     }
 
@@ -2770,15 +2770,15 @@ public final class Settings {
         return this.welcomeText;
     }
 
-    public boolean isDisableGrid() {
+    public boolean isGridDisabled() {
         return this.disableGrid;
     }
 
-    public boolean isPrivacyPolicyOffered() {
+    public boolean isPrivacyAccepted() {
         return this.privacyPolicyOffered;
     }
 
-    public boolean isWideScreen() {
+    public boolean isLargeLayout() {
         return this.wideScreen;
     }
 
@@ -2820,7 +2820,7 @@ public final class Settings {
         return this.adminkaPanelShowPlayers;
     }
 
-    public boolean isDisableRotatingSkins() {
+    public boolean areRotatingSkinsDisabled() {
         return this.disableRotatingSkins;
     }
 
@@ -2880,7 +2880,7 @@ public final class Settings {
         return this.adminkaPanelShowSpectators;
     }
 
-    public boolean isDisableSkins() {
+    public boolean areSkinsDisabled() {
         return this.disableSkins;
     }
 
@@ -2891,7 +2891,7 @@ public final class Settings {
         return this.proxyAutoSwitch;
     }
 
-    public void registerPushLaunch(final long now) {
+    public void setPushActivityTime(final long now) {
         if (this.pushFirstSeen == 0L) {
             this.pushFirstSeen = now;
             this.settingsStore.putLong("pushFirstSeen", now);
@@ -2907,7 +2907,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setDrawingMode(final boolean value) {
+    public void setPixelArtEnabled(final boolean value) {
         this.drawingMode = value;
     }
 
@@ -2921,11 +2921,11 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getBackgroundCustomColor() {
+    public n1.b_2 getBackgroundColor() {
         return this.backgroundCustomColor;
     }
 
-    public String getLastClanHousePassword() {
+    public String getEntry() {
         return this.localClanhousePassword;
     }
 
@@ -2933,7 +2933,7 @@ public final class Settings {
         return this.altPort;
     }
 
-    public boolean isDisableTransparentSkins() {
+    public boolean areTransparentSkinsDisabled() {
         return this.disableTransparentSkins;
     }
 
@@ -2961,7 +2961,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setMipmapFilter(final boolean value) {
+    public void setFontMipmapsEnabled(final boolean value) {
         this.mipmapFilter = value;
         TextureAsset.reloadAll();
         FontStyle.BLOB.reload();
@@ -2975,7 +2975,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getBallsMassFontCustomColor() {
+    public n1.b_2 getBallsMassFontColor() {
         return this.ballsMassFontCustomColor;
     }
 
@@ -2987,7 +2987,7 @@ public final class Settings {
         return this.androidMouse;
     }
 
-    public boolean isDontShowMyInvisibleNick() {
+    public boolean isOwnNickHidden() {
         return this.dontShowMyInvisibleNick;
     }
 
@@ -3017,11 +3017,11 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getBallsNamesFontCustomColor() {
+    public n1.b_2 getBallsNameFontColor() {
         return this.ballsNamesFontCustomColor;
     }
 
-    public int getLastSeenNewsId() {
+    public int getLastSeenId() {
         return this.lastSeenNewsId;
     }
 
@@ -3029,7 +3029,7 @@ public final class Settings {
         return this.animatedEmojis;
     }
 
-    public boolean isDrawCircles() {
+    public boolean isFoodRound() {
         return this.drawCircles;
     }
 
@@ -3037,7 +3037,7 @@ public final class Settings {
         return this.rememberPassword;
     }
 
-    public void removeIgnoredNick(final String nick) {
+    public void removeIgnoredUser(final String nick) {
         if (nick == null) {
             return;
         }
@@ -3067,7 +3067,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setMonochromeEmojis(final boolean value) {
+    public void setEmojisMonochrome(final boolean value) {
         this.monochromeEmojis = value;
         EmojiSupport.setPaused(value);
         this.settingsStore.putBoolean("monochromeEmojis", value);
@@ -3080,27 +3080,27 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getBombsCustomColor() {
+    public n1.b_2 getBombsColor() {
         return this.bombsCustomColor;
     }
 
-    public String getLastWorkingProxyMode() {
+    public String getLastWorkingMode() {
         return this.settingsStore.getString("lastWorkingProxyMode", "");
     }
 
-    public boolean isAutoFeedW() {
+    public boolean isAutoFeed() {
         return this.autoFeedW;
     }
 
-    public boolean isDrawingMode() {
+    public boolean isPixelMode() {
         return this.drawingMode;
     }
 
-    public boolean isReplayRecording() {
+    public boolean isReplayEnabled() {
         return this.replayRecording;
     }
 
-    public void removeTestSkin(final String name) {
+    public void clearTestSkin(final String name) {
         if (name.length() > 0) {
             this.testSkinsStore.remove(name);
             this.testSkinsStore.flush();
@@ -3136,23 +3136,23 @@ public final class Settings {
         return this.boardHeight;
     }
 
-    public boolean isLoginMethod() {
+    public boolean isFastLogin() {
         return this.localLoginMethod;
     }
 
-    public boolean isAutoFeedWsecondMode() {
+    public boolean isHoldToFeed() {
         return this.autoFeedWsecondMode;
     }
 
-    public boolean isDualSelectedCustomColorEnabled() {
+    public boolean isDualSelectedColor() {
         return this.dualSelectedCustomColorEnabled;
     }
 
-    public boolean isSaveChatHistory() {
+    public boolean isChatHistoryKept() {
         return this.saveChatHistory;
     }
 
-    public void resetPerformanceSettings() {
+    public void resetToDefaults() {
         this.setPreciseAim(false);
         this.setFastInterpolation(false);
         this.setInterpolationLevel(INTERPOLATION_LEVELS[0]);
@@ -3211,23 +3211,23 @@ public final class Settings {
         return this.boardWidth;
     }
 
-    public n1.b_2 getLuchCustomColor() {
+    public n1.b_2 getLuchColor() {
         return this.luchCustomColor;
     }
 
-    public boolean isAutoMigrationOffered() {
+    public boolean isProxyMigrated() {
         return this.autoMigrationOffered;
     }
 
-    public boolean isDualTeamCustomColorEnabled() {
+    public boolean isDualTeamColor() {
         return this.dualTeamCustomColorEnabled;
     }
 
-    public boolean isShowAnimatedSkins() {
+    public boolean isAnimatedSkinsEnabled() {
         return this.showAnimatedSkins;
     }
 
-    public void saveClanHousePassword(final String clanHouseId, final String password) {
+    public void rememberServer(final String clanHouseId, final String password) {
         if (clanHouseId.length() > 0) {
             final String lowered = this.localClanhousePassword = sanitizeName(password).toLowerCase();
             this.clanhouse.putString(clanHouseId, lowered.length() == 0 ? "" : StringCodec.encode(this.localClanhousePassword));
@@ -3260,7 +3260,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getBubblesCustomColor() {
+    public n1.b_2 getBubblesColor() {
         return this.bubblesCustomColor;
     }
 
@@ -3276,12 +3276,12 @@ public final class Settings {
         return this.eulaAccepted;
     }
 
-    public boolean isShowArabicMessages() {
+    public boolean showArabic() {
         return this.showArabicMessages;
     }
 
     // Stores the current user name with its saved password in the users file
-    public void saveCurrentUser() {
+    public void save() {
         String name = this.settingsStore.getString("userName", "");
         final String password = this.settingsStore.getString("password", "");
         if (name.length() == 0) {
@@ -3309,7 +3309,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setOnlineMode(final boolean value) {
+    public void setInGame(final boolean value) {
         this.onlineMode = value;
     }
 
@@ -3317,7 +3317,7 @@ public final class Settings {
         this.testColor = color;
     }
 
-    public n1.b_2 getButton10CustomColor() {
+    public n1.b_2 getButton10Color() {
         return this.button10CustomColor;
     }
 
@@ -3325,20 +3325,20 @@ public final class Settings {
         return this.mapY;
     }
 
-    public boolean isBackgroundCustomColorEnabled() {
+    public boolean isCustomBackground() {
         return this.backgroundCustomColorEnabled;
     }
 
-    public boolean isFastChatInput() {
+    public boolean isFastInput() {
         return this.fastChatInput;
     }
 
-    public boolean isShowBlobBorders() {
+    public boolean areBlobBordersShown() {
         return this.showBlobBorders;
     }
 
     // Keeps at most 15 accounts; the least recently used one is dropped first
-    public void saveDonateAccount(final String login, final String password, final String label, final String details) {
+    public void saveAccount(final String login, final String password, final String label, final String details) {
         if (login != null) {
             final String key = login.trim();
             if (key.length() != 0) {
@@ -3392,11 +3392,11 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setTestGif(final AnimatedGift value) {
+    public void setPreviewSkin(final AnimatedGift value) {
         this.testGif = value;
     }
 
-    public n1.b_2 getButton11CustomColor() {
+    public n1.b_2 getStickerColor() {
         return this.button11CustomColor;
     }
 
@@ -3404,7 +3404,7 @@ public final class Settings {
         return this.mode;
     }
 
-    public boolean isBallsMassFontCustomColorEnabled() {
+    public boolean isBallsMassColor() {
         return this.ballsMassFontCustomColorEnabled;
     }
 
@@ -3412,11 +3412,11 @@ public final class Settings {
         return this.fastInterpolation;
     }
 
-    public boolean isShowChineseMessages() {
+    public boolean showChinese() {
         return this.showChineseMessages;
     }
 
-    public void saveHudLayout() {
+    public void saveSettings() {
         this.settingsStore.putString("hudLayout", this.hudLayout.serialize());
         this.settingsStore.flush();
     }
@@ -3431,7 +3431,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setFirstRunChecked() {
+    public void markFirstRunSent() {
         this.firstRunChecked = true;
         this.settingsStore.putBoolean("firstRunChecked", true);
         this.settingsStore.flush();
@@ -3441,12 +3441,12 @@ public final class Settings {
         this.pingThreshold = value;
     }
 
-    public void setTestGifNick(final String value) {
+    public void applyPendingSkin(final String value) {
         this.settingsStore.putString("testGifNick", value == null ? "" : value);
         this.settingsStore.flush();
     }
 
-    public n1.b_2 getButton12CustomColor() {
+    public n1.b_2 getSplitMinionColor() {
         return this.button12CustomColor;
     }
 
@@ -3466,7 +3466,7 @@ public final class Settings {
         }
     }
 
-    public boolean isBallsNamesFontCustomColorEnabled() {
+    public boolean isCustomNameColorEnabled() {
         return this.ballsNamesFontCustomColorEnabled;
     }
 
@@ -3474,7 +3474,7 @@ public final class Settings {
         return true;
     }
 
-    public boolean isShowDutchMessages() {
+    public boolean showDutch() {
         return this.showDutchMessages;
     }
 
@@ -3505,7 +3505,7 @@ public final class Settings {
         this.testSkinId = id;
     }
 
-    public n1.b_2 getButton13CustomColor() {
+    public n1.b_2 getWMinionColor() {
         return this.button13CustomColor;
     }
 
@@ -3513,7 +3513,7 @@ public final class Settings {
         return this.nickname;
     }
 
-    public boolean isBirthday() {
+    public boolean isAnniversary() {
         return this.birthday;
     }
 
@@ -3521,7 +3521,7 @@ public final class Settings {
         return this.firstRunChecked;
     }
 
-    public boolean isShowEnglishMessages() {
+    public boolean showEnglish() {
         return this.showEnglishMessages;
     }
 
@@ -3559,7 +3559,7 @@ public final class Settings {
         this.testSkinAnimated = value;
     }
 
-    public n1.b_2 getButton1CustomColor() {
+    public n1.b_2 getWColor() {
         return this.button1CustomColor;
     }
 
@@ -3567,11 +3567,11 @@ public final class Settings {
         return this.localPassword;
     }
 
-    public boolean isBombRotation() {
+    public boolean areBombsRotating() {
         return this.bombRotation;
     }
 
-    public boolean isFixArabicNicks() {
+    public boolean isArabicNicksFix() {
         return this.fixArabicNicks;
     }
 
@@ -3608,7 +3608,7 @@ public final class Settings {
         this.testSkinMulti = value;
     }
 
-    public n1.b_2 getButton2CustomColor() {
+    public n1.b_2 getSplitColor() {
         return this.button2CustomColor;
     }
 
@@ -3616,15 +3616,15 @@ public final class Settings {
         return this.pingThreshold;
     }
 
-    public boolean isBombsCustomColorEnabled() {
+    public boolean areCustomBombs() {
         return this.bombsCustomColorEnabled;
     }
 
-    public boolean isFixedJoystick() {
+    public boolean isJoystickAnchored() {
         return this.fixedJoystick;
     }
 
-    public boolean isShowFrenchMessages() {
+    public boolean showFrench() {
         return this.showFrenchMessages;
     }
 
@@ -3646,7 +3646,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setPrivacyPolicyOffered() {
+    public void acceptPrivacyPolicy() {
         this.privacyPolicyOffered = true;
         this.settingsStore.putBoolean("privacyPolicyOffered", true);
         this.settingsStore.flush();
@@ -3709,5 +3709,1986 @@ public final class Settings {
         NOT_CACHE,
         PLAYERS_ONLY,
         ALL
+    }
+
+    private boolean testInvisibleNick;
+    private boolean testHideMass;
+    private boolean testMode;
+
+    public boolean isRatingGlowShown() {
+        return this.settingsStore.getBoolean("showRatingGlow", false);
+    }
+
+    public void setRatingGlowShown(final boolean value) {
+        this.settingsStore.putBoolean("showRatingGlow", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean isHiddenInPvpLobby() {
+        return this.settingsStore.getBoolean("hideInPvpLobby", false);
+    }
+
+    public void setLobbyInvisible(final boolean value) {
+        this.settingsStore.putBoolean("hideInPvpLobby", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean areLevelsHidden() {
+        return this.settingsStore.getBoolean("hideLevels", false);
+    }
+
+    public void setLevelsHidden(final boolean value) {
+        this.settingsStore.putBoolean("hideLevels", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean isInvisibleNick() {
+        return this.testInvisibleNick;
+    }
+
+    public void setInvisibleNick(final boolean value) {
+        this.testInvisibleNick = value;
+    }
+
+    public boolean isHideMass() {
+        return this.testHideMass;
+    }
+
+    public void setHideMass(final boolean value) {
+        this.testHideMass = value;
+    }
+
+    public boolean isSkinPreviewEnabled() {
+        return this.testMode;
+    }
+
+    public void setTestMode(final boolean value) {
+        this.testMode = value;
+    }
+
+    public boolean useHighlightTitle() {
+        return this.settingsStore.getBoolean("highlightTitle", false);
+    }
+
+    public boolean useThemeTitle() {
+        return this.settingsStore.getBoolean("themeTitle", false);
+    }
+
+    public int s() {
+        return this.settingsStore.a("dailyBonusMode", 0);
+    }
+
+    public void V4(final int value) {
+        this.settingsStore.b("dailyBonusMode", value);
+        this.settingsStore.flush();
+    }
+
+    public int r() {
+        return this.settingsStore.a("dailyBonusId", 0);
+    }
+
+    public void U4(final int value) {
+        this.settingsStore.b("dailyBonusId", value);
+        this.settingsStore.flush();
+    }
+
+    public float getChatY() {
+        return this.settingsStore.getFloat("chatY", 0f);
+    }
+
+    public void setChatY(final float value) {
+        this.settingsStore.putFloat("chatY", value);
+        this.settingsStore.flush();
+    }
+
+    public float getScrollX() {
+        return this.settingsStore.getFloat("skinListScrollX", 0f);
+    }
+
+    public void setScrollX(final float value) {
+        this.settingsStore.putFloat("skinListScrollX", value);
+        this.settingsStore.flush();
+    }
+
+    public float getScrollY() {
+        return this.settingsStore.getFloat("skinListScrollY", 0f);
+    }
+
+    public void setScrollY(final float value) {
+        this.settingsStore.putFloat("skinListScrollY", value);
+        this.settingsStore.flush();
+    }
+
+    public String getSearchText() {
+        return this.settingsStore.getString("searchText", "");
+    }
+
+    public void setSearchText(final String value) {
+        this.settingsStore.putString("searchText", value);
+        this.settingsStore.flush();
+    }
+
+    public String getSign() {
+        return this.settingsStore.getString("sign", "");
+    }
+
+    public void setSign(final String value) {
+        this.settingsStore.putString("sign", value);
+        this.settingsStore.flush();
+    }
+
+    public String getTag() {
+        return this.settingsStore.getString("passwordTag", "");
+    }
+
+    public void setTag(final String value) {
+        this.settingsStore.putString("passwordTag", value);
+        this.settingsStore.flush();
+    }
+
+    public int getTransferNoticeTime() {
+        return this.settingsStore.a("transferNoticeTime", 0);
+    }
+
+    public void setTransferNoticeTime(final int value) {
+        this.settingsStore.b("transferNoticeTime", value);
+        this.settingsStore.flush();
+    }
+
+    public int getMenuTab() {
+        return this.settingsStore.a("menuTab", 0);
+    }
+
+    public void setMenuTab(final int value) {
+        this.settingsStore.b("menuTab", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean V3() {
+        return this.settingsStore.getBoolean("v3", false);
+    }
+
+    public void V7(final boolean value) {
+        this.settingsStore.putBoolean("v7", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean Z2() {
+        return this.settingsStore.getBoolean("z2", false);
+    }
+
+    public boolean arePricesLoaded() {
+        return this.settingsStore.getBoolean("pricesLoaded", false);
+    }
+
+    public boolean g1() {
+        return this.settingsStore.getBoolean("g1", false);
+    }
+
+    public boolean g3() {
+        return this.settingsStore.getBoolean("g3", false);
+    }
+
+    public String getAccountName() {
+        return this.settingsStore.getString("accountName", "");
+    }
+
+    public String getClanName() {
+        return this.settingsStore.getString("clanName", "");
+    }
+
+    public int getControlMode() {
+        return this.settingsStore.a("controlMode", 0);
+    }
+
+    public String getCountry() {
+        return this.settingsStore.getString("country", "");
+    }
+
+    public int getDailyRewardAmount() {
+        return this.settingsStore.a("dailyRewardAmount", 0);
+    }
+
+    public String getLoginData() {
+        return this.settingsStore.getString("loginData", "");
+    }
+
+    public float getMinTextSize() {
+        return this.settingsStore.getFloat("minTextSize", 0f);
+    }
+
+    public int getMoveTargetMode() {
+        return this.settingsStore.a("moveTargetMode", 0);
+    }
+
+    public int getPaymentMode() {
+        return this.settingsStore.a("paymentMode", 0);
+    }
+
+    public int getPixelColor() {
+        return this.settingsStore.a("pixelColor", 0);
+    }
+
+    public String getPlayerSkin() {
+        return this.settingsStore.getString("playerSkin", "");
+    }
+
+    public String getServerPass() {
+        return this.settingsStore.getString("serverPass", "");
+    }
+
+    public String getServerUrl() {
+        return this.settingsStore.getString("serverUrl", "");
+    }
+
+    public int getSmoothingPercent() {
+        return this.settingsStore.a("smoothingPercent", 0);
+    }
+
+    public String getSortMode() {
+        return this.settingsStore.getString("sortMode", "");
+    }
+
+    public String getTempValue() {
+        return this.settingsStore.getString("tempValue", "");
+    }
+
+    public String getUuid() {
+        return this.settingsStore.getString("uuid", "");
+    }
+
+    public boolean hasCustomColor() {
+        return this.settingsStore.getBoolean("customColor", false);
+    }
+
+    public boolean hasDailyReward() {
+        return this.settingsStore.getBoolean("dailyReward", false);
+    }
+
+    public boolean hasEnterBonus() {
+        return this.settingsStore.getBoolean("enterBonus", false);
+    }
+
+    public boolean hasSingleBonus() {
+        return this.settingsStore.getBoolean("singleBonus", false);
+    }
+
+    public boolean hasSpecialModeOverride() {
+        return this.settingsStore.getBoolean("specialModeOverride", false);
+    }
+
+    public boolean isAdvancedEnabled() {
+        return this.settingsStore.getBoolean("advancedEnabled", false);
+    }
+
+    public void setAdvancedEnabled(final boolean value) {
+        this.settingsStore.putBoolean("advancedEnabled", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean isAlternateZoomFit() {
+        return this.settingsStore.getBoolean("alternateZoomFit", false);
+    }
+
+    public boolean isAutoLogin() {
+        return this.settingsStore.getBoolean("autoLogin", false);
+    }
+
+    public boolean isAutoReturnEnabled() {
+        return this.settingsStore.getBoolean("autoReturnEnabled", false);
+    }
+
+    public boolean isAutoScale() {
+        return this.settingsStore.getBoolean("autoScale", false);
+    }
+
+    public boolean isAutoSpectate() {
+        return this.settingsStore.getBoolean("autoSpectate", false);
+    }
+
+    public boolean isBalanceRefreshEnabled() {
+        return this.settingsStore.getBoolean("balanceRefreshEnabled", false);
+    }
+
+    public boolean isBonusPopupEnabled() {
+        return this.settingsStore.getBoolean("bonusPopupEnabled", false);
+    }
+
+    public boolean isButtonHoldMode() {
+        return this.settingsStore.getBoolean("buttonHoldMode", false);
+    }
+
+    public boolean isCameraDragging() {
+        return this.settingsStore.getBoolean("cameraDragging", false);
+    }
+
+    public boolean isCameraFollowing() {
+        return this.settingsStore.getBoolean("cameraFollowing", false);
+    }
+
+    public boolean isCandyPillsEnabled() {
+        return this.settingsStore.getBoolean("candyPillsEnabled", false);
+    }
+
+    public boolean isCellEffectsEnabled() {
+        return this.settingsStore.getBoolean("cellEffectsEnabled", false);
+    }
+
+    public boolean isChallengeActive() {
+        return this.settingsStore.getBoolean("challengeActive", false);
+    }
+
+    public boolean isChallengeComplete() {
+        return this.settingsStore.getBoolean("challengeComplete", false);
+    }
+
+    public boolean isChallengeMarkerSent() {
+        return this.settingsStore.getBoolean("challengeMarkerSent", false);
+    }
+
+    public boolean isChallengeMode() {
+        return this.settingsStore.getBoolean("challengeMode", false);
+    }
+
+    public boolean isChatCollapsed() {
+        return this.settingsStore.getBoolean("chatCollapsed", false);
+    }
+
+    public boolean isChatScrollable() {
+        return this.settingsStore.getBoolean("chatScrollable", false);
+    }
+
+    public boolean isColoredParticles() {
+        return this.settingsStore.getBoolean("coloredParticles", false);
+    }
+
+    public boolean isCustomEmojiEnabled() {
+        return this.settingsStore.getBoolean("customEmojiEnabled", false);
+    }
+
+    public boolean isCustomForegroundEnabled() {
+        return this.settingsStore.getBoolean("customForegroundEnabled", false);
+    }
+
+    public boolean isCustomSmoothingEnabled() {
+        return this.settingsStore.getBoolean("customSmoothingEnabled", false);
+    }
+
+    public boolean isCustomVirusTextColorEnabled() {
+        return this.settingsStore.getBoolean("customVirusTextColorEnabled", false);
+    }
+
+    public boolean isEggOverlayHidden() {
+        return this.settingsStore.getBoolean("eggOverlayHidden", false);
+    }
+
+    public boolean isEmailRequired() {
+        return this.settingsStore.getBoolean("emailRequired", false);
+    }
+
+    public boolean isExtendedLayout() {
+        return this.settingsStore.getBoolean("extendedLayout", false);
+    }
+
+    public boolean isGiganticSpecialEnabled() {
+        return this.settingsStore.getBoolean("giganticSpecialEnabled", false);
+    }
+
+    public boolean isGridTextureEnabled() {
+        return this.settingsStore.getBoolean("gridTextureEnabled", false);
+    }
+
+    public boolean isListRefreshRequested() {
+        return this.settingsStore.getBoolean("listRefreshRequested", false);
+    }
+
+    public boolean isLoginPromptDisabled() {
+        return this.settingsStore.getBoolean("loginPromptDisabled", false);
+    }
+
+    public boolean isMasterAccountEnabled() {
+        return this.settingsStore.getBoolean("masterAccountEnabled", false);
+    }
+
+    public boolean isMasterMode() {
+        return this.settingsStore.getBoolean("masterMode", false);
+    }
+
+    public boolean isMenuLocked() {
+        return this.settingsStore.getBoolean("menuLocked", false);
+    }
+
+    public boolean isMordaLogin() {
+        return this.settingsStore.getBoolean("mordaLogin", false);
+    }
+
+    public boolean isMordaLoginEnabled() {
+        return this.settingsStore.getBoolean("mordaLoginEnabled", false);
+    }
+
+    public boolean isMouseModeEnabled() {
+        return this.settingsStore.getBoolean("mouseModeEnabled", false);
+    }
+
+    public boolean isMoveTargetEnabled() {
+        return this.settingsStore.getBoolean("moveTargetEnabled", false);
+    }
+
+    public boolean isNameTagsEnabled() {
+        return this.settingsStore.getBoolean("nameTagsEnabled", false);
+    }
+
+    public boolean isNewStyle() {
+        return this.settingsStore.getBoolean("newStyle", false);
+    }
+
+    public boolean isPauseButtonForced() {
+        return this.settingsStore.getBoolean("pauseButtonForced", false);
+    }
+
+    public boolean isPixelDrawingPaused() {
+        return this.settingsStore.getBoolean("pixelDrawingPaused", false);
+    }
+
+    public boolean isPlayerSizeColorEnabled() {
+        return this.settingsStore.getBoolean("playerSizeColorEnabled", false);
+    }
+
+    public boolean isPmEnabled() {
+        return this.settingsStore.getBoolean("pmEnabled", false);
+    }
+
+    public boolean isPremiumEnabled() {
+        return this.settingsStore.getBoolean("premiumEnabled", false);
+    }
+
+    public boolean isQModeEnabled() {
+        return this.settingsStore.getBoolean("qModeEnabled", false);
+    }
+
+    public boolean isQuickRespawn() {
+        return this.settingsStore.getBoolean("quickRespawn", false);
+    }
+
+    public boolean isQuickReturnEnabled() {
+        return this.settingsStore.getBoolean("quickReturnEnabled", false);
+    }
+
+    public boolean isRegistrationEnabled() {
+        return this.settingsStore.getBoolean("registrationEnabled", false);
+    }
+
+    public boolean isRespawnOnDeath() {
+        return this.settingsStore.getBoolean("respawnOnDeath", false);
+    }
+
+    public boolean isReturnAfterErrorEnabled() {
+        return this.settingsStore.getBoolean("returnAfterErrorEnabled", false);
+    }
+
+    public boolean isReturnAfterKickEnabled() {
+        return this.settingsStore.getBoolean("returnAfterKickEnabled", false);
+    }
+
+    public boolean isReturnPromptEnabled() {
+        return this.settingsStore.getBoolean("returnPromptEnabled", false);
+    }
+
+    public boolean isReturnToLobbyEnabled() {
+        return this.settingsStore.getBoolean("returnToLobbyEnabled", false);
+    }
+
+    public boolean isRewardClaimEnabled() {
+        return this.settingsStore.getBoolean("rewardClaimEnabled", false);
+    }
+
+    public boolean isScrollOffsetEnabled() {
+        return this.settingsStore.getBoolean("scrollOffsetEnabled", false);
+    }
+
+    public boolean isSkinNamesShown() {
+        return this.settingsStore.getBoolean("skinNamesShown", false);
+    }
+
+    public boolean isSpawnAnimationEnabled() {
+        return this.settingsStore.getBoolean("spawnAnimationEnabled", false);
+    }
+
+    public boolean isSpectatorCameraLocked() {
+        return this.settingsStore.getBoolean("spectatorCameraLocked", false);
+    }
+
+    public boolean isSplitSizeColorEnabled() {
+        return this.settingsStore.getBoolean("splitSizeColorEnabled", false);
+    }
+
+    public boolean isStaff() {
+        return this.settingsStore.getBoolean("staff", false);
+    }
+
+    public boolean isStartDialogPending() {
+        return this.settingsStore.getBoolean("startDialogPending", false);
+    }
+
+    public boolean isTabActive() {
+        return this.settingsStore.getBoolean("tabActive", false);
+    }
+
+    public boolean isTallScreen() {
+        return this.settingsStore.getBoolean("tallScreen", false);
+    }
+
+    public boolean isTrial() {
+        return this.settingsStore.getBoolean("trial", false);
+    }
+
+    public boolean isVipEnabled() {
+        return this.settingsStore.getBoolean("vipEnabled", false);
+    }
+
+    public boolean isVirusMassColorEnabled() {
+        return this.settingsStore.getBoolean("virusMassColorEnabled", false);
+    }
+
+    public boolean isVpnEnabled() {
+        return this.settingsStore.getBoolean("vpnEnabled", false);
+    }
+
+    public boolean isWebPaymentEnabled() {
+        return this.settingsStore.getBoolean("webPaymentEnabled", false);
+    }
+
+    public boolean isWebPaymentOnly() {
+        return this.settingsStore.getBoolean("webPaymentOnly", false);
+    }
+
+    public boolean isZoomBoost() {
+        return this.settingsStore.getBoolean("zoomBoost", false);
+    }
+
+    public boolean isZoomedOutStart() {
+        return this.settingsStore.getBoolean("zoomedOutStart", false);
+    }
+
+    public boolean j4() {
+        return this.settingsStore.getBoolean("j4", false);
+    }
+
+    public boolean k4() {
+        return this.settingsStore.getBoolean("k4", false);
+    }
+
+    public boolean l4() {
+        return this.settingsStore.getBoolean("l4", false);
+    }
+
+    public boolean preferEnglishText() {
+        return this.settingsStore.getBoolean("englishText", false);
+    }
+
+    public boolean preferOriginalText() {
+        return this.settingsStore.getBoolean("originalText", false);
+    }
+
+    public void setAutoFit(final boolean value) {
+        this.settingsStore.putBoolean("autoFit", value);
+        this.settingsStore.flush();
+    }
+
+    public void setAutoScale(final boolean value) {
+        this.settingsStore.putBoolean("autoScale", value);
+        this.settingsStore.flush();
+    }
+
+    public void setBatchUpdating(final boolean value) {
+        this.settingsStore.putBoolean("batchUpdating", value);
+        this.settingsStore.flush();
+    }
+
+    public void setBonusCardsSeen(final boolean value) {
+        this.settingsStore.putBoolean("bonusCardsSeen", value);
+        this.settingsStore.flush();
+    }
+
+    public void setBonusChoice(final int value) {
+        this.settingsStore.b("bonusChoice", value);
+        this.settingsStore.flush();
+    }
+
+    public void setBonusChosen(final boolean value) {
+        this.settingsStore.putBoolean("bonusChosen", value);
+        this.settingsStore.flush();
+    }
+
+    public void setBonusCount(final int value) {
+        this.settingsStore.b("bonusCount", value);
+        this.settingsStore.flush();
+    }
+
+    public void setCameraFollowing(final boolean value) {
+        this.settingsStore.putBoolean("cameraFollowing", value);
+        this.settingsStore.flush();
+    }
+
+    public void setCameraFreeMode(final boolean value) {
+        this.settingsStore.putBoolean("cameraFreeMode", value);
+        this.settingsStore.flush();
+    }
+
+    public void setChatCollapsed(final boolean value) {
+        this.settingsStore.putBoolean("chatCollapsed", value);
+        this.settingsStore.flush();
+    }
+
+    public void setControlsVisible(final boolean value) {
+        this.settingsStore.putBoolean("controlsVisible", value);
+        this.settingsStore.flush();
+    }
+
+    public void setCustomEmojiEnabled(final boolean value) {
+        this.settingsStore.putBoolean("customEmojiEnabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setDailyRewardAvailable(final boolean value) {
+        this.settingsStore.putBoolean("dailyRewardAvailable", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature108Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature108Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature109Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature109Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature110Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature110Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature112Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature112Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature113Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature113Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setFeature78Enabled(final boolean value) {
+        this.settingsStore.putBoolean("feature78Enabled", value);
+        this.settingsStore.flush();
+    }
+
+    public void setJoinPending(final boolean value) {
+        this.settingsStore.putBoolean("joinPending", value);
+        this.settingsStore.flush();
+    }
+
+    public void setJustRegistered(final boolean value) {
+        this.settingsStore.putBoolean("justRegistered", value);
+        this.settingsStore.flush();
+    }
+
+    public void setListRefreshRequested(final boolean value) {
+        this.settingsStore.putBoolean("listRefreshRequested", value);
+        this.settingsStore.flush();
+    }
+
+    public void setListTabActive(final boolean value) {
+        this.settingsStore.putBoolean("listTabActive", value);
+        this.settingsStore.flush();
+    }
+
+    public void setNeedsRebuild(final boolean value) {
+        this.settingsStore.putBoolean("needsRebuild", value);
+        this.settingsStore.flush();
+    }
+
+    public void setReconnectPending(final boolean value) {
+        this.settingsStore.putBoolean("reconnectPending", value);
+        this.settingsStore.flush();
+    }
+
+    public void setRegistrationPending(final boolean value) {
+        this.settingsStore.putBoolean("registrationPending", value);
+        this.settingsStore.flush();
+    }
+
+    public void setRematchPending(final boolean value) {
+        this.settingsStore.putBoolean("rematchPending", value);
+        this.settingsStore.flush();
+    }
+
+    public void setSortMode(final String value) {
+        this.settingsStore.putString("sortMode", value);
+        this.settingsStore.flush();
+    }
+
+    public void setSpawning(final boolean value) {
+        this.settingsStore.putBoolean("spawning", value);
+        this.settingsStore.flush();
+    }
+
+    public void setTransferNoticePending(final boolean value) {
+        this.settingsStore.putBoolean("transferNoticePending", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean useAltTextColor() {
+        return this.settingsStore.getBoolean("altTextColor", false);
+    }
+
+    public boolean useAlternateLogin() {
+        return this.settingsStore.getBoolean("alternateLogin", false);
+    }
+
+    public boolean useAlternateVersion() {
+        return this.settingsStore.getBoolean("alternateVersion", false);
+    }
+
+    public boolean isPixelArtAllowed() {
+        return this.isPixelBattleShown();
+    }
+
+    public boolean isPixelCanvasVisible() {
+        return this.isPixelBattleShown();
+    }
+
+    public boolean isPvpInvitesIgnored() {
+        return this.isAutoRejectInvites();
+    }
+
+    public void setHideInPvp(final boolean value) {
+        this.setLobbyInvisible(value);
+    }
+
+    public void setHideLevels(final boolean value) {
+        this.setLevelsHidden(value);
+    }
+
+    public boolean isCoordinateGridShown() {
+        return this.isPixelGridEnabled();
+    }
+
+    public boolean areLevelsClickable() {
+        return this.isLevelBarsClickable();
+    }
+
+    public boolean N0() {
+        return this.isLevelBarsClickable();
+    }
+
+    public boolean areButtonsInvisible() {
+        return this.isInvisibleButtons();
+    }
+
+    public boolean isTransparentButtons() {
+        return this.isInvisibleButtons();
+    }
+
+    public boolean isTouchMovement() {
+        return this.isAndroid();
+    }
+
+    public boolean getMobileOptionState() {
+        return this.isAndroid();
+    }
+
+    public boolean isGamepad() {
+        return this.isGamepadEnabled();
+    }
+
+    public boolean isJoystickFixed() {
+        return this.isJoystickAnchored();
+    }
+
+    public boolean isInputPreviewEnabled() {
+        return this.isFastInput();
+    }
+
+    public boolean isInlineInputPreview() {
+        return this.isFastOverlayInput();
+    }
+
+    public boolean isInfoLineBottom() {
+        return this.isBottomStats();
+    }
+
+    public boolean isChatHidden() {
+        return this.isChatDisabled();
+    }
+
+    public boolean areRudeMessagesHidden() {
+        return this.isRudeFilterEnabled();
+    }
+
+    public boolean isChatTranslated() {
+        return this.isTranslationEnabled();
+    }
+
+    public boolean arePlayerEntersShown() {
+        return this.showPlayerEnter();
+    }
+
+    public boolean isChatEnabled() {
+        return this.areChatBubblesShown();
+    }
+
+    public boolean isTextEmoji() {
+        return this.areEmojisMonochrome();
+    }
+
+    public boolean areEnglishMessagesShown() {
+        return this.showEnglish();
+    }
+
+    public boolean areFrenchMessagesShown() {
+        return this.showFrench();
+    }
+
+    public boolean areRussianMessagesShown() {
+        return this.showRussian();
+    }
+
+    public boolean areDutchMessagesShown() {
+        return this.showDutch();
+    }
+
+    public boolean areChineseMessagesShown() {
+        return this.showChinese();
+    }
+
+    public boolean areArabicMessagesShown() {
+        return this.showArabic();
+    }
+
+    public boolean isCustomFoodColorEnabled() {
+        return this.isCustomFood();
+    }
+
+    public boolean isCustomEjectedColorEnabled() {
+        return this.isCustomW();
+    }
+
+    public boolean isCustomVirusColorEnabled() {
+        return this.areCustomBombs();
+    }
+
+    public boolean isCustomGridColor() {
+        return this.isCustomGrid();
+    }
+
+    public boolean isCustomBlobBorder() {
+        return this.isCustomBorderEnabled();
+    }
+
+    public boolean isCustomOwnLineColor() {
+        return this.isDualSelectedColor();
+    }
+
+    public boolean isCustomOtherLineColor() {
+        return this.isDualTeamColor();
+    }
+
+    public boolean isCustomLineColorEnabled() {
+        return this.isLuchColor();
+    }
+
+    public boolean isBallsNameColor() {
+        return this.isCustomNameColorEnabled();
+    }
+
+    public boolean isCustomMassColorEnabled() {
+        return this.isBallsMassColor();
+    }
+
+    public boolean isCrosshairColor() {
+        return this.isCustomCursorColor();
+    }
+
+    public boolean isCircleAlwaysDrawn() {
+        return this.areBlobBordersShown();
+    }
+
+    public boolean isCellBorderEnabled() {
+        return this.areBlobBordersShown();
+    }
+
+    public boolean isStickersEnabled() {
+        return this.isStickerDownload();
+    }
+
+    public boolean isGridHidden() {
+        return this.isGridDisabled();
+    }
+
+    public boolean isSimpleFoodEnabled() {
+        return this.isFoodRound();
+    }
+
+    public boolean isFoodAnimationEnabled() {
+        return this.isFoodAnimated();
+    }
+
+    public boolean isFoodWiggleEnabled() {
+        return this.isFoodRotating();
+    }
+
+    public boolean isVirusSpinEnabled() {
+        return this.areBombsRotating();
+    }
+
+    public boolean isDontShowMineEnabled() {
+        return this.isOwnNickHidden();
+    }
+
+    public boolean isOwnNameHidden() {
+        return this.isOwnNickHidden();
+    }
+
+    public boolean areAnimatedSkinsShown() {
+        return this.isAnimatedSkinsEnabled();
+    }
+
+    public boolean isSkinAnimationEnabled() {
+        return this.isAnimatedSkinsEnabled();
+    }
+
+    public boolean isSkinRotationDisabled() {
+        return this.areRotatingSkinsDisabled();
+    }
+
+    public boolean areSupernovaEffects() {
+        return this.isNovaEffectsEnabled();
+    }
+
+    public boolean isAutoW2ndMode() {
+        return this.isHoldToFeed();
+    }
+
+    public boolean isAutoW() {
+        return this.isAutoFeed();
+    }
+
+    public float getUiScale() {
+        return this.getScale();
+    }
+
+    public float getScaleFactor() {
+        return this.getScale();
+    }
+
+    public boolean isCoinPillHidden() {
+        return this.areCoinsHidden();
+    }
+
+    public boolean isPillsHidden() {
+        return this.arePillsHidden();
+    }
+
+    public boolean isNamesHidden() {
+        return this.areAllNicknamesHidden();
+    }
+
+    public boolean G3() {
+        return this.areAllNicknamesHidden();
+    }
+
+    public boolean isSkinsDisabled() {
+        return this.areSkinsDisabled();
+    }
+
+    public boolean isChatHistorySaved() {
+        return this.isChatHistoryKept();
+    }
+
+    public n1.b_2 getCustomBackgroundColor() {
+        return this.getBackgroundColor();
+    }
+
+    public n1.b_2 getCustomThemeColor() {
+        return this.getGradientCenterColor();
+    }
+
+    public n1.b_2 getBlobBorderColor() {
+        return this.getBorderColor();
+    }
+
+    public n1.b_2 getOwnLineColor() {
+        return this.getDualSelectedColor();
+    }
+
+    public n1.b_2 getOtherLineColor() {
+        return this.getDualTeamColor();
+    }
+
+    public n1.b_2 getCustomLineColor() {
+        return this.getLuchColor();
+    }
+
+    public n1.b_2 getNameColor() {
+        return this.getBallsNameFontColor();
+    }
+
+    public n1.b_2 getCustomNameColor() {
+        return this.getBallsNameFontColor();
+    }
+
+    public n1.b_2 getMassColor() {
+        return this.getBallsMassFontColor();
+    }
+
+    public n1.b_2 getCursorColor() {
+        return this.getCrosshairColor();
+    }
+
+    public boolean isPlusOneFixEnabled() {
+        return this.isPlusOneFix();
+    }
+
+    public boolean isKeyboardMode() {
+        return this.isLocalMobileMode();
+    }
+
+    public boolean isDesktopControls() {
+        return this.isLocalMobileMode();
+    }
+
+    public boolean isDesktopMode() {
+        return this.isLocalMobileMode();
+    }
+
+    public boolean getFooterOptionState() {
+        return this.isFullscreen();
+    }
+
+    public n1.b_2 getButton1Color() {
+        return this.getWColor();
+    }
+
+    public boolean isButton1Color() {
+        return this.hasCustomWColor();
+    }
+
+    public n1.b_2 getButton2Color() {
+        return this.getSplitColor();
+    }
+
+    public boolean isButton2Color() {
+        return this.hasCustomSplitColor();
+    }
+
+    public n1.b_2 getButton3Color() {
+        return this.getAColor();
+    }
+
+    public boolean isButton3Color() {
+        return this.hasCustomAColor();
+    }
+
+    public n1.b_2 getButton4Color() {
+        return this.getSColor();
+    }
+
+    public boolean isButton4Color() {
+        return this.hasCustomSColor();
+    }
+
+    public n1.b_2 getButton5Color() {
+        return this.getDColor();
+    }
+
+    public boolean isButton5Color() {
+        return this.hasCustomDColor();
+    }
+
+    public n1.b_2 getButton6Color() {
+        return this.getZColor();
+    }
+
+    public boolean isButton6Color() {
+        return this.hasCustomZColor();
+    }
+
+    public n1.b_2 getButton7Color() {
+        return this.getSpeedColor();
+    }
+
+    public boolean isButton7Color() {
+        return this.hasCustomSpeedColor();
+    }
+
+    public n1.b_2 getButton8Color() {
+        return this.getVirusColor();
+    }
+
+    public boolean isButton8Color() {
+        return this.hasCustomVirusColor();
+    }
+
+    public n1.b_2 getButton9Color() {
+        return this.getDualColor();
+    }
+
+    public boolean isButton9Color() {
+        return this.hasCustomDualColor();
+    }
+
+    public n1.b_2 getJoystickColor() {
+        return this.getButton10Color();
+    }
+
+    public boolean hasCustomJoystickColor() {
+        return this.isButton10Color();
+    }
+
+    public n1.b_2 getButton11Color() {
+        return this.getStickerColor();
+    }
+
+    public boolean isButton11Color() {
+        return this.hasCustomStickerColor();
+    }
+
+    public n1.b_2 getButton12Color() {
+        return this.getSplitMinionColor();
+    }
+
+    public boolean isButton12Color() {
+        return this.hasCustomSplitMinionColor();
+    }
+
+    public n1.b_2 getButton13Color() {
+        return this.getWMinionColor();
+    }
+
+    public boolean isButton13Color() {
+        return this.hasCustomWMinionColor();
+    }
+
+    public boolean isPixelArtEnabled() {
+        return this.isPixelMode();
+    }
+
+    public boolean C3() {
+        return this.isPixelMode();
+    }
+
+    public void setPixelMode(final boolean value) {
+        this.setPixelArtEnabled(value);
+    }
+
+    public void setColorIndex(final int value) {
+        this.setSelectedBlobColor(value);
+    }
+
+    public int getColorIndex() {
+        return this.getSelectedBlobColor();
+    }
+
+    public int getPlayerColor() {
+        return this.getSelectedBlobColor();
+    }
+
+    public HudSettings h0() {
+        return this.getHudSettings();
+    }
+
+    public boolean isSplitLeft() {
+        return this.isSplitButtonLeft();
+    }
+
+    public boolean isWLeft() {
+        return this.isWButtonLeft();
+    }
+
+    public boolean isWRight() {
+        return this.isWButtonRight();
+    }
+
+    public boolean isSplitRight() {
+        return this.isSplitButtonRight();
+    }
+
+    public void setButtonStyleDirty(final boolean value) {
+        this.setInvisibleButtonsChanged(value);
+    }
+
+    public boolean isJoystickEnabled() {
+        return this.isJoystick();
+    }
+
+    public AnimatedGift getCenterGift() {
+        return this.getPreviewAnimation();
+    }
+
+    public AnimatedGift getPendingSkin() {
+        return this.getPreviewAnimation();
+    }
+
+    public String getPreviewSkinId() {
+        return this.getSkinCode();
+    }
+
+    public String getCenterGiftId() {
+        return this.getSkinCode();
+    }
+
+    public boolean isPreviewCircleHidden() {
+        return this.isTestTransparency();
+    }
+
+    public boolean isTransparencyTest() {
+        return this.isTestTransparency();
+    }
+
+    public boolean isTransparency() {
+        return this.isTestTransparency();
+    }
+
+    public int getVirusTextScale() {
+        return this.getVirusMassFontScale();
+    }
+
+    public boolean isPreviewRotationEnabled() {
+        return this.isTestRotation();
+    }
+
+    public boolean isRotationTest() {
+        return this.isTestRotation();
+    }
+
+    public boolean isRotation() {
+        return this.isTestRotation();
+    }
+
+    public void setTestRotation(final boolean value) {
+        this.setRotationTest(value);
+    }
+
+    public void setRotation(final boolean value) {
+        this.setRotationTest(value);
+    }
+
+    public void setTestTransparency(final boolean value) {
+        this.setTransparencyTest(value);
+    }
+
+    public void setTransparency(final boolean value) {
+        this.setTransparencyTest(value);
+    }
+
+    public boolean isPreviewNameHidden() {
+        return this.isInvisibleNick();
+    }
+
+    public boolean isPreviewMassHidden() {
+        return this.isHideMass();
+    }
+
+    public boolean isSkinTest() {
+        return this.isSkinPreviewEnabled();
+    }
+
+    public boolean isTestSkinMode() {
+        return this.isSkinPreviewEnabled();
+    }
+
+    public boolean isSkinTestServer() {
+        return this.isSkinPreviewEnabled();
+    }
+
+    public String getCursorSize() {
+        return this.getCrosshairSize();
+    }
+
+    public String getCursorShape() {
+        return this.getCrosshairType();
+    }
+
+    public boolean isBackgroundEnabled() {
+        return this.isGradientBackground();
+    }
+
+    public boolean isScreenBackgroundEnabled() {
+        return this.isGradientBackground();
+    }
+
+    public boolean isMenuBackgroundEnabled() {
+        return this.isGradientBackground();
+    }
+
+    public boolean isCustomTheme() {
+        return this.isGradientBackground();
+    }
+
+    public boolean isCustomBackgroundColor() {
+        return this.isCustomBackground();
+    }
+
+    public boolean isCustomBackgroundEnabled() {
+        return this.isCustomBackground();
+    }
+
+    public boolean isCursorAlwaysShown() {
+        return this.isCursorWindow();
+    }
+
+    public boolean isChatOnTop() {
+        return this.isChatAtBottom();
+    }
+
+    public int getChatHistorySize() {
+        return this.getChatHistoryLimit();
+    }
+
+    public boolean isUserIgnored(final String nick) {
+        return this.isIgnored(nick);
+    }
+
+    public int getRudeThreshold() {
+        return this.getRudenessLevel();
+    }
+
+    public LocalizedText.Language m0() {
+        return this.getLanguage();
+    }
+
+    public TeamColor S0() {
+        return this.getSpawnOption();
+    }
+
+    public TeamColor getPvpMode() {
+        return this.getSpawnOption();
+    }
+
+    public String P(final String clanHouseId) {
+        return this.getServerOption(clanHouseId);
+    }
+
+    public String getServerConfig(final String clanHouseId) {
+        return this.getServerOption(clanHouseId);
+    }
+
+    public String getServerEntry(final String clanHouseId) {
+        return this.getServerOption(clanHouseId);
+    }
+
+    public void s4(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public void selectServer(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public void setCurrentServer(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public void setServerOption(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public void setServerPassword(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public void putEntry(final String clanHouseId, final String password) {
+        this.rememberServer(clanHouseId, password);
+    }
+
+    public String y0() {
+        return this.getPassword();
+    }
+
+    public void u7(final String s) {
+        this.setPassword(s);
+    }
+
+    public void K8(final String s) {
+        this.setNick(s);
+    }
+
+    public String e1() {
+        return this.getPlayerName();
+    }
+
+    public String getNick() {
+        return this.getPlayerName();
+    }
+
+    public String getNickName() {
+        return this.getPlayerName();
+    }
+
+    public String getSavedNick() {
+        return this.getPlayerName();
+    }
+
+    public String getSecondaryNick() {
+        return this.getPlayerName();
+    }
+
+    public Map<String, String> f1() {
+        return this.getSavedPasswords();
+    }
+
+    public boolean Q3() {
+        return this.isTeamWarningNotified();
+    }
+
+    public void s8() {
+        this.setTeamWarningNotified();
+    }
+
+    public int v0() {
+        return this.getMode();
+    }
+
+    public void B4(final float value) {
+        this.setAimX(value);
+    }
+
+    public void C4(final float value) {
+        this.setAimY(value);
+    }
+
+    public float k() {
+        return this.getMapX();
+    }
+
+    public float l() {
+        return this.getMapY();
+    }
+
+    public boolean l1() {
+        return this.isAdminkaPanelShowPlayers();
+    }
+
+    public boolean m1() {
+        return this.isAdminkaPanelShowSpectators();
+    }
+
+    public void z4(final boolean value) {
+        this.setAdminkaPanelShowPlayers(value);
+    }
+
+    public void A4(final boolean value) {
+        this.setAdminkaPanelShowSpectators(value);
+    }
+
+    public String Z() {
+        return this.getDonateId();
+    }
+
+    public String getChallengeId() {
+        return this.getDonateId();
+    }
+
+    public String getUserId() {
+        return this.getDonateId();
+    }
+
+    public String getAccountId() {
+        return this.getDonateId();
+    }
+
+    public String getAccountNumber() {
+        return this.getDonateId();
+    }
+
+    public String getLogin() {
+        return this.getDonateId();
+    }
+
+    public String getSavedDonateId() {
+        return this.getDonateId();
+    }
+
+    public String getLocalPlayerId() {
+        return this.getDonateId();
+    }
+
+    public String getCurrentAccountId() {
+        return this.getDonateId();
+    }
+
+    public m1.a_2 W() {
+        return this.getDataDir();
+    }
+
+    public m1.a_2 getFiles() {
+        return this.getDataDir();
+    }
+
+    public m1.a_2 getFileCache() {
+        return this.getDataDir();
+    }
+
+    public Calendar getCalendar() {
+        return this.getUtcCalendar();
+    }
+
+    public String B0() {
+        return this.getProxyMode();
+    }
+
+    public String getBypassMode() {
+        return this.getProxyMode();
+    }
+
+    public String getPingMode() {
+        return this.getProxyMode();
+    }
+
+    public String getServerChoice() {
+        return this.getProxyMode();
+    }
+
+    public String getConnectionMode() {
+        return this.getProxyMode();
+    }
+
+    public String getServerRegion() {
+        return this.getProxyMode();
+    }
+
+    public void setLogin(final String value) {
+        this.setUserId(value);
+    }
+
+    public String getAccountPass() {
+        return this.getAccountPassword();
+    }
+
+    public String getToken() {
+        return this.getAccountPassword();
+    }
+
+    public String getSavedPassword() {
+        return this.getAccountPassword();
+    }
+
+    public List<DonateAccount> getAccounts() {
+        return this.getDonateAccounts();
+    }
+
+    public List<DonateAccount> getSavedAccounts() {
+        return this.getDonateAccounts();
+    }
+
+    public Map<String, String> getSavedSkins() {
+        return this.getTestSkinNames();
+    }
+
+    public void removeSavedSkin(final String name) {
+        this.clearTestSkin(name);
+    }
+
+    public void deleteSkin(final String name) {
+        this.clearTestSkin(name);
+    }
+
+    public boolean isDarkTheme() {
+        return this.isNightMode();
+    }
+
+    public boolean isDarkMode() {
+        return this.isNightMode();
+    }
+
+    public boolean isPushAllowed() {
+        return this.isConsentGiven();
+    }
+
+    public boolean isNewYearSpecialEnabled() {
+        return this.isNewYear();
+    }
+
+    public boolean isHelpEnabled() {
+        return this.isHelpVisible();
+    }
+
+    public boolean isWindowed() {
+        return this.isBorderless();
+    }
+
+    public boolean isCompactLayout() {
+        return this.isSmallInterface();
+    }
+
+    public boolean isWideView() {
+        return this.isLargeLayout();
+    }
+
+    public boolean isFontMipmapsEnabled() {
+        return this.isMipmapFilter();
+    }
+
+    public boolean S1() {
+        return this.isSpectating();
+    }
+
+    public boolean isFastCameraUpdate() {
+        return this.isFastInterpolation();
+    }
+
+    public boolean isAimingEnabled() {
+        return this.isPreciseAim();
+    }
+
+    public boolean isSplitOnClick() {
+        return this.isSplitByMouse();
+    }
+
+    public boolean isHoldEject() {
+        return this.isFeedByMouse();
+    }
+
+    public boolean isMouseActionsEnabled() {
+        return this.isAndroidMouse();
+    }
+
+    public boolean isMouseControlled() {
+        return this.isAndroidMouse();
+    }
+
+    public boolean isPointerMode() {
+        return this.isAndroidMouse();
+    }
+
+    public boolean isDragCamera() {
+        return this.isTwoFingersZoom();
+    }
+
+    public void onConnect() {
+        this.save();
+    }
+
+    public void C5() {
+        this.resetConnection();
+    }
+
+    public void resetServerSelection() {
+        this.resetConnection();
+    }
+
+    public void resetSession() {
+        this.resetConnection();
+    }
+
+    public void A5() {
+        this.clearChatAlerts();
+    }
+
+    public void c8(final boolean value) {
+        this.setQuickJoin(value);
+    }
+
+    public void setAutoReconnect(final boolean value) {
+        this.setQuickJoin(value);
+    }
+
+    public void setAutoConnect(final boolean value) {
+        this.setQuickJoin(value);
+    }
+
+    public void setAutoJoin(final boolean value) {
+        this.setQuickJoin(value);
+    }
+
+    public void V8(final boolean value) {
+        this.setBoost(value);
+    }
+
+    public void h7(final boolean value) {
+        this.setProfileOpen(value);
+    }
+
+    public void t7(final boolean value) {
+        this.setQuickChatOpen(value);
+    }
+
+    public void D8(final boolean value) {
+        this.setTimerVisible(value);
+    }
+
+    public void X8(final boolean value) {
+        this.setHideHud(value);
+    }
+
+    public void Y8(final boolean value) {
+        this.setZoomLocked(value);
+    }
+
+    public boolean n1() {
+        return this.isAltPort();
+    }
+
+    public boolean f3() {
+        return this.useHighlightTitle();
+    }
+
+    public boolean isHighlightTitle() {
+        return this.useHighlightTitle();
+    }
+
+    public boolean isTitleHighlighted() {
+        return this.useHighlightTitle();
+    }
+
+    public boolean u1() {
+        return this.useThemeTitle();
+    }
+
+    public boolean isThemedTitle() {
+        return this.useThemeTitle();
+    }
+
+    public boolean isTitleTinted() {
+        return this.useThemeTitle();
+    }
+
+    public String a0() {
+        return this.getChallengeData();
+    }
+
+    public void D5() {
+        this.clearChallengeMonitor();
+    }
+
+    public String getSearchQuery() {
+        return this.getSearchText();
+    }
+
+    public void setSearchQuery(final String value) {
+        this.setSearchText(value);
+    }
+
+    public DonateAccount getSelection() {
+        return this.getCurrentAccount();
+    }
+
+    private n1.b_2 testBackground;
+    private String challengeData;
+    private final int[] topAttack = new int[3];
+    private final int[] topMagic = new int[3];
+    private final int[] minimapBounds = new int[6];
+
+    public n1.b_2 getCustomForeground() {
+        return new n1.b_2(Long.valueOf(this.settingsStore.getString("customForeground", "ffffffff"), 16).intValue());
+    }
+
+    public n1.b_2 getVirusTextColor() {
+        return new n1.b_2(Long.valueOf(this.settingsStore.getString("virusTextColor", "ffffffff"), 16).intValue());
+    }
+
+    public n1.b_2 getBackground() {
+        return this.testBackground;
+    }
+
+    public void setBackground(final n1.b_2 color) {
+        this.testBackground = color;
+    }
+
+    public String getChallengeData() {
+        return this.challengeData;
+    }
+
+    public boolean hasChallenge() {
+        return this.challengeData != null;
+    }
+
+    public void clearChallengeMonitor() {
+        this.challengeData = null;
+    }
+
+    public int[] getTopAttack() {
+        return this.topAttack;
+    }
+
+    public void setTopAttack(final int first, final int second, final int third) {
+        this.topAttack[0] = first;
+        this.topAttack[1] = second;
+        this.topAttack[2] = third;
+    }
+
+    public int[] getTopMagic() {
+        return this.topMagic;
+    }
+
+    public void setTopMagic(final int first, final int second, final int third) {
+        this.topMagic[0] = first;
+        this.topMagic[1] = second;
+        this.topMagic[2] = third;
+    }
+
+    public void setMinimapStart(final int x, final int teamBaseX, final int yStart) {
+        this.minimapBounds[0] = x;
+        this.minimapBounds[1] = teamBaseX;
+        this.minimapBounds[2] = yStart;
+    }
+
+    public void setMinimapEnd(final int teamBaseY, final int yEnd, final int dataType) {
+        this.minimapBounds[3] = teamBaseY;
+        this.minimapBounds[4] = yEnd;
+        this.minimapBounds[5] = dataType;
+    }
+
+    public void setTopLevelsAllTime(final int first, final int second, final int third) {
+        this.settingsStore.putString("topLevelsAllTime", first + "," + second + "," + third);
+        this.settingsStore.flush();
+    }
+
+    public void setTopLevelsMonth(final int first, final int second, final int third) {
+        this.settingsStore.putString("topLevelsMonth", first + "," + second + "," + third);
+        this.settingsStore.flush();
+    }
+
+    public void setLevelsTop3AllTime(final int first, final int second, final int third) {
+        this.setTopLevelsAllTime(first, second, third);
+    }
+
+    public void setLevelsTop3Month(final int first, final int second, final int third) {
+        this.setTopLevelsMonth(first, second, third);
+    }
+
+    // Tier 0..3 of a level among the three stops of the all-time top
+    public int getRankTier(final int rank) {
+        return tierOf(rank, this.settingsStore.getString("topLevelsAllTime", ""));
+    }
+
+    public int getCountTier(final int rank) {
+        return tierOf(rank, this.settingsStore.getString("topLevelsMonth", ""));
+    }
+
+    public int getFirstStatLevel(final int id) {
+        return this.getRankTier(id);
+    }
+
+    public int getSecondStatLevel(final int id) {
+        return this.getCountTier(id);
+    }
+
+    public int getFirstStatus(final int id) {
+        return this.getRankTier(id);
+    }
+
+    public int getSecondStatus(final int id) {
+        return this.getCountTier(id);
+    }
+
+    public int getStatusCode(final int id) {
+        return this.getRankTier(id);
+    }
+
+    private static int tierOf(final int value, final String stops) {
+        int tier = 0;
+        for (final String stop : stops.split(",")) {
+            try {
+                if (stop.length() > 0 && value >= Integer.parseInt(stop.trim())) tier++;
+            }catch(final NumberFormatException ex) {}
+        }
+        return tier;
+    }
+
+    public DonateAccount getCurrentAccount() {
+        for (final DonateAccount account : this.getDonateAccounts()) {
+            if (account.getId().equals(this.getDonateId())) return account;
+        }
+        return null;
+    }
+
+    public List<String> getFavourites() {
+        return new ArrayList<>(this.getFavorites().keySet());
+    }
+
+    public Map<String, String> getFavorites() {
+        return this.getSavedPasswords();
+    }
+
+    public List<String> getBookmarks() {
+        return this.getFavourites();
+    }
+
+    public List<String> getPinnedServers() {
+        return this.getFavourites();
+    }
+
+    public ArrayList getListedServerIds() {
+        return new ArrayList<>(this.getFavourites());
+    }
+
+    public void setChristmasSpecial(final int value) {
+        this.christmas = value != 0;
+    }
+
+    public void setTransferNoticeAmount(final Integer value) {
+        this.settingsStore.b("transferNoticeAmount", value);
+        this.settingsStore.flush();
+    }
+
+    public boolean shouldOfferUpdate(final int version) {
+        return this.settingsStore.a("skippedVersion", 0) != version;
+    }
+
+    public void setSkippedVersion(final int version) {
+        this.settingsStore.b("skippedVersion", version);
+        this.settingsStore.flush();
+    }
+
+    public void setScrollPosition(final float value) {
+        this.settingsStore.putFloat("stickerListScroll", value);
+        this.settingsStore.flush();
+    }
+
+    public void onNameAccepted() {
+        this.save();
+    }
+
+    public void onPushEnabled() {
+        this.saveConsent();
+    }
+
+    public void renameSkin(final String name) {
+        this.setTestSkinName(name);
+    }
+
+    public void addSkin(final String id, final String name) {
+        this.putTestSkin(name, id);
+    }
+
+    public void renameAccount(final String id, final String name) {
+        for (final DonateAccount account : this.getDonateAccounts()) {
+            if (account.getId().equals(id)) {
+                this.saveAccount(id, account.getTitle(), name, account.getNote());
+                return;
+            }
+        }
+    }
+
+    private app.game.GameServer lastServer;
+
+    public app.game.GameServer getLastServer() {
+        return this.lastServer;
+    }
+
+    public boolean getLastServerMode() {
+        return this.watchMode;
+    }
+
+    public void setSkinCode(final String value) {
+        this.testSkinId = value == null ? "" : value;
+    }
+
+    public void setTestSkin(final String id) {
+        this.setSkinCode(id);
     }
 }

@@ -1,21 +1,20 @@
 package app.core;
 
-import g2d.Batch;
-import g2d.SpriteBatch;
+import o1.Batch;
 import gdx.Gdx;
 import gdx.Graphics;
-import glutils.ShapeRenderer;
-import graphics.Color;
-import graphics.OrthographicCamera;
+import p1.ShapeRenderer;
+import n1.b_2;
+import n1.j_2;
 import viewport.FitViewport;
 
 public final class VideoLayout {
-    public static final Color paletteDefault = new Color(0xF2FBFFFF);
-    public static final Color paletteAlt = new Color(0xCDD3D6FF);
-    public static final Color paletteDark = new Color(0x111111FF);
-    public static final Color paletteLight = new Color(0x242424FF);
-    public static final Color paletteSpecial = new Color(0xA020F0FF);
-    public static final Color paletteAccent = new Color(0xFF9900FF);
+    public static final b_2 paletteDefault = new b_2(0xF2FBFFFF);
+    public static final b_2 paletteAlt = new b_2(0xCDD3D6FF);
+    public static final b_2 paletteDark = new b_2(0x111111FF);
+    public static final b_2 paletteLight = new b_2(0x242424FF);
+    public static final b_2 paletteSpecial = new b_2(0xA020F0FF);
+    public static final b_2 paletteAccent = new b_2(0xFF9900FF);
 
     private float contentScaleX;
     private float contentScaleY;
@@ -23,12 +22,12 @@ public final class VideoLayout {
     private float viewScaleX;
     private float viewScaleY;
 
-    private SpriteBatch renderer = new SpriteBatch(1024);
+    private Batch renderer = new Batch(1024);
     private ShapeRenderer effects = new ShapeRenderer(2048);
-    private OrthographicCamera virtualSize = new OrthographicCamera(608.0F, 1080.0F);
-    private FitViewport virtualViewport = new FitViewport(virtualSize.viewportWidth, virtualSize.viewportHeight, virtualSize);
-    private OrthographicCamera fixedSize = new OrthographicCamera(608.0F, 608.0F);
-    private FitViewport fixedViewport = new FitViewport(fixedSize.viewportWidth, fixedSize.viewportHeight, fixedSize);
+    private j_2 virtualSize = new j_2(608.0F, 1080.0F);
+    private FitViewport virtualViewport = new FitViewport(virtualSize.j, virtualSize.k, virtualSize);
+    private j_2 fixedSize = new j_2(608.0F, 608.0F);
+    private FitViewport fixedViewport = new FitViewport(fixedSize.j, fixedSize.k, fixedSize);
 
     public VideoLayout() {
         Gdx.app.log("VideoInfo", Gdx.graphics.getGLVersion().getDebugVersionString());
@@ -66,7 +65,7 @@ public final class VideoLayout {
         }
     }
 
-    public Color getBackgroundColor() {
+    public b_2 getBackgroundColor() {
         if (AppController.getSettings().isCustomBackgroundEnabled()
                 && AppController.getSettings().getCustomBackgroundColor() != null
                 && AppController.getVpn() != null && AppController.getVpn().hasSession()) {
@@ -84,7 +83,7 @@ public final class VideoLayout {
         return renderer;
     }
 
-    public OrthographicCamera getFixedSize() {
+    public j_2 getFixedSize() {
         return fixedSize;
     }
 
@@ -106,13 +105,13 @@ public final class VideoLayout {
         return 608.0F;
     }
 
-    public Color getForegroundColor() {
+    public b_2 getForegroundColor() {
         if (AppController.getSettings().isCustomForegroundEnabled()) {
             return AppController.getSettings().getCustomForeground();
         } else return AppController.getSettings().isDarkMode() ? paletteLight : paletteAlt;
     }
 
-    public OrthographicCamera getVirtualSize() {
+    public j_2 getVirtualSize() {
         return virtualSize;
     }
 
@@ -124,8 +123,8 @@ public final class VideoLayout {
         return this.contentScaleY;
     }
 
-    public FitViewport getViewport() {
-        return virtualViewport;
+    public j_2 getViewport() {
+        return virtualSize;
     }
 
     public float getVirtualHeight() {
@@ -145,23 +144,23 @@ public final class VideoLayout {
     }
 
     public boolean isLandscape() {
-        return virtualSize.viewportWidth > virtualSize.viewportHeight;
+        return virtualSize.j > virtualSize.k;
     }
 
     public boolean isPortrait() {
-        return virtualSize.viewportWidth < virtualSize.viewportHeight;
+        return virtualSize.j < virtualSize.k;
     }
 
     public boolean isWide() {
-        return virtualSize.viewportWidth / virtualSize.viewportHeight > 1.6F;
+        return virtualSize.j / virtualSize.k > 1.6F;
     }
 
     public void applyClearColor() {
         Gdx.gl.glClearColor(
-            getBackgroundColor().r,
-            getBackgroundColor().g,
+            getBackgroundColor().a,
             getBackgroundColor().b,
-            getBackgroundColor().a
+            getBackgroundColor().c,
+            getBackgroundColor().d
         );
 
         Gdx.gl.glLineWidth(1.0F);
@@ -201,9 +200,9 @@ public final class VideoLayout {
 
     public void updateZoom() {
         if (AppController.getSettings().isZoomBoost()) {
-            virtualSize.zoom = 1.08F;
+            virtualSize.o = 1.08F;
         } else {
-            virtualSize.zoom = 1.0F;
+            virtualSize.o = 1.0F;
         }
     }
 
@@ -224,21 +223,21 @@ public final class VideoLayout {
             scaleFactor = height / getBaseHeight();
         }
 
-        fixedSize.viewportWidth = (int) (getBaseWidth() + ((width - getBaseWidth() * scaleFactor) / scaleFactor));
-        fixedSize.viewportHeight = (int) (getBaseHeight() + ((height - getBaseHeight() * scaleFactor) / scaleFactor));
+        fixedSize.j = (int) (getBaseWidth() + ((width - getBaseWidth() * scaleFactor) / scaleFactor));
+        fixedSize.k = (int) (getBaseHeight() + ((height - getBaseHeight() * scaleFactor) / scaleFactor));
 
-        this.viewScaleX = width / fixedSize.viewportWidth;
-        this.viewScaleY = height / fixedSize.viewportHeight;
+        this.viewScaleX = width / fixedSize.j;
+        this.viewScaleY = height / fixedSize.k;
 
         if (AppController.getVpn() != null && AppController.getVpn().isReady()) {
-            virtualSize.viewportWidth = fixedSize.viewportWidth * sv;
-            virtualSize.viewportHeight = fixedSize.viewportHeight * sv;
+            virtualSize.j = fixedSize.j * sv;
+            virtualSize.k = fixedSize.k * sv;
 
-            this.contentScaleX = width / virtualSize.viewportWidth;
-            this.contentScaleY = height / virtualSize.viewportHeight;
+            this.contentScaleX = width / virtualSize.j;
+            this.contentScaleY = height / virtualSize.k;
 
-            virtualSize.position.x = virtualSize.viewportWidth / 2;
-            virtualSize.position.y = virtualSize.viewportHeight / 2;
+            virtualSize.position.e = virtualSize.j / 2;
+            virtualSize.position.f = virtualSize.k / 2;
 
             return;
         }
@@ -249,16 +248,16 @@ public final class VideoLayout {
             scaleFactor = height / getVirtualHeight();
         }
 
-        virtualSize.viewportWidth = (int) (getVirtualWidth() + ((width - getVirtualWidth() * scaleFactor) / scaleFactor));
-        virtualSize.viewportWidth *= sv;
+        virtualSize.j = (int) (getVirtualWidth() + ((width - getVirtualWidth() * scaleFactor) / scaleFactor));
+        virtualSize.j *= sv;
 
-        virtualSize.viewportHeight = (int) (getVirtualHeight() + ((height - getVirtualHeight() * scaleFactor) / scaleFactor));
-        virtualSize.viewportHeight *= sv;
+        virtualSize.k = (int) (getVirtualHeight() + ((height - getVirtualHeight() * scaleFactor) / scaleFactor));
+        virtualSize.k *= sv;
 
-        this.contentScaleX = width / virtualSize.viewportWidth;
-        this.contentScaleY = height / virtualSize.viewportHeight;
+        this.contentScaleX = width / virtualSize.j;
+        this.contentScaleY = height / virtualSize.k;
 
-        virtualSize.position.x = virtualSize.viewportWidth / 2;
-        virtualSize.position.y = virtualSize.viewportHeight / 2;
+        virtualSize.position.e = virtualSize.j / 2;
+        virtualSize.position.f = virtualSize.k / 2;
     }
 }

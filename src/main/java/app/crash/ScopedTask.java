@@ -1,13 +1,13 @@
 package app.crash;
 
-import scope.ScopeContext;
+import context.ExecutionContext;
 
 import tasks.AbstractScopedTask;
 import tasks.Cancellable;
 
 public abstract class ScopedTask extends AbstractScopedTask implements Cancellable {
     // The argument is not used.
-    public ScopedTask(ScopeContext context) {
+    public ScopedTask(ExecutionContext context) {
         this();
     }
 

@@ -16,24 +16,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-import n1.Color;
+import n1.b_2;
 import n1.Pixmap;
 import n1.Texture;
-import o1.TextureRegion;
-import v1.Group;
-import v1.InputEvent;
-import y1.ClickListener;
+import o1.p_2;
+import v1.j_2;
+import v1.k_2;
+import y1.d_2;
 
 public class AchievementsScreen extends DonateAbstractScreen {
-    private Group titleGroup = null;
+    private j_2 titleGroup = null;
     private int rowWidth = 520+26;
     private int rowHeight = 90+30;
-    public Color tier5Color = new Color(886282751);
-    public Color tier4Color = new Color(1621490431);
-    public Color tier3Color = new Color(-1483998465);
-    public Color tier2Color = new Color(-87288321);
-    public Color tier6Color = new Color(-1666994177);
-    public Color tier1Color = new Color(-16776961);
+    public b_2 tier5Color = new b_2(886282751);
+    public b_2 tier4Color = new b_2(1621490431);
+    public b_2 tier3Color = new b_2(-1483998465);
+    public b_2 tier2Color = new b_2(-87288321);
+    public b_2 tier6Color = new b_2(-1666994177);
+    public b_2 tier1Color = new b_2(-16776961);
 
     public int publishedCount = 0;
     public int completedCount = 0;
@@ -91,38 +91,38 @@ public class AchievementsScreen extends DonateAbstractScreen {
         return sb.toString();
     }
 
-    private TextureRegion getBarTexture(int percent, int current, int max) {
+    private p_2 getBarTexture(int percent, int current, int max) {
         if(percent <= 3) percent = 4;
         int textureWidth = (rowWidth - 31)*2;
-        Color color = tier5Color;
+        b_2 color = tier5Color;
         if(current > 0) {
             color = getTierColor(current, max);
         }
         String key = String.valueOf(textureWidth)+"-"+String.valueOf(30)+"-"+String.valueOf(15)+"-"+String.valueOf(percent)+color;
         if(textureCache.containsKey(key)) {
-            return ((TextureRegion) textureCache.get(key));
+            return ((p_2) textureCache.get(key));
         }
-        Color backColor = new Color(-269488129);
-        Color foregroundColor = color;
+        b_2 backColor = new b_2(-269488129);
+        b_2 foregroundColor = color;
 
         if(foregroundColor == tier1Color) {
-            backColor = new Color(-131253505);
-            foregroundColor = new Color(-1337524225);
+            backColor = new b_2(-131253505);
+            foregroundColor = new b_2(-1337524225);
         }
 
         Pixmap red = createRoundedPixmap(textureWidth, 30, 15, percent, backColor, foregroundColor);
         if(color == tier1Color) {
-            red = createGradientRoundedPixmap(textureWidth, 30, 15, percent, new Color(-269488129), backColor, foregroundColor);
+            red = createGradientRoundedPixmap(textureWidth, 30, 15, percent, new b_2(-269488129), backColor, foregroundColor);
         }
         Texture texture2 = new Texture(red);
         red.dispose(); // Dispose of the Pixmap after creating the Texture
 
-        TextureRegion tex = new TextureRegion(texture2);
+        p_2 tex = new p_2(texture2);
         textureCache.put(key, tex);
         return tex;
     }
 
-    private Group buildAchievementRow(Achievement a) {
+    private j_2 buildAchievementRow(Achievement a) {
         int percent = 0;
         int current = 0;
         if(a.getTiers() != null && a.getTiers().size() > 0 && a.getValue() > 0) {
@@ -146,14 +146,14 @@ public class AchievementsScreen extends DonateAbstractScreen {
             current = a.getMaxTier();
         }
 
-        Group row = new Group();
+        j_2 row = new j_2();
 
         String name = a.getNameEn();
         if(AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             name = a.getNameRu();
         }
 
-        TextLabel desc = new TextLabel(name, FontStyle.GAME, 22, Color.e);
+        TextLabel desc = new TextLabel(name, FontStyle.GAME, 22, b_2.e);
         desc.setWidth(this.rowWidth - 100 - 100);
         desc.setSingleLine(true);
         float plus = 0;
@@ -165,7 +165,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
         row.setSize(rowWidth, this.rowHeight + plus);
 
-        Group box = new Group();
+        j_2 box = new j_2();
         box.setSize(rowWidth, rowHeight + plus);
         box.setPosition(0, 0);
         Button boxTop = new Button(TextureAsset.ACH_BOX_TOP.getTexture());
@@ -190,7 +190,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         if(Objects.equals(a.getFormat(), "time")) {
             value = formatDuration(a.getValue());
         }
-        TextLabel valueLabel = new TextLabel(value, FontStyle.GAME, LocalizedText.scaleForArabic(value, 16), Color.e);
+        TextLabel valueLabel = new TextLabel(value, FontStyle.GAME, LocalizedText.scaleForArabic(value, 16), b_2.e);
         valueLabel.setPosition(15, desc.getY()-37);
 
         TextLabel rankLabel = new TextLabel("#"+a.getRank(), FontStyle.MENU_ROUNDED, 22, BUTTON_COLOR);
@@ -201,17 +201,17 @@ public class AchievementsScreen extends DonateAbstractScreen {
         rankPic.setPosition(rankLabel.getX()-37, rankLabel.getY());
 
 
-        TextureRegion rounded = getFullBarTexture();
+        p_2 rounded = getFullBarTexture();
         Button barback = new Button(rounded);
         barback.setSize(rowWidth - 31, 15);
         barback.setPosition(valueLabel.getX(), valueLabel.getY()-20);
 
-        TextureRegion oval = getPartialBarTexture(current, a.getMaxTier());
+        p_2 oval = getPartialBarTexture(current, a.getMaxTier());
         Button barstart = new Button(oval);
         barstart.setSize(30, 15);
         barstart.setPosition(valueLabel.getX(), valueLabel.getY()-20);
 
-        TextureRegion pix = TextureAsset.PIX.getTexture();
+        p_2 pix = TextureAsset.PIX.getTexture();
         Button barback2 = new Button(pix);
         barback2.setColor(getTierColor(current, a.getMaxTier()));
         barback2.setSize((float) Math.floor((rowWidth - 61)*(percent)/100.0), 15);
@@ -235,7 +235,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         trophy.setSize(20, 18);
         trophy.setPosition(tier.getX() +tier.getTextWidth()+5, tier.getY()-3);
 
-        TextLabel tier2 = new TextLabel(LocalizedText.ACHIEVEMENTS_CURRENT_TIER.localizedText()+": "+current+"/"+max, FontStyle.GAME, 16, Color.e);
+        TextLabel tier2 = new TextLabel(LocalizedText.ACHIEVEMENTS_CURRENT_TIER.localizedText()+": "+current+"/"+max, FontStyle.GAME, 16, b_2.e);
 
          tier2.setPosition(barstart.getX(), barstart.getY()-30);
 
@@ -258,7 +258,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         }
         String n = "";
         if(t!= 0) n = "/ "+z;
-        TextLabel tier3 = new TextLabel(n, FontStyle.GAME, LocalizedText.scaleForArabic(n, 16), Color.e);
+        TextLabel tier3 = new TextLabel(n, FontStyle.GAME, LocalizedText.scaleForArabic(n, 16), b_2.e);
         tier3.setPosition(row.getWidth()-15-tier3.getTextWidth(), valueLabel.getY());
 
         // stats
@@ -301,7 +301,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
             trophy.setVisible(false);
         }
 
-        Group progress = new Group();
+        j_2 progress = new j_2();
         progress.setWidth(rowWidth - 25*2);
         progress.I0(25);
         int h = (a.getMaxTier()*24)+16+24;
@@ -322,19 +322,19 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                     int q = a.getValue() > ((AchievementTier) a.getTiers().get(i-1)).getRequired()? 100 : 0;
                     if(current == i) q = percent;
-                    TextureRegion text1 = getFullBarTexture();
+                    p_2 text1 = getFullBarTexture();
                     Button barback1 = new Button(text1);
                     barback1.setSize(rowWidth - 101, 15);
                     barback1.setPosition(16, progress.getHeight()-25-24*i);
                     progress.addActor(barback1);
 
-                    TextureRegion oval2 = getPartialBarTexture(i, a.getMaxTier());
+                    p_2 oval2 = getPartialBarTexture(i, a.getMaxTier());
                     Button barstart2 = new Button(oval2);
                     barstart2.setSize(30, 15);
                     barstart2.setPosition(16, progress.getHeight()-25-24*i);
                     progress.addActor(barstart2);
 
-                    TextureRegion pix1 = TextureAsset.PIX.getTexture();
+                    p_2 pix1 = TextureAsset.PIX.getTexture();
                     Button barback12 = new Button(pix1);
                     barback12.setColor(getTierColor(i, a.getMaxTier()));
                     barback12.setSize((float) Math.floor((rowWidth - 131)*(q)/100.0), 15);
@@ -382,7 +382,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                 }
             } else {
-                TextLabel noTiersLabel = new TextLabel(LocalizedText.ACHIEVEMENTS_NO_TIERS_HERE.localizedText(), FontStyle.GAME, 16, Color.e);
+                TextLabel noTiersLabel = new TextLabel(LocalizedText.ACHIEVEMENTS_NO_TIERS_HERE.localizedText(), FontStyle.GAME, 16, b_2.e);
                 noTiersLabel.setPosition(16, 14);
                 progress.addActor(noTiersLabel);
             }
@@ -412,35 +412,35 @@ public class AchievementsScreen extends DonateAbstractScreen {
             }
         };
 
-        tier2.addListener(new ClickListener() {
+        tier2.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 runnable.run();
             }
         });
         trophy.setOnClick(runnable);
-        tier.addListener(new ClickListener() {
+        tier.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 runnable.run();
             }
         });
-        box.addListener(new ClickListener() {
+        box.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 runnable.run();
             }
         });
 
-        desc.addListener(new ClickListener() {
+        desc.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().showAchievement(a.getType());
             }
         });
-        rankLabel.addListener(new ClickListener() {
+        rankLabel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().showAchievement(a.getType());
             }
         });
@@ -454,38 +454,38 @@ public class AchievementsScreen extends DonateAbstractScreen {
         return row;
     }
 
-    private TextureRegion getFullBarTexture() {
+    private p_2 getFullBarTexture() {
         int textureWidth = (rowWidth - 31)*2;
-        Color color = new Color(-269488129);
+        b_2 color = new b_2(-269488129);
         String key = String.valueOf(textureWidth)+"-"+String.valueOf(30)+"-"+String.valueOf(15)+"-"+String.valueOf(100)+color;
 
         if(textureCache.containsKey(key)) {
-            return ((TextureRegion) textureCache.get(key));
+            return ((p_2) textureCache.get(key));
         }
         Pixmap red = createRoundedPixmap(textureWidth, 30, 15, 100, color, color);
 
         Texture texture2 = new Texture(red);
         red.dispose(); // Dispose of the Pixmap after creating the Texture
 
-        TextureRegion texture = new TextureRegion(texture2);
+        p_2 texture = new p_2(texture2);
         textureCache.put(key, texture);
         return texture;
     }
 
-    private TextureRegion getPartialBarTexture(int current, int max) {
-        Color color = tier5Color;
+    private p_2 getPartialBarTexture(int current, int max) {
+        b_2 color = tier5Color;
         if(current > 0) {
             color = getTierColor(current, max);
         }
         String key = String.valueOf(60)+"-"+String.valueOf(30)+"-"+String.valueOf(15)+"-"+String.valueOf(100)+color+"start";
         if(textureCache.containsKey(key)) {
-            return ((TextureRegion) textureCache.get(key));
+            return ((p_2) textureCache.get(key));
         }
         Pixmap red = createRoundedPixmap(60, 30, 15, 100, color, color);
         Texture texture2 = new Texture(red);
         red.dispose(); // Dispose of the Pixmap after creating the Texture
 
-        TextureRegion texture = new TextureRegion(texture2);
+        p_2 texture = new p_2(texture2);
         textureCache.put(key, texture);
         return texture;
     }
@@ -494,9 +494,9 @@ public class AchievementsScreen extends DonateAbstractScreen {
                                                      int rectangleHeight,
                                                      int cornerRadius,
                                                      int fillPercentage,
-                                                     Color backgroundColor,
-                                                     Color startGradientColor,
-                                                     Color endGradientColor) {
+                                                     b_2 backgroundColor,
+                                                     b_2 startGradientColor,
+                                                     b_2 endGradientColor) {
         // Create a new Pixmap with the specified width and height, and RGBA8888 format
         Pixmap pixmap = new Pixmap(rectangleWidth, rectangleHeight, Pixmap.Format.RGBA8888);
 
@@ -511,7 +511,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                     // Check if the current pixel is within the filled area
                     if (isInsideRoundedRect(x, y, filledWidth, rectangleHeight, cornerRadius)) {
                         float t = filledWidth <= 1 ? 0 : (float) x / (float) filledWidth; // баланс тон от 0.0 до 1.0 (лево > право)
-                        Color currentColor = new Color(startGradientColor).lerp(endGradientColor, t);
+                        b_2 currentColor = new b_2(startGradientColor).lerp(endGradientColor, t);
                         pixmap.setColor(currentColor);
                     } else {
                         // Set the color of the current pixel to the background color, as it's outside the filled area
@@ -527,7 +527,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         return pixmap;
     }
 
-    public static Pixmap createRoundedPixmap(int rectangleWidth, int rectangleHeight, int cornerRadius, int fillPercentage, Color backgroundColor, Color filledPartColor) {
+    public static Pixmap createRoundedPixmap(int rectangleWidth, int rectangleHeight, int cornerRadius, int fillPercentage, b_2 backgroundColor, b_2 filledPartColor) {
         // Create a new Pixmap with the specified width and height, and RGBA8888 format
         Pixmap pixmap = new Pixmap(rectangleWidth, rectangleHeight, Pixmap.Format.RGBA8888);
 
@@ -557,7 +557,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         return pixmap;
     }
 
-    private void insertColorAfterLast(List<Color> colors, Color newColor) {
+    private void insertColorAfterLast(List<b_2> colors, b_2 newColor) {
         int lastColorIdx = colors.lastIndexOf(newColor);
         if (lastColorIdx == -1) {
             lastColorIdx = 0; // Not found: the color goes in after the first entry
@@ -593,10 +593,10 @@ public class AchievementsScreen extends DonateAbstractScreen {
         AppController.getVpn().refresh();
     }
 
-    public Color getTierColor(int current, int max) {
-        Color color = tier5Color;
+    public b_2 getTierColor(int current, int max) {
+        b_2 color = tier5Color;
         if(current >= 1 && current <= max) {
-            List<Color> colors = new ArrayList<>();
+            List<b_2> colors = new ArrayList<>();
             if(max == 1) {
                 colors.add(tier1Color);
             }
@@ -628,7 +628,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                 colors.add(tier3Color);
                 colors.add(tier2Color);
 
-                Color[] cycleColors = {tier4Color, tier3Color, tier2Color, tier5Color};
+                b_2[] cycleColors = {tier4Color, tier3Color, tier2Color, tier5Color};
                 int colorIndex = 0;
                 while (colors.size() < max - 1) {
                     insertColorAfterLast(colors, cycleColors[colorIndex % 4]);
@@ -665,7 +665,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
         table.add(titleGroup).t(25);
         table.row().n(10);
 
-        Group stats = new Group();
+        j_2 stats = new j_2();
         stats.setSize(540, 35);
 
         TextLabel totalScore = new TextLabel(LocalizedText.ACHIEVEMENTS_TOTAL_POINTS.localizedText()+AppController.getProfile().getAchievementPoints(), FontStyle.MENU, 24, BUTTON_COLOR);
@@ -675,9 +675,9 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
         TextLabel rank = new TextLabel(LocalizedText.ACHIEVEMENTS_RANK.localizedText()+AppController.getProfile().getAchievementRank()+"/"+AppController.getProfile().getRankedPlayersCount(), FontStyle.MENU, 24, BUTTON_COLOR);
         rank.setPosition(stats.getWidth()-rank.getTextWidth()-10, 0);
-        TextLabel started = new TextLabel(LocalizedText.ACHIEVEMENTS_STARTED.localizedText(), FontStyle.MENU, 24, Color.e);
+        TextLabel started = new TextLabel(LocalizedText.ACHIEVEMENTS_STARTED.localizedText(), FontStyle.MENU, 24, b_2.e);
         started.setPosition(0, -30);
-        TextLabel completed = new TextLabel(LocalizedText.ACHIEVEMENTS_FINISHED.localizedText(), FontStyle.MENU, 24, Color.e);
+        TextLabel completed = new TextLabel(LocalizedText.ACHIEVEMENTS_FINISHED.localizedText(), FontStyle.MENU, 24, b_2.e);
         completed.setPosition(stats.getWidth()-completed.getTextWidth()-10, -30);
 
         if(!AppController.getSettings().isDarkTheme()) {
@@ -700,9 +700,9 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
 
 
-        stats.addListener(new ClickListener() {
+        stats.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().showAchievementRanking();
             }
         });
@@ -721,7 +721,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                     if(AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                         name = g.getNameRu();
                     }
-                    Group rrow = createEmptyButton(name);
+                    j_2 rrow = createEmptyButton(name);
                     table.row().n(20);
                     table.add(rrow).t(25);
                     table.row().n(10);
@@ -730,7 +730,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                             int id = (int)g.getAchievements().get(j-1);
                             Achievement a = AppController.getProfile().getAchievement(id);
                             if(a != null && a.getStatus().equals("published")) {
-                                Group a2 = buildAchievementRow(a);
+                                j_2 a2 = buildAchievementRow(a);
                                 table.add(a2);
                                 table.row().n(30);
                                 this.publishedCount++;
@@ -738,7 +738,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                             }
                         }
                     } else {
-                        Group empty =  createSmallEmptyButton(LocalizedText.ACHIEVEMENTS_EMPTY_GROUP.localizedText());
+                        j_2 empty =  createSmallEmptyButton(LocalizedText.ACHIEVEMENTS_EMPTY_GROUP.localizedText());
                         table.row().n(20);
                         table.add(empty).t(10);
                         table.row().n(10);
@@ -756,7 +756,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                                     if(AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                                         name3 = g.getNameRu()+" --> "+child.getNameRu();
                                     }
-                                    Group rrow2 = createEmptyButton(name3);
+                                    j_2 rrow2 = createEmptyButton(name3);
                                     table.row().n(20);
                                     table.add(rrow2).t(25);
                                     table.row().n(10);
@@ -765,7 +765,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                                         int id = (int)child.getAchievements().get(j-1);
                                         Achievement a = AppController.getProfile().getAchievement(id);
                                         if(a != null && a.getStatus().equals("published")) {
-                                            Group a3 = buildAchievementRow(a);
+                                            j_2 a3 = buildAchievementRow(a);
                                             table.add(a3);
                                             table.row().n(30);
                                             this.publishedCount++;
@@ -783,7 +783,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
         }
 
-        Group mmm = createEmptyButton(LocalizedText.ACHIEVEMENTS_MISC.localizedText());
+        j_2 mmm = createEmptyButton(LocalizedText.ACHIEVEMENTS_MISC.localizedText());
         table.row().n(20);
         table.add(mmm).t(25);
         table.row().n(10);
@@ -792,7 +792,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
             for(int i = 0; i < achievements.size(); i++) {
                 Achievement a = achievements.get(i);
                 if(a.getStatus().equals("published") && !addedTypes.contains(a.getType())) {
-                    Group a2 = buildAchievementRow(a);
+                    j_2 a2 = buildAchievementRow(a);
                     table.add(a2);
                     table.row().n(30);
                     addedTypes.add(a.getType());
@@ -811,7 +811,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
             completed.setTextColor(Palette.BLUE_LIGHT);
         }
 
-        Group boxR = new Group();
+        j_2 boxR = new j_2();
         boxR.setSize(500, 60);
 
         table.row().n(30).s(55);

@@ -15,23 +15,23 @@ import app.ui.Button;
 import app.ui.PasswordField;
 import app.ui.TextLabel;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import n1.b_2;
+import n1.Pixmap;
+import n1.Texture;
+import o1.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import o1.p_2;
+import v1.f_2;
+import v1.j_2;
+import v1.k_2;
+import v1.Touchable;
+import x1.o_2;
+import x1.r_2;
+import y1.d_2;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ObjectMap;
+import z1.c_2;
+import z1.i0_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,12 +44,12 @@ import java.util.Locale;
 public final class AiSkinsScreen extends DonateAbstractScreen {
 
   /** The colors of the screen. */
-  private static final Color panelColor = new Color(0x1D2C3DFF);
-  private static final Color dimWhite = new Color(1.0f, 1.0f, 1.0f, 0.72f);
-  private static final Color accentColor = new Color(0x9FB3C8FF);
-  private static final Color errorColor = new Color(0xFF6A4DFF);
-  private static final Color buttonColor = new Color(0x2F86BAFF);
-  private static final Color highlightColor = new Color(0x8A6F7AFF);
+  private static final b_2 panelColor = new b_2(0x1D2C3DFF);
+  private static final b_2 dimWhite = new b_2(1.0f, 1.0f, 1.0f, 0.72f);
+  private static final b_2 accentColor = new b_2(0x9FB3C8FF);
+  private static final b_2 errorColor = new b_2(0xFF6A4DFF);
+  private static final b_2 buttonColor = new b_2(0x2F86BAFF);
+  private static final b_2 highlightColor = new b_2(0x8A6F7AFF);
 
   /** What a player had typed before, kept among the dialogs. */
   private static String chatText = "";
@@ -75,11 +75,11 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private final NeurogenService client = NeurogenService.getInstance();
 
   /** Static previews of the styles. */
-  private final ObjectMap<String, Texture> previewCache = new ObjectMap<String, Texture>();
+  private final i0_2<String, Texture> previewCache = new i0_2<String, Texture>();
   /** The length of the prompt seen on the last frame. */
   private int lastLength = -1;
   /** Round previews of the source pictures of the jobs. */
-  private final ObjectMap<String, Texture> sourceCache = new ObjectMap<String, Texture>();
+  private final i0_2<String, Texture> sourceCache = new i0_2<String, Texture>();
 
   /** The prompt which the player types. */
   private PasswordField chatInput;
@@ -91,7 +91,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private TextLabel statusLabel;
 
   /** The table with the jobs. */
-  private Table jobsTable;
+  private o_2 jobsTable;
 
   private Page page = Page.MAIN;
   /** Whether a picture is being loaded to be used as a skin. */
@@ -101,7 +101,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   /** The skin for which the picture is chosen. */
   private Skin selectedNick;
   /** The prompt panel of the main page. */
-  private Group mainPanel;
+  private j_2 mainPanel;
 
   @Override
   protected void onBack() {
@@ -136,7 +136,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     rebuild();
   }
 
-  private TextLabel makeLabel(final String text, float size, Color color) {
+  private TextLabel makeLabel(final String text, float size, b_2 color) {
     TextLabel label = new TextLabel(text, FontStyle.MENU, size, color);
     label.setWrap(false); label.setWidth(520);
     return label;
@@ -166,17 +166,17 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     if (mainPanel != null) { mainPanel.remove(); mainPanel = null; }
 
     // The height of the area below the top margin.
-    final float top = viewport.viewportHeight - 95;
+    final float top = viewport.k - 95;
 
     if (page == Page.MAIN) {
       mainPanel = buildMainMenu();
-      final float x = (viewport.viewportWidth - 546) / 2f;
+      final float x = (viewport.j - 546) / 2f;
       final float y = top - 222;
       mainPanel.setPosition(x, y);
       stage.addActor(mainPanel);
-      scrollPane.setBounds(0, 0, viewport.viewportWidth, y - 8);
+      scrollPane.setBounds(0, 0, viewport.j, y - 8);
     } else {
-      scrollPane.setBounds(0, 0, viewport.viewportWidth, top);
+      scrollPane.setBounds(0, 0, viewport.j, top);
     }
 
     switch (page) {
@@ -193,7 +193,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
 
   /** The main page is the list of the jobs below the prompt panel. */
   private void buildMainPage() {
-    jobsTable = new Table(); jobsTable.top();
+    jobsTable = new o_2(); jobsTable.top();
     buildJobsList(); scrollContent.row().padTop(6); scrollContent.add(jobsTable);
     scrollContent.row().padTop(20);
   }
@@ -201,10 +201,10 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   /** The page with the styles of the skin. */
   private void buildStylePage() {
     scrollContent.row().padTop(10); scrollContent.add(createEmptyButton(LocalizedText.AI_STYLE.localizedText()));
-    final float col = 182; Group row = null;
+    final float col = 182; j_2 row = null;
     for (int index = 0; index < NeurogenService.STYLE_NAMES.length; index++) {
       final int col2 = index % 3;
-      if (col2 == 0) { row = new Group(); row.setSize(546, 220); scrollContent.row().padTop(10); scrollContent.add(row); }
+      if (col2 == 0) { row = new j_2(); row.setSize(546, 220); scrollContent.row().padTop(10); scrollContent.add(row); }
       final String style = NeurogenService.STYLE_NAMES[index];
       final float x = col2 * col;
 
@@ -227,7 +227,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
       button.setOnClick(new Runnable() { public void run() { styleKey = style; setPage(Page.MAIN); } });
       row.addActor(button);
 
-      TextLabel label = new TextLabel(styleName(style), FontStyle.MENU, 24, style.equals(styleKey) ? BUTTON_COLOR : Color.WHITE);
+      TextLabel label = new TextLabel(styleName(style), FontStyle.MENU, 24, style.equals(styleKey) ? BUTTON_COLOR : b_2.WHITE);
       label.setEllipsis(true); label.setWidth(col); label.setAlignment(Align.center);
       label.setPosition(x, 30);
       row.addActor(label);
@@ -238,8 +238,8 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   }
 
   /** The main panel: the prompt bar, the style, the generate button, the status and a help button. */
-  private Group buildMainMenu() {
-    Group panel = new Group(); panel.setSize(546, 222);
+  private j_2 buildMainMenu() {
+    j_2 panel = new j_2(); panel.setSize(546, 222);
     final Button chat = buildChatBar();
     chat.setPosition(0, 222 - chat.getHeight()); panel.addActor(chat);
     float y = chat.getY() - 10 - 72;
@@ -260,7 +260,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     styleImage.setPosition(8, 36, Align.left);
     styleButton.addActor(styleImage);
 
-    TextLabel style = new TextLabel("", FontStyle.MENU, 28, Color.WHITE);
+    TextLabel style = new TextLabel("", FontStyle.MENU, 28, b_2.WHITE);
     style.setEllipsis(true); style.setFittedText(styleName(styleKey), 184 - 6, 28, 18);
     style.setWidth(184); style.setPosition(72 + 2, 38);
     styleButton.addActor(style);
@@ -274,7 +274,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     generate.setSize(268, 72);
     generate.setPosition(278, y);
 
-    TextLabel text = new TextLabel("", FontStyle.MENU, 30, Color.WHITE);
+    TextLabel text = new TextLabel("", FontStyle.MENU, 30, b_2.WHITE);
     text.setEllipsis(true); text.setFittedText(LocalizedText.AI_GENERATE.localizedText(), 158, 30, 18);
     text.setWidth(180 - 12); text.setPosition(18, 38);
     generate.addActor(text);
@@ -283,7 +283,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     gem.setSize(34, 34); gem.setPosition(180 + 18, 36, Align.left);
     generate.addActor(gem);
 
-    TextLabel price = new TextLabel(String.valueOf(getCost()), FontStyle.MENU, 28, Color.WHITE);
+    TextLabel price = new TextLabel(String.valueOf(getCost()), FontStyle.MENU, 28, b_2.WHITE);
     price.setEllipsis(true); price.setWidth(40); price.setPosition(236, 38);
     generate.addActor(price);
 
@@ -297,7 +297,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     // Rules of the service behind the button with a question mark at the right corner of the row.
     Button help = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
     help.setColor(buttonColor); help.setSize(40, 40); help.setPosition(506, 0);
-    TextLabel question = new TextLabel("?", FontStyle.MENU, 28, Color.WHITE);
+    TextLabel question = new TextLabel("?", FontStyle.MENU, 28, b_2.WHITE);
     question.setEllipsis(true); question.setWidth(40); question.setAlignment(Align.center); question.setPosition(0, 22);
     help.addActor(question);
     help.setOnClick(new Runnable() { public void run() { AppController.getDialogs().showText(LocalizedText.AI_RULES.localizedText()); } });
@@ -320,7 +320,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     Button button = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
     button.setColor(buttonColor);
     button.setSize(546, 52);
-    TextLabel label = new TextLabel(idea, FontStyle.MENU, 22, Color.WHITE);
+    TextLabel label = new TextLabel(idea, FontStyle.MENU, 22, b_2.WHITE);
     label.setWrap(false); label.setEllipsis(true); label.setWidth(button.getWidth() - 24 * 2);
     label.setPosition(24, button.getHeight() / 2 + 2); button.addActor(label);
     button.setOnClick(new Runnable() {
@@ -371,8 +371,8 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   }
 
   /** A job in the list, the state and the date and the button which starts the same prompt. */
-  private Group makeJobRow(final Job job) {
-    Group row = new Group(); final float w = 518, h = 40;
+  private j_2 makeJobRow(final Job job) {
+    j_2 row = new j_2(); final float w = 518, h = 40;
     row.setSize(w, h);
 
     StringBuilder header = new StringBuilder();
@@ -383,7 +383,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     }
     final boolean killable = !job.isActive() && !job.isAnimate();
     final boolean failed = "rejected".equals(job.state) || "failed".equals(job.state);
-    TextLabel head = new TextLabel(header.toString(), FontStyle.MENU, 22, failed ? errorColor : Color.WHITE);
+    TextLabel head = new TextLabel(header.toString(), FontStyle.MENU, 22, failed ? errorColor : b_2.WHITE);
     head.setWrap(false); head.setEllipsis(true); head.setWidth(killable ? 358 : w);
     head.setPosition(0, row.getHeight() / 2 + 2);
     row.addActor(head);
@@ -394,7 +394,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     repeat.setSize(150, 40);
     repeat.setPosition(w - 150, 0);
 
-    TextLabel label = new TextLabel(LocalizedText.AI_REPEAT.localizedText(), FontStyle.MENU, 20, Color.WHITE);
+    TextLabel label = new TextLabel(LocalizedText.AI_REPEAT.localizedText(), FontStyle.MENU, 20, b_2.WHITE);
     label.setEllipsis(true); label.setWidth(150); label.setAlignment(Align.center); label.setPosition(0, repeat.getHeight() / 2 + 2);
     repeat.addActor(label);
     repeat.setOnClick(new Runnable() {
@@ -411,10 +411,10 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   }
 
   /** The source picture and the animation of an animation job. */
-  private Group buildResultRow(final Job job) {
+  private j_2 buildResultRow(final Job job) {
     final float x = 0, y = 0, r = 88, s = r * 2;
     final float w = 518, h = s + (job.isAnimationDone() ? 40 + 56 : 0);
-    Group row = new Group(); row.setSize(w, h);
+    j_2 row = new j_2(); row.setSize(w, h);
 
     // The source picture of the job.
     Button source = new Button(TextureAsset.CIRCLED_BLOB.getTexture()); source.setColor(1, 1, 1, 0.25f);
@@ -425,7 +425,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     if (job.sourceImage != null) {
       final String path = job.sourceImage;
       preview.setImageLoader(new Runnable() {
-        public void run() { TextureRegion texture = loadSourcePreview(path); if (texture != null) preview.setImage(texture); }
+        public void run() { p_2 texture = loadSourcePreview(path); if (texture != null) preview.setImage(texture); }
       });
     }
     row.addActor(preview);
@@ -441,25 +441,25 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     row.addActor(back);
     if (job.sheetUrl != null && job.frames > 0) {
       final String address = job.sheetUrl;
-      final Actor actor = new Actor() {
-        private TextureRegion[] frames;
+      final f_2 actor = new f_2() {
+        private p_2[] frames;
 
         @Override
         public void draw(Batch batch, float alpha) {
           if (frames == null) {
-            TextureRegion sheet = client.getImageCache().get(address);
+            p_2 sheet = client.getImageCache().get(address);
             if (sheet == null || sheet.getRegionHeight() <= 0) return;
             final int columns = Math.max(1, job.columns > 0 ? job.columns : job.frames);
             final int size = sheet.getRegionWidth() / columns;
             if (size <= 0) return;
             final int rows = Math.max(1, sheet.getRegionHeight() / size);
             final int tiles = Math.min(job.frames, columns * rows);
-            frames = new TextureRegion[Math.max(1, tiles)];
+            frames = new p_2[Math.max(1, tiles)];
             for (int index = 0; index < frames.length; index++)
-              frames[index] = new TextureRegion(sheet, (index % columns) * size, (index / columns) * size, size, size);
+              frames[index] = new p_2(sheet, (index % columns) * size, (index / columns) * size, size, size);
           }
           final long rate = job.loopMs > 0 ? job.loopMs : 3000;
-          TextureRegion frame = frames[(int) (System.currentTimeMillis() % rate * frames.length / rate)];
+          p_2 frame = frames[(int) (System.currentTimeMillis() % rate * frames.length / rate)];
           batch.setColor(1, 1, 1, alpha);
           batch.draw(frame, getX(), getY(), getWidth(), getHeight());
         }
@@ -478,7 +478,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
       // The button which opens the site in the browser.
       Button watch = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
       watch.setColor(buttonColor); watch.setSize(230, 40); watch.setPosition(0, y);
-      TextLabel label = new TextLabel(LocalizedText.AI_OPEN_SITE.localizedText(), FontStyle.MENU, 20, Color.WHITE);
+      TextLabel label = new TextLabel(LocalizedText.AI_OPEN_SITE.localizedText(), FontStyle.MENU, 20, b_2.WHITE);
       label.setEllipsis(true); label.setWidth(230); label.setAlignment(Align.center);
       label.setPosition(0, watch.getHeight() / 2 + 2);
       watch.addActor(label); watch.setOnClick(new Runnable() {
@@ -503,7 +503,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private static String styleName(String key) { return styleTexts(key)[0].localizedText(); }
 
   /** The preview of a style from the assets, the "auto" style has no file and shows a general picture. */
-  private TextureRegion stylePreview(String key) {
+  private p_2 stylePreview(String key) {
     if (key == null || key.length() == 0) return TextureAsset.DONATE_AI_SKINS_ICON.getTexture();
     if (!previewCache.containsKey(key)) {
       Texture texture = null;
@@ -514,7 +514,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
       previewCache.put(key, texture);
     }
     Texture texture = previewCache.get(key);
-    return texture != null ? new TextureRegion(texture) : TextureAsset.CIRCLED_BLOB.getTexture();
+    return texture != null ? new p_2(texture) : TextureAsset.CIRCLED_BLOB.getTexture();
   }
 
   /** The name and the description of a style. */
@@ -543,9 +543,9 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private static LocalizedText[] style(LocalizedText name, LocalizedText desc) { return new LocalizedText[]{name, desc}; }
 
   /** The three result pictures of a job, tapping one opens the apply page. */
-  private Group buildVariants(final Job job) {
+  private j_2 buildVariants(final Job job) {
     final float s = 160;
-    Group row = new Group(); row.setSize(546 - 14 * 2, s + 0);
+    j_2 row = new j_2(); row.setSize(546 - 14 * 2, s + 0);
 
     for (int index = 0; index < 3; index++) {
       final float x = 179 * index;
@@ -564,7 +564,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
         image.setSize(s, s);
         image.setPosition(x, 0);
         image.setImageLoader(new Runnable() {
-          public void run() { TextureRegion texture = client.getImageCache().get(path); if (texture != null) image.setImage(texture); }
+          public void run() { p_2 texture = client.getImageCache().get(path); if (texture != null) image.setImage(texture); }
         });
         final int choice = index;
         image.setOnClick(new Runnable() {
@@ -590,7 +590,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     final Button preview = new Button(client.getImageCache().get(path));
     preview.setSize(300, 300);
     preview.setImageLoader(new Runnable() {
-      public void run() { TextureRegion texture = client.getImageCache().get(path); if (texture != null) preview.setImage(texture); }
+      public void run() { p_2 texture = client.getImageCache().get(path); if (texture != null) preview.setImage(texture); }
     });
     scrollContent.row().padTop(14); scrollContent.add(preview).size(300, 300);
 
@@ -602,8 +602,8 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     test.setOnClick(new Runnable() { public void run() { makeTestSkin(); } });
     scrollContent.row().padTop(20); scrollContent.add(test);
 
-    final TextureRegion texture = client.getImageCache().get(path);
-    final TextureRegion keyIcon = texture != null ? texture : TextureAsset.DONATE_AI_SKINS_ICON.getTexture();
+    final p_2 texture = client.getImageCache().get(path);
+    final p_2 keyIcon = texture != null ? texture : TextureAsset.DONATE_AI_SKINS_ICON.getTexture();
 
     // A soft and a bold variant of the chosen picture.
     for (final boolean bold : new boolean[]{false, true}) {
@@ -648,7 +648,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private void buildNickPage() {
     scrollContent.row().padTop(10); scrollContent.add(createEmptyButton(LocalizedText.AI_APPLY_REPLACE.localizedText()));
     int count = 0, hidden = 0;
-    Array<Skin> skins = AppController.getProfile().getSkins();
+    c_2<Skin> skins = AppController.getProfile().getSkins();
     if (skins != null)
       for (final Skin skin : skins) {
         if (skin.isLocked() || skin.isHidden() || skin.isDisabled()) { hidden++; continue; }
@@ -697,7 +697,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private void buildClanPage() {
     scrollContent.row().padTop(10); scrollContent.add(createEmptyButton(LocalizedText.AI_APPLY_CLAN_REPLACE.localizedText()));
     int count = 0;
-    Array<ClanInfo> clans = AppController.getProfile().getClans();
+    c_2<ClanInfo> clans = AppController.getProfile().getClans();
     if (clans != null)
       for (final ClanInfo clan : clans) {
         if (clan.isLocked()) continue;
@@ -716,11 +716,11 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private Button makeClanButton(final Skin skin, final int skinId, String name, String subtitle) {
     Button button = createSubtitledButton(TextureAsset.CIRCLED_BLOB.getTexture(), name, subtitle, LABEL_COLOR);
     // The caption with the name is replaced by a larger one in the game font.
-    for (Actor actor : button.getChildren()) {
+    for (f_2 actor : button.getChildren()) {
       if (!(actor instanceof TextLabel)) continue;
       TextLabel caption = (TextLabel) actor;
       if (!name.contentEquals(caption.getText())) continue;
-      TextLabel title = new TextLabel(name, FontStyle.GAME, 32, Color.WHITE);
+      TextLabel title = new TextLabel(name, FontStyle.GAME, 32, b_2.WHITE);
       title.setWrap(false); title.setEllipsis(true); title.setWidth(caption.getWidth());
       title.setPosition(caption.getX(), caption.getY() + 4);
       button.addActorBefore(caption, title); caption.remove();
@@ -732,7 +732,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
       avatar.setSize(74, 74); avatar.setPosition(10, button.getHeight() / 2, Align.left);
       avatar.setImageLoader(new Runnable() {
         public void run() {
-          TextureRegion texture = skin != null ? AppController.getSkinManager().getAvatar(skin, true) : AppController.getSkinManager().getAvatarById(skinId, true);
+          p_2 texture = skin != null ? AppController.getSkinManager().getAvatar(skin, true) : AppController.getSkinManager().getAvatarById(skinId, true);
           if (texture != null) avatar.setImage(texture);
         }
       });
@@ -793,7 +793,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
           if (data == null) throw new IllegalStateException("no picture");
           Pixmap pixmap = new Pixmap(data, 0, data.length);
           Texture img = AppController.getSkinManager().createSkinTexture(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight());
-          TextureRegion tex = AppController.getSkinManager().createSkinRegion(img);
+          p_2 tex = AppController.getSkinManager().createSkinRegion(img);
           AppController.getSkinManager().putSkin(id, tex);
           tex.getTexture().dispose(); img.dispose();
           AppController.getSettings().setTestSkin(String.valueOf(id));
@@ -819,10 +819,10 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   }
 
   /** A round texture of the source picture, the pixels outside the circle are transparent. */
-  private TextureRegion loadSourcePreview(final String path) {
+  private p_2 loadSourcePreview(final String path) {
     if (sourceCache.containsKey(path)) {
       Texture texture = sourceCache.get(path);
-      return texture != null ? new TextureRegion(texture) : null;
+      return texture != null ? new p_2(texture) : null;
     }
     sourceCache.put(path, null);
     client.getImageCache().load(path, new NeurogenImageCache.ImageCallback() {
@@ -856,7 +856,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   private void buildJobsList() {
     if (jobsTable == null) return;
     jobsTable.clearChildren();
-    final Array<Job> jobs = client.getJobs();
+    final c_2<Job> jobs = client.getJobs();
     if (!client.isLoaded()) { jobsTable.add(makeLabel(LocalizedText.LOADING.localizedText(), 24, accentColor)); return; }
     if (jobs.size == 0) {
       // With no jobs, ideas for prompts are shown.
@@ -873,12 +873,12 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     final NinePatchDrawable panel = new NinePatchDrawable(new NinePatch(TextureAsset.DONATE_MENU_BUTTON_SMALL_CORNERS.getTexture(), 16, 16, 16, 16)).tint(panelColor);
     for (int index = 0; index < jobs.size; index++) {
       final Job job = jobs.get(index);
-      Table box = new Table(); box.setBackground(panel);
+      o_2 box = new o_2(); box.setBackground(panel);
       box.pad(10, 14, 14, 14); box.top();
       box.add(makeJobRow(job));
       // The caption of the job: the prompt with the animation, the source of the variant or the style.
       box.row().padTop(2);
-      Group preview = new Group(); preview.setSize(518, 26);
+      j_2 preview = new j_2(); preview.setSize(518, 26);
 
       final String caption;
       if (job.isAnimate()) {
@@ -901,7 +901,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
       final String info = jobStatusText(job);
       if (info.length() > 0) {
         box.row().padTop(4);
-        TextLabel note = makeLabel(info, 20, "rejected".equals(job.state) ? errorColor : Color.WHITE);
+        TextLabel note = makeLabel(info, 20, "rejected".equals(job.state) ? errorColor : b_2.WHITE);
         note.setWidth(518);
         box.add(note);
       }
@@ -919,8 +919,8 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     }
   }
 
-  private Group makeTitle(String text) {
-    Group title = createEmptyButton("");
+  private j_2 makeTitle(String text) {
+    j_2 title = createEmptyButton("");
     TextLabel label = new TextLabel(text, FontStyle.GAME, 34, LABEL_COLOR);
     label.setWrap(false); label.setEllipsis(true); label.setWidth(title.getWidth()); label.setAlignment(Align.center); label.setPosition(0, 24);
     title.addActor(label); return title;
@@ -930,13 +930,13 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     Button bar = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture()); bar.setColor(LABEL_COLOR);
 
     if (chatInput == null) {
-      chatInput = new PasswordField(chatText, FontStyle.GAME, Color.WHITE, LocalizedText.AI_PROMPT_HINT.localizedText());
+      chatInput = new PasswordField(chatText, FontStyle.GAME, b_2.WHITE, LocalizedText.AI_PROMPT_HINT.localizedText());
       chatInput.setMessageText(LocalizedText.AI_PROMPT_HINT.localizedText()); chatInput.getStyle().messageFontColor = dimWhite;
-      chatInput.setTextFieldFilter(new TextField.TextFieldFilter() {
-        public boolean acceptChar(TextField tf, char c) { return c != '\n' && c != '\r' && tf.getText().length() < 300; }
+      chatInput.setTextFieldFilter(new r_2.f_2() {
+        public boolean acceptChar(r_2 tf, char c) { return c != '\n' && c != '\r' && tf.getText().length() < 300; }
       });
-      chatInput.setTextFieldListener(new TextField.TextFieldListener() {
-        public void keyTyped(TextField tf, char c) { refreshCounter(); }
+      chatInput.setTextFieldListener(new r_2.g_2() {
+        public void keyTyped(r_2 tf, char c) { refreshCounter(); }
       });
     }
     chatInput.setSize(462, 30); chatInput.setPosition(20, bar.getHeight() / 2 + 20, Align.topLeft);
@@ -957,9 +957,9 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     bar.addActor(counterLabel);
     refreshCounter();
 
-    bar.addListener(new ClickListener() {
+    bar.addListener(new d_2() {
       @Override
-      public void clicked(InputEvent event, float x, float y) { stage.setKeyboardFocus(chatInput); }
+      public void clicked(k_2 event, float x, float y) { stage.setKeyboardFocus(chatInput); }
     });
     return bar;
   }
@@ -972,7 +972,7 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
   /** Shows whether the service is open and online, the premium offer and the length of the queue. */
   private void refreshStatus() {
     if (statusLabel == null) return;
-    final String text; Color color = accentColor;
+    final String text; b_2 color = accentColor;
     if (!client.isOpen()) { text = LocalizedText.AI_CLOSED.localizedText(); color = errorColor; }
     else if (!client.isOnline()) { text = LocalizedText.AI_OFFLINE.localizedText(); color = errorColor; }
     else {

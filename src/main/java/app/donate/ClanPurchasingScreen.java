@@ -13,7 +13,7 @@ import app.ui.PasswordField;
 import app.ui.TextLabel;
 import h1.h_2;
 import n1.b_2;
-import n1.m_2;
+import n1.Texture;
 import o1.p_2;
 import v1.j_2;
 import v1.k_2;
@@ -39,11 +39,11 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
 	
 	private ClanInfo clanInfo;
 	
-	private m_2 selectedSkin;
-	private m_2 originalSkin;
+	private Texture selectedSkin;
+	private Texture originalSkin;
 	private String clanTag;
 	
-	public ClanPurchasingScreen(ClanInfo clanInfo, m_2 selectedSkin, String clanTag) {
+	public ClanPurchasingScreen(ClanInfo clanInfo, Texture selectedSkin, String clanTag) {
 		this.clanInfo = clanInfo;
 		this.selectedSkin = selectedSkin;
 		this.originalSkin = selectedSkin;
@@ -202,7 +202,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
 							@Override
 							public void run() {
 								if (value.getValue() != null) {
-									AppController.getDialogs().showCropDialog((m_2) value.getValue(), new PhotoCropScreen.CropListener() {
+									AppController.getDialogs().showCropDialog((Texture) value.getValue(), new PhotoCropScreen.CropListener() {
 										@Override
 										public void onCropped(p_2 region) {
 											try {

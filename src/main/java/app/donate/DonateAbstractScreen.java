@@ -19,11 +19,11 @@ import app.ui.Button;
 import app.ui.CharacterImage;
 import app.ui.TextLabel;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import n1.Pixmap;
 import o1.p_2;
-import v1.Actor;
-import v1.Group;
+import v1.f_2;
+import v1.j_2;
 import x1.o_2;
 import x1.ScrollPane;
 
@@ -31,7 +31,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
 
 
     protected static void positionBubble(Button btn) {
-        Actor bubble = btn.e1().peek();
+        f_2 bubble = btn.e1().peek();
         if (bubble instanceof TextLabel) {
             bubble.H0(btn.M() - bubble.N() - 90);
         }
@@ -43,32 +43,32 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         NeurogenService.getInstance().setApplied(nick, label, orderId, card);
     }
 
-    public static final Color LABEL_COLOR = new Color(1017702143);
-    public static final Color BUTTON_COLOR = new Color(-5303809);
-    public static final Color BUTTON_BORDER_COLOR = new Color(-5303860);
-    public static final Color TITLE_COLOR = new Color(496567295);
-    public static final Color SUBTITLE_COLOR = new Color(1938197247);
-    public static final Color HIGHLIGHT_COLOR = new Color(1554921983);
-    public static final Color DISABLED_COLOR = new Color(192996351);
-    public static final Color DREAM_COLOR = new Color(2069681919);
+    public static final b_2 LABEL_COLOR = new b_2(1017702143);
+    public static final b_2 BUTTON_COLOR = new b_2(-5303809);
+    public static final b_2 BUTTON_BORDER_COLOR = new b_2(-5303860);
+    public static final b_2 TITLE_COLOR = new b_2(496567295);
+    public static final b_2 SUBTITLE_COLOR = new b_2(1938197247);
+    public static final b_2 HIGHLIGHT_COLOR = new b_2(1554921983);
+    public static final b_2 DISABLED_COLOR = new b_2(192996351);
+    public static final b_2 DREAM_COLOR = new b_2(2069681919);
 
-    protected Button createSubtitledButton(p_2 icon, String title, String subtitle, Color bgColor) {
+    protected Button createSubtitledButton(p_2 icon, String title, String subtitle, b_2 bgColor) {
         return createCharacterButton(icon, null, title, subtitle, bgColor);
     }
 
-    protected Button createSimpleButton(p_2 tex, String nick, Color bgColor) {
+    protected Button createSimpleButton(p_2 tex, String nick, b_2 bgColor) {
         return createSubtitledButton(tex, nick, null, bgColor);
     }
 
-    protected Button createCharacterButton(p_2 icon, Skin cs, String title, String subtitle, Color bgColor) {
+    protected Button createCharacterButton(p_2 icon, Skin cs, String title, String subtitle, b_2 bgColor) {
         Button button = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
         button.p0(bgColor);
 
-        Group iconGroup = new Group();
+        j_2 iconGroup = new j_2();
         Button iconBgBtn = new Button(TextureAsset.BLOB.getTexture());
         iconBgBtn.C0(74, 74);
 
-        Actor iconImgBtn;
+        f_2 iconImgBtn;
         if (CharacterImage.isCharacterSkin(cs)) {
             iconImgBtn = new CharacterImage(icon, cs);
             iconImgBtn.C0(50, 50);
@@ -86,7 +86,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
 
 
 
-        final TextLabel textTitle = new TextLabel(title, FontStyle.MENU, 34, Color.e);
+        final TextLabel textTitle = new TextLabel(title, FontStyle.MENU, 34, b_2.e);
         if (subtitle != null) {
             textTitle.y0(95, button.A() / 2f + 16);
         } else {
@@ -122,18 +122,18 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         } else {
             text = LocalizedText.APPLY.localizedText();
         }
-        TextLabel textLabel = new TextLabel(text, FontStyle.MENU, 42, Color.e);
+        TextLabel textLabel = new TextLabel(text, FontStyle.MENU, 42, b_2.e);
         textLabel.z0(buyButton.M() / 2f - textLabel.getRealWidth()/2f, buyButton.A() / 2f, 1);
 
         buyButton.S0(icon);
         buyButton.S0(textLabel);
 
         if (price != null) {
-            Group group = new Group();
+            j_2 group = new j_2();
 
             Button coin = new Button(TextureAsset.DONATE_COIN3.getTexture());
             coin.C0(40, 40);
-            TextLabel label = new TextLabel(price, FontStyle.MENU, 32, Color.e);
+            TextLabel label = new TextLabel(price, FontStyle.MENU, 32, b_2.e);
             label.z0(coin.M() + 10, coin.A() / 2f, 8);
 
             group.S0(coin);
@@ -207,7 +207,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     }
 
 
-    protected Group createEmptyButton(String gay) {
+    protected j_2 createEmptyButton(String gay) {
 
         Button buyButton = new Button(TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
         buyButton.H0(TextureAsset.DONATE_MENU_BUTTON.getTexture().b());
@@ -220,7 +220,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         return buyButton;
     }
 
-    protected Group createSmallEmptyButton(String gay) {
+    protected j_2 createSmallEmptyButton(String gay) {
 
         Button buyButton = new Button(TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
         buyButton.H0(TextureAsset.DONATE_MENU_BUTTON.getTexture().b());

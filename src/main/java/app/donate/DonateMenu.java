@@ -14,9 +14,9 @@ import app.ui.Button;
 import app.ui.SpinningIcon;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import n1.b_2;
+import v1.j_2;
+import v1.Touchable;
 
 public final class DonateMenu extends DonateAbstractScreen {
 
@@ -31,7 +31,7 @@ public final class DonateMenu extends DonateAbstractScreen {
 
     private Button logoutButton;
 
-    private Group additionLabel;
+    private j_2 additionLabel;
 
     private StyledLabel statusIconOne, statusIconTwo, countLabel;
 
@@ -92,7 +92,7 @@ public final class DonateMenu extends DonateAbstractScreen {
                 if(statusInt == 2)
                     statusIconOne.setColor(Palette.INDIGO);
                 if(statusInt == -1)
-                    statusIconOne.setColor(Color.A);
+                    statusIconOne.setColor(b_2.A);
             }
             if(statusIconTwo.X()){
                 int statusInt = AppController.getSettings().getSecondStatus(Integer.parseInt(AppController.getSettings().getAccountNumber()));
@@ -103,7 +103,7 @@ public final class DonateMenu extends DonateAbstractScreen {
                 if(statusInt == 2)
                     statusIconTwo.setColor(Palette.ORANGE_DARK);
                 if(statusInt == -1) {
-                    Color color = new Color(0x008800ff);
+                    b_2 color = new b_2(0x008800ff);
                     statusIconTwo.setColor(color);
                 }
             }
@@ -143,17 +143,17 @@ public final class DonateMenu extends DonateAbstractScreen {
         logoutButton = new Button(TextureAsset.KEY_OFF.get(), buttonX, buttonY);
         logoutButton.C0(74, 57);
 
-        statusIconOne = new StyledLabel("", FontStyle.MENU, 14, Color.e, TextureAsset.CIRCLED_BLOB.get());
+        statusIconOne = new StyledLabel("", FontStyle.MENU, 14, b_2.e, TextureAsset.CIRCLED_BLOB.get());
         statusIconOne.C0(24, 24);
         statusIconOne.z0(logoutButton.N()+20, logoutButton.Q(1) - 44, 16);
-        statusIconOne.setColor(Color.y);
+        statusIconOne.setColor(b_2.y);
         statusIconOne.F1(false);
         statusIconOne.G0(false);
 
-        statusIconTwo = new StyledLabel("", FontStyle.MENU, 14, Color.e, TextureAsset.CIRCLED_BLOB.get());
+        statusIconTwo = new StyledLabel("", FontStyle.MENU, 14, b_2.e, TextureAsset.CIRCLED_BLOB.get());
         statusIconTwo.C0(24, 24);
         statusIconTwo.z0(logoutButton.N()+44, logoutButton.Q(1) - 44, 16);
-        statusIconTwo.setColor(Color.y);
+        statusIconTwo.setColor(b_2.y);
         statusIconTwo.F1(false);
         statusIconTwo.G0(false);
 
@@ -168,7 +168,7 @@ public final class DonateMenu extends DonateAbstractScreen {
         countLabel.F1(false);
         countLabel.z1(8);
         if(AppController.getSettings().hasCustomColor()){
-            countLabel.E1(Color.e);
+            countLabel.E1(b_2.e);
         }
         countLabel.D1(AppController.getSettings().getAccountNumber());
 
@@ -180,7 +180,7 @@ public final class DonateMenu extends DonateAbstractScreen {
         hintLabel.f1(true);
         hintLabel.Z0(1);
         if(AppController.getSettings().hasCustomColor()) {
-            hintLabel.d1(Color.e);
+            hintLabel.d1(b_2.e);
         }
 
         accountButton = createSubtitledButton(DONATE_USER_ICON.get(),

@@ -356,7 +356,7 @@ public class DreamScreen extends DonateAbstractScreen
     final String value = pendingWish != null ? pendingWish : slot.wish;
     wishInput = new PasswordField(value, FontStyle.GAME, b_2.e, LocalizedText.DREAM_WISH_HINT.localizedText());
     wishInput.C1(LocalizedText.DREAM_WISH_HINT.localizedText());
-    wishInput.k1().k = focusColor;
+    wishInput.k1().messageFontColor = focusColor;
     // Single line, at most 300 characters
     wishInput.I1(new r_2.f_2() {
       @Override

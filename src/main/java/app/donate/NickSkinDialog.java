@@ -11,13 +11,13 @@ import app.ui.Button;
 import app.ui.PasswordField;
 import app.ui.TextLabel;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import n1.Texture;
-import o1.TextureRegion;
-import v1.Group;
-import v1.InputEvent;
-import x1.TextField;
-import y1.ClickListener;
+import o1.p_2;
+import v1.j_2;
+import v1.k_2;
+import x1.r_2;
+import y1.d_2;
 
 public final class NickSkinDialog extends DonateAbstractScreen {
   private StickerSet stickerSet;
@@ -29,7 +29,7 @@ public final class NickSkinDialog extends DonateAbstractScreen {
   private Button rotatingRow;
   private Button submitRow;
 
-  private Group additionalTitle;
+  private j_2 additionalTitle;
 
   private PasswordField nickField;
   private PasswordField passwordField;
@@ -41,17 +41,17 @@ public final class NickSkinDialog extends DonateAbstractScreen {
 
   private Button priceIcon;
   private TextLabel priceLabel;
-  private Group priceRow;
+  private j_2 priceRow;
 
   private String password;
   private Skin account;
   private String nick;
   private Texture skin;
-  private TextureRegion skinIcon;
+  private p_2 skinIcon;
   private String source;
   private boolean disposed;
 
-  public NickSkinDialog(String nick, Texture skin, TextureRegion skinIcon, String source) {
+  public NickSkinDialog(String nick, Texture skin, p_2 skinIcon, String source) {
     this.nick = nick;
     this.skin = skin;
     this.skinIcon = skinIcon;
@@ -246,9 +246,9 @@ public final class NickSkinDialog extends DonateAbstractScreen {
 
     AppController.getAssetStore().addUpdateListener(onUpdate);
 
-    final TextureRegion nickIcon = TextureAsset.DONATE_SKIN_ICON.getTexture();
+    final p_2 nickIcon = TextureAsset.DONATE_SKIN_ICON.getTexture();
     nickRow = createSimpleButton(nickIcon, LocalizedText.NICK.localizedText() + ":", LABEL_COLOR);
-    nickField = new PasswordField(nick == null ? "" : nick, FontStyle.GAME, Color.e, LocalizedText.ENTER_NICK.localizedText());
+    nickField = new PasswordField(nick == null ? "" : nick, FontStyle.GAME, b_2.e, LocalizedText.ENTER_NICK.localizedText());
 
     if (account != null) {
       nickField.setText(account.getNick());
@@ -257,26 +257,26 @@ public final class NickSkinDialog extends DonateAbstractScreen {
     nickField.setSize(340f, 25f);
     nickField.setPosition(200f, nickRow.getHeight() / 2f + 14f, 10);
     nickField.setDisabled(account != null);
-    nickField.setTextFieldFilter(new TextField.TextFieldFilter() {
+    nickField.setTextFieldFilter(new r_2.f_2() {
       @Override
-      public boolean acceptChar(TextField textField, char c) {
+      public boolean acceptChar(r_2 textField, char c) {
         if (textField.getText().length() >= 15) return false;
         return c != '\n';
       }
     });
 
-    nickField.setTextFieldListener(new TextField.TextFieldListener() {
+    nickField.setTextFieldListener(new r_2.g_2() {
       @Override
-      public void keyTyped(TextField textField, char c) {
+      public void keyTyped(r_2 textField, char c) {
         readNick();
         updatePrice();
       }
     });
 
     nickRow.addActor(nickField);
-    nickRow.addListener(new ClickListener() {
+    nickRow.addListener(new d_2() {
       @Override
-      public void clicked(InputEvent event, float x, float y) {
+      public void clicked(k_2 event, float x, float y) {
         stage.setKeyboardFocus(nickField);
       }
     });
@@ -286,7 +286,7 @@ public final class NickSkinDialog extends DonateAbstractScreen {
       skinRow = createSimpleButton(AppController.getSkinManager().createSkinIcon(acc, true),
           LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
     } else if (skinRow == null) {
-      final TextureRegion skinIcon = TextureAsset.CIRCLED_BLOB.getTexture();
+      final p_2 skinIcon = TextureAsset.CIRCLED_BLOB.getTexture();
       skinRow = createSimpleButton(skinIcon, LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
     }
 
@@ -346,7 +346,7 @@ public final class NickSkinDialog extends DonateAbstractScreen {
     passwordCheck.setSize(58f, 50f);
     passwordCheck.setPosition(passwordRow.getWidth() - 25f, passwordRow.getHeight() / 2f, 16);
 
-    passwordField = new PasswordField("", FontStyle.MENU, Color.f,
+    passwordField = new PasswordField("", FontStyle.MENU, b_2.f,
         account != null ? LocalizedText.ENTER_NEW_PASSWORD.localizedText() :
             LocalizedText.ENTER_PASSWORD.localizedText(), true);
     passwordField.setSize(360, 25f);
@@ -364,24 +364,24 @@ public final class NickSkinDialog extends DonateAbstractScreen {
 
     passwordRow.addActor(passwordCheck);
     passwordRow.addActor(passwordField);
-    passwordRow.addListener(new ClickListener() {
+    passwordRow.addListener(new d_2() {
       @Override
-      public void clicked(InputEvent event, float x, float y) {
+      public void clicked(k_2 event, float x, float y) {
         stage.setKeyboardFocus(passwordField);
       }
     });
 
-    passwordField.setTextFieldFilter(new TextField.TextFieldFilter() {
+    passwordField.setTextFieldFilter(new r_2.f_2() {
       @Override
-      public boolean acceptChar(TextField textField, char c) {
+      public boolean acceptChar(r_2 textField, char c) {
         if (textField.getText().length() >= 10) return false;
         return c != '\n';
       }
     });
 
-    passwordField.setTextFieldListener(new TextField.TextFieldListener() {
+    passwordField.setTextFieldListener(new r_2.g_2() {
       @Override
-      public void keyTyped(TextField textField, char c) {
+      public void keyTyped(r_2 textField, char c) {
         readPassword();
         updatePrice();
       }
@@ -451,13 +451,13 @@ public final class NickSkinDialog extends DonateAbstractScreen {
       });
     }
 
-    final TextureRegion priceTexture = TextureAsset.DONATE_COIN3.getTexture();
+    final p_2 priceTexture = TextureAsset.DONATE_COIN3.getTexture();
     priceIcon = new Button(priceTexture);
     priceIcon.setSize(74f, 74f);
 
     priceLabel = new TextLabel("10", FontStyle.MENU_ROUNDED, 52f, BUTTON_COLOR);
     priceLabel.setPosition(20f + priceIcon.getWidth(), priceIcon.getHeight() / 2f, 8);
-    priceRow = new Group();
+    priceRow = new j_2();
     priceRow.addActor(priceIcon);
     priceRow.addActor(priceLabel);
     priceRow.setSize(20f + priceIcon.getWidth() + priceLabel.getRealWidth(), priceIcon.getHeight());

@@ -15,12 +15,12 @@ import app.ui.Button;
 import app.ui.PasswordField;
 import app.ui.TextLabel;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import n1.Texture;
-import v1.Group;
-import v1.InputEvent;
-import x1.TextField;
-import y1.ClickListener;
+import v1.j_2;
+import v1.k_2;
+import x1.r_2;
+import y1.d_2;
 
 public final class SkinEditScreen extends DonateAbstractScreen {
     private StickerSet stickerSet;
@@ -33,7 +33,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
     private Button submitButton;
     private Button optionalRow;
     private boolean initialized;
-    private Group additionalOptionsRow;
+    private j_2 additionalOptionsRow;
     private PasswordField nickField;
     private PasswordField passwordField;
     private Button skinCheck;
@@ -42,7 +42,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
     private Button rotatingCheck;
     private Button coinRow;
     private TextLabel priceLabel;
-    private Group priceGroup;
+    private j_2 priceGroup;
     private String nick;
     private String password;
     private Texture skinTexture;
@@ -253,7 +253,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         AppController.getAssetStore().setPriceListener(priceChangeListener);
 
         // Nick row
-        o1.TextureRegion skinIconTexture = TextureAsset.DONATE_SKIN_ICON.getTexture();
+        o1.p_2 skinIconTexture = TextureAsset.DONATE_SKIN_ICON.getTexture();
         String nickLabel = LocalizedText.NICK.localizedText() + ":";
         nickRow = createSimpleButton(skinIconTexture, nickLabel, LABEL_COLOR);
 
@@ -263,33 +263,33 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         } else {
             existingNick = nick;
         }
-        nickField = new PasswordField(existingNick, FontStyle.GAME, Color.NICK_FIELD_COLOR, LocalizedText.ENTER_NICK.localizedText());
+        nickField = new PasswordField(existingNick, FontStyle.GAME, b_2.NICK_FIELD_COLOR, LocalizedText.ENTER_NICK.localizedText());
         if (skinData != null) {
             nickField.setText(skinData.getNick());
         }
         nickField.setSize(340.0f, 25.0f);
         nickField.setPosition(200.0f, 14.0f + (nickRow.getHeight() / 2.0f), 10);
         nickField.setEnabled(skinData != null);
-        nickField.setTextFilter(new TextField.TextFieldFilter() {
+        nickField.setTextFilter(new r_2.f_2() {
             @Override
-            public boolean acceptChar(TextField textField, char c) {
+            public boolean acceptChar(r_2 textField, char c) {
                 if (textField.getText().length() >= 15) {
                     return false;
                 }
                 return ((int) c) != 10;
             }
         });
-        nickField.setTextFieldListener(new TextField.TextFieldListener() {
+        nickField.setTextFieldListener(new r_2.g_2() {
             @Override
-            public void keyTyped(TextField textField, char c) {
+            public void keyTyped(r_2 textField, char c) {
                 SkinEditScreen.this.syncNickFromField();
                 SkinEditScreen.this.updatePrice();
             }
         });
         nickRow.addActor(nickField);
-        nickRow.addListener(new ClickListener() {
+        nickRow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(k_2 inputEvent, float f, float f2) {
                 SkinEditScreen.this.stage.setKeyboardFocus(SkinEditScreen.this.nickField);
             }
         });
@@ -315,14 +315,14 @@ public final class SkinEditScreen extends DonateAbstractScreen {
 
         // Skin row - build the skin UI if needed
         if (skinRow == null && originalSkinTexture != null && skinTexture == originalSkinTexture) {
-            o1.TextureRegion painted = AppController.getSkinManager().createSkinPreview(skinTexture);
+            o1.p_2 painted = AppController.getSkinManager().createSkinPreview(skinTexture);
             skinRow = createSimpleButton(painted, LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
         }
         if (skinTexture == null && skinData != null && skinData.isSkinAvailable()) {
-            o1.TextureRegion avatar = AppController.getSkinManager().getSkinPreview(skinData, true);
+            o1.p_2 avatar = AppController.getSkinManager().getSkinPreview(skinData, true);
             skinRow = createSkinButton(avatar, skinData, LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
         } else if (skinRow == null) {
-            o1.TextureRegion placeholder = TextureAsset.CIRCLED_BLOB.getTexture();
+            o1.p_2 placeholder = TextureAsset.CIRCLED_BLOB.getTexture();
             skinRow = createSimpleButton(placeholder, LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
         }
 
@@ -365,7 +365,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
                                     if (pending.getValue() != null) {
                                         AppController.getDialogs().showPhotoCrop(pending.getValue(), new PhotoCropScreen.CropListener() {
                                             @Override
-                                            public void onCropped(o1.TextureRegion croppedTexture) {
+                                            public void onCropped(o1.p_2 croppedTexture) {
                                                 try {
                                                     skinTexture = AppController.getSkinManager().createSkinTexture(croppedTexture.getTexture().getTextureData().consumePixmap(), croppedTexture.getRegionX(), croppedTexture.getRegionY(), croppedTexture.getRegionWidth(), croppedTexture.getRegionHeight());
                                                     skinRow = createSimpleButton(AppController.getSkinManager().createSkinPreview(skinTexture), LocalizedText.SKIN_TITLE.localizedText(), LABEL_COLOR);
@@ -395,15 +395,15 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         if (skinData != null) {
             StickerSet persisted = AppController.getAccountManager().findStickerSet(skinData.getDefaultStickerSet());
             if (persisted != null) {
-                o1.TextureRegion icon = persisted.loadIcon();
+                o1.p_2 icon = persisted.loadIcon();
                 stickerRow = createSubtitledButton(icon, LocalizedText.STICKER_SET_TITLE.localizedText(), persisted.getTitle(), LABEL_COLOR);
             }
         }
         if (stickerSet != null) {
-            o1.TextureRegion icon = stickerSet.loadIcon();
+            o1.p_2 icon = stickerSet.loadIcon();
             stickerRow = createSubtitledButton(icon, LocalizedText.STICKER_SET_TITLE.localizedText(), stickerSet.getTitle(), LABEL_COLOR);
         } else if (stickerRow == null) {
-            o1.TextureRegion placeholder = TextureAsset.CIRCLED_BLOB.getTexture();
+            o1.p_2 placeholder = TextureAsset.CIRCLED_BLOB.getTexture();
             stickerRow = createSimpleButton(placeholder, LocalizedText.STICKER_SET_TITLE.localizedText(), LABEL_COLOR);
         }
         stickerRow.setOnClick(new Runnable() {
@@ -426,7 +426,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         passwordCheck.setSize(58.0f, 50.0f);
         passwordCheck.setPosition(passwordRow.getWidth() - 25.0f, passwordRow.getHeight() / 2.0f, 16);
 
-        passwordField = new PasswordField("", FontStyle.MENU, Color.PASSWORD_FIELD_COLOR,
+        passwordField = new PasswordField("", FontStyle.MENU, b_2.PASSWORD_FIELD_COLOR,
                 (skinData != null ? LocalizedText.ENTER_NEW_PASSWORD : LocalizedText.ENTER_PASSWORD).localizedText(), true);
         passwordField.setSize(360.0f, 25.0f);
         passwordField.setPosition(280.0f, 14.0f + (passwordRow.getHeight() / 2.0f), 10);
@@ -441,24 +441,24 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         }
         passwordRow.addActor(passwordCheck);
         passwordRow.addActor(passwordField);
-        passwordRow.addListener(new ClickListener() {
+        passwordRow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(k_2 inputEvent, float f, float f2) {
                 SkinEditScreen.this.stage.setKeyboardFocus(SkinEditScreen.this.passwordField);
             }
         });
-        passwordField.setTextFilter(new TextField.TextFieldFilter() {
+        passwordField.setTextFilter(new r_2.f_2() {
             @Override
-            public boolean acceptChar(TextField textField, char c) {
+            public boolean acceptChar(r_2 textField, char c) {
                 if (textField.getText().length() > 10) {
                     return false;
                 }
                 return ((int) c) != 10;
             }
         });
-        passwordField.setTextFieldListener(new TextField.TextFieldListener() {
+        passwordField.setTextFieldListener(new r_2.g_2() {
             @Override
-            public void keyTyped(TextField textField, char c) {
+            public void keyTyped(r_2 textField, char c) {
                 SkinEditScreen.this.refreshPasswordState();
                 updatePrice();
             }
@@ -526,7 +526,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         priceLabel = new TextLabel("10", FontStyle.MENU_ROUNDED, 52.0f, BUTTON_COLOR);
         priceLabel.setPosition(coinRow.getWidth() + 20.0f, coinRow.getHeight() / 2.0f, 8);
 
-        priceGroup = new Group();
+        priceGroup = new j_2();
         priceGroup.addActor(coinRow);
         priceGroup.addActor(priceLabel);
         priceGroup.setSize(coinRow.getWidth() + 20.0f + priceLabel.getRealWidth(), coinRow.getHeight());

@@ -9,7 +9,7 @@ import app.menu.StickerSetGrid;
 import h1.h_2;
 
 import n1.b_2;
-import n1.m_2;
+import n1.Texture;
 
 import o1.p_2;
 
@@ -37,7 +37,7 @@ import app.account.PhotoCropScreen;
 
 public final class SkinPurchasingScreen extends DonateAbstractScreen {
 	
-	private m_2 originalSkin, purchasedSkin;
+	private Texture originalSkin, purchasedSkin;
 	private Skin skinData;
 	private String purchaseId;
 
@@ -59,7 +59,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 		this.skinData = skin;
 
 	}
-	public SkinPurchasingScreen(Skin skin, m_2 purchasedSkin, String id) {
+	public SkinPurchasingScreen(Skin skin, Texture purchasedSkin, String id) {
 		this.skinData = skin;
 		this.originalSkin = purchasedSkin;
 		this.purchasedSkin = originalSkin;
@@ -321,7 +321,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 								@Override
 								public void run() {
 									if (pending.getValue() != null) {
-										AppController.getDialogs().showCropDialog((m_2) pending.getValue(), new PhotoCropScreen.CropListener() {
+										AppController.getDialogs().showCropDialog((Texture) pending.getValue(), new PhotoCropScreen.CropListener() {
 											@Override
 											public void onCropped(p_2 region) {
 												try {

@@ -17,13 +17,13 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
     private Button confirmButton;
     private Button coinIcon;
     private Button hdButton;
-    private n1.m_2 hdSkin;
+    private n1.Texture hdSkin;
     private Button skinCheck;
     private PasswordField nickField;
     private v1.j_2 upgradeTitle;
     private TextLabel priceLabel;
     private Button nickLabel;
-    private n1.m_2 originalHdSkin;
+    private n1.Texture originalHdSkin;
     private String nickText;
     private v1.j_2 priceRow;
     private Button skinButton;
@@ -119,7 +119,7 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
                             @Override
                             public void run() {
                                 if (observableValue.getValue() != null) {
-                                    AppController.getDialogs().showCropDialog((n1.m_2) observableValue.getValue(), new PhotoCropScreen.CropListener() {
+                                    AppController.getDialogs().showCropDialog((n1.Texture) observableValue.getValue(), new PhotoCropScreen.CropListener() {
                                         @Override
                                         public void onCropped(o1.p_2 texture) {
                                             try {
@@ -198,7 +198,7 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
         this.skin = skin;
     }
 
-    public SkinUpgradeScreen(Skin skin, n1.m_2 texture, String str) {
+    public SkinUpgradeScreen(Skin skin, n1.Texture texture, String str) {
         this.skin = skin;
         this.hdSkin = texture;
         this.originalHdSkin = texture;

@@ -15,11 +15,11 @@ import app.ui.Button;
 import app.ui.IconFactory;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import m1.FileHandle;
-import v1.Actor;
-import v1.Group;
+import m1.a_2;
+import v1.f_2;
+import v1.j_2;
 import v1.Touchable;
-import x1.Table;
+import x1.o_2;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -27,23 +27,23 @@ import java.util.Objects;
 
 public final class TestSkinScreen extends BaseScreen {
 
-    private final static n1.Color messageColor = new n1.Color(0x9FB3C8FF);
+    private final static n1.b_2 messageColor = new n1.b_2(0x9FB3C8FF);
 
-    private Group recentTestsTitle;
-    private FileHandle skinAssets;
+    private j_2 recentTestsTitle;
+    private a_2 skinAssets;
     private Button skinButton;
     private StyledLabel idLabel;
     private StyledLabel firstStatLabel;
     private StyledLabel secondStatLabel;
     private TextLabel premiumLabel;
     private Button keyIcon;
-    private n1.m_2 purchasedSkin;
-    private n1.m_2 pendingSkin;
+    private n1.Texture purchasedSkin;
+    private n1.Texture pendingSkin;
 
     private static boolean gifTabSelected;
-    private Table gifList;
+    private o_2 gifList;
 
-    public TestSkinScreen(n1.m_2 skin) {
+    public TestSkinScreen(n1.Texture skin) {
         pendingSkin = skin;
     }
 
@@ -59,7 +59,7 @@ public final class TestSkinScreen extends BaseScreen {
         GiftTestManager manager = GiftTestManager.getInstance();
         boolean loggedIn = AppController.getProfile().isLoggedIn();
 
-        Group header = new Group();
+        j_2 header = new j_2();
         float headerWidth = TextureAsset.DONATE_MENU_BUTTON.getTexture().b();
         header.C0(headerWidth, 50);
 
@@ -74,7 +74,7 @@ public final class TestSkinScreen extends BaseScreen {
         infoButton.p0(LABEL_COLOR);
         infoButton.C0(50, 50);
         infoButton.y0(headerWidth - 50, 0);
-        TextLabel infoLabel = new TextLabel("?", FontStyle.MENU, 32, n1.Color.e);
+        TextLabel infoLabel = new TextLabel("?", FontStyle.MENU, 32, n1.b_2.e);
         infoLabel.setSingleLine(true);
         infoLabel.setWidth(50);
         infoLabel.setAlign(1);
@@ -141,7 +141,7 @@ public final class TestSkinScreen extends BaseScreen {
                         scrollContent.s1(recentTestsTitle);
                         firstFound = true;
                     }
-                    Group entry = createPictureEntry(skin, nicknames.get(skin));
+                    j_2 entry = createPictureEntry(skin, nicknames.get(skin));
                     if (entry != null) {
                         scrollContent.R1().n(20);
                         scrollContent.s1(entry);
@@ -150,7 +150,7 @@ public final class TestSkinScreen extends BaseScreen {
             }
             scrollContent.R1().n(20);
         } else {
-            gifList = new Table();
+            gifList = new o_2();
             scrollContent.R1().n(24);
             scrollContent.s1(gifList);
             buildGifList();
@@ -165,11 +165,11 @@ public final class TestSkinScreen extends BaseScreen {
         }
     }
 
-    private Group createPictureEntry(final String id, final String name) {
+    private j_2 createPictureEntry(final String id, final String name) {
         final Button button = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
         button.p0(LABEL_COLOR);
 
-        final Actor blob = new Button(TextureAsset.BLOB.getTexture());
+        final f_2 blob = new Button(TextureAsset.BLOB.getTexture());
         blob.C0(74, 74);
         blob.z0(10, button.A() / 2, 8);
 
@@ -187,7 +187,7 @@ public final class TestSkinScreen extends BaseScreen {
             }
         });
 
-        final Actor label = new TextLabel(modifiedName, FontStyle.GAME, 32, n1.Color.e);
+        final f_2 label = new TextLabel(modifiedName, FontStyle.GAME, 32, n1.b_2.e);
         label.y0(95, button.A() / 2 - 10);
 
         button.S0(entry);
@@ -202,23 +202,23 @@ public final class TestSkinScreen extends BaseScreen {
         return button;
     }
 
-    private Group createGifEntry(final AnimatedGift gift) {
+    private j_2 createGifEntry(final AnimatedGift gift) {
         final Button button = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
         button.p0(LABEL_COLOR);
 
-        final Actor blob = new Button(TextureAsset.BLOB.getTexture());
+        final f_2 blob = new Button(TextureAsset.BLOB.getTexture());
         blob.C0(74, 74);
         blob.z0(10, button.A() / 2, 8);
 
-        final Actor entry = IconFactory.createSprite(gift, false);
+        final f_2 entry = IconFactory.createSprite(gift, false);
         entry.C0(74, 74);
         entry.y0(blob.N(), blob.P());
         entry.E0(Touchable.disabled);
 
-        final Actor label = new TextLabel(LocalizedText.TEST_GIF.localizedText() + " #" + gift.id, FontStyle.MENU, 32, n1.Color.e);
+        final f_2 label = new TextLabel(LocalizedText.TEST_GIF.localizedText() + " #" + gift.id, FontStyle.MENU, 32, n1.b_2.e);
         label.y0(98, button.A() / 2 + 6);
 
-        final Actor framesLabel = new TextLabel(gift.frameCount + " " + LocalizedText.TEST_GIF_FRAMES.localizedText(), FontStyle.MENU, 21,
+        final f_2 framesLabel = new TextLabel(gift.frameCount + " " + LocalizedText.TEST_GIF_FRAMES.localizedText(), FontStyle.MENU, 21,
                 Palette.GREEN_DARK);
         framesLabel.y0(98, button.A() / 2 - 22);
 
@@ -246,7 +246,7 @@ public final class TestSkinScreen extends BaseScreen {
 
     private StyledLabel createTabButton(String text, boolean active, final boolean gifMode) {
         float t = TextureAsset.DONATE_MENU_BUTTON.getTexture().b();
-        StyledLabel button = new StyledLabel(text, FontStyle.MENU, 26, n1.Color.e,
+        StyledLabel button = new StyledLabel(text, FontStyle.MENU, 26, n1.b_2.e,
                 (active ? TextureAsset.GREEN_BUTTON_COINS : TextureAsset.GREY_BUTTON).getTexture());
         button.C0(t / 2 - 6, 60);
         button.setPressable(true);
@@ -262,9 +262,9 @@ public final class TestSkinScreen extends BaseScreen {
         return button;
     }
 
-    private Group createTabBar() {
+    private j_2 createTabBar() {
         float t = TextureAsset.DONATE_MENU_BUTTON.getTexture().b();
-        Group bar = new Group();
+        j_2 bar = new j_2();
         bar.C0(t, 60);
         StyledLabel picturesTab = createTabButton(LocalizedText.TEST_TAB_PICTURES.localizedText(), !gifTabSelected, false);
         StyledLabel gifsTab = createTabButton(LocalizedText.TEST_GIFS.localizedText(), gifTabSelected, true);
@@ -377,7 +377,7 @@ public final class TestSkinScreen extends BaseScreen {
                     firstStatLabel.p0(Palette.INDIGO);
                 }
                 if (first == -1) {
-                    firstStatLabel.p0(n1.Color.A);
+                    firstStatLabel.p0(n1.b_2.A);
                 }
             }
 
@@ -393,7 +393,7 @@ public final class TestSkinScreen extends BaseScreen {
                     secondStatLabel.p0(Palette.ORANGE_DARK);
                 }
                 if (second == -1) {
-                    n1.Color premiumColor = new n1.Color(0x008800FF);
+                    n1.b_2 premiumColor = new n1.b_2(0x008800FF);
                     secondStatLabel.p0(premiumColor);
                 }
             }
@@ -407,17 +407,17 @@ public final class TestSkinScreen extends BaseScreen {
         keyIcon = new Button(TextureAsset.KEY_OFF.getTexture(), backButton.O(16) + 25, display.k - TextureAsset.KEY_OFF.getTexture().a() - 33);
         keyIcon.C0(74, 57);
 
-        firstStatLabel = new StyledLabel("", FontStyle.MENU, 14, n1.Color.e, TextureAsset.CIRCLED_BLOB.getTexture());
+        firstStatLabel = new StyledLabel("", FontStyle.MENU, 14, n1.b_2.e, TextureAsset.CIRCLED_BLOB.getTexture());
         firstStatLabel.C0(24, 24);
         firstStatLabel.z0(keyIcon.N() + 20, keyIcon.Q(1) - 44, 16);
-        firstStatLabel.p0(n1.Color.y);
+        firstStatLabel.p0(n1.b_2.y);
         firstStatLabel.setPressable(false);
         firstStatLabel.G0(false);
 
-        secondStatLabel = new StyledLabel("", FontStyle.MENU, 14, n1.Color.e, TextureAsset.CIRCLED_BLOB.getTexture());
+        secondStatLabel = new StyledLabel("", FontStyle.MENU, 14, n1.b_2.e, TextureAsset.CIRCLED_BLOB.getTexture());
         secondStatLabel.C0(24, 24);
         secondStatLabel.z0(keyIcon.N() + 44, keyIcon.Q(1) - 44, 16);
-        secondStatLabel.p0(n1.Color.y);
+        secondStatLabel.p0(n1.b_2.y);
         secondStatLabel.setPressable(false);
         secondStatLabel.G0(false);
 
@@ -427,7 +427,7 @@ public final class TestSkinScreen extends BaseScreen {
         idLabel.setPressable(false);
         idLabel.setTextAlign(8);
         if (AppController.getSettings().isDarkTheme()) {
-            idLabel.setTextColor(n1.Color.e);
+            idLabel.setTextColor(n1.b_2.e);
         }
         idLabel.setText(AppController.getSettings().getUserId());
 
@@ -439,7 +439,7 @@ public final class TestSkinScreen extends BaseScreen {
         premiumLabel.setSingleLine(true);
         premiumLabel.setAlign(1);
         if (AppController.getSettings().isDarkTheme()) {
-            premiumLabel.setTextColor(n1.Color.e);
+            premiumLabel.setTextColor(n1.b_2.e);
         }
 
         String mobileDesc = LocalizedText.TEST_SKIN_CHOOSE_DESC_MOBILE.localizedText();
@@ -458,7 +458,7 @@ public final class TestSkinScreen extends BaseScreen {
                             @Override
                             public void run() {
                                 if (value.getValue() != null) {
-                                    AppController.getDialogs().openCropScreen((n1.m_2) value.getValue(), new PhotoCropScreen.CropListener() {
+                                    AppController.getDialogs().openCropScreen((n1.Texture) value.getValue(), new PhotoCropScreen.CropListener() {
                                         @Override
                                         public void onCropped(o1.p_2 pixmap) {
                                             try {
@@ -488,7 +488,7 @@ public final class TestSkinScreen extends BaseScreen {
             }
         });
 
-        FileHandle defaultAssets = AppController.getSettings().getDataDir();
+        a_2 defaultAssets = AppController.getSettings().getDataDir();
         if (defaultAssets != null) {
             skinAssets = defaultAssets.a("engine/testskins/");
         }

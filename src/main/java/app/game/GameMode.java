@@ -141,6 +141,31 @@ public final class GameMode {
 	public String getDisplayName() {
 		return displayName;
 	}
+
+	/** The mode key, e.g. "PVP". */
+	public String getName() {
+		return modeKey;
+	}
+
+	public String b() {
+		return modeKey;
+	}
+
+	public String getLabel() {
+		return displayName;
+	}
+
+	public p_2 getIcon() {
+		return getMode();
+	}
+
+	/** The session's mode kinds, as callers compare the session's kind with them. */
+	public static final class Kind {
+		public static final GameMode2.GameMode SNAKEHERO = GameMode2.GameMode.SNAKEHERO;
+
+		private Kind() {
+		}
+	}
 	
 	/**
 	 * Sets the description.

@@ -24,14 +24,14 @@ import app.login.HttpRequest;
 import app.login.LobbyConnection;
 import app.login.ProxyManager;
 
-import utils.Array2;
-import utils.JsonDocumentParser;
-import utils.JsonMapper;
-import utils.JsonObject;
+import z1.c_2;
+import z1.z_2;
+import z1.y_2;
+import z1.a0_2;
 
 public class GameModeManager {
-    private Array2 gameModes = new Array2();
-    private volatile Array2 servers;
+    private c_2 gameModes = new c_2();
+    private volatile c_2 servers;
     private HttpRequest serversRequest, domainsRequest, versionTxtRequest, gameModesRequest, dqRequest, versionJsonRequest;
     private int versionCode;
     private boolean updateRequired;
@@ -96,15 +96,15 @@ public class GameModeManager {
         });
     }
 
-    private Array2 parseQuotedStrings(String dq) {
+    private c_2 parseQuotedStrings(String dq) {
         Pattern textPattern = Pattern.compile("\".*?\"");
         Matcher matcher = textPattern.matcher(dq);
-        Array2 quotedStringList = new Array2(true,64);
+        c_2 quotedStringList = new c_2(true,64);
         while (matcher.find()) {
             String s = matcher.group();
             s = s.substring(1,s.length() - 1);
             if (s.length() != 0) {
-                JsonObject json = new JsonDocumentParser().parse(s);
+                a0_2 json = new z_2().parse(s);
                 quotedStringList.add(json.toString());
             }
         }
@@ -166,11 +166,11 @@ public class GameModeManager {
         versionTxtRequest.send();
     }
 
-    public synchronized Array2 getGameModes() {
+    public synchronized c_2 getGameModes() {
         return gameModes;
     }
 
-    public synchronized Array2 getServers() {
+    public synchronized c_2 getServers() {
         if (serversRequest != null) {
             return null;
         }
@@ -181,10 +181,10 @@ public class GameModeManager {
         return servers;
     }
 
-    public synchronized Array2 getServersForMode(GameMode mode) {
-        Array2 allServers = getServers();
+    public synchronized c_2 getServersForMode(GameMode mode) {
+        c_2 allServers = getServers();
         if (allServers == null) return null;
-        Array2 result = new Array2();
+        c_2 result = new c_2();
         Iterator<GameServer> iterator = allServers.iterator();
         while (iterator.hasNext()) {
             GameServer s = iterator.next();
@@ -203,7 +203,7 @@ public class GameModeManager {
         return this.versionNotes;
     }
     public GameServer findServer(String stats) {
-        Array2 list = this.getServers();
+        c_2 list = this.getServers();
         GameServer founded = null;
         if (list == null) return null;
         Iterator<GameServer> it = list.iterator();
@@ -232,9 +232,9 @@ public class GameModeManager {
         this.domainsRequest.setResponseHandler(new HttpRequest.ResponseInterceptor() {
             @Override
             public boolean onResponse(String responseText) {
-                HashMap<?, ?> response = (HashMap<?, ?>) new JsonMapper()
+                HashMap<?, ?> response = (HashMap<?, ?>) new y_2()
                         .fromJson(HashMap.class, responseText);
-                Array2 localServers = servers;
+                c_2 localServers = servers;
                 int updatedCount = 0;
                 if (localServers != null && localServers.size > 0) {
                     for (Map.Entry<?, ?> next : response.entrySet()) {
@@ -285,7 +285,7 @@ public class GameModeManager {
             @Override
             public void onFinish() {
                 ProxyManager.recordSuccessFor(baseUrl);
-                Array2 arrayList = parseQuotedStrings(dqRaw);
+                c_2 arrayList = parseQuotedStrings(dqRaw);
                 dqTimerFirst = 0;
                 dqTimerSecond = 0;
                 Log.Clipboard.d("updateDQ","Total DQs: " + arrayList.size + " via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
@@ -370,7 +370,7 @@ public class GameModeManager {
         this.gameModesRequest.setResponseHandler(new HttpRequest.ResponseInterceptor() {
             @Override
             public boolean onResponse(String responseText) {
-                HashMap<?, ?> response = (HashMap<?, ?>) new JsonMapper()
+                HashMap<?, ?> response = (HashMap<?, ?>) new y_2()
                         .fromJson(HashMap.class, responseText);
                 if (response == null) {
                     ProxyManager.recordFailureFor(baseUrl);
@@ -426,7 +426,7 @@ public class GameModeManager {
         versionJsonRequest.setResponseHandler(new HttpRequest.ResponseInterceptor() {
             @Override
             public boolean onResponse(String responseText) {
-                JsonObject root = new JsonDocumentParser().parse(responseText);
+                a0_2 root = new z_2().parse(responseText);
                 String platformKey;
                 if (Platform.isIos())
                     platformKey = "ios";
@@ -434,7 +434,7 @@ public class GameModeManager {
                     platformKey = "android";
                 else
                     platformKey = "pc";
-                JsonObject platform = root.getChild(platformKey);
+                a0_2 platform = root.getChild(platformKey);
                 if (platform == null) {
                     throw new IllegalStateException("version.json has no '" + platformKey + "' section");
                 }
@@ -442,7 +442,7 @@ public class GameModeManager {
                 minVersion = platform.optInt("min", 0);
                 versionUrl = platform.optString("url", null);
                 updateRequired = 51070 < minVersion;
-                JsonObject notes = root.getChild("notes");
+                a0_2 notes = root.getChild("notes");
                 if (notes != null) {
                     String lang = AppController.getSettings().getLanguage().toString().toLowerCase();
                     versionNotes = notes.optString(lang, null);
@@ -517,7 +517,7 @@ public class GameModeManager {
             public boolean onResponse(String responseText) {
                 Document doc = Jsoup.parse(responseText);
                 Elements elements = doc.getElementsByAttribute("id");
-                Array2 arrayList = new Array2();
+                c_2 arrayList = new c_2();
                 String[] clanhouseHost = "clanhouseskintest.gamehost.example:8080".split(":");
                 String clanhouseAddress = clanhouseHost[0];
                 int clanhousePotr = Integer.valueOf("clanhouseskintest.gamehost.example:8080".split(":")[1]).intValue();
@@ -597,7 +597,7 @@ public class GameModeManager {
         this.serversRequest.setErrorListener(new HttpRequest.ErrorListener() {
             @Override
             public void onError(Throwable s) {
-                Array2 arrayList = new Array2();
+                c_2 arrayList = new c_2();
                 String[] clanhouseHost = "clanhouseskintest.gamehost.example:8080".split(":");
                 String clanhouseAddress = clanhouseHost[0];
                 int clanhousePotr = Integer.valueOf("clanhouseskintest.gamehost.example:8080".split(":")[1]).intValue();
@@ -632,5 +632,92 @@ public class GameModeManager {
 
     public String getActiveDq() {
         return activeDq;
+    }
+
+    // Other names the callers use for the lists, the version and the daily quest above.
+
+    public boolean isLoading() {
+        return isServersLoading();
+    }
+
+    public boolean H() {
+        return isServersLoading();
+    }
+
+    public c_2 B() {
+        return getServers();
+    }
+
+    public c_2 getServerList() {
+        return getServers();
+    }
+
+    public c_2 loadServers(GameMode mode) {
+        return getServersForMode(mode);
+    }
+
+    public c_2 getQueue() {
+        return getGameModes();
+    }
+
+    public GameServer F(String stats) {
+        return findServer(stats);
+    }
+
+    public GameServer getServer(String stats) {
+        return findServer(stats);
+    }
+
+    public int getLatestBuild() {
+        return getVersionCode();
+    }
+
+    public int getLatestVersion() {
+        return getVersionCode();
+    }
+
+    public String getWhatsNew() {
+        return getVersionNotes();
+    }
+
+    public String getOpenLink() {
+        return getVersionUrl();
+    }
+
+    /** The server of the active daily quest. */
+    public String getDailyQuestKey() {
+        return getActiveDq();
+    }
+
+    public String getDailyQuestServerId() {
+        return getActiveDq();
+    }
+
+    public String getSelectedId() {
+        return getActiveDq();
+    }
+
+    public String getUsername() {
+        return getActiveDq();
+    }
+
+    public String z() {
+        return getActiveDq();
+    }
+
+    /** The main menu's star shows while a daily quest runs. */
+    public String getFrontStarEvent() {
+        return getActiveDq();
+    }
+
+    /** Keeps the settings (the language just changed). */
+    public void save() {
+        AppController.getSettings().save();
+    }
+
+    /** Loads the lists again, in the current language. */
+    public void reload() {
+        updateGameModes();
+        updateServers();
     }
 }

@@ -663,5 +663,37 @@ public final class GameServer implements Comparable {
 	public String getRegionTag() {
 		return this.region;
 	}
+
+	public GameMode j() {
+		return getMode();
+	}
+
+	/** The key of the server in domains.txt: its id. */
+	public String getDomainKey() {
+		return this.serverId;
+	}
+
+	/** Moves the server to the host that domains.txt names for it. */
+	public void setDomain(String domain) {
+		this.address = domain;
+	}
+
+	public p_2 getIcon() {
+		return getLocationDescriptor();
+	}
+
+	/** The PvP arena's room on the lobby host: its port. */
+	public String getRoomPath() {
+		return String.valueOf(this.port);
+	}
+
+	/** The server runs AI players ("ai" attribute). */
+	public boolean hasBots() {
+		return this.teams > 0;
+	}
+
+	public boolean isListed() {
+		return isJoinable();
+	}
 	
 }

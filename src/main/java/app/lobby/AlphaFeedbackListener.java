@@ -2,8 +2,8 @@ package app.lobby;
 
 import app.ui.Button;
 
-import v1.Actor;
-import v1.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import y1.d_2;
 
 class AlphaFeedbackListener extends d_2
@@ -17,13 +17,13 @@ class AlphaFeedbackListener extends d_2
 		button = button1;
 	}
 
-	public void b(InputEvent event, float x, float y, int pointer, Actor fromActor)
+	public void b(k_2 event, float x, float y, int pointer, f_2 fromActor)
 	{
 		super.b(event, x, y, pointer, fromActor);
 		button.o0(1.0F, 1.0F, 1.0F, 1.0F);
 	}
 
-	public void c(InputEvent event, float x, float y, int pointer, Actor toActor)
+	public void c(k_2 event, float x, float y, int pointer, f_2 toActor)
 	{
 		super.c(event, x, y, pointer, toActor);
 		button.o0(1.0F, 1.0F, 1.0F, 0.5F);

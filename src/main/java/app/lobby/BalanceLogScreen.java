@@ -12,9 +12,9 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
-import n1.Color;
+import n1.b_2;
 import x1.ScrollPane;
-import x1.Table;
+import x1.o_2;
 import z1.c_2;
 
 public final class BalanceLogScreen extends BaseScreen {
@@ -23,7 +23,7 @@ public final class BalanceLogScreen extends BaseScreen {
   private StyledLabel backButton;
   private StyledLabel titleLabel;
   private ScrollPane logList;
-  private Table logContainer;
+  private o_2 logContainer;
   private Button settingsButton;
 
   public BalanceLogScreen(final boolean reset) {
@@ -47,7 +47,7 @@ public final class BalanceLogScreen extends BaseScreen {
 
       final TextLabel noLabel = new TextLabel(LocalizedText.BALANCE_LOG_32.localizedText(), FontStyle.GAME, 24f, Palette.GREEN_MID);
       noLabel.setPosition(30, rowTwo.getHeight() / 2f, 8);
-      noLabel.setColor(Color.m);
+      noLabel.setColor(b_2.m);
       rowTwo.addActor(noLabel);
       logContainer.add(rowTwo);
       logContainer.R1();
@@ -78,7 +78,7 @@ public final class BalanceLogScreen extends BaseScreen {
 
       final TextLabel time_2 = new TextLabel(timeLabel, FontStyle.GAME, 16f, Palette.GREEN_MID);
       time_2.setPosition(30, rowTwo.getHeight() / 2f, 8);
-      time_2.setColor(Color.m);
+      time_2.setColor(b_2.m);
       String entryType = entry.getType();
       String entryTitle = entry.getTitle();
 
@@ -377,7 +377,7 @@ public final class BalanceLogScreen extends BaseScreen {
 
                 final TextLabel time_2_b = new TextLabel(timeLabel, FontStyle.GAME, 16f, Palette.GREEN_MID);
                 time_2_b.setPosition(30, rowThr.getHeight() / 2f, 8);
-                time_2_b.setColor(Color.m);
+                time_2_b.setColor(b_2.m);
 
                 rowThr.r0(25f);
                 rowThr.addActor(time_2_b);
@@ -429,7 +429,7 @@ public final class BalanceLogScreen extends BaseScreen {
 
                 final TextLabel time_2_b = new TextLabel(timeLabel, FontStyle.GAME, 16f, Palette.GREEN_MID);
                 time_2_b.setPosition(30, rowThr.getHeight() / 2f, 8);
-                time_2_b.setColor(Color.m);
+                time_2_b.setColor(b_2.m);
 
                 rowThr.r0(25f);
                 rowThr.addActor(time_2_b);
@@ -483,13 +483,13 @@ public final class BalanceLogScreen extends BaseScreen {
   @Override public void onShow() {
     super.onShow();
 
-    backButton = new StyledLabel("<", FontStyle.MENU, 60f, Color.e, TextureAsset.BACK_BUTTON.getTexture(), 15f, viewport.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20);
+    backButton = new StyledLabel("<", FontStyle.MENU, 60f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15f, viewport.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20);
     titleLabel = new StyledLabel("ssss", FontStyle.MENU, 40f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0f, viewport.k - 100f);
     titleLabel.setUnderlined(false);
     titleLabel.setSize(viewport.j, 100f);
 
     if (AppController.getSettings().isTitleHighlighted()) {
-      titleLabel.p0(Color.i);
+      titleLabel.p0(b_2.i);
     } else {
       if (AppController.getSettings().isTitleTinted()) {
         titleLabel.p0(AppController.getVideoInfo().getColor());
@@ -510,13 +510,13 @@ public final class BalanceLogScreen extends BaseScreen {
       }
     });
 
-    logContainer = new Table();
+    logContainer = new o_2();
     logContainer.T1();
 
     final StyledLabel infoPanel = new StyledLabel(LocalizedText.BALANCE_LOG_TITLE.localizedText(),
                               FontStyle.MENU,
                               40f,
-                              Color.e,
+                              b_2.e,
                               TextureAsset.SPINNER1.getTexture(),
                               viewport.a.e - TextureAsset.SPINNER1.getTexture().b() / 2f,
                               viewport.k - TextureAsset.SPINNER1.getTexture().a() - 20);

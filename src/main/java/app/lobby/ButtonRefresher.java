@@ -11,8 +11,8 @@ import app.ui.StyledLabel;
 
 import java.util.Objects;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import n1.b_2;
+import o1.p_2;
 
 class ButtonRefresher implements Runnable {
     final GameMenuScreen menu;
@@ -31,12 +31,12 @@ class ButtonRefresher implements Runnable {
         if (selectedServer != null) {
             selectedMode = selectedServer.getMode();
         }
-        TextureRegion starTex = TextureAsset.DQ_FRONT_STAR64.getTexture();
+        p_2 starTex = TextureAsset.DQ_FRONT_STAR64.getTexture();
         this.menu.starIcon = new Button(starTex);
         for (int idx = 0; idx < this.menu.gameQueue.f; idx++) {
             GameMode mode = (GameMode) this.menu.gameQueue.get(idx);
             TextureAsset bgAsset = TextureAsset.BLUE_BUTTON;
-            TextureRegion bgTex = bgAsset.getTexture();
+            p_2 bgTex = bgAsset.getTexture();
             if (Objects.equals(mode.getDisplayName(), "ZOMBIE")) {
                 if (!AppController.getSettings().g1()) {
                     continue;
@@ -44,7 +44,7 @@ class ButtonRefresher implements Runnable {
                 bgTex = TextureAsset.BLUE_BUTTON_OFFLINE.getTexture();
             }
             StyledLabel label = new StyledLabel(mode.getDisplayName(), FontStyle.MENU, 48f,
-                    Color.e,
+                    b_2.e,
                     bgTex,
                     this.menu.viewport.a.e - bgAsset.getTexture().b() / 2,
                     this.menu.viewport.k - 100.0f - (idx + 1) * 100);
@@ -59,7 +59,7 @@ class ButtonRefresher implements Runnable {
                 label.setWrapWidth(40f);
             }
 
-            TextureRegion modeTex = mode.getMode();
+            p_2 modeTex = mode.getMode();
             if (modeTex != null) {
                 Button modeIcon = new Button(modeTex, label.N(), label.P());
                 modeIcon.S0(new Button(TextureAsset.SIGN_RED.getTexture(), modeIcon.M() - 32.0f, 0.0f));

@@ -15,7 +15,7 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import n1.b_2;
-import x1.j_2;
+import x1.ScrollPane;
 import x1.o_2;
 import z1.c_2;
 
@@ -30,7 +30,7 @@ public final class ChallengesScreen extends BaseScreen {
   private StyledLabel descriptionLabel;
   private StyledLabel startSpendingButton;
   private StyledLabel wantMoreButton;
-  private j_2 contentScroll;
+  private ScrollPane contentScroll;
   private o_2 contentList;
   private TextLabel footerLabel;
 
@@ -386,7 +386,7 @@ public final class ChallengesScreen extends BaseScreen {
         }
       }
 
-      this.contentScroll = new j_2(this.contentList);
+      this.contentScroll = new ScrollPane(this.contentList);
       this.contentScroll.n0(0.0F, 30.0F, this.viewport.j, this.viewport.k - 200.0F);
       this.contentScroll.T1(true, false);
       this.contentScroll.p1();

@@ -4,7 +4,7 @@ import app.core.AppController;
 import app.locale.LocalizedText;
 import app.login.LobbyClient;
 
-import v1.InputEvent;
+import v1.k_2;
 import y1.d_2;
 
 class ConfirmCancelListener extends d_2
@@ -18,7 +18,7 @@ class ConfirmCancelListener extends d_2
 		entry = playerEntry;
 	}
 
-	public boolean i(InputEvent event, float x, float y, int pointer, int button)
+	public boolean i(k_2 event, float x, float y, int pointer, int button)
 	{
 		if(button == 0)
 		{

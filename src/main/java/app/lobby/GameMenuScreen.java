@@ -14,7 +14,7 @@ import app.ui.TextLabel;
 
 import n1.b_2;
 
-import x1.j_2;
+import x1.ScrollPane;
 import x1.o_2;
 
 import z1.c_2;
@@ -31,7 +31,7 @@ public final class GameMenuScreen extends BaseScreen {
     private TextLabel scrollText;
     private Button skinButton;
 
-    j_2 listScroll;
+    ScrollPane listScroll;
     o_2 gameList;
     private Button playButton;
     private int buttonOffset = 0;
@@ -300,7 +300,7 @@ public final class GameMenuScreen extends BaseScreen {
             }
         }
 
-        listScroll = new j_2(gameList);
+        listScroll = new ScrollPane(gameList);
         listScroll.n0(0f, 30f, viewport.j, viewport.k - 300f);
         listScroll.T1(true, false);
         listScroll.p1();

@@ -502,7 +502,7 @@ public final class GameScreen extends BaseScreen {
         adjustZoom(newZoom, zoom, delta);
     }
     camera.c();
-    final o1.b_2 batch = AppController.getVideoInfo().getBatch();
+    final o1.Batch batch = AppController.getVideoInfo().getBatch();
     h1.h_2.g.glEnable(3042);
     
     h1.h_2.g.glBlendFunc(770, 771);

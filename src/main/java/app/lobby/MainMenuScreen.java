@@ -14,15 +14,15 @@ import app.menu.DonatePanel;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import g2d.TextureRegion;
+import o1.p_2;
 import gdx.Gdx;
-import graphics.Color;
-import graphics.Pixmap;
-import graphics.Texture;
-import scene2d.Actor;
-import scene2d.InputEvent;
-import scene2d.Touchable;
-import scene2d.utils.ClickListener;
+import n1.b_2;
+import n1.Pixmap;
+import n1.Texture;
+import v1.f_2;
+import v1.k_2;
+import v1.Touchable;
+import y1.d_2;
 
 /**
  * Главное меню.
@@ -126,7 +126,7 @@ public final class MainMenuScreen extends BaseScreen {
 
     public  float           marginTop;
 
-    private TextureRegion currentLogo;
+    private p_2 currentLogo;
 
 
 
@@ -185,7 +185,7 @@ public final class MainMenuScreen extends BaseScreen {
     private int  lastBadgeCount=-1;
 
     private void positionBadges() {
-        Actor refIcon= settingsIcon;
+        f_2 refIcon= settingsIcon;
 
         if(bonusIcon.X()) {
             refIcon= bonusIcon;
@@ -271,7 +271,7 @@ public final class MainMenuScreen extends BaseScreen {
 
     /** Выбирает логотип по языку, событию и пиксельному режиму. */
     private void updateLogo() {
-        TextureRegion logo1 = TextureAsset.LOGO_EN.getTexture();
+        p_2 logo1 = TextureAsset.LOGO_EN.getTexture();
 
         if ( AppController.getSettings().getLanguage() == Language.Code.RU) {
             logo1 = TextureAsset.LOGO_RU.getTexture();
@@ -528,7 +528,7 @@ public final class MainMenuScreen extends BaseScreen {
         yearBl = new Button(TextureAsset.YEAR6_BL.getTexture(), 0, 0);
         yearBr = new Button(TextureAsset.YEAR6_BR.getTexture(), 0, 0);
 
-        TextureRegion logo2 = TextureAsset.YEAR6_LOGO_RU.getTexture();
+        p_2 logo2 = TextureAsset.YEAR6_LOGO_RU.getTexture();
 
         if (AppController.getSettings().isPixelMode()) {
             logo2 = TextureAsset.LOGO_PIXEL.getTexture();
@@ -570,7 +570,7 @@ public final class MainMenuScreen extends BaseScreen {
 
         // "Играть"
         playButton = new StyledLabel(
-                Language.PLAY.localizedText(), FontStyle.MENU, 60, Color.e,
+                Language.PLAY.localizedText(), FontStyle.MENU, 60, b_2.e,
                 TextureAsset.RED_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.RED_BUTTON.getTexture().b()/2f),
                 display.a.f + 100);
@@ -595,21 +595,21 @@ public final class MainMenuScreen extends BaseScreen {
 
         // "Рейтинги"
         ratingsButton = new StyledLabel(
-                Language.RATINGS.localizedText(), FontStyle.MENU, 60, Color.e,
+                Language.RATINGS.localizedText(), FontStyle.MENU, 60, b_2.e,
                 TextureAsset.LIGHT_BLUE_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.LIGHT_BLUE_BUTTON.getTexture().b()/2f),
                 playButton.P() - 120);
 
         // "Магазин и аккаунт"
         shopButton = new StyledLabel(
-                Language.SHOP_AND_ACCOUNT.localizedText(), FontStyle.MENU, 32, Color.e,
+                Language.SHOP_AND_ACCOUNT.localizedText(), FontStyle.MENU, 32, b_2.e,
                 TextureAsset.GREEN_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.GREEN_BUTTON.getTexture().b()/2f),
                 ratingsButton.P() - 120);
 
         // пробный скин
         skinButton = new StyledLabel(
-                Language.TEST_SKIN.localizedText(), FontStyle.MENU, 35, Color.e,
+                Language.TEST_SKIN.localizedText(), FontStyle.MENU, 35, b_2.e,
                 TextureAsset.ORANGE_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.ORANGE_BUTTON.getTexture().b()/2f),
                 shopButton.P() - 120);
@@ -617,7 +617,7 @@ public final class MainMenuScreen extends BaseScreen {
         // повторы — только на десктопе
         if (Platform.isDesktop()) {
             replaysButton = new StyledLabel(
-                    Language.REPLAYS_TITLE.localizedText(), FontStyle.MENU, 26, Color.e,
+                    Language.REPLAYS_TITLE.localizedText(), FontStyle.MENU, 26, b_2.e,
                     TextureAsset.BLUE_BUTTON.getTexture(),
                     display.j - 225,
                     getBottomInset() + 6
@@ -746,7 +746,7 @@ public final class MainMenuScreen extends BaseScreen {
         newsIcon.setOnClick(new Runnable() {
             public void run() { AppController.getVpn().openNews(); }
         });
-        newsBadge = new StyledLabel("", FontStyle.MENU, 20, Color.e, TextureAsset.NEWS_BADGE.getTexture());
+        newsBadge = new StyledLabel("", FontStyle.MENU, 20, b_2.e, TextureAsset.NEWS_BADGE.getTexture());
         newsBadge.setUnderlined(false);
         newsBadge.C0(40, 40);
 
@@ -771,17 +771,17 @@ public final class MainMenuScreen extends BaseScreen {
 
         keyOffIcon.G0(false);
 
-        keyBlobLeft = new StyledLabel("", FontStyle.MENU, 14, Color.e, TextureAsset.CIRCLED_BLOB.getTexture());
+        keyBlobLeft = new StyledLabel("", FontStyle.MENU, 14, b_2.e, TextureAsset.CIRCLED_BLOB.getTexture());
         keyBlobLeft.C0(24, 24);
         keyBlobLeft.setPosition(keyOffIcon.N() + 20, keyOffIcon.Q(1) - 44, 16);
-        keyBlobLeft.setColor(Color.y);
+        keyBlobLeft.setColor(b_2.y);
         keyBlobLeft.setUnderlined(false);
         keyBlobLeft.G0(false);
 
-        keyBlobRight = new StyledLabel("", FontStyle.MENU, 14, Color.e, TextureAsset.CIRCLED_BLOB.getTexture());
+        keyBlobRight = new StyledLabel("", FontStyle.MENU, 14, b_2.e, TextureAsset.CIRCLED_BLOB.getTexture());
         keyBlobRight.C0(24, 24);
         keyBlobRight.setPosition(keyOffIcon.N() + 44, keyOffIcon.Q(1) - 44, 16);
-        keyBlobRight.setColor(Color.y);
+        keyBlobRight.setColor(b_2.y);
         keyBlobRight.setUnderlined(false);
         keyBlobRight.G0(false);
 
@@ -792,7 +792,7 @@ public final class MainMenuScreen extends BaseScreen {
         statusLabel.setAlign(8);
 
         if (AppController.getSettings().useAltTextColor()) {
-            statusLabel.setTextColor(Color.e);
+            statusLabel.setTextColor(b_2.e);
         }
 
         autoLoginLabel = new StyledLabel(
@@ -816,7 +816,7 @@ public final class MainMenuScreen extends BaseScreen {
         keyLabel.setAlign(1);
 
         if (AppController.getSettings().useAltTextColor()) {
-            keyLabel.setTextColor(Color.e);
+            keyLabel.setTextColor(b_2.e);
         }
 
         // ссылка на политику конфиденциальности; не на десктопе — со сдвигом
@@ -830,8 +830,8 @@ public final class MainMenuScreen extends BaseScreen {
 
         privacyLabel.H0(privacyLabel.getRealWidth());
         privacyLabel.setPosition(s + 4, 2, 8);
-        privacyLabel.m(new ClickListener() {
-            @Override public void clicked(InputEvent event, float x, float y) {
+        privacyLabel.m(new d_2() {
+            @Override public void clicked(k_2 event, float x, float y) {
                 if (Platform.isIos()) {
                     AppController.getDialogs().showTextDialog(
                             Language.PRIVACY_POLICY.localizedText(),
@@ -867,7 +867,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }});
             }
             if(texture!=null) {
-                new TextureRegion(texture);
+                new p_2(texture);
                 final Texture tt = texture;
                 ThreadUtil.runOnMain(new Runnable() {
                     public void run() {

@@ -11,7 +11,7 @@ import app.ui.TextLabel;
 
 import java.util.Objects;
 
-import n1.Color;
+import n1.b_2;
 import x1.o_2;
 import z1.c_2;
 
@@ -34,14 +34,14 @@ class MatchListBuilder implements Runnable
 		for(int i = 0; i < friendList.f; i++)
 		{
 			final LobbyClient.PlayerEntry friend = (LobbyClient.PlayerEntry)friendList.get(i);
-			Color typeColor = Color.i;
+			b_2 typeColor = b_2.i;
 			if(friend.getDonId() < 1)
 				continue;
 			if(friend.equals(screen.selectedMatch))
-				typeColor = Color.F;
+				typeColor = b_2.F;
 			String levelText = String.valueOf(friend.getLevel());
-			StyledLabel levelCircle = new StyledLabel(levelText, FontStyle.GAME, 13F, Color.i, (levelText.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture());
-			levelCircle.p0(Color.y);
+			StyledLabel levelCircle = new StyledLabel(levelText, FontStyle.GAME, 13F, b_2.i, (levelText.length() > 1 ? TextureAsset.CIR2 : TextureAsset.CIR1).getTexture());
+			levelCircle.p0(b_2.y);
 			levelCircle.setUnderlined(false);
 			if(levelText.length() > 2)
 				levelCircle.C0(28F, 14F);

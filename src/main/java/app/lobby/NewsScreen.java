@@ -15,18 +15,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import n1.b_2;
+import n1.Pixmap;
+import n1.Texture;
+import o1.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import o1.p_2;
+import r1.e_2;
+import v1.f_2;
+import v1.j_2;
+import x1.Cell;
+import x1.ScrollPane;
+import x1.o_2;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
@@ -37,16 +37,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
  * comes from {@link NewsManager}; card images are taken from that manager's cache.</p>
  */
 public final class NewsScreen extends BaseScreen {
-    private static final Color cornerTint = new Color(0x1D2C3DFF);
-    private static final Color emptyTextColor = new Color(0x9FB3C8FF);
-    private static final Color gameTextColor = new Color(0xD3DDE8FF);
-    private static final Color eventColor = new Color(0xFFAF11FF);
-    private static final Color updateColor = new Color(0x5CD65CFF);
-    private static final Color infoColor = new Color(0x3CA8E6FF);
+    private static final b_2 cornerTint = new b_2(0x1D2C3DFF);
+    private static final b_2 emptyTextColor = new b_2(0x9FB3C8FF);
+    private static final b_2 gameTextColor = new b_2(0xD3DDE8FF);
+    private static final b_2 eventColor = new b_2(0xFFAF11FF);
+    private static final b_2 updateColor = new b_2(0x5CD65CFF);
+    private static final b_2 infoColor = new b_2(0x3CA8E6FF);
 
     private final NewsManager newsModel;
     private ScrollPane scrollPane;
-    private Table contentTable;
+    private o_2 contentTable;
     private Texture cornerTexture;
 
     /** Rebuilds the card list from the current manager state. */
@@ -65,20 +65,20 @@ public final class NewsScreen extends BaseScreen {
         NinePatchDrawable cardStyle = new NinePatchDrawable(cardPatch).s(cornerTint);
         for (int index = 0; index < this.newsModel.getItems().f; index++) {
             this.contentTable.R1().n(index == 0 ? 10.0f : 16.0f);
-            Table card = buildItem((NewsManager.NewsItem) this.newsModel.getItems().get(index), cardStyle);
+            o_2 card = buildItem((NewsManager.NewsItem) this.newsModel.getItems().get(index), cardStyle);
             this.contentTable.s1(card).u(560.0f);
         }
         this.contentTable.R1().n(20.0f);
         this.newsModel.markSeen();
     }
 
-    private Table buildItem(final NewsManager.NewsItem item, NinePatchDrawable cardStyle) {
-        final Table cardTable = new Table();
+    private o_2 buildItem(final NewsManager.NewsItem item, NinePatchDrawable cardStyle) {
+        final o_2 cardTable = new o_2();
         cardTable.S1(cardStyle);
         cardTable.M1(12.0f, 16.0f, 16.0f, 16.0f);
         cardTable.T1().K1();
 
-        Color typeColor = infoColor;
+        b_2 typeColor = infoColor;
         String typeText;
         if ("event".equals(item.type)) {
             typeColor = eventColor;
@@ -98,11 +98,11 @@ public final class NewsScreen extends BaseScreen {
         if (schedule != null) {
             headline.append("  ").append('\u00B7').append("  ").append(schedule);
         }
-        Group headlineRow = buildHeadline(headline.toString(), 20.0f, typeColor);
+        j_2 headlineRow = buildHeadline(headline.toString(), 20.0f, typeColor);
         cardTable.s1(headlineRow).i();
 
         cardTable.R1().n(4.0f);
-        TextLabel title = wrapLabel(item.title, FontStyle.MENU, 30.0f, Color.e);
+        TextLabel title = wrapLabel(item.title, FontStyle.MENU, 30.0f, b_2.e);
         cardTable.s1(title).u(528.0f).i();
 
         if (item.image != null) {
@@ -126,11 +126,11 @@ public final class NewsScreen extends BaseScreen {
         }
 
         if (item.link != null) {
-            TextureRegion buttonTexture = TextureAsset.DONATE_MENU_BUTTON.getTexture();
+            p_2 buttonTexture = TextureAsset.DONATE_MENU_BUTTON.getTexture();
             Button linkButton = new Button(buttonTexture);
             linkButton.p0(infoColor);
             linkButton.C0(528.0f, 50.0f);
-            TextLabel linkLabel = new TextLabel(NewsManager.getLinkText(item), FontStyle.MENU, 24.0f, Color.e);
+            TextLabel linkLabel = new TextLabel(NewsManager.getLinkText(item), FontStyle.MENU, 24.0f, b_2.e);
             linkLabel.setKerning(false);
             linkLabel.setSingleLine(true);
             linkLabel.setWidth(528.0f);
@@ -158,7 +158,7 @@ public final class NewsScreen extends BaseScreen {
                     float dx = (12 - x) - 0.5f;
                     float dy = (12 - y) - 0.5f;
                     float distance = (float) Math.sqrt(dx * dx + dy * dy);
-                    pixmap.h(x, y, Color.f(1.0f, 1.0f, 1.0f, MathUtils.b((distance - 12.0f) + 0.5f, 0.0f, 1.0f)));
+                    pixmap.h(x, y, b_2.f(1.0f, 1.0f, 1.0f, e_2.b((distance - 12.0f) + 0.5f, 0.0f, 1.0f)));
                 }
             }
             this.cornerTexture = new Texture(pixmap);
@@ -173,7 +173,7 @@ public final class NewsScreen extends BaseScreen {
      * result is shown as a markup label in the game font; otherwise a plain label
      * with the given style is used.
      */
-    private static TextLabel wrapLabel(String text, FontStyle style, float size, Color color) {
+    private static TextLabel wrapLabel(String text, FontStyle style, float size, b_2 color) {
         // Escape brackets so they render verbatim in the markup label.
         String escaped = text.replace("[", "[[");
         String markup = EmojiSupport.emojifyWithAnim(escaped, true, true);
@@ -187,8 +187,8 @@ public final class NewsScreen extends BaseScreen {
     }
 
     /** Single-line headline (type, date, schedule) placed in a group of fixed height. */
-    private static Group buildHeadline(String text, float size, Color color) {
-        Group group = new Group();
+    private static j_2 buildHeadline(String text, float size, b_2 color) {
+        j_2 group = new j_2();
         group.C0(528.0f, size + 6.0f);
         TextLabel label = new TextLabel(text, FontStyle.MENU, size, color);
         label.setKerning(false);
@@ -199,7 +199,7 @@ public final class NewsScreen extends BaseScreen {
         return group;
     }
 
-    private static TextLabel createLabel(String text, FontStyle style, float size, Color color) {
+    private static TextLabel createLabel(String text, FontStyle style, float size, b_2 color) {
         TextLabel label = new TextLabel(text, style, size, color);
         label.setKerning(false);
         label.setWidth(528.0f);
@@ -228,20 +228,20 @@ public final class NewsScreen extends BaseScreen {
      * tinted corner masks over it. Until the image has loaded the cell keeps zero
      * height, and nothing is drawn while the card is lower than 24 units.
      */
-    private final class ImageCard extends Actor {
+    private final class ImageCard extends f_2 {
         String imageUrl;
         Runnable onLoaded;
-        private TextureRegion texture;
+        private p_2 texture;
 
         float scaleForWidth(float width) {
-            return width * MathUtils.b((float) this.texture.a() / this.texture.b(), 1.0f / 3.0f, 1.0f);
+            return width * e_2.b((float) this.texture.a() / this.texture.b(), 1.0f / 3.0f, 1.0f);
         }
 
         @Override
         public void j(float delta) {
             super.j(delta);
             if (this.texture == null && this.imageUrl != null) {
-                TextureRegion tex = NewsScreen.this.newsModel.getCache().m(this.imageUrl);
+                p_2 tex = NewsScreen.this.newsModel.getCache().m(this.imageUrl);
                 this.texture = tex;
                 if (tex != null && this.onLoaded != null) {
                     this.onLoaded.run();
@@ -258,7 +258,7 @@ public final class NewsScreen extends BaseScreen {
             float y = P();
             float width = M();
             float height = A();
-            Color prevColor = batch.J().c();
+            b_2 prevColor = batch.J().c();
             batch.G(1.0f, 1.0f, 1.0f, parentAlpha);
             batch.C(this.texture, x, y, width, height);
             batch.G(NewsScreen.cornerTint.a, NewsScreen.cornerTint.b, NewsScreen.cornerTint.c, parentAlpha);
@@ -301,7 +301,7 @@ public final class NewsScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        TextureRegion backTexture = TextureAsset.DONATE_BACK_BUTTON.getTexture();
+        p_2 backTexture = TextureAsset.DONATE_BACK_BUTTON.getTexture();
         Button backButton = new Button(backTexture, 15.0f, this.viewport.k - backTexture.a() - 20.0f);
         backButton.t1(new Runnable() {
             public void run() {
@@ -322,12 +322,12 @@ public final class NewsScreen extends BaseScreen {
             }
         });
         this.stage.O(settingsButton);
-        TextLabel title = new TextLabel(LocalizedText.NEWS_TITLE.localisation(), FontStyle.MENU, 44.0f, Color.e);
+        TextLabel title = new TextLabel(LocalizedText.NEWS_TITLE.localisation(), FontStyle.MENU, 44.0f, b_2.e);
         title.setSingleLine(true);
         title.setWidth(this.viewport.j);
         title.setAlign(1);
         title.y0(0.0f, this.viewport.k - 50.0f);
-        this.contentTable = new Table();
+        this.contentTable = new o_2();
         this.contentTable.T1();
         this.scrollPane = new ScrollPane(this.contentTable);
         this.scrollPane.n0(0.0f, 0.0f, this.viewport.j, this.viewport.k - 100.0f);

@@ -11,7 +11,7 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
-import n1.Color;
+import n1.b_2;
 import x1.ScrollPane;
 import x1.o_2;
 
@@ -49,14 +49,14 @@ public final class RatingScreen extends BaseScreen
 	{
 		super.layoutScreen();
 		float sidePad = 15F;
-		backButton = new StyledLabel("<", FontStyle.MENU, 60F, Color.e, TextureAsset.BACK_BUTTON.getTexture(), sidePad, Display.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20F);
+		backButton = new StyledLabel("<", FontStyle.MENU, 60F, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), sidePad, Display.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20F);
 		float pad = 100F;
 		float height = Display.k - pad;
 		chooseRatingLabel = new StyledLabel(LocalizedText.CHOOSE_RATING.localizedText(), FontStyle.MENU, 40F, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0F, height);
 		chooseRatingLabel.setUnderlined(false);
 		chooseRatingLabel.C0(Display.j, pad);
 		if(AppController.getSettings().f3())
-			chooseRatingLabel.p0(Color.i);
+			chooseRatingLabel.p0(b_2.i);
 		else
 		if(AppController.getSettings().u1())
 			chooseRatingLabel.p0(AppController.getVideoInfo().i());
@@ -82,11 +82,11 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		StyledLabel globalTop = new StyledLabel(LocalizedText.ACHIEVEMENTS_GLOBAL_TOP.localizedText(), FontStyle.MENU, 32F, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 100F);
-		StyledLabel accountLevels = new StyledLabel(LocalizedText.ACCOUNT_LEVELS_TOP.localizedText(), FontStyle.MENU, 32F, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 200F);
-		StyledLabel topDonators = new StyledLabel(LocalizedText.TOP_DONATORS.localizedText(), FontStyle.MENU, 32F, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 300F);
-		StyledLabel records = new StyledLabel(LocalizedText.RECORDS.localizedText(), FontStyle.MENU, 32F, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 500F);
-		StyledLabel battleRating = new StyledLabel(LocalizedText.BATTLE_RATING.localizedText(), FontStyle.MENU, 32F, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 400F);
+		StyledLabel globalTop = new StyledLabel(LocalizedText.ACHIEVEMENTS_GLOBAL_TOP.localizedText(), FontStyle.MENU, 32F, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 100F);
+		StyledLabel accountLevels = new StyledLabel(LocalizedText.ACCOUNT_LEVELS_TOP.localizedText(), FontStyle.MENU, 32F, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 200F);
+		StyledLabel topDonators = new StyledLabel(LocalizedText.TOP_DONATORS.localizedText(), FontStyle.MENU, 32F, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 300F);
+		StyledLabel records = new StyledLabel(LocalizedText.RECORDS.localizedText(), FontStyle.MENU, 32F, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 500F);
+		StyledLabel battleRating = new StyledLabel(LocalizedText.BATTLE_RATING.localizedText(), FontStyle.MENU, 32F, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), Display.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2.0F, Display.k - pad - 400F);
 		Button rating = new Button(TextureAsset.BATTLE_RATING.getTexture());
 		rating.C0(64F, 64F);
 		rating.y0(battleRating.N() - 60F, battleRating.P() + 20F);

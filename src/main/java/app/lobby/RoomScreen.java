@@ -15,10 +15,10 @@ import app.ui.PasswordField;
 import app.ui.ProgressBallActor;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Camera;
-import n1.Color;
-import x1.TextField;
-import z1.Array2;
+import n1.j_2;
+import n1.b_2;
+import x1.r_2;
+import z1.c_2;
 
 import java.util.Iterator;
 
@@ -56,11 +56,11 @@ public final class RoomScreen extends BaseScreen {
     private Button tipIcon;
     private Button passwordToggle;
     private ChallengeStatus serverIndex;
-    private Array2 serverList;
+    private c_2 serverList;
 
     public RoomScreen(final GameServer room) {
         // Centre the camera on the viewport.
-        Camera camera = e;
+        j_2 camera = e;
         camera.a.k(camera.j / 2.0f, camera.k / 2.0f, 0.0f);
         this.room = room;
     }
@@ -94,7 +94,7 @@ public final class RoomScreen extends BaseScreen {
         if (playersLabel == null || room == null) {
             return;
         }
-        final Array2<GameServer> gameServers = AppController.getDataStore().B();
+        final c_2<GameServer> gameServers = AppController.getDataStore().B();
         if (gameServers == null) {
             return;
         }
@@ -143,12 +143,12 @@ public final class RoomScreen extends BaseScreen {
             serverIndex = AppController.getProfile().U1();
         }
         AppController.getSettings().S1();
-        backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, Color.e, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, e.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20.0f);
+        backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, e.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20.0f);
         gameStartsLabel = new StyledLabel(LocalizedText.GAME_STARTS.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, e.k - 100.0f);
         gameStartsLabel.F1(false);
         gameStartsLabel.C0(e.j, 100.0f);
         if (AppController.getSettings().f3()) {
-            gameStartsLabel.p0(Color.i);
+            gameStartsLabel.p0(b_2.i);
         } else if (AppController.getSettings().u1()) {
             gameStartsLabel.p0(AppController.getVideoInfo().i());
         }
@@ -156,13 +156,13 @@ public final class RoomScreen extends BaseScreen {
         settingsButton.C0(65.0f, 65.0f);
         settingsButton.y0(e.j - settingsButton.M() - 10.0f - Platform.getTotalScale(), e.k - settingsButton.A() - 20.0f - Platform.getPixelScale());
         mainPanel = new Button(TextureAsset.PANEL.getTexture(), e.a.e - TextureAsset.PANEL.getTexture().b() / 2, e.a.f - 85.0f);
-        skinPrompt = new TextLabel(LocalizedText.CHOOSE_YOUR_SKIN.localizedText(), FontStyle.MENU, 40.0f, Color.e, TextureAsset.PANEL.getTexture().b() / 2, TextureAsset.PANEL.getTexture().a() - 60);
+        skinPrompt = new TextLabel(LocalizedText.CHOOSE_YOUR_SKIN.localizedText(), FontStyle.MENU, 40.0f, b_2.e, TextureAsset.PANEL.getTexture().b() / 2, TextureAsset.PANEL.getTexture().a() - 60);
         skinPrompt.Z0(1);
         skinPrompt.I0(0.0f);
         skinPrompt.H0(mainPanel.M());
         skinPrompt.e1(true);
-        playButton = new StyledLabel(LocalizedText.PLAY.localizedText(), FontStyle.MENU, 60.0f, Color.e, TextureAsset.RED_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 140.0f);
-        spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60.0f, Color.e, TextureAsset.YELLOW_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.YELLOW_BUTTON.getTexture().b() / 2, 20.0f);
+        playButton = new StyledLabel(LocalizedText.PLAY.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.RED_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 140.0f);
+        spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.YELLOW_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.YELLOW_BUTTON.getTexture().b() / 2, 20.0f);
         nameLabel = new TextLabel(LocalizedText.NAME.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 120);
         nameLabel.Z0(16);
         passwordLabel = new TextLabel(LocalizedText.PASSWORD.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 190);
@@ -189,10 +189,10 @@ public final class RoomScreen extends BaseScreen {
         nickField.C0(300.0f, 45.0f);
         nickField.z0(separatorTop.O(1), separatorTop.P(), 4);
         nickField.y1(1);
-        nickField.d2(nickField.new NickHandler());
-        nickField.J1(new TextField.TextFieldListener() {
+        nickField.d2(nickField.new NickCommit());
+        nickField.J1(new r_2.g_2() {
             @Override
-            public void keyTyped(final TextField textField, final char c) {
+            public void keyTyped(final r_2 textField, final char c) {
                 refreshLoginFields(false);
                 AppController.getSettings().K8(textField.l1());
             }
@@ -210,7 +210,7 @@ public final class RoomScreen extends BaseScreen {
             public void run() {
                 passwordField.E1(!passwordField.q1());
                 if (passwordField.q1()) {
-                    passwordToggle.p0(Color.e);
+                    passwordToggle.p0(b_2.e);
                 } else {
                     passwordToggle.p0(Palette.GREEN_DARK);
                 }
@@ -233,7 +233,7 @@ public final class RoomScreen extends BaseScreen {
             public void run() {
                 clanPasswordField.E1(!clanPasswordField.q1());
                 if (clanPasswordField.q1()) {
-                    clanPasswordToggle.p0(Color.e);
+                    clanPasswordToggle.p0(b_2.e);
                 } else {
                     clanPasswordToggle.p0(Palette.GREEN_DARK);
                 }
@@ -269,7 +269,7 @@ public final class RoomScreen extends BaseScreen {
         if (AppController.getSettings().S1()) {
             title = LocalizedText.YOUR_TASK.localizedText();
         }
-        final TextLabel headerLabel = new TextLabel(title, FontStyle.MENU, 40.0f, Color.e, TextureAsset.INFO_PANEL.getTexture().b() / 2, TextureAsset.INFO_PANEL.getTexture().a() - 60);
+        final TextLabel headerLabel = new TextLabel(title, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.INFO_PANEL.getTexture().b() / 2, TextureAsset.INFO_PANEL.getTexture().a() - 60);
         headerLabel.Z0(1);
         headerLabel.e1(true);
         headerLabel.I0(0.0f);

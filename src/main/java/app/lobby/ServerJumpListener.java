@@ -7,7 +7,7 @@ import app.login.LobbyClient;
 
 import java.util.Objects;
 
-import v1.InputEvent;
+import v1.k_2;
 import y1.d_2;
 
 class ServerJumpListener extends d_2
@@ -21,7 +21,7 @@ class ServerJumpListener extends d_2
 		entry = playerEntry;
 	}
 
-	public boolean i(InputEvent event, float x, float y, int pointer, int button)
+	public boolean i(k_2 event, float x, float y, int pointer, int button)
 	{
 		if(button == 0)
 		{

@@ -7,7 +7,7 @@ import app.ui.TextLabel;
 
 import java.util.Iterator;
 
-import n1.Color;
+import n1.b_2;
 import x1.o_2;
 
 class ServerListLoader implements Runnable
@@ -28,7 +28,7 @@ class ServerListLoader implements Runnable
 		for(Iterator chat = AppController.getPidManager().C().getChatLog().iterator(); chat.hasNext(); list.R1().n(10F))
 		{
 			String msg = (String)chat.next();
-			TextLabel plainLabel = new TextLabel(msg, FontStyle.GAME, 20F, Color.i);
+			TextLabel plainLabel = new TextLabel(msg, FontStyle.GAME, 20F, b_2.i);
 			plainLabel.setWidth(screen.scrollList.M() - 40F);
 			list.s1(plainLabel);
 		}

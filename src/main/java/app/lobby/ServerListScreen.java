@@ -10,7 +10,7 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import n1.b_2;
-import x1.j_2;
+import x1.ScrollPane;
 import x1.o_2;
 import z1.c_2;
 
@@ -21,7 +21,7 @@ public final class ServerListScreen extends BaseScreen {
   private StyledLabel backButton;
   private StyledLabel chooseServerLabel;
   private TextLabel footerLabel;
-  private j_2 serverScroll;
+  private ScrollPane serverScroll;
   private o_2 serverList;
 
   public ServerListScreen(boolean reset) {
@@ -134,7 +134,7 @@ public final class ServerListScreen extends BaseScreen {
       this.serverList.R1();
     }
 
-    this.serverScroll = new j_2(this.serverList);
+    this.serverScroll = new ScrollPane(this.serverList);
     this.serverScroll.n0(0.0F, 40.0F, this.viewport.j, this.viewport.k - 130.0F);
     this.serverScroll.T1(true, false);
     this.serverScroll.p1();

@@ -13,11 +13,11 @@ import app.ui.Button;
 import app.ui.ServerButton;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import graphics.Color;
-import textures.Texture;
-import widgets.ListView;
-import widgets.ScrollPane;
-import collections.Array2;
+import n1.b_2;
+import o1.p_2;
+import x1.o_2;
+import x1.ScrollPane;
+import z1.c_2;
 
 public final class ServerSelectScreen extends BaseScreen
 {
@@ -26,9 +26,9 @@ public final class ServerSelectScreen extends BaseScreen
     private StyledLabel backButton;
     private StyledLabel titleLabel;
     private ScrollPane scrollPane;
-    private ListView rowLayout;
+    private o_2 rowLayout;
     private TextLabel footerLabel;
-    private Array2 servers;
+    private c_2 servers;
     private GameMode gameMode;
     
     public ServerSelectScreen(final GameMode gameMode, final boolean b) {
@@ -60,7 +60,7 @@ public final class ServerSelectScreen extends BaseScreen
         if (this.gameMode.getModeKey().equals("SPECIAL") && AppController.getSettings().isVipEnabled() && !AppController.getSettings().isTrial() && !AppController.getSettings().isStaff()) {
             // Only the first three servers are listed in this case
             if (this.servers != null) {
-                this.servers.size = 3;
+                this.servers.f = this.servers.size = 3;
             }
             specialAvailable = false;
         }
@@ -78,19 +78,19 @@ public final class ServerSelectScreen extends BaseScreen
             this.leaveScreen();
         }
         super.initView();
-        this.backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, Color.BACK_LABEL, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, this.viewport.height - TextureAsset.BACK_BUTTON.getTexture().width() - 20.0f);
-        this.titleLabel = new StyledLabel(LocalizedText.CHOOSE_GAME_SERVER.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, this.viewport.height - 100.0f);
+        this.backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, b_2.BACK_LABEL, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, this.viewport.k - TextureAsset.BACK_BUTTON.getTexture().width() - 20.0f);
+        this.titleLabel = new StyledLabel(LocalizedText.CHOOSE_GAME_SERVER.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, this.viewport.k - 100.0f);
         this.titleLabel.setUnderlined(false);
-        this.titleLabel.setSize(this.viewport.width, 100.0f);
+        this.titleLabel.setSize(this.viewport.j, 100.0f);
         if (AppController.getSettings().isHighlightTitle()) {
-            this.titleLabel.setColor(Color.TITLE_HIGHLIGHT);
+            this.titleLabel.setColor(b_2.TITLE_HIGHLIGHT);
         }
         else if (AppController.getSettings().isThemedTitle()) {
             this.titleLabel.setColor(AppController.getVideoInfo().getTheme());
         }
         this.settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
         this.settingsButton.setSize(65.0f, 65.0f);
-        this.settingsButton.setPosition(this.viewport.width - this.settingsButton.getWidth() - 10.0f - Platform.getTotalScale(), this.viewport.height - this.settingsButton.getHeight() - 20.0f - Platform.getPixelScale());
+        this.settingsButton.setPosition(this.viewport.j - this.settingsButton.getWidth() - 10.0f - Platform.getTotalScale(), this.viewport.k - this.settingsButton.getHeight() - 20.0f - Platform.getPixelScale());
         this.backButton.setOnClick(new Runnable() {
             @Override
             public void run() {
@@ -110,14 +110,14 @@ public final class ServerSelectScreen extends BaseScreen
         this.stage.addActor(this.backButton);
         this.stage.addActor(this.settingsButton);
         this.stage.addActor(this.footerLabel);
-        (this.rowLayout = new ListView()).reset();
+        (this.rowLayout = new o_2()).reset();
         for (int n = 0; n < this.servers.size; ++n) {
             final GameServer server = (GameServer)this.servers.get(n);
             if (server != null) {
                 if (!server.getStats().equals("clanhouseskintest")) {
                     if (AppController.getSettings().isStaff() || !server.getStatus().equals("off")) {
-                        Texture texture = TextureAsset.BLUE_BUTTON.getTexture();
-                        Texture texture2 = TextureAsset.LONG_BLUE_BUTTON.getTexture();
+                        p_2 texture = TextureAsset.BLUE_BUTTON.getTexture();
+                        p_2 texture2 = TextureAsset.LONG_BLUE_BUTTON.getTexture();
                         if (server.getStatus().equals("off")) {
                             texture = TextureAsset.BLUE_BUTTON_OFFLINE.getTexture();
                             texture2 = TextureAsset.LONG_BLUE_BUTTON_OFFLINE.getTexture();
@@ -130,7 +130,7 @@ public final class ServerSelectScreen extends BaseScreen
                         }
                         final ServerButton serverButton = new ServerButton(server, texture, 18.0f);
                         final ServerButton serverButton2 = new ServerButton(server, texture2, 23.0f);
-                        Texture texture3 = server.getIcon();
+                        p_2 texture3 = server.getIcon();
                         if (texture3 != null) {
                             for (final String s : AppController.getAccountManager().getFriendNames()) {
                                 if (s.split("/")[0].equalsIgnoreCase(server.getStats())) {
@@ -198,7 +198,7 @@ public final class ServerSelectScreen extends BaseScreen
                 }
             }
         }
-        (this.scrollPane = new ScrollPane(this.rowLayout)).setBounds(0.0f, 30.0f, this.viewport.width, this.viewport.height - 130.0f);
+        (this.scrollPane = new ScrollPane(this.rowLayout)).setBounds(0.0f, 30.0f, this.viewport.j, this.viewport.k - 130.0f);
         this.scrollPane.setScrolling(true, false);
         this.scrollPane.validate();
         this.scrollPane.scrollTo(ServerSelectScreen.scrollOffset);

@@ -2,9 +2,9 @@ package app.lobby;
 
 import app.ui.TextLabel;
 
-import n1.Color;
-import v1.Actor;
-import v1.InputEvent;
+import n1.b_2;
+import v1.f_2;
+import v1.k_2;
 import y1.d_2;
 
 class TextHighlightListener extends d_2
@@ -18,15 +18,15 @@ class TextHighlightListener extends d_2
 		label = label1;
 	}
 
-	public void b(InputEvent event, float x, float y, int pointer, Actor fromActor)
+	public void b(k_2 event, float x, float y, int pointer, f_2 fromActor)
 	{
 		super.b(event, x, y, pointer, fromActor);
-		label.setColor(Color.F);
+		label.setColor(b_2.F);
 	}
 
-	public void c(InputEvent event, float x, float y, int pointer, Actor toActor)
+	public void c(k_2 event, float x, float y, int pointer, f_2 toActor)
 	{
 		super.c(event, x, y, pointer, toActor);
-		label.setColor(Color.m);
+		label.setColor(b_2.m);
 	}
 }

@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import h1.Log;
 
-import n1.BaseTexture;
-import n1.Color;
+import n1.Texture;
+import n1.b_2;
 import n1.Pixmap;
 import n1.Texture.TextureFilter;
 
 import o1.BitmapFont;
 import o1.GlyphLayout;
-import o1.GlyphPacker;
+import o1.PixmapPacker;
 
 import app.core.AppController;
 import app.core.EmojiSupport;
@@ -35,7 +35,7 @@ public enum FontStyle implements Disposable {
 	private BitmapFont font;
 	private boolean withAtlas;
 	private FreeTypeFontGenerator fontData;
-	private GlyphPacker emojiAtlas;
+	private PixmapPacker emojiAtlas;
 	private TextureFilter minFilter, magFilter;
 	private boolean mipmap;
 	private EmojiSupport.AnimatedEmoji animatedEmoji;
@@ -86,7 +86,12 @@ public enum FontStyle implements Disposable {
 		}
 	}
 
-	public void setColor(Color color) {
+	/** Drops the font so that the next use builds it again with the current settings. */
+	public void reload() {
+		dispose();
+	}
+
+	public void setColor(b_2 color) {
 		getFont().setColor(color);
 	}
 
@@ -108,9 +113,13 @@ public enum FontStyle implements Disposable {
 		}
 	}
 	
-	public GlyphLayout drawTruncatedColored(CharSequence text, float scale, Color c, float x, float y, int width, int from) {
+	public GlyphLayout drawTruncatedColored(CharSequence text, float scale, b_2 c, float x, float y, int width, int from) {
 		getFont().setColor(c);
 		return drawTruncated(text, scale, x, y, width, from);
+	}
+
+	public GlyphLayout drawBounded(CharSequence text, float scale, b_2 c, float x, float y, int width, int from) {
+		return drawTruncatedColored(text, scale, c, x, y, width, from);
 	}
 	
 	// --- Animated Emoji API ---------------------------------------------------
@@ -207,7 +216,7 @@ public enum FontStyle implements Disposable {
 		}
 		int pages = getFont().getRegions().size;
 		for (int i = 0; i < pages; i++) {
-			BaseTexture tex = getFont().getRegions().get(i).getTexture();
+			Texture tex = getFont().getRegions().get(i).getTexture();
 			tex.bind();
 			// 3553 = GL_TEXTURE_2D
 			Log.Root2.glGenerateMipmap(3553);
@@ -234,11 +243,11 @@ public enum FontStyle implements Disposable {
 		param.characters += "абвгдеёжзийклмнопрстуфхцчшщъыьэюяАБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ›";
         if (useEmoji) {
             param.genMipMaps = AppController.getSettings().isFontMipmapsEnabled();
-            param.borderColor = n1.Color.OUTLINE;
+            param.borderColor = n1.b_2.OUTLINE;
             param.borderWidth = 1f;
             if (scale != 1) {
                 param.borderWidth = scale;
-                param.borderColor = n1.Color.OUTLINE_THICK;
+                param.borderColor = n1.b_2.OUTLINE_THICK;
             }
             param.borderGamma = 3;
         } else {
@@ -256,12 +265,12 @@ public enum FontStyle implements Disposable {
 		
 		if (withAtlas) {
 			int size = 1024;
-			emojiAtlas = new GlyphPacker(size, size, Pixmap.Format.RGBA8888, 1,false, new GlyphPacker.PackStrategy());
+			emojiAtlas = new PixmapPacker(size, size, Pixmap.Format.RGBA8888, 1,false, new PixmapPacker.PackStrategy());
 			emojiAtlas.setTransparentColor(param.color);
-			emojiAtlas.getTransparentColor().alpha = 0;
+			emojiAtlas.getTransparentColor().d = 0;
 			if (useEmoji) {
 				emojiAtlas.setTransparentColor(param.borderColor);
-				emojiAtlas.getTransparentColor().alpha = 0;
+				emojiAtlas.getTransparentColor().d = 0;
 			}
 
 			param.packer = emojiAtlas;
@@ -292,7 +301,7 @@ public enum FontStyle implements Disposable {
 			param.genMipMaps = false;
 			param.incremental = false;
 		}
-		font.setColor(n1.Color.TEXT);
+		font.setColor(n1.b_2.TEXT);
 
 		// missing glyphs are drawn as ›, or as ? when the font has no ›
 		font.getData().missingGlyph = font.getData().getGlyph('\u203a');
@@ -350,14 +359,18 @@ public enum FontStyle implements Disposable {
 		}
 	}
 
-	public GlyphLayout drawColored(CharSequence text, float scale, Color c, float x, float y) {
+	public GlyphLayout drawColored(CharSequence text, float scale, b_2 c, float x, float y) {
 		getFont().setColor(c);
 		return draw(text, scale, x, y, 8);
 	}
 
-	public GlyphLayout drawColoredAligned(CharSequence text, float scale, Color c, float x, float y, int from) {
+	public GlyphLayout drawColoredAligned(CharSequence text, float scale, b_2 c, float x, float y, int from) {
 		getFont().setColor(c);
 		return draw(text, scale, x, y, from);
+	}
+
+	public GlyphLayout draw(CharSequence text, float scale, b_2 c, float x, float y, int from) {
+		return drawColoredAligned(text, scale, c, x, y, from);
 	}
 	
 	public GlyphLayout drawWithSpacing(CharSequence text, float scale, float x, float y, int from, float spacing) {
@@ -375,7 +388,7 @@ public enum FontStyle implements Disposable {
 		}
 	}
 
-	public GlyphLayout drawWithSpacingColored(CharSequence text, float scale, Color c, float x, float y, int from, float spacing) {
+	public GlyphLayout drawWithSpacingColored(CharSequence text, float scale, b_2 c, float x, float y, int from, float spacing) {
 		getFont().setColor(c);
 		return drawWithSpacing(text, scale, x, y, from, spacing);
 	}
@@ -400,7 +413,11 @@ public enum FontStyle implements Disposable {
 	
 	private static final GlyphLayout SCRATCH_LAYOUT = new GlyphLayout();
 
-	public GlyphLayout drawMultiLineColored(CharSequence text, float scale, Color c, float x, float y, float width, int from) {
+	public GlyphLayout drawWrapped(CharSequence text, float scale, float x, float y, float width, int from) {
+		return drawMultiLine(text, scale, x, y, width, from);
+	}
+
+	public GlyphLayout drawWrapped(CharSequence text, float scale, b_2 c, float x, float y, float width, int from) {
 		getFont().setColor(c);
 		if (text.equals("Язык")) {
 			int a = 0;

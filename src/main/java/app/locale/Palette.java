@@ -1,43 +1,63 @@
 package app.locale;
 
-import n1.Color;
+import n1.b_2;
 
 /**
  * Color constants and an indexed RGB palette.
  */
 public abstract class Palette {
 
-	public static final Color SHADOW        = new Color(0x00000055);
-	public static final Color BLUE_DARK     = new Color(0x23A7ECFF);
-	public static final Color BLUE_MID      = new Color(0x1E3957FF);
-	public static final Color BLUE_LIGHT    = new Color(0x3E75B2FF);
-	public static final Color GREEN_DARK    = new Color(0x8ED6FFFF);
-	public static final Color GREEN_MID     = new Color(0x4D4D4EFF);
-	public static final Color GREEN_LIGHT   = new Color(0x4D4D4E44);
-	public static final Color RED_DARK      = new Color(0xDD0000FF);
-	public static final Color TEAL          = new Color(0x006600FF);
-	public static final Color PURPLE_DARK   = new Color(0xE0E0E0FF);
-	public static final Color PURPLE_MID    = new Color(0xDC143CFF);
-	public static final Color NAVY          = new Color(0xFF4500FF);
-	public static final Color INDIGO        = new Color(0xFF8C00FF);
-	public static final Color CYAN          = new Color(0x0000FFFF);
-	public static final Color MAGENTA       = new Color(0x00BFFFFF);
-	public static final Color ORANGE_DARK   = new Color(0xB0E0E6FF);
-	public static final Color LIME          = new Color(0x555555FF);
-	public static final Color OLIVE         = new Color(0x33CC33FF);
-	public static final Color SKY           = new Color(0x0066FFFF);
-	public static final Color VIOLET        = new Color(0xCC00FFFF);
-	public static final Color CRIMSON       = new Color(0xFFCC00FF);
-	public static final Color SEA_GREEN     = new Color(0x3EB489FF);
-	public static final Color WHITE         = new Color(0xFFFFFFFF);
-	public static final Color PALE_BLUE     = new Color(0x6F112BFF);
-	public static final Color DARK_GRAY     = new Color(0xFFC0CBFF);
-	public static final Color SLATE         = new Color(0xFECCFFFF);
-	public static final Color STEEL         = new Color(0x9B2D30FF);
-	public static final Color BLACK         = new Color(0x000000FF);
-	public static final Color PLUM          = new Color(0xA357EBFF);
-	public static final Color ICE           = new Color(0x66FEFFFF);
-	public static final Color MIST          = new Color(0xE5C39DFF);
+	public static final b_2 SHADOW        = new b_2(0x00000055);
+	public static final b_2 BLUE_DARK     = new b_2(0x23A7ECFF);
+	public static final b_2 BLUE_MID      = new b_2(0x1E3957FF);
+	public static final b_2 BLUE_LIGHT    = new b_2(0x3E75B2FF);
+	public static final b_2 GREEN_DARK    = new b_2(0x8ED6FFFF);
+	public static final b_2 GREEN_MID     = new b_2(0x4D4D4EFF);
+	public static final b_2 GREEN_LIGHT   = new b_2(0x4D4D4E44);
+	public static final b_2 RED_DARK      = new b_2(0xDD0000FF);
+	public static final b_2 TEAL          = new b_2(0x006600FF);
+	public static final b_2 PURPLE_DARK   = new b_2(0xE0E0E0FF);
+	public static final b_2 PURPLE_MID    = new b_2(0xDC143CFF);
+	public static final b_2 NAVY          = new b_2(0xFF4500FF);
+	public static final b_2 INDIGO        = new b_2(0xFF8C00FF);
+	public static final b_2 CYAN          = new b_2(0x0000FFFF);
+	public static final b_2 MAGENTA       = new b_2(0x00BFFFFF);
+	public static final b_2 ORANGE_DARK   = new b_2(0xB0E0E6FF);
+	public static final b_2 LIME          = new b_2(0x555555FF);
+	public static final b_2 OLIVE         = new b_2(0x33CC33FF);
+	public static final b_2 SKY           = new b_2(0x0066FFFF);
+	public static final b_2 VIOLET        = new b_2(0xCC00FFFF);
+	public static final b_2 CRIMSON       = new b_2(0xFFCC00FF);
+	public static final b_2 SEA_GREEN     = new b_2(0x3EB489FF);
+	public static final b_2 WHITE         = new b_2(0xFFFFFFFF);
+	public static final b_2 PALE_BLUE     = new b_2(0x6F112BFF);
+	public static final b_2 DARK_GRAY     = new b_2(0xFFC0CBFF);
+	public static final b_2 SLATE         = new b_2(0xFECCFFFF);
+	public static final b_2 STEEL         = new b_2(0x9B2D30FF);
+	public static final b_2 BLACK         = new b_2(0x000000FF);
+	public static final b_2 PLUM          = new b_2(0xA357EBFF);
+	public static final b_2 ICE           = new b_2(0x66FEFFFF);
+	public static final b_2 MIST          = new b_2(0xE5C39DFF);
+	public static final b_2 TEXT          = new b_2(0x4D4D4EFF);
+	public static final b_2 DEFAULT_TEXT  = TEXT;
+	public static final b_2 SECONDARY_TEXT = new b_2(0x7F7F7FFF);
+	public static final b_2 HUD_TEXT      = new b_2(0xFFFFFFFF);
+	public static final b_2 CHALLENGE_DONE = new b_2(0x33CC33FF);
+	public static final b_2 CHAT_BACKGROUND = new b_2(0xFFFFFFAA);
+	public static final b_2 RANK_TIER_0   = new b_2(0xFFD700FF);
+	public static final b_2 RANK_TIER_1   = new b_2(0xC0C0C0FF);
+	public static final b_2 RANK_TIER_2   = new b_2(0xCD7F32FF);
+	public static final b_2 COUNT_TIER_0  = RANK_TIER_0;
+	public static final b_2 COUNT_TIER_1  = RANK_TIER_1;
+	public static final b_2 COUNT_TIER_2  = RANK_TIER_2;
+	public static final b_2 textColor     = TEXT;
+	public static final b_2 accentColor   = new b_2(0x23A7ECFF);
+	public static final b_2 mutedColor    = new b_2(0x999999FF);
+	public static final b_2 rankColor0    = RANK_TIER_0;
+	public static final b_2 rankColor1    = RANK_TIER_1;
+	public static final b_2 rankColor2    = RANK_TIER_2;
+	public static final b_2 rankColor3    = new b_2(0xA357EBFF);
+	public static final b_2 rankColor4    = new b_2(0x3E75B2FF);
 
 	private static final int[][] PALETTE = new int[256][3];
 	static {
@@ -188,5 +208,10 @@ public abstract class Palette {
 	/** Returns the RGB components stored at the given palette index. */
 	public static int[] getColor(int index) {
 		return PALETTE[index];
+	}
+
+	/** The RGB of the skin colour with the given palette index. */
+	public static int[] rgbForSkin(int index) {
+		return getColor(index);
 	}
 }

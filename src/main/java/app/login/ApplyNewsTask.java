@@ -1,12 +1,12 @@
 package app.login;
 
-import z1.Array2;
+import z1.c_2;
 
 class ApplyNewsTask implements Runnable {
     final NewsLoadCallback callback;
-    final Array2<NewsManager.NewsItem> parsed;
+    final c_2<NewsManager.NewsItem> parsed;
 
-    ApplyNewsTask(NewsLoadCallback callback, Array2<NewsManager.NewsItem> parsed) {
+    ApplyNewsTask(NewsLoadCallback callback, c_2<NewsManager.NewsItem> parsed) {
         this.callback = callback;
         this.parsed = parsed;
     }

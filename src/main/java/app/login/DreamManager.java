@@ -362,6 +362,18 @@ public final class DreamManager {
         this.changeListener = listener;
     }
 
+    public void setListener(Runnable listener) {
+        setChangeListener(listener);
+    }
+
+    public void setUpdateListener(Runnable listener) {
+        setChangeListener(listener);
+    }
+
+    public void requestUpdate() {
+        refreshIfAccountChanged();
+    }
+
     public void buyBoldDream(final Skin skin, final boolean bold, final ActionCallback callback) {
         if (this.actionRequest != null) {
             return;

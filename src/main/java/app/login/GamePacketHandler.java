@@ -570,7 +570,7 @@ public abstract class GamePacketHandler {
 		gui.setGold((long) gold);
 	}
 
-	public static void sendCommand27() {
+	public static void sendRespawnCmd() {
 		byte[] buf = new byte[]{(byte) 27};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -600,7 +600,7 @@ public abstract class GamePacketHandler {
 		gui.setSecondaryGold((long) gold);
 	}
 
-	public static void sendCommand28() {
+	public static void sendPause() {
 		byte[] buf = new byte[]{(byte) 28};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -612,7 +612,7 @@ public abstract class GamePacketHandler {
 		return (n & 0xff) << 24 | (n & 0xff00) << 8 | (n & 0xff0000) >> 8 | (n >> 24) & 0xff;
 	}
 
-	public static void sendCommand29() {
+	public static void sendDualSwitch() {
 		byte[] buf = new byte[]{29};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -636,7 +636,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().resetConnection();
 	}
 
-	public static void sendViewPosition(float x, float y) {
+	public static void sendMousePosition(float x, float y) {
 		if (x == viewX && viewY == y) return;
 		viewX = x;
 		viewY = y;
@@ -854,7 +854,7 @@ public abstract class GamePacketHandler {
 		}
 	}
 
-	public static void sendCommand18() {
+	public static void sendCameraLock() {
 		byte[] buf = new byte[]{18};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -888,7 +888,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().setSession(session);
 	}
 
-	public static void sendCommand19() {
+	public static void sendCameraRelease() {
 		byte[] buf = new byte[]{19};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -912,7 +912,7 @@ public abstract class GamePacketHandler {
 		}
 	}
 
-	public static void sendCommand22() {
+	public static void sendSplitAll() {
 		byte[] buf = new byte[]{22};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1034,7 +1034,7 @@ public abstract class GamePacketHandler {
 		gui.getChat().addMessage(pid, ign, message, color, new Date(), sender, receiver);
 	}
 
-	public static void sendBuildHandshake() {
+	public static void sendProtocolProbe() {
 		ByteBuffer buf = ByteBuffer.allocate(5);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) -1);
@@ -1083,7 +1083,7 @@ public abstract class GamePacketHandler {
 		gui.getChat().addClanMessage(receiver, sender, name, message, uid, igName, x4, x2, gi2, col, new Date(), x, y, y3, x3, r);
 	}
 
-	public static void sendCommand13() {
+	public static void sendStickerMenu() {
 		byte[] buf = new byte[]{(byte) 13};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1117,7 +1117,7 @@ public abstract class GamePacketHandler {
 		}
 	}
 
-	public static void sendCommand12() {
+	public static void sendRecenter() {
 		byte[] b = new byte[]{(byte) 12};
 		AppController.getPidManager().sendBytes(b);
 	}
@@ -1148,7 +1148,7 @@ public abstract class GamePacketHandler {
 		gui.getChat().addSystemMessage(pid, ign, uid, message, color, new Date());
 	}
 
-	public static void sendCommand14(float amount) {
+	public static void sendAimAngle(float amount) {
 		ByteBuffer buf = ByteBuffer.allocate(9);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) 14);
@@ -1196,6 +1196,14 @@ public abstract class GamePacketHandler {
 		gui.getChat().addPrivateMessage(receiver, sender, name, message, text, igName, x4, x2, gi2, col, new Date(), x, y, y3, x3, uid, r);
 	}
 
+	public static void sendChat(String message) {
+		sendChatText(message);
+	}
+
+	public static void sendChatMessage(String message) {
+		sendChatText(message);
+	}
+
 	public static void sendChatText(String message) {
 		ByteBuffer buf = ByteBuffer.allocate(2 + 2 * message.length());
 		buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -1205,7 +1213,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand17() {
+	public static void sendSplit() {
 		byte[] buf = new byte[]{17};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1225,7 +1233,7 @@ public abstract class GamePacketHandler {
 		AppController.getDialogs().showServerInfo(playersCount, rewardMultipliers, modeName);
 	}
 
-	public static void sendCommand38(int type, int value) {
+	public static void sendMessageAction(int type, int value) {
 		ByteBuffer buf = ByteBuffer.allocate(6);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) 38);
@@ -1234,7 +1242,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand25() {
+	public static void sendSpectateCmd() {
 		byte[] buf = new byte[]{25};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1267,7 +1275,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand23() {
+	public static void sendMergeCmd() {
 		byte[] buf = new byte[]{23};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1285,7 +1293,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand30() {
+	public static void sendZoomFit() {
 		byte[] buf = new byte[]{30};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1316,7 +1324,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand24() {
+	public static void sendFreeze() {
 		byte[] buf = new byte[]{24};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1328,7 +1336,7 @@ public abstract class GamePacketHandler {
 		PlayerShip.setTarget(null);
 	}
 
-	public static void sendPosition(float x, float y, int key) {
+	public static void sendMoveTarget(float x, float y, int key) {
 		ByteBuffer buf = ByteBuffer.allocate(19);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) 0x14);
@@ -1339,7 +1347,7 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
-	public static void sendCommand26() {
+	public static void sendEjectCmd() {
 		byte[] buf = new byte[]{26};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1473,7 +1481,7 @@ public abstract class GamePacketHandler {
 		}
 	}
 
-	public static void sendCommand15() {
+	public static void sendReleaseVirus() {
 		byte[] buf = new byte[]{15};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1493,7 +1501,7 @@ public abstract class GamePacketHandler {
 		gui.setGeneralValue(intimacy);
 	}
 
-	public static void sendCommand21() {
+	public static void sendEject() {
 		byte[] buf = new byte[]{21};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -1518,7 +1526,7 @@ public abstract class GamePacketHandler {
 		h_2.a.e("In-game update", "chat colors payload was not understood, keeping the old one");
 	}
 
-	public static void sendCommand31() {
+	public static void sendAlternateZoomFit() {
 		byte[] buf = new byte[]{31};
 		AppController.getPidManager().sendBytes(buf);
 	}
@@ -2017,7 +2025,7 @@ public abstract class GamePacketHandler {
 		return protocolVersion;
 	}
 
-	public static void sendVersion(int major, int digit1, int digit2, int digit3, int digit4, int digit5, int digit6) {
+	public static void sendClientVersion(int major, int digit1, int digit2, int digit3, int digit4, int digit5, int digit6) {
 		ByteBuffer buf = ByteBuffer.allocate(5);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) -110);
@@ -2198,6 +2206,31 @@ public abstract class GamePacketHandler {
 
 	private static void handleEnableFeature112(ByteBuffer buffer) {
 		AppController.getSettings().setFeature112Enabled(true);
+	}
+
+	/**
+	 * A live opcode 11 world update that arrives during playback, read with the given protocol version.
+	 */
+	public static void handleWorldUpdate(ByteBuffer buffer, byte protocol) {
+		byte saved = protocolVersion;
+		protocolVersion = protocol;
+		try {
+			buffer.get();
+			handleExtendedWorldUpdate(buffer, true);
+		} finally {
+			protocolVersion = saved;
+		}
+	}
+
+	/**
+	 * Respawns after the given delay in seconds (op 2 with the delay).
+	 */
+	public static void sendRespawnDelay(int delay) {
+		ByteBuffer buf = ByteBuffer.allocate(5);
+		buf.order(ByteOrder.LITTLE_ENDIAN);
+		buf.put((byte) 2);
+		buf.putInt(delay);
+		AppController.getPidManager().sendBytes(buf.array());
 	}
 
 	private static void handleExtendedWorldUpdate(ByteBuffer buffer, boolean isExtended) {
@@ -2628,7 +2661,7 @@ public abstract class GamePacketHandler {
 	 *
 	 * @param buffer incoming message buffer.
 	 */
-	public static void handleMessage(ByteBuffer buffer) {
+	public static void processBytes(ByteBuffer buffer) {
 		handleBytes(buffer);
 	}
 

@@ -59,7 +59,7 @@ public final class GiftTestManager {
     }
 
     public static String previewPath(AnimatedGift g) {
-        return AssetPaths.root("Giftest", 0) + g.getPath() + "preview.png";
+        return LobbyConnection.buildRequestKey("Giftest", 0) + g.getPath() + "preview.png";
     }
 
     public c_2 getSlots() {

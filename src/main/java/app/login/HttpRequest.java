@@ -4,20 +4,19 @@ import app.core.AppController;
 import app.core.Platform;
 import app.core.StringCodec;
 import app.locale.LocalizedText;
-import buffer.Base64Encoder;
+import z1.g_2;
 import h1.Gdx;
-import h1.Net;
+import h1.p_2;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import m1.FileHandle;
+import m1.a_2;
 import n1.Pixmap;
 import n1.PixmapIO;
 import n1.Texture;
-import t1.HttpRequestBuilder;
 
 public final class HttpRequest {
     private final int timeoutMs;
@@ -35,6 +34,7 @@ public final class HttpRequest {
 
     private FinishListener finishListener;
     private boolean retryOnFail = true;
+    private boolean rawResponse;
     private final String requestId;
 
 
@@ -102,7 +102,7 @@ public final class HttpRequest {
                 AppController.getSettings().getFiles().a("engine/testskins/"+testSkin+".png");
             }
 
-            FileHandle file = AppController.getSettings().getFiles().a(SKIN_FILE_NAME);
+            a_2 file = AppController.getSettings().getFiles().a(SKIN_FILE_NAME);
 
             if(testSkin != null){
                 file  = AppController.getSettings().getFiles().a("engine/testskins/"+testSkin+".png");
@@ -111,7 +111,7 @@ public final class HttpRequest {
             if(testSkin == null){
                 PixmapIO.b(file,pixmap);
             }
-            sb.append(Base64Encoder.encode(file.A()));
+            sb.append(g_2.d(file.A()));
 
             sb.append(CRLF);
 
@@ -145,6 +145,10 @@ public final class HttpRequest {
         this.retryOnFail = retryOnFail;
     }
 
+    public void setRawResponse(boolean rawResponse) {
+        this.rawResponse = rawResponse;
+    }
+
     public ResponseInterceptor getResponseHandler() {
         return responseHandler;
     }
@@ -155,7 +159,7 @@ public final class HttpRequest {
             FormobileTracker.markStarted(url);
             String targetUrl = retryUrl != null? retryUrl : url;
 
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder()
+            t1.a_2 requestBuilder = new t1.a_2()
                                       .e()
                                       .d(host)
                                       .g(targetUrl)
@@ -211,11 +215,11 @@ public final class HttpRequest {
                 requestBuilder.b(stringBuilder.toString());
         }
 
-        final Net.HttpRequest httpCall = requestBuilder.a();
+        final p_2.a_2 httpCall = requestBuilder.a();
 
-        Net.HttpResponseListener httpCallback = new Net.HttpResponseListener() {
+        p_2.c_2 httpCallback = new p_2.c_2() {
             @Override
-            public void b(Net.HttpResponse httpResponse) {
+            public void b(p_2.b_2 httpResponse) {
                 HostResolver.resetFailures();
                 try {
                     String resultAsString;
@@ -246,7 +250,7 @@ public final class HttpRequest {
                         }
                     }
 
-                    if (
+                    if (!rawResponse && (
                             (
                                     httpResponse.getStatus().a() / 100 != 2
                                     && (!isCloudflareResponse && !isSiteOfflineResponse)
@@ -256,7 +260,7 @@ public final class HttpRequest {
                                     isCloudflareResponse
                                     || isSiteOfflineResponse
                             )
-                    ) {
+                    )) {
                         if (isCloudflareResponse || isSiteOfflineResponse) {
                             throw new Exception(
                                     "status: " + httpResponse.getStatus().a()
@@ -273,7 +277,7 @@ public final class HttpRequest {
                     boolean ok = false;
 
                     if (responseHandler != null) {
-                        ok = responseHandler.handleResponse(resultAsString);
+                        ok = responseHandler.onResponse(resultAsString);
                     }
                     if (ok) {
                         FormobileTracker.markCompleted(url);
@@ -398,12 +402,20 @@ public final class HttpRequest {
         this.destroyer = destroyer;
     }
 
+    public void setDestroyListener(Destroyable destroyer) {
+        setDestroyer(destroyer);
+    }
+
     public void setErrorListener(ErrorListener errorListener) {
         this.errorListener = errorListener;
     }
 
     public void setResponseHandler(ResponseInterceptor responseHandler) {
         this.responseHandler = responseHandler;
+    }
+
+    public void setResponseInterceptor(ResponseInterceptor responseHandler) {
+        setResponseHandler(responseHandler);
     }
 
     public void setFinishListener(FinishListener finishListener) {
@@ -420,7 +432,7 @@ public final class HttpRequest {
     }
 
     public interface ResponseInterceptor {
-        boolean handleResponse(String result);
+        boolean onResponse(String result);
     }
 
     public interface ErrorListener {

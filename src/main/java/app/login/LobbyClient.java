@@ -11,12 +11,12 @@ import java.util.TimerTask;
 import app.game.GameServer;
 import app.locale.LocalizedText;
 import z1.a0_2;
-import z1.w_2;
+import z1.IntIntMap;
 import z1.y_2;
 import z1.z_2;
 
 public final class LobbyClient extends x4.a_2 {
-   private RatingEntry ownRating;
+   private RankEntry ownRating;
    private int ownLevel;
    private boolean loggedIn;
    private int newPort;
@@ -27,7 +27,7 @@ public final class LobbyClient extends x4.a_2 {
    private volatile z1.c_2 playerList;
    private z1.c_2 ratingEntries;
    private z1.c_2 chatLog;
-   private w_2 ratingIndex;
+   private IntIntMap ratingIndex;
    private volatile z1.c_2 friendList;
 
    LobbyClient(String lobbyUrl) {
@@ -36,7 +36,7 @@ public final class LobbyClient extends x4.a_2 {
       this.playerList = new z1.c_2(512);
       this.ratingEntries = new z1.c_2(512);
       this.chatLog = new z1.c_2(512);
-      this.ratingIndex = new w_2(512);
+      this.ratingIndex = new IntIntMap(512);
       this.friendList = new z1.c_2(1024);
    }
 
@@ -433,7 +433,7 @@ public final class LobbyClient extends x4.a_2 {
             lvl = Float.valueOf(level).intValue();
          }
 
-         this.ratingEntries.b(new RatingEntry(id, rating, lvl, name));
+         this.ratingEntries.b(new RankEntry(id, rating, lvl, name));
          this.ratingIndex.h(id, place);
       }
 
@@ -506,19 +506,27 @@ public final class LobbyClient extends x4.a_2 {
       return this.loggedIn;
    }
 
-   public void sendCallAccepted(int id, CharSequence name) {
+   public void acceptCall(int id, CharSequence name) {
       this.logMessage(LocalizedText.PVP_ACCEPTED_THE_CALL.localizedText() + name, 4);
       this.Z("33" + id);
    }
 
-   public void sendDuelAccepted(int id, CharSequence name) {
+   public void acceptStakeCall(int id, CharSequence name) {
       this.logMessage(LocalizedText.PVP_ACCEPTED_THE_CALL.localizedText() + name, 4);
       this.Z("37" + id);
+   }
+
+   public void isSuccess(int id, String name) {
+      acceptStakeCall(id, name);
    }
 
    public void cancelRequest() {
       this.logMessage(LocalizedText.PVP_YOU_HAVE_CANCELLED_YOUR_REQUEST.localizedText(), 4);
       this.Z("330");
+   }
+
+   public void cancelCall() {
+      cancelRequest();
    }
 
    public void requestPvp(int id) {
@@ -529,6 +537,10 @@ public final class LobbyClient extends x4.a_2 {
    public void requestPvpNamed(int id, CharSequence name) {
       this.logMessage(LocalizedText.PVP_YOU_ARE_REQUESTED.localizedText() + name + LocalizedText.PVP_FOR_A_PVP_MATCH.localizedText(), 4);
       this.Z("33" + id);
+   }
+
+   public void challenge(int id, CharSequence name) {
+      requestPvpNamed(id, name);
    }
 
    public void sendLeaveQueue(int toDonid) {
@@ -548,7 +560,7 @@ public final class LobbyClient extends x4.a_2 {
       GamePacketHandler.sendCommandMinus9(0);
    }
 
-   public void offerStake(int toDonId, int stake, String toName) {
+   public void challengeForStake(int toDonId, int stake, String toName) {
       this.logMessage(LocalizedText.PVP_YOU_HAVE_OFFERED.localizedText() + toName + LocalizedText.PVP_TO_PLAY_FOR.localizedText() + stake + LocalizedText.PVP_PTS.localizedText(), 4);
       this.Z("38" + toDonId + "," + stake);
    }
@@ -558,7 +570,7 @@ public final class LobbyClient extends x4.a_2 {
       super.T(opcode, fragment);
    }
 
-   public void publicStakeMade(int stake) {
+   public void setStake(int stake) {
       this.logMessage(stake + " " + LocalizedText.PVP_PTS.localizedText() + " " + LocalizedText.PVP_PUBLIC_STAKE_MADE.localizedText(), 4);
       this.Z("36" + stake);
    }
@@ -566,6 +578,14 @@ public final class LobbyClient extends x4.a_2 {
    public void rejectRequest(int fromDonid, String fromName) {
       this.logMessage(LocalizedText.PVP_YOU_HAVE_REJECTED.localizedText() + fromName, 4);
       this.Z("35" + fromDonid);
+   }
+
+   public void declineCall(int fromDonid, String fromName) {
+      rejectRequest(fromDonid, fromName);
+   }
+
+   public void queryGetStages(int fromDonid, String fromName) {
+      rejectRequest(fromDonid, fromName);
    }
 
    @Override
@@ -770,7 +790,7 @@ public final class LobbyClient extends x4.a_2 {
       this.Z("12");
    }
 
-   public void sendChannelJoin(String channel) {
+   public void setRoom(String channel) {
       this.Z("13" + channel);
    }
 
@@ -786,7 +806,18 @@ public final class LobbyClient extends x4.a_2 {
       this.balance = balance;
    }
 
-   public void sendRankRequest(int uid) {
+   public void setBalance(int balance) {
+      setPvpBalance(balance);
+   }
+
+   /** Sends the identity again, so that the lobby reads the account's flags anew. */
+   public void refresh() {
+      if (this.isOpen()) {
+         this.sendIdentity();
+      }
+   }
+
+   public void convertPoints(int uid) {
       this.Z("22" + uid);
    }
 
@@ -802,6 +833,34 @@ public final class LobbyClient extends x4.a_2 {
 
    public void sendAck() {
       this.Z("31");
+   }
+
+   public void X0(int points) {
+      convertPoints(points);
+   }
+
+   public void cancelFreeCall() {
+      cancelSearch();
+   }
+
+   public void clearStake() {
+      cancelSearch();
+   }
+
+   public void showNotice(String text, int style) {
+      logMessage(text, style);
+   }
+
+   public void showSystemMessage(String text, int style) {
+      logMessage(text, style);
+   }
+
+   public void showMessage(String text, int style) {
+      logMessage(text, style);
+   }
+
+   public void p0(String text, int style) {
+      logMessage(text, style);
    }
 
    public void logMessage(String text, int style) {
@@ -827,7 +886,7 @@ public final class LobbyClient extends x4.a_2 {
       app.core.AppController.getVpn().getLobbyScreen().updateChat(false);
    }
 
-   public void searchOpponent() {
+   public void searchMatch() {
       this.logMessage(LocalizedText.PVP_LOOKING_FOR_OPPONENT.localizedText(), 1);
       this.Z("32");
    }
@@ -836,11 +895,19 @@ public final class LobbyClient extends x4.a_2 {
       return this.balance;
    }
 
+   public int getPvpBalance() {
+      return getBalance();
+   }
+
+   public int t0() {
+      return getBalance();
+   }
+
    public synchronized z1.c_2 getChatLog() {
       return this.chatLog;
    }
 
-   public z1.c_2 getPlayerList() {
+   public z1.c_2 getPlayers() {
       return this.playerList;
    }
 
@@ -852,22 +919,22 @@ public final class LobbyClient extends x4.a_2 {
       return this.pointsBalance;
    }
 
-   public synchronized z1.c_2 getRatingEntries() {
+   public synchronized z1.c_2 getTopPlayers() {
       return this.ratingEntries;
    }
 
-   public synchronized int getRatingById(int id) {
+   public synchronized int getBonus(int id) {
       return (Integer)this.ratingIndex.d(id, 0);
    }
 
-   public static class RatingEntry {
+   public static class RankEntry {
       private int extra;
       private int id;
       private float rating;
       private int level;
       private String name;
 
-      public RatingEntry(int id, float rating, int level, String name) {
+      public RankEntry(int id, float rating, int level, String name) {
          this.id = id;
          this.rating = rating;
          this.level = level;
@@ -890,8 +957,16 @@ public final class LobbyClient extends x4.a_2 {
          return this.extra;
       }
 
+      public int getPlace() {
+         return getExtra();
+      }
+
       public float getRating() {
          return this.rating;
+      }
+
+      public float getScore() {
+         return getRating();
       }
 
       @Override
@@ -903,7 +978,7 @@ public final class LobbyClient extends x4.a_2 {
          } else if (this.getClass() != other.getClass()) {
             return false;
          } else {
-            RatingEntry that = (RatingEntry)other;
+            RankEntry that = (RankEntry)other;
             return this.id == that.id;
          }
       }
@@ -954,12 +1029,16 @@ public final class LobbyClient extends x4.a_2 {
          return displayName;
       }
 
-      public String getDirectRequest() {
+      public String getTargetId() {
          return this.directRequest;
       }
 
       public int getDonId() {
          return this.donId;
+      }
+
+      public int getId() {
+         return getDonId();
       }
 
       public int getLevel() {
@@ -968,6 +1047,26 @@ public final class LobbyClient extends x4.a_2 {
 
       public String getMasterName() {
          return this.masterName;
+      }
+
+      public String getNickname() {
+         return getMasterName();
+      }
+
+      public String getLogin() {
+         return getName();
+      }
+
+      public String getStrength() {
+         return getRating();
+      }
+
+      public String getStatusText() {
+         return getStateLabel();
+      }
+
+      public n1.b_2 getStatusColor() {
+         return getLeague();
       }
 
       @Override

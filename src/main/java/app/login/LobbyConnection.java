@@ -52,6 +52,12 @@ public final class LobbyConnection {
     private boolean playerEnterSent;
     private boolean spectator;
     private boolean ready;
+    private GameServer currentServer;
+    private volatile boolean paused;
+    private boolean teamInfoVisible;
+    private boolean chooseTeam;
+    private int ping;
+    private final app.core.ObservableValue serverState = new app.core.ObservableValue();
 
     private void connectTo(String server, final String query, final String logLabel, final TransportChooser chooser, final Runnable onReady) {
         String wsUrl = chooser.current().toUrl(server);
@@ -155,7 +161,7 @@ public final class LobbyConnection {
         String head = StringCodec.decode("shak{wlvA26g]whahh");
         String tail = StringCodec.decode("pii1whpupgpvd1pqmr+p+i");
         String suffix = String.valueOf(rand);
-        String server = ServerRegion.getRegion();
+        String server = AppController.getSettings().getServerRegion();
 
         if (Objects.equals(server, "rus")) {
             suffix = suffix + "ru";
@@ -167,7 +173,7 @@ public final class LobbyConnection {
             suffix = suffix + "ru";
         }
 
-        return ServerRegion.encode(head + suffix + tail);
+        return HostResolver.resolveUrl(head + suffix + tail);
     }
 
     public static String buildRequestKey(String playerName, int roomId) {
@@ -194,7 +200,7 @@ public final class LobbyConnection {
             mid3 = "ru";
         }
 
-        String serverRegion = ServerRegion.getRegion();
+        String serverRegion = AppController.getSettings().getServerRegion();
         if (Objects.equals(serverRegion, "rus")) {
             mid3 = "ru";
         } else if (Objects.equals(serverRegion, "ge")) {
@@ -214,7 +220,7 @@ public final class LobbyConnection {
         Random rand = new Random();
         int suffix = rand.nextInt(8) + 1;
         rand.nextBoolean();
-        return ServerRegion.encode(mid1 + mid2 + suffix + mid3 + tail);
+        return HostResolver.resolveUrl(mid1 + mid2 + suffix + mid3 + tail);
     }
 
     public Map getLiveSkinNames() {
@@ -250,7 +256,7 @@ public final class LobbyConnection {
         }
 
         // the server region, when it names one of these, overrides the choice above
-        String server = ServerRegion.getRegion();
+        String server = AppController.getSettings().getServerRegion();
         if (!Objects.equals(server, "rus")) pick = choice;
         if (!Objects.equals(server, "ge")) ge = pick;
         if (!Objects.equals(server, "frank")) frank = ge;
@@ -407,7 +413,7 @@ public final class LobbyConnection {
         (this.useReplayData(true) ? this.replaySkins : this.liveSkins).put(playerId, skin);
     }
 
-    void updateTimestamp() {
+    void beginUpdate() {
         this.lastSyncTime = VirtualClock.now();
     }
 
@@ -524,6 +530,7 @@ public final class LobbyConnection {
     }
 
     public boolean connect(String path, final boolean startImmediately, final GameServer server) {
+        this.currentServer = server;
         // In auto mode with no pick for this server, the manual routing below is used.
         String server1 = "server1.game.example/" + server.getId();
         String prefix = Platform.isAndroid() ? "a" : "d";
@@ -716,39 +723,39 @@ public final class LobbyConnection {
 
         if (AppController.getSettings().isPmEnabled()) {
             pick = server1;
-            if (Objects.equals(ServerRegion.getRegion(), "direct2")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "direct2")) {
                 pick = "server5.game.example/" + server.getId();
                 postfix = " (Fast Proxy + PM)";
             } else {
                 postfix = " (No Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "cf")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "cf")) {
                 pick = (new Random().nextBoolean() ? "server3" : "server4") + ".game.example/" + server.getId();
                 postfix = " (Global Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "rus")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "rus")) {
                 pick = "server7.game.example/" + server.getId();
                 postfix = " (Moscow Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "ge")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "ge")) {
                 pick = "server6.game.example/" + server.getId();
                 postfix = " (Georgia Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "frank")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "frank")) {
                 pick = "server8.game.example/" + server.getId();
                 postfix = " (Germany Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "finland")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "finland")) {
                 pick = "server2.game.example/" + server.getId();
                 postfix = " (Finland Proxy + PM)";
             }
 
-            if (Objects.equals(ServerRegion.getRegion(), "france")) {
+            if (Objects.equals(AppController.getSettings().getServerRegion(), "france")) {
                 pick = "server9.game.example/" + server.getId();
                 postfix = " (France Proxy + PM)";
             }
@@ -869,6 +876,266 @@ public final class LobbyConnection {
     public String getSkinName(String userId) {
         Map liveSkinNames = (Map) (this.useReplayData(false) ? this.replayLiveSkins : this.liveSkinNames);
         return liveSkinNames.get(userId) != null ? (String) liveSkinNames.get(userId) : null;
+    }
+
+    // Other names the callers use for the session, the lobby and the state above.
+
+    public GameMode2 getGameInfo() {
+        return getSession();
+    }
+
+    public GameMode2 getServerInfo() {
+        return getSession();
+    }
+
+    public GameMode2 getCurrentMode() {
+        return getSession();
+    }
+
+    public GameMode2 E() {
+        return getSession();
+    }
+
+    public GameMode2 getModeInfo() {
+        return getSession();
+    }
+
+    public GameMode2 getPlayerInfo() {
+        return getSession();
+    }
+
+    public GameMode2 getGameMode() {
+        return getSession();
+    }
+
+    public GameMode2 getMatchOptions() {
+        return getSession();
+    }
+
+    public GameMode2 getProfile() {
+        return getSession();
+    }
+
+    public LobbyClient getLobbyClient() {
+        return getLobby();
+    }
+
+    public LobbyClient C() {
+        return getLobby();
+    }
+
+    public LobbyClient getPvpStats() {
+        return getLobby();
+    }
+
+    public LobbyClient getStakeManager() {
+        return getLobby();
+    }
+
+    public LobbyClient getPvpClient() {
+        return getLobby();
+    }
+
+    public LobbyClient getSkinLoader() {
+        return getLobby();
+    }
+
+    public LobbyClient getPanel() {
+        return getLobby();
+    }
+
+    public LobbyClient getPresence() {
+        return getLobby();
+    }
+
+    public LobbyClient getTracker() {
+        return getLobby();
+    }
+
+    public GameSocket p() {
+        return getConnection();
+    }
+
+    /** The mode of the server last connected to. */
+    public app.game.GameMode getCurrent() {
+        return this.currentServer.getMode();
+    }
+
+    public boolean isActive() {
+        return isConnected();
+    }
+
+    public boolean isInMatch() {
+        return isConnected();
+    }
+
+    /** While paused, a closed game socket does not send the player out of the game screen. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean I() {
+        return this.paused;
+    }
+
+    public void stop() {
+        stopListener();
+    }
+
+    public void disconnect() {
+        stopListener();
+    }
+
+    public void cancelResume() {
+        stopListener();
+    }
+
+    public void resumeFresh() {
+        beginReplay();
+    }
+
+    public void resumeForced() {
+        this.loading = false;
+        beginReplay();
+    }
+
+    public void respawn() {
+        beginReplay();
+    }
+
+    public void handleArenaDeath() {
+        startGame();
+    }
+
+    public void poll() {
+        refreshPingToken();
+    }
+
+    public int getPingId() {
+        return getPingToken();
+    }
+
+    public long getPingSentTime() {
+        return getPingTime();
+    }
+
+    public void setPing(int ping) {
+        this.ping = ping;
+    }
+
+    public long getLastWorldPacketTime() {
+        return getTimestamp();
+    }
+
+    public long getStartTime() {
+        return getTimestamp();
+    }
+
+    public StringBuilder G() {
+        return getOnlineText();
+    }
+
+    public StringBuilder getFooterText() {
+        return getOnlineText();
+    }
+
+    public StringBuilder getTickerText() {
+        return getOnlineText();
+    }
+
+    public void removePid(int playerId) {
+        removeEntry(playerId);
+    }
+
+    public void putUserValue(String userId, String value) {
+        putSkinName(userId, value);
+    }
+
+    public String getCachedValue(String userId) {
+        return getSkinName(userId);
+    }
+
+    /** Stores the names, skins and colours of the players now in the game in the name cache. */
+    public void refreshNames() {
+        Object[] ids;
+        synchronized (this.liveNames) {
+            ids = this.liveNames.keySet().toArray();
+        }
+        for (Object id : ids) {
+            updateCache((Integer) id);
+        }
+    }
+
+    public void resetConnection() {
+        resetLiveData();
+    }
+
+    public app.core.ObservableValue getServerState() {
+        return this.serverState;
+    }
+
+    public void setTeamInfoVisible(boolean visible) {
+        this.teamInfoVisible = visible;
+    }
+
+    public boolean isTeamSkinsEnabled() {
+        return this.teamInfoVisible;
+    }
+
+    public void setChooseTeam(boolean chooseTeam) {
+        this.chooseTeam = chooseTeam;
+    }
+
+    public void reconnect() {
+        reconnectLobby();
+    }
+
+    public void close() {
+        closeLobby();
+    }
+
+    public void n0() {
+        refreshLobby();
+    }
+
+    public void refresh() {
+        refreshLobby();
+    }
+
+    public void onHostsChanged() {
+        refreshLobby();
+    }
+
+    /** After a login the user made, the lobby is joined again under the new account. */
+    public void onRememberDisabled() {
+        reconnectLobby();
+    }
+
+    public void onRememberEnabled() {
+        refreshLobby();
+    }
+
+    /** After a logout, the lobby is joined again without the account. */
+    public void reset() {
+        reconnectLobby();
+    }
+
+    /** The RTS counters are followed in the menus and not in the shop. */
+    public synchronized void enterMenu() {
+        ensureClient();
+        if (this.client.isOpen()) {
+            this.client.subscribe();
+        }
+    }
+
+    public void enterShop() {
+        pauseClient();
+    }
+
+    public void shutdown() {
+        closeLobby();
+        closeClient();
+        stopListener();
     }
 
     private static final class CachedEntry {

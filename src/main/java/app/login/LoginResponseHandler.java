@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 import app.core.AppController;
 import app.core.ThreadUtil;
-import app.json.Array2;
-import app.json.JsonMapper;
-import app.json.JsonObject;
+import z1.c_2;
+import z1.y_2;
+import z1.a0_2;
 import app.log.Log;
 import app.model.ChallengeStatus;
 import app.model.ClanInfo;
@@ -35,7 +35,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
     @Override
     public boolean onResponse(String response) {
-        JsonMapper mapper = new JsonMapper();
+        y_2 mapper = new y_2();
         HashMap data = (HashMap) mapper.fromJson(HashMap.class, response);
 
         if (data == null) {
@@ -45,15 +45,15 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
         }
 
         // reset user state fields
-        userAccount.skins = new Array2();
-        userAccount.clans = new Array2();
-        userAccount.stickerSets = new Array2();
+        userAccount.skins = new c_2();
+        userAccount.clans = new c_2();
+        userAccount.stickerSets = new c_2();
         userAccount.profile = new LevelData();
         userAccount.tower = new ChallengeStatus();
-        userAccount.towerLevels = new Array2();
-        userAccount.towerRewards = new Array2();
-        userAccount.balanceLog = new Array2();
-        userAccount.bonuses = new Array2();
+        userAccount.towerLevels = new c_2();
+        userAccount.towerRewards = new c_2();
+        userAccount.balanceLog = new c_2();
+        userAccount.bonuses = new c_2();
         userAccount.balance = "0";
         userAccount.level = 0;
         userAccount.cashbackGlobal = "0";
@@ -144,7 +144,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // achievements / groups data
         if (data.containsKey("achievdata")) {
-            JsonObject achievData = (JsonObject) data.get("achievdata");
+            a0_2 achievData = (a0_2) data.get("achievdata");
             userAccount.applyProfile(achievData);
         }
 
@@ -152,16 +152,16 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // bonus
         if (data.containsKey("bonus")) {
-            JsonObject bonusList = (JsonObject) data.get("bonus");
+            a0_2 bonusList = (a0_2) data.get("bonus");
             userAccount.applyBonusCards(bonusList, true);
         }
 
         if (data.containsKey("buff_pts")) {
-            JsonObject buffPts = (JsonObject) data.get("buff_pts");
+            a0_2 buffPts = (a0_2) data.get("buff_pts");
             userAccount.applyBuff(buffPts);
         }
         if (data.containsKey("buff_exp")) {
-            JsonObject buffExp = (JsonObject) data.get("buff_exp");
+            a0_2 buffExp = (a0_2) data.get("buff_exp");
             userAccount.applyExpFactor(buffExp);
         }
 
@@ -174,7 +174,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // balance log
         if (data.containsKey("balancelog")) {
-            Array2 logEntries = (Array2) data.get("balancelog");
+            c_2 logEntries = (c_2) data.get("balancelog");
             userAccount.applyBalanceLog(logEntries);
         }
 
@@ -244,10 +244,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // parse nicks (skins)
         if (data.containsKey("nicks")) {
-            JsonObject nicks = (JsonObject) data.get("nicks");
+            a0_2 nicks = (a0_2) data.get("nicks");
             Iterator it = nicks.iterator();
             while (it.hasNext()) {
-                JsonObject skinData = (JsonObject) it.next();
+                a0_2 skinData = (a0_2) it.next();
                 Log.logger.debug("jsonValue", skinData.toString());
 
                 String name = skinData.name();
@@ -277,10 +277,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // parse clans
         if (data.containsKey("clans")) {
-            JsonObject clans = (JsonObject) data.get("clans");
+            a0_2 clans = (a0_2) data.get("clans");
             Iterator it = clans.iterator();
             while (it.hasNext()) {
-                JsonObject clanData = (JsonObject) it.next();
+                a0_2 clanData = (a0_2) it.next();
                 String clanName = clanData.name();
                 if (clanName.length() <= 0) {
                     continue;
@@ -301,10 +301,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // parse sticker sets
         if (data.containsKey("stickers")) {
-            Array2 stickers = (Array2) data.get("stickers");
+            c_2 stickers = (c_2) data.get("stickers");
             Iterator it = stickers.iterator();
             while (it.hasNext()) {
-                JsonObject stickerData = (JsonObject) it.next();
+                a0_2 stickerData = (a0_2) it.next();
                 String title = stickerData.getString("title", "");
                 int setId = stickerData.getInt("id", 0);
                 int count = stickerData.getInt("pic", 0);
@@ -316,7 +316,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // level-up / scoring data
         if (data.containsKey("leveldata")) {
-            JsonObject levelData = (JsonObject) data.get("leveldata");
+            a0_2 levelData = (a0_2) data.get("leveldata");
             if (levelData != null) {
                 userAccount.profile.setScore(levelData.getLong("score"));
                 userAccount.profile.setLevel(levelData.getInt("level"));
@@ -341,7 +341,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // challenge (tower) status
         if (data.containsKey("tower")) {
-            JsonObject towerData = (JsonObject) data.get("tower");
+            a0_2 towerData = (a0_2) data.get("tower");
             userAccount.tower.setLevel(towerData.getInt("level"));
             userAccount.tower.setPhase(towerData.getInt("phase"));
             userAccount.tower.setLastTimePlayed(towerData.getLong("lastplaytime"));
@@ -351,10 +351,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // challenge levels list
         if (data.containsKey("towerlevelinfo")) {
-            Array2 towerLevels = (Array2) data.get("towerlevelinfo");
+            c_2 towerLevels = (c_2) data.get("towerlevelinfo");
             Iterator it = towerLevels.iterator();
             while (it.hasNext()) {
-                JsonObject levelInfo = (JsonObject) it.next();
+                a0_2 levelInfo = (a0_2) it.next();
                 int level = levelInfo.getInt("level");
                 int phase = levelInfo.getInt("phase");
                 int value = levelInfo.getInt("value");
@@ -370,10 +370,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // challenge rewards list
         if (data.containsKey("towerrewardinfo")) {
-            Array2 rewards = (Array2) data.get("towerrewardinfo");
+            c_2 rewards = (c_2) data.get("towerrewardinfo");
             Iterator it = rewards.iterator();
             while (it.hasNext()) {
-                JsonObject rewardInfo = (JsonObject) it.next();
+                a0_2 rewardInfo = (a0_2) it.next();
                 int level = rewardInfo.getInt("level");
                 String descEn = rewardInfo.getString("info");
                 String descRu = rewardInfo.getString("info_ru");
@@ -386,7 +386,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
         // level info (optional)
         if (data.containsKey("levelinfo")) {
-            JsonObject levelInfo = (JsonObject) data.get("levelinfo");
+            a0_2 levelInfo = (a0_2) data.get("levelinfo");
             // levelInfo currently unused
         }
 

@@ -13,28 +13,28 @@ import app.model.StickerSet;
 import app.model.TowerLevel;
 import app.model.TowerRewardInfo;
 import h1.Log;
-import z1.Array2;
-import z1.JsonMapper;
-import z1.JsonObject;
+import z1.c_2;
+import z1.y_2;
+import z1.a0_2;
 
 class MordaLoginHandler
 implements HttpRequest.ResponseInterceptor {
     final UserAccount userAccount;
-    final String name;
-    final String secret;
-    final boolean flag;
+    final String login;
+    final String password;
+    final boolean remember;
 
     MordaLoginHandler(UserAccount account, String login, String pass, boolean f) {
         this.userAccount = account;
-        this.name = login;
-        this.secret = pass;
-        this.flag = f;
+        this.login = login;
+        this.password = pass;
+        this.remember = f;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public boolean handleLoginResponse(String body) {
-        HashMap<String, Object> json = (HashMap)new JsonMapper().fromJson(HashMap.class, body);
+    public boolean onResponse(String body) {
+        HashMap<String, Object> json = (HashMap)new y_2().fromJson(HashMap.class, body);
         if (json == null) {
             Log.Clipboard.error("MordaLoginError", "Empty response");
             ThreadUtil.runOnMain(new RetryOperationTask(this));
@@ -49,16 +49,16 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         // reset all session state before re-populating
-        userAccount.skins = new Array2();
-        userAccount.bonuses = new Array2();
-        userAccount.clans = new Array2();
-        userAccount.stickerSets = new Array2();
+        userAccount.skins = new c_2();
+        userAccount.bonuses = new c_2();
+        userAccount.clans = new c_2();
+        userAccount.stickerSets = new c_2();
         userAccount.profile = new LevelData();
         userAccount.tower = new ChallengeStatus();
-        userAccount.towerLevels = new Array2();
-        userAccount.favoriteNames = new Array2();
-        userAccount.towerRewards = new Array2();
-        userAccount.balanceLog = new Array2();
+        userAccount.towerLevels = new c_2();
+        userAccount.favoriteNames = new c_2();
+        userAccount.towerRewards = new c_2();
+        userAccount.balanceLog = new c_2();
         userAccount.balance = "0";
         userAccount.level = 0;
         userAccount.cashbackGlobal = "0";
@@ -100,7 +100,7 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("balancelog")) {
-            Array2 log = (Array2)json.get("balancelog");
+            c_2 log = (c_2)json.get("balancelog");
             userAccount.applyBalanceLog(log);
         }
 
@@ -115,24 +115,24 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("achievdata")) {
-            JsonObject achData = (JsonObject)json.get("achievdata");
+            a0_2 achData = (a0_2)json.get("achievdata");
             userAccount.applyProfile(achData);
         }
 
         Log.Clipboard.log("Achievement data", "Achievements: " + userAccount.achievements.size() + ", groups: " + userAccount.groups.size());
 
         if (json.containsKey("bonus")) {
-            JsonObject bonusData = (JsonObject)json.get("bonus");
+            a0_2 bonusData = (a0_2)json.get("bonus");
             userAccount.applyBonusCards(bonusData, true);
         }
 
         if (json.containsKey("buff_pts")) {
-            JsonObject buffData = (JsonObject)json.get("buff_pts");
+            a0_2 buffData = (a0_2)json.get("buff_pts");
             userAccount.applyBuff(buffData);
         }
 
         if (json.containsKey("buff_exp")) {
-            JsonObject expData = (JsonObject)json.get("buff_exp");
+            a0_2 expData = (a0_2)json.get("buff_exp");
             userAccount.applyExpFactor(expData);
         }
 
@@ -228,8 +228,8 @@ implements HttpRequest.ResponseInterceptor {
         Log.Clipboard.debug("loginUserMorda", "balance: " + userAccount.balance);
 
         if (json.containsKey("nicks")) {
-            JsonObject nicksObj = (JsonObject)json.get("nicks");
-            for (JsonObject entry : nicksObj) {
+            a0_2 nicksObj = (a0_2)json.get("nicks");
+            for (a0_2 entry : nicksObj) {
                 Log.Clipboard.debug("jsonValue", entry.name());
                 String nick = entry.name();
                 if (nick.length() <= 0) continue;
@@ -254,8 +254,8 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("clans")) {
-            JsonObject clansObj = (JsonObject)json.get("clans");
-            for (JsonObject entry : clansObj) {
+            a0_2 clansObj = (a0_2)json.get("clans");
+            for (a0_2 entry : clansObj) {
                 String clanName = entry.name();
                 if (clanName.length() <= 0) continue;
 
@@ -273,9 +273,9 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("stickers")) {
-            Array2 stickersArr = (Array2)json.get("stickers");
+            c_2 stickersArr = (c_2)json.get("stickers");
             for (Object item : stickersArr) {
-                JsonObject entry = (JsonObject)item;
+                a0_2 entry = (a0_2)item;
                 String title = entry.getString("title", "");
                 int id = entry.getInt("id", 0);
                 int count = entry.getInt("pic", 0);
@@ -286,7 +286,7 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("leveldata")) {
-            JsonObject levelObj = (JsonObject)json.get("leveldata");
+            a0_2 levelObj = (a0_2)json.get("leveldata");
             if (levelObj != null) {
                 userAccount.profile.setScore(levelObj.getLong("score"));
                 userAccount.profile.setLevel(levelObj.getInt("level"));
@@ -310,7 +310,7 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("tower")) {
-            JsonObject towerObj = (JsonObject)json.get("tower");
+            a0_2 towerObj = (a0_2)json.get("tower");
             userAccount.tower.setLevel(towerObj.getInt("level"));
             userAccount.tower.setPhase(towerObj.getInt("phase"));
             userAccount.tower.setLastTimePlayed(towerObj.getLong("lastplaytime"));
@@ -319,9 +319,9 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("towerlevelinfo")) {
-            Array2 infoArr = (Array2)json.get("towerlevelinfo");
+            c_2 infoArr = (c_2)json.get("towerlevelinfo");
             for (Object item : infoArr) {
-                JsonObject entry = (JsonObject)item;
+                a0_2 entry = (a0_2)item;
                 int level = entry.getInt("level");
                 int phase = entry.getInt("phase");
                 int bonus = entry.getInt("value");
@@ -336,9 +336,9 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("towerrewardinfo")) {
-            Array2 rewardArr = (Array2)json.get("towerrewardinfo");
+            c_2 rewardArr = (c_2)json.get("towerrewardinfo");
             for (Object item : rewardArr) {
-                JsonObject entry = (JsonObject)item;
+                a0_2 entry = (a0_2)item;
                 int level = entry.getInt("level");
                 String infoEn = entry.getString("info");
                 String infoRu = entry.getString("info_ru");
@@ -350,7 +350,7 @@ implements HttpRequest.ResponseInterceptor {
         }
 
         if (json.containsKey("levelinfo")) {
-            JsonObject levelInfo = (JsonObject)json.get("levelinfo");
+            a0_2 levelInfo = (a0_2)json.get("levelinfo");
         }
 
         ThreadUtil.runOnMain(new RefreshWalletTaskAlt(this));

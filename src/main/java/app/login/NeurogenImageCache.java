@@ -57,7 +57,7 @@ public final class NeurogenImageCache {
     }
 
     final void download(final String url, final ImageCallback callback) {
-        Http.sendHttpRequest(new t1.a_2()
+        h1.h_2.f.a(new t1.a_2()
                 .e()
                 .d("GET")
                 .g(url)
@@ -188,6 +188,18 @@ public final class NeurogenImageCache {
         return texture;
     }
 
+    public o1.p_2 m(String url) {
+        return get(url);
+    }
+
+    public o1.p_2 getRegion(String url) {
+        return get(url);
+    }
+
+    public void j() {
+        clear();
+    }
+
     /**
      * Disposes the cached textures and forgets every queued, running and failed download.
      */
@@ -223,9 +235,9 @@ public final class NeurogenImageCache {
                         NeurogenImageCache.this.failedAt.j(url, System.currentTimeMillis());
                     } else {
                         try {
-                            n1.k_2 pixmap = new n1.k_2(bytes, 0, bytes.length);
-                            n1.m_2 texture = new n1.m_2(pixmap);
-                            n1.m_2.a_2 filter = n1.m_2.a_2.Linear;
+                            n1.Pixmap pixmap = new n1.Pixmap(bytes, 0, bytes.length);
+                            n1.Texture texture = new n1.Texture(pixmap);
+                            n1.Texture.TextureFilter filter = n1.Texture.TextureFilter.Linear;
                             texture.p(filter, filter);
                             pixmap.a();
                             NeurogenImageCache.this.memoryCache.j(url, new o1.p_2(texture));

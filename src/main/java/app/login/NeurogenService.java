@@ -183,7 +183,7 @@ public final class NeurogenService {
         return generatePrice;
     }
 
-    public z1.c_2 getJobs() {
+    public z1.c_2<Job> getJobs() {
         return jobs;
     }
 
@@ -385,7 +385,7 @@ public final class NeurogenService {
         request.setMultipart(true);
         request.setResponseHandler(new HttpRequest.ResponseInterceptor() {
             @Override
-            public boolean intercept(String body) {
+            public boolean onResponse(String body) {
                 a0_2 data;
                 try {
                     data = new z_2().o(body);

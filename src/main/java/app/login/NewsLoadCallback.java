@@ -2,9 +2,9 @@ package app.login;
 
 import h1.Log;
 import app.core.ThreadUtil;
-import z1.Array2;
-import z1.JsonDocumentParser;
-import z1.JsonObject;
+import z1.c_2;
+import z1.z_2;
+import z1.a0_2;
 
 class NewsLoadCallback implements HttpRequest.ResponseInterceptor {
     final NewsManager manager;
@@ -17,9 +17,9 @@ class NewsLoadCallback implements HttpRequest.ResponseInterceptor {
 
     @Override
     public boolean onResponse(String s) {
-        JsonObject root;
+        a0_2 root;
         try {
-            root = new JsonDocumentParser().parse(s);
+            root = new z_2().parse(s);
         } catch (Exception e) {
             Log.Clipboard.error("News", "not JSON: " + (s == null ? "null" : s.substring(0, Math.min(160, s.length()))));
             return false;
@@ -30,11 +30,11 @@ class NewsLoadCallback implements HttpRequest.ResponseInterceptor {
             return false;
         }
 
-        final Array2<NewsManager.NewsItem> parsed = new Array2<NewsManager.NewsItem>();
-        JsonObject news = root.getObject("news");
+        final c_2<NewsManager.NewsItem> parsed = new c_2<NewsManager.NewsItem>();
+        a0_2 news = root.getObject("news");
 
         if (news != null) {
-            for (JsonObject o = news.first; o != null; o = o.next) {
+            for (a0_2 o = news.first; o != null; o = o.next) {
                 NewsManager.NewsItem it = NewsManager.parseItem(o);
                 if (it != null)
                     parsed.add(it);

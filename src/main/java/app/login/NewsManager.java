@@ -8,8 +8,8 @@ import app.core.AppController;
 import app.core.Platform;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
-import z1.Array2;
-import z1.JsonObject;
+import z1.c_2;
+import z1.a0_2;
 
 public final class NewsManager {
     private static final NewsManager INSTANCE = new NewsManager();
@@ -30,8 +30,8 @@ public final class NewsManager {
         public long ends;
     }
 
-    final Array2<NewsItem> items = new Array2<NewsItem>();
-    private final RemoteImageCache cache = new RemoteImageCache("engine/news/");
+    final c_2<NewsItem> items = new c_2<NewsItem>();
+    private final NeurogenImageCache cache = new NeurogenImageCache("engine/news/");
     private HttpRequest request;
     private long lastFetchTime;
     boolean loaded;
@@ -77,8 +77,8 @@ public final class NewsManager {
     }
 
     /** Picks the per-language image ("images": {"en": "url", "ru": "url"}) falling back to the flat "image". */
-    private static String pickImage(JsonObject o) {
-        JsonObject images = o.getObject("images");
+    private static String pickImage(a0_2 o) {
+        a0_2 images = o.getObject("images");
         if (images != null && images.isContainer()) {
             String code = "ru".equals(currentLangCode()) ? "ru" : "en";
             String v = trimOrNull(images.getString(code, null));
@@ -94,7 +94,7 @@ public final class NewsManager {
         return item.linkText != null ? item.linkText : LocalizedText.NEWS_MORE.localizedText();
     }
 
-    static NewsItem parseItem(JsonObject o) {
+    static NewsItem parseItem(a0_2 o) {
         NewsItem item = new NewsItem();
         item.id = o.getInt("id", 0);
         item.title = o.getString("title", "");
@@ -171,7 +171,7 @@ public final class NewsManager {
         refreshIfStale(60000);
     }
 
-    public Array2<NewsItem> getItems() {
+    public c_2<NewsItem> getItems() {
         return items;
     }
 
@@ -197,7 +197,7 @@ public final class NewsManager {
             AppController.getSettings().setLastSeenId(last);
     }
 
-    public RemoteImageCache getCache() {
+    public NeurogenImageCache getCache() {
         return cache;
     }
 

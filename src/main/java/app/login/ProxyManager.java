@@ -5,7 +5,7 @@ import java.util.IdentityHashMap;
 
 import h1.Log;
 import app.core.AppController;
-import z1.ObjectCache;
+import z1.i0_2;
 
 public abstract class ProxyManager {
     // Ordered list of proxy modes to try.
@@ -17,7 +17,7 @@ public abstract class ProxyManager {
     private static int index = 0; // index of the currently selected mode
 
     // Track failures per mode to know when to advance to the next one.
-    private static final ObjectCache failCounts = new ObjectCache();
+    private static final i0_2 failCounts = new i0_2();
 
     /** Failure threshold — after this many failures, move to the next proxy mode. */
     private static final int SWITCH_THRESHOLD = 3;
@@ -30,6 +30,10 @@ public abstract class ProxyManager {
 
     public static synchronized String current() {
         return order[index];
+    }
+
+    public static String getActiveMode() {
+        return current();
     }
 
     public static synchronized void reload() {

@@ -2,10 +2,10 @@ package app.login;
 
 import app.core.AppController;
 import app.locale.LocalizedText;
-import v1.InputEvent;
-import y1.ClickListener;
+import v1.k_2;
+import y1.d_2;
 
-class PvpInviteDialog extends ClickListener {
+class PvpInviteDialog extends d_2 {
     final String message;
     final LobbyClient lobby;
     final int stake;
@@ -21,7 +21,7 @@ class PvpInviteDialog extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent inputEvent, float f, float f2) {
+    public void l(k_2 inputEvent, float f, float f2) {
         AppController.getDialogs().showConfirm(LocalizedText.PVP_INVITE_MESSAGE.localizedText(), LocalizedText.PVP_GO_.localizedText() + " " + LocalizedText.PVP_STAKE.localizedText() + this.stake + LocalizedText.PVP_PTS.localizedText(), LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), new AcceptInviteTask(this), new DeclineInviteTask(this), null);
     }
 }

@@ -3,21 +3,20 @@ package app.login;
 import java.net.URI;
 import java.util.HashMap;
 
-import app.http.HasReason;
 import h1.Log;
 import app.game.GameServer;
 import app.core.AppController;
 import app.core.ThreadUtil;
-import x4.SocketBase;
-import y4.ProtocolDraft;
-import z1.JsonMapper;
+import x4.a_2;
+import y4.b_2;
+import z1.y_2;
 
 /**
  * Live data socket pushing online counters.
  */
-public final class RealtimeInfoClient extends SocketBase {
+public final class RealtimeInfoClient extends a_2 {
     RealtimeInfoClient() {
-        super(URI.create(NetUtils.resolveUrl(AppController.getSettings().getServerUrl())), new ProtocolDraft(), null,
+        super(URI.create(HostResolver.resolveUrl(AppController.getSettings().getRtsUrl())), new b_2(), null,
                 5000);
     }
 
@@ -42,7 +41,7 @@ public final class RealtimeInfoClient extends SocketBase {
     @SuppressWarnings("unchecked")
     public void onMessage(String message) {
         if (AppController.getDataStore().getServerList() != null) {
-            HashMap<String, Object> data = new JsonMapper().parse(HashMap.class, message);
+            HashMap<String, Object> data = new y_2().parse(HashMap.class, message);
 
             Object total = data.get("total");
             if (total != null) {
@@ -110,7 +109,7 @@ public final class RealtimeInfoClient extends SocketBase {
     }
 
     @Override
-    public void onOpen(HasReason handshakedata) {
+    public void onOpen(d5.h_2 handshakedata) {
         Log.Clipboard.debug("RealtimeInfoListener Connected", handshakedata.getReason());
         resetBackoff(0);
         subscribe();

@@ -7,8 +7,8 @@ import app.core.AppController;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
 import h1.Log;
-import z1.JsonDocumentParser;
-import z1.JsonObject;
+import z1.z_2;
+import z1.a0_2;
 
 public final class SocialLoginManager {
     private static final long TIMEOUT = 300000L;
@@ -35,7 +35,7 @@ public final class SocialLoginManager {
         return this.provider;
     }
 
-    public synchronized void start(String prov) {
+    public synchronized void startLogin(String prov) {
         if (this.inProgress) {
             return;
         }
@@ -89,11 +89,11 @@ public final class SocialLoginManager {
         req.setResponseHandler(new HttpRequest.ResponseInterceptor(){
 
             @Override
-            public boolean handleLoginResponse(String responseText) {
+            public boolean onResponse(String responseText) {
                 if (attempt != SocialLoginManager.this.attemptId) {
                     return true;
                 }
-                JsonObject json = new JsonDocumentParser().parse(responseText);
+                a0_2 json = new z_2().parse(responseText);
                 int status = json.getInt("status", 0);
                 if (status == 200) {
                     SocialLoginManager.this.completeLogin(attempt, json.getString("id", ""), json.getString("pass", ""));

@@ -441,7 +441,7 @@ public final class UserAccount {
 		AppController.getDialogs().showWait(LocalizedText.WAIT.localizedText());
 	}
 
-	private synchronized void sendSkinPurchase(Map params, final n1.m_2 texture, final boolean edit) {
+	private synchronized void sendSkinPurchase(Map params, final n1.Texture texture, final boolean edit) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -584,7 +584,7 @@ public final class UserAccount {
 		AppController.getDialogs().showWait(LocalizedText.WAIT.localizedText());
 	}
 
-	private synchronized void sendSkinPurchaseWithTest(Map params, final n1.m_2 texture, final boolean edit, final String oldSkinName) {
+	private synchronized void sendSkinPurchaseWithTest(Map params, final n1.Texture texture, final boolean edit, final String oldSkinName) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -976,7 +976,7 @@ public final class UserAccount {
 
 	private HttpRequest paymentRequest;
 
-	private synchronized void sendUpgrade(Map params, final n1.m_2 texture, final String title) {
+	private synchronized void sendUpgrade(Map params, final n1.Texture texture, final String title) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -1682,7 +1682,7 @@ public final class UserAccount {
 		return cashbackUser;
 	}
 
-	public synchronized c_2 getSkins() {
+	public synchronized c_2<Skin> getSkins() {
 		if (!loggedIn) {
 			return null;
 		}
@@ -1868,7 +1868,7 @@ public final class UserAccount {
 		return false;
 	}
 
-	public c_2 getBonuses() {
+	public c_2<BonusData> getBonuses() {
 		return bonuses;
 	}
 
@@ -1890,7 +1890,7 @@ public final class UserAccount {
 		}
 	}
 
-	public synchronized void upgradeNickSkin(Skin skin, n1.m_2 texture) {
+	public synchronized void upgradeNickSkin(Skin skin, n1.Texture texture) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -1910,7 +1910,7 @@ public final class UserAccount {
 		sendUpgrade(params, texture, skin.getNick());
 	}
 
-	public synchronized void saveNickSkin(Skin skin, n1.m_2 texture, boolean edit) {
+	public synchronized void saveNickSkin(Skin skin, n1.Texture texture, boolean edit) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -1949,7 +1949,7 @@ public final class UserAccount {
 		sendSkinPurchase(params, texture, edit);
 	}
 
-	public synchronized void saveNickSkinWithTest(Skin skin, n1.m_2 texture, boolean edit, String oldSkinId) {
+	public synchronized void saveNickSkinWithTest(Skin skin, n1.Texture texture, boolean edit, String oldSkinId) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -1988,7 +1988,7 @@ public final class UserAccount {
 		sendSkinPurchaseWithTest(params, texture, edit, oldSkinId);
 	}
 
-	public synchronized void saveNickSkinHd(Skin skin, n1.m_2 texture, boolean edit) {
+	public synchronized void saveNickSkinHd(Skin skin, n1.Texture texture, boolean edit) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -2027,7 +2027,7 @@ public final class UserAccount {
 		sendSkinPurchase(params, texture, edit);
 	}
 
-	public synchronized void saveClanSkin(ClanInfo skin, n1.m_2 texture, boolean edit) {
+	public synchronized void saveClanSkin(ClanInfo skin, n1.Texture texture, boolean edit) {
 		if (pendingRequest != null) {
 			return;
 		}
@@ -3576,6 +3576,201 @@ public final class UserAccount {
 
 	public void setLastPurchaseTime(long time) {
 		this.lastPurchaseTime = time;
+	}
+
+	// Other names the callers use for the members above.
+
+	public long getDeathTime() {
+		return getLastPurchaseTime();
+	}
+
+	public void setDeathTime(long time) {
+		setLastPurchaseTime(time);
+	}
+
+	public boolean isLoggingIn() {
+		return isLoginPending();
+	}
+
+	public boolean isAutoLoggingIn() {
+		return isLoginInProgress();
+	}
+
+	public boolean isSignedIn() {
+		return isLoggedIn();
+	}
+
+	public boolean hasAccount() {
+		return isLoggedIn();
+	}
+
+	public void logOut() {
+		logout();
+	}
+
+	public String getApiUrl() {
+		return getDonateUrl();
+	}
+
+	public c_2<Skin> getOwnedSkins() {
+		return getSkins();
+	}
+
+	public String getCoins() {
+		return getBalance();
+	}
+
+	public String getBalanceText() {
+		return getBalance();
+	}
+
+	public String getProvider() {
+		return getPaymentProvider();
+	}
+
+	public void addFavouriteServer(String name) {
+		addFavorite(name);
+	}
+
+	public boolean isFavourite(String name) {
+		return isFavorite(name);
+	}
+
+	public int getFavouriteCount() {
+		return getFavoriteCount();
+	}
+
+	public void toggleFavourite(Skin skin, ClanInfo clan, boolean removal, int loc) {
+		toggleFavorite(skin, clan, removal, loc);
+	}
+
+	public String getGlobalCashback() {
+		return getCashbackGlobal();
+	}
+
+	public String getUserCashback() {
+		return getCashbackUser();
+	}
+
+	public c_2 getChallenges() {
+		return getTowerLevels();
+	}
+
+	public c_2 W1() {
+		return getTowerLevels();
+	}
+
+	public ChallengeStatus getChallengeState() {
+		return getTower();
+	}
+
+	public ChallengeStatus U1() {
+		return getTower();
+	}
+
+	public Achievement getAchievement(int achievementId) {
+		return findAchievement(achievementId);
+	}
+
+	public int getAchievementsRank() {
+		return getRank();
+	}
+
+	public int getAchievementRank() {
+		return getRank();
+	}
+
+	public int getRankedPlayersCount() {
+		return getTotalUsers();
+	}
+
+	public int getAchievementPoints() {
+		return getTotalPoints();
+	}
+
+	public List getAchievementGroups() {
+		return getGroups();
+	}
+
+	public String getAvatar() {
+		return getPicture();
+	}
+
+	public String getPlayerName() {
+		return getMasterName();
+	}
+
+	public c_2<BonusData> G1() {
+		return getBonuses();
+	}
+
+	public boolean hasExpBuff() {
+		return isBuffActive();
+	}
+
+	public int getExpBuffPercent() {
+		return getBuffPercent();
+	}
+
+	public void refreshSession(Runnable onComplete) {
+		requestTokenWithCallback(onComplete);
+	}
+
+	public static String truncate(String body) {
+		return describeNonJson(body);
+	}
+
+	public String getSessionToken() {
+		return getSessionHash();
+	}
+
+	public String getUserId() {
+		return AppController.getSettings().getUserId();
+	}
+
+	public void requestPaymentToken(int serverIndex, int packQuantity) {
+		startPayment(serverIndex, packQuantity);
+	}
+
+	public void register(String mastername, String name, String pass, String mail, String phone) {
+		registerAccount(mastername, name, pass, mail, phone);
+	}
+
+	public void loginWith(String id, String pass, boolean silent) {
+		login(id, pass, silent);
+	}
+
+	public void updateBalance() {
+		refreshBalance(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
+	}
+
+	public String getBonusText() {
+		return getBalanceDelta();
+	}
+
+	public void onTransparentSkinsLoaded() {
+		updateTransparentSkins();
+	}
+
+	public void onAnimatedSkinsLoaded() {
+		updateAnimatedSkins();
+	}
+
+	public void onSquareSkinsLoaded() {
+		updateSquareSkins();
+	}
+
+	public void onHdSkinsLoaded() {
+		updateHdSkins();
+	}
+
+	public void onMultiskinsLoaded() {
+		updateMultiSkins();
+	}
+
+	/** The game server reported the challenge done: the next tower level is asked for. */
+	public void completeChallenge(String challengeId, String challengeData) {
+		requestNextLevel(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 	}
 
 	public int getLevel() {

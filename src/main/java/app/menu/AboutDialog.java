@@ -9,11 +9,11 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import v1.j_2;
+import v1.k_2;
 
-public final class AboutDialog extends Group {
+public final class AboutDialog extends j_2 {
 
     private Button glow;
     private Button panel;
@@ -32,11 +32,11 @@ public final class AboutDialog extends Group {
         C0(viewport.j, viewport.k);
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
         glow.C0(viewport.j + 200, viewport.k + 200);
-        glow.p0(Color.i);
+        glow.p0(b_2.i);
 
         glow.m(new y1.d_2() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(k_2 event, float x, float y) {
                 f0();
             }
         });
@@ -51,7 +51,7 @@ public final class AboutDialog extends Group {
         int currentBuild = AppController.getDataStore().getLatestBuild();
         boolean buildOutdated = (currentBuild > 51070);
 
-        TextLabel title = new TextLabel("Petri Dish v5.1.7", FontStyle.MENU, 36, Color.e);
+        TextLabel title = new TextLabel("Petri Dish v5.1.7", FontStyle.MENU, 36, b_2.e);
         title.z0(10, panel.A() - 52, 1);
         title.Z0(1);
         title.e1(true);
@@ -69,7 +69,7 @@ public final class AboutDialog extends Group {
         version.z0(20, panel.A() - 120, 10);
         panel.S0(version);
 
-        StyledLabel btn = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60, Color.e, TextureAsset.BLUE_BUTTON.getTexture());
+        StyledLabel btn = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60, b_2.e, TextureAsset.BLUE_BUTTON.getTexture());
         btn.y0(panel.M() / 2.0F - btn.M() / 2.0F, 25);
 
         btn.setClickAction(new Runnable() {
@@ -81,7 +81,7 @@ public final class AboutDialog extends Group {
         panel.S0(btn);
 
         if (buildOutdated) {
-            StyledLabel download = new StyledLabel(LocalizedText.DOWNLOAD.localizedText(), FontStyle.MENU, 40, Color.e, TextureAsset.YELLOW_BUTTON.getTexture());
+            StyledLabel download = new StyledLabel(LocalizedText.DOWNLOAD.localizedText(), FontStyle.MENU, 40, b_2.e, TextureAsset.YELLOW_BUTTON.getTexture());
             download.C0(btn.M(), btn.A());
             download.y0(panel.M() / 2.0F - download.M() / 2.0F, btn.P() + btn.A() + 15);
 
@@ -94,9 +94,9 @@ public final class AboutDialog extends Group {
             panel.S0(download);
         }
 
-        StyledLabel tilde = new StyledLabel("~", FontStyle.GAME, 40, Color.e, TextureAsset.BLOB.getTexture());
+        StyledLabel tilde = new StyledLabel("~", FontStyle.GAME, 40, b_2.e, TextureAsset.BLOB.getTexture());
         tilde.C0(56, 56);
-        tilde.p0(Color.g);
+        tilde.p0(b_2.g);
         tilde.y0(panel.M() - 72, 27);
 
         tilde.setClickAction(new Runnable() {

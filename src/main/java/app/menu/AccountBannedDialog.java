@@ -9,13 +9,13 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import v1.f_2;
+import v1.j_2;
+import v1.k_2;
 import v1.Touchable;
 
-public final class AccountBannedDialog extends Group {
+public final class AccountBannedDialog extends j_2 {
 	protected final n1.j_2 Screen = AppController.getVideoInfo().getScreen();
 
 	protected CharSequence title;
@@ -31,8 +31,8 @@ public final class AccountBannedDialog extends Group {
 	protected TextLabel messageLabel;
 	protected TextLabel bannedLabel;
 	protected StyledLabel okButton;
-	protected x1.j_2 contentGroup;
-	protected Actor extraActor;
+	protected x1.ScrollPane contentGroup;
+	protected f_2 extraActor;
 	protected CharSequence buttonText;
 
 	public AccountBannedDialog(final CharSequence title, final CharSequence subtitle, CharSequence buttonText, final Runnable onOk,
@@ -58,12 +58,12 @@ public final class AccountBannedDialog extends Group {
 
 		glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
 		glow.C0(Screen.j + 200, Screen.k + 200);
-		glow.p0(Color.i);
+		glow.p0(b_2.i);
 
 		panel = new Button(TextureAsset.PANEL_RED.getTexture(), Screen.a.e - TextureAsset.PANEL.getTexture().b() / 2, Screen.a.f
 				- TextureAsset.PANEL.getTexture().a() / 2);
 
-		bannedLabel = new TextLabel(LocalizedText.ACCOUNT_IS_BANNED.localizedText(), FontStyle.MENU, 40, Color.e);
+		bannedLabel = new TextLabel(LocalizedText.ACCOUNT_IS_BANNED.localizedText(), FontStyle.MENU, 40, b_2.e);
 		bannedLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
 		bannedLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
 		bannedLabel.Z0(1);
@@ -73,16 +73,16 @@ public final class AccountBannedDialog extends Group {
 
 
 		if (buttonText.length() < 10) {
-			okButton = new StyledLabel(buttonText, FontStyle.MENU, 60, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			okButton = new StyledLabel(buttonText, FontStyle.MENU, 60, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
 		} else
 
 			if (buttonText.length() < 20) {
-				okButton = new StyledLabel(buttonText, FontStyle.MENU, 40, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+				okButton = new StyledLabel(buttonText, FontStyle.MENU, 40, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 						TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
 			} else {
 
-				okButton = new StyledLabel(buttonText, FontStyle.MENU, 24, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+				okButton = new StyledLabel(buttonText, FontStyle.MENU, 24, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 						TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
 			}
 
@@ -157,14 +157,14 @@ public final class AccountBannedDialog extends Group {
 
 		panel.m(new y1.d_2() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void l(k_2 event, float x, float y) {
 
 			}
 		});
 
 		glow.m(new y1.d_2() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void l(k_2 event, float x, float y) {
 				if (onClose != null)
 					onClose.run();
 			}
@@ -192,7 +192,7 @@ public final class AccountBannedDialog extends Group {
 		}
 	}
 
-	public x1.j_2 getContentGroup() {
+	public x1.ScrollPane getContentGroup() {
 		return contentGroup;
 	}
 }

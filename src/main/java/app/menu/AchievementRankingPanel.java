@@ -5,7 +5,7 @@ import app.core.AppController;
 import app.core.ObservableValue;
 import app.core.Platform;
 import app.donate.AchievementsScreen;
-import app.graphics.Color;
+import n1.b_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
@@ -16,7 +16,7 @@ import app.ui.AvatarImage;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import app.util.Array2;
+import z1.c_2;
 
 import java.text.NumberFormat;
 import java.util.Objects;
@@ -39,10 +39,10 @@ public final class AchievementRankingPanel extends SearchListScreen {
 		final Achievement achievement = AppController.getProfile().getAchievement(this.achievementId);
 
 		final Button row = new Button(TextureAsset.SPINNER2.getTexture(),
-				Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+				Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 		row.setHeight(50f);
 
-		Color color = null;
+		b_2 color = null;
 
 		color = Palette.GREEN_MID;
 		if (AppController.getProfile().isLoggedIn()) {
@@ -136,7 +136,7 @@ public final class AchievementRankingPanel extends SearchListScreen {
 
 		if (AppController.getProfile().isLoggedIn()) {
 			if (entry.getSelf()) {
-				row.setColor(Color.HIGHLIGHT);
+				row.setColor(b_2.HIGHLIGHT);
 				row.setOnClick(new Runnable() {
 
 					@Override
@@ -157,26 +157,26 @@ public final class AchievementRankingPanel extends SearchListScreen {
 
 		if (this.glow != null) {
 			this.glow.setPosition(-100f, -100f);
-			this.glow.setSize(this.Screen.viewportWidth + 200f, this.Screen.viewportHeight + 200f);
+			this.glow.setSize(this.Screen.j + 200f, this.Screen.k + 200f);
 		}
 
 		if (this.titleLabel != null) {
-			this.titleLabel.setPosition(this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f,
-					this.Screen.viewportHeight - TextureAsset.SPINNER1.getTexture().getHeight() - 20f);
+			this.titleLabel.setPosition(this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f,
+					this.Screen.k - TextureAsset.SPINNER1.getTexture().getHeight() - 20f);
 		}
 
 		if (this.scrollPane != null) {
-			this.scrollPane.setBounds(this.Screen.position.x - TextureAsset.SPINNER2.getTexture().getWidth() / 2f,
+			this.scrollPane.setBounds(this.Screen.position.e - TextureAsset.SPINNER2.getTexture().getWidth() / 2f,
 					this.titleLabel.getY() - this.searchList.getPrefHeight(),
 					TextureAsset.SPINNER2.getTexture().getWidth(), this.searchList.getPrefHeight());
-			this.scrollPane.setHeight(Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f));
+			this.scrollPane.setHeight(Math.min(this.searchList.getPrefHeight(), this.Screen.k - 135f));
 			this.scrollPane.setY(this.titleLabel.getY()
-					- Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f) + 1f);
+					- Math.min(this.searchList.getPrefHeight(), this.Screen.k - 135f) + 1f);
 		}
 
 		if (this.bottomSpinner != null) {
 			this.bottomSpinner.setPosition(
-					this.Screen.position.x - TextureAsset.SPINNER3.getTexture().getWidth() / 2f,
+					this.Screen.position.e - TextureAsset.SPINNER3.getTexture().getWidth() / 2f,
 					this.scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getHeight() + 1f);
 		}
 
@@ -201,7 +201,7 @@ public final class AchievementRankingPanel extends SearchListScreen {
 		}
 
 		final Button headerRow = new Button(TextureAsset.SPINNER2.getTexture(),
-				this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+				this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 		headerRow.setHeight(50f);
 
 		this.statusLabel = new TextLabel(" ", FontStyle.MENU, 32f, Palette.BLUE_LIGHT);
@@ -217,7 +217,7 @@ public final class AchievementRankingPanel extends SearchListScreen {
 
 			final StyledLabel errorLabel = new StyledLabel(placeholder, FontStyle.GAME, 40f, Palette.GREEN_MID,
 					TextureAsset.SPINNER2.getTexture(),
-					this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+					this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 			errorLabel.setUnderlined(false);
 			this.searchList.add(errorLabel);
 			this.searchList.row();
@@ -237,7 +237,7 @@ public final class AchievementRankingPanel extends SearchListScreen {
 		}
 
 		final StatisticsApi.AchTopResult result = (StatisticsApi.AchTopResult) this.request.getValue();
-		final Array2 entries = result.getEntries();
+		final c_2 entries = result.getEntries();
 
 		if (entries.size == 0) {
 			entries.add(new StatisticsApi.TopEntry(0, 0, LocalizedText.NO_DATA_YET.localizedText(), false));

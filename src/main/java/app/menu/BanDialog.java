@@ -12,16 +12,15 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import n1.b_2;
+import n1.j_2;
+import v1.f_2;
+import v1.k_2;
+import v1.Touchable;
+import x1.ScrollPane;
+import y1.d_2;
 
-public final class BanDialog extends Group {
+public final class BanDialog extends v1.j_2 {
 	protected Button glow;
 	protected Button panel;
 
@@ -37,9 +36,9 @@ public final class BanDialog extends Group {
 
 	protected ScrollPane scrollView;
 
-	protected final OrthographicCamera screenBounds = AppController.getVideoInfo().getCamera();
+	protected final j_2 screenBounds = AppController.getVideoInfo().getCamera();
 
-	protected Actor extraWidget;
+	protected f_2 extraWidget;
 
 	protected CharSequence titleText;
 	protected CharSequence bodyText;
@@ -82,7 +81,7 @@ public final class BanDialog extends Group {
 
 		glow = new Button(TextureAsset.GLOW.getTexture(), -100.0f, -100.0f);
 		glow.C0(screenBounds.j + 200.0f, screenBounds.k + 200.0f);
-		glow.p0(Color.i);
+		glow.p0(b_2.i);
 
 		panel = new Button(TextureAsset.PANEL.getTexture(),
 				screenBounds.a.e - TextureAsset.PANEL.getTexture().b() / 2,
@@ -91,7 +90,7 @@ public final class BanDialog extends Group {
 		if(AppController.getDialogs().banMode || banSeconds!= 0)
 			panel.setTexture(TextureAsset.PANEL_RED.getTexture());
 		
-		titleLabel = new TextLabel(titleText, FontStyle.MENU, 36.0f, Color.e);
+		titleLabel = new TextLabel(titleText, FontStyle.MENU, 36.0f, b_2.e);
 		titleLabel.z0(10.0f, TextureAsset.PANEL.getTexture().a() - 52, 1);
 		titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 90);
 		titleLabel.setAlign(1);
@@ -101,25 +100,25 @@ public final class BanDialog extends Group {
 		banTimeLabel = new TextLabel(
 				LocalizedText.BAN_TIME_LEFT.localizedText() + String.valueOf(banSeconds) + " "
 						+LocalizedText.SECONDS.localizedText(),
-				FontStyle.MENU, 20.0f, Color.i);
+				FontStyle.MENU, 20.0f, b_2.i);
 		aboutLabel = new TextLabel(LocalizedText.ABOUT_JAIL.localizedText(),
-				FontStyle.MENU, 20.0f, Color.F);
+				FontStyle.MENU, 20.0f, b_2.F);
 		
 
 		if (buttonText.length() < 10) {
-			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 60.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		} else if (buttonText.length() < 20) {
-			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 40.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		} else {
-			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 24.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			primaryButton = new StyledLabel(buttonText, FontStyle.MENU, 24.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		}
 		
 		playButton = new StyledLabel(
 				LocalizedText.PLAY_AT_JAIL.localizedText(),
-				FontStyle.MENU, 24.0f, Color.e, TextureAsset.RED_BUTTON.getTexture());
+				FontStyle.MENU, 24.0f, b_2.e, TextureAsset.RED_BUTTON.getTexture());
 
 		
 		if(bodyText != null)
@@ -231,7 +230,7 @@ public final class BanDialog extends Group {
 				}, 1000, 1000);
 		            	
 				}
-		unbanHelpButton = new StyledLabel(LocalizedText.UNBAN_HELP.localizedText(), FontStyle.MENU, 24.0f, Color.e, TextureAsset.DARK_GREEN_BUTTON.getTexture(),
+		unbanHelpButton = new StyledLabel(LocalizedText.UNBAN_HELP.localizedText(), FontStyle.MENU, 24.0f, b_2.e, TextureAsset.DARK_GREEN_BUTTON.getTexture(),
 				TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		
 		if(AppController.getDialogs().banMode || banSeconds!= 0) {
@@ -309,17 +308,17 @@ public final class BanDialog extends Group {
 		
 
 		
-		panel.m(new ClickListener() {
+		panel.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				// Ignore panel clicks
 			}
 		});
 
 
-		glow.m(new ClickListener() {
+		glow.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				if (onClose != null) {
 					onClose.run();
 				}
@@ -353,7 +352,7 @@ public final class BanDialog extends Group {
 	public Timer getTimer() {
 		return banTimer;
 	}
-	public void setExtraWidget(final Actor widget) {
+	public void setExtraWidget(final f_2 widget) {
 		extraWidget = widget;
 
 		if (extraWidget != null) {

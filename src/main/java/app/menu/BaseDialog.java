@@ -1,5 +1,5 @@
 package app.menu;
 
-public abstract class BaseDialog extends scene.Group {
+public abstract class BaseDialog extends v1.j_2 {
 
 }

@@ -7,13 +7,13 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.InputEvent;
+import n1.b_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
 import x1.Skin;
-import x1.Table;
-import y1.ClickListener;
+import x1.o_2;
+import y1.d_2;
 import y1.DragListener;
 
 /**
@@ -25,7 +25,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
     protected float contentRight;
     protected float titleTop;
     protected float titleHeight;
-    protected Table listContent;
+    protected o_2 listContent;
 
     private StyledLabel titleLabel;
     private StyledLabel backButton;
@@ -35,17 +35,17 @@ abstract class BaseScrollMenu extends v1.j_2 {
     private ScrollPane scrollPane;
 
     private void blockInput(v1.f_2 actor) {
-        actor.m(new ClickListener() {
+        actor.m(new d_2() {
             @Override
-            public void l(InputEvent e, float x, float y) {
+            public void l(k_2 e, float x, float y) {
             }
         });
     }
 
-    protected static Table createLabelRow(CharSequence title, float titleSize, Color titleColor,
-                                          CharSequence subtitle, float subtitleSize, Color subtitleColor,
+    protected static o_2 createLabelRow(CharSequence title, float titleSize, b_2 titleColor,
+                                          CharSequence subtitle, float subtitleSize, b_2 subtitleColor,
                                           float width) {
-        Table row = new Table();
+        o_2 row = new o_2();
         row.K1();
         TextLabel titleLabel = new TextLabel(title, FontStyle.MENU, titleSize, titleColor, 0, 0);
         titleLabel.H0(width);
@@ -59,7 +59,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
         return row;
     }
 
-    protected void addRow(Table row) {
+    protected void addRow(o_2 row) {
         listContent.s1(row).u(770).g(62).n(3).k(3);
         listContent.R1();
     }
@@ -77,7 +77,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
         lockBtn.C0(46, 40);
         v1.f_2 icon = new Button(TextureAsset.LOCK.getTexture(), 11, 8);
         icon.C0(24, 24);
-        icon.p0(unlocked ? Color.e : new Color(0.55f, 0.6f, 0.7f, 0.6f));
+        icon.p0(unlocked ? b_2.e : new b_2(0.55f, 0.6f, 0.7f, 0.6f));
         icon.E0(Touchable.disabled);
         lockBtn.S0(icon);
         lockBtn.setOnClick(onClick);
@@ -90,7 +90,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
         float menuLeft = viewport.a.e - 440;
         float menuWidth = 880;
 
-        titleLabel = new StyledLabel(title, FontStyle.MENU, 40, Color.e,
+        titleLabel = new StyledLabel(title, FontStyle.MENU, 40, b_2.e,
                 TextureAsset.WINDOW1.getTexture(),
                 menuLeft, viewport.k - TextureAsset.WINDOW1.getTexture().a() - 20);
         titleLabel.H0(menuWidth);
@@ -107,10 +107,10 @@ abstract class BaseScrollMenu extends v1.j_2 {
 
         glowBackdrop = new Button(TextureAsset.GLOW.getTexture(), -5000, -5000);
         glowBackdrop.C0(viewport.j + 10000, viewport.k + 10000);
-        glowBackdrop.p0(Color.i);
-        glowBackdrop.m(new ClickListener() {
+        glowBackdrop.p0(b_2.i);
+        glowBackdrop.m(new d_2() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(k_2 event, float x, float y) {
                 BaseScrollMenu.this.f0();
             }
         });
@@ -126,18 +126,18 @@ abstract class BaseScrollMenu extends v1.j_2 {
             private float lastY;
 
             @Override
-            public void m(InputEvent event, float x, float y, int pointer) {
+            public void m(k_2 event, float x, float y, int pointer) {
                 BaseScrollMenu.this.b0(x - lastX, y - lastY);
             }
 
             @Override
-            public void n(InputEvent event, float x, float y, int pointer) {
+            public void n(k_2 event, float x, float y, int pointer) {
                 lastX = x;
                 lastY = y;
             }
         });
 
-        listContent = new Table();
+        listContent = new o_2();
         listContent.T1();
         listContent.K1();
 
@@ -157,7 +157,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
         S0(scrollPane);
 
         backButton = new StyledLabel(LocalizedText.BACK.localizedText(),
-                FontStyle.MENU, 60, Color.e,
+                FontStyle.MENU, 60, b_2.e,
                 TextureAsset.AVERAGE_BLUE_BUTTON.getTexture(),
                 viewport.a.e - TextureAsset.AVERAGE_BLUE_BUTTON.getTexture().b() / 2,
                 footerPanel.P() + 30);
@@ -176,8 +176,8 @@ abstract class BaseScrollMenu extends v1.j_2 {
 
     protected abstract void buildContent();
 
-    protected Table createListContent() {
-        Table list = new Table();
+    protected o_2 createListContent() {
+        o_2 list = new o_2();
         list.S1(new y1.m_2(TextureAsset.TEXT_BG.getTexture()));
         list.o0(0.91f, 0.94f, 0.98f, 1f);
         list.K1();

@@ -12,8 +12,8 @@ import app.skin.StatisticsApi;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import collections.Array2;
-import graphics.Color;
+import z1.c_2;
+import n1.b_2;
 
 public final class BattleRatingScreen extends BaseMenuScreen {
     private TextLabel titleLabel2;
@@ -48,9 +48,9 @@ public final class BattleRatingScreen extends BaseMenuScreen {
     private Button allTimeButton;
 
     private void addRatingRow(StatisticsApi.TopEntry entry, boolean placeholder) {
-        Button row = new Button(TextureAsset.SPINNER2.getTexture(), screenSize.center.x - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), 0.0F);
+        Button row = new Button(TextureAsset.SPINNER2.getTexture(), screenSize.center.e - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), 0.0F);
         row.setHeight(50.0F);
-        Color nameColor = Palette.textColor;
+        b_2 nameColor = Palette.textColor;
         if (entry.getColor() == 4) {
             nameColor = Palette.rankColor4;
         }
@@ -111,7 +111,7 @@ public final class BattleRatingScreen extends BaseMenuScreen {
         row.addActor(nameLabel);
         row.addActor(scoreLabel);
         if (entry.getSelf()) {
-            row.setColor(Color.HIGHLIGHT);
+            row.setColor(b_2.HIGHLIGHT);
         }
 
         listTable.add(row);
@@ -123,21 +123,21 @@ public final class BattleRatingScreen extends BaseMenuScreen {
         super.act(delta);
         if (backdrop != null) {
             backdrop.setPosition(-100.0F, -100.0F);
-            backdrop.setSize(screenSize.width + 200.0F, screenSize.height + 200.0F);
+            backdrop.setSize(screenSize.j + 200.0F, screenSize.k + 200.0F);
         }
 
         if (topFrame != null) {
-            topFrame.setPosition(screenSize.center.x - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), screenSize.height - (float) TextureAsset.SPINNER1.getTexture().getHeight() - 20.0F);
+            topFrame.setPosition(screenSize.center.e - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), screenSize.k - (float) TextureAsset.SPINNER1.getTexture().getHeight() - 20.0F);
         }
 
         if (scrollPane != null) {
-            scrollPane.setBounds(screenSize.center.x - (float) (TextureAsset.SPINNER2.getTexture().getWidth() / 2), topFrame.getY() - listTable.getPrefHeight(), (float) TextureAsset.SPINNER2.getTexture().getWidth(), listTable.getPrefHeight());
-            scrollPane.setHeight(Math.min(listTable.getPrefHeight(), screenSize.height - 135.0F));
-            scrollPane.setY(topFrame.getY() - Math.min(listTable.getPrefHeight(), screenSize.height - 135.0F) + 1.0F);
+            scrollPane.setBounds(screenSize.center.e - (float) (TextureAsset.SPINNER2.getTexture().getWidth() / 2), topFrame.getY() - listTable.getPrefHeight(), (float) TextureAsset.SPINNER2.getTexture().getWidth(), listTable.getPrefHeight());
+            scrollPane.setHeight(Math.min(listTable.getPrefHeight(), screenSize.k - 135.0F));
+            scrollPane.setY(topFrame.getY() - Math.min(listTable.getPrefHeight(), screenSize.k - 135.0F) + 1.0F);
         }
 
         if (bottomFrame != null) {
-            bottomFrame.setPosition(screenSize.center.x - (float) (TextureAsset.SPINNER3.getTexture().getWidth() / 2), scrollPane.getY() - (float) TextureAsset.SPINNER3.getTexture().getHeight() + 1.0F);
+            bottomFrame.setPosition(screenSize.center.e - (float) (TextureAsset.SPINNER3.getTexture().getWidth() / 2), scrollPane.getY() - (float) TextureAsset.SPINNER3.getTexture().getHeight() + 1.0F);
         }
 
         if (!loaded && ratingRequest != null && ratingRequest.hasValue()) {
@@ -154,9 +154,9 @@ public final class BattleRatingScreen extends BaseMenuScreen {
 
     @Override
     protected void populateList() {
-        Button header = new Button(TextureAsset.SPINNER2.getTexture(), screenSize.center.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2.0F, 0.0F);
+        Button header = new Button(TextureAsset.SPINNER2.getTexture(), screenSize.center.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2.0F, 0.0F);
         header.setHeight(50.0F);
-        Color textColor = Palette.textColor;
+        b_2 textColor = Palette.textColor;
         titleLabel2 = new TextLabel(" ", FontStyle.MENU, 36.0F, textColor);
         titleLabel2.setPosition(header.getWidth() / 2.0F - titleLabel2.getRealWidth() / 2.0F, header.getHeight() - 22.0F, 8);
         if (period == Period.THIS_MONTH) {
@@ -169,7 +169,7 @@ public final class BattleRatingScreen extends BaseMenuScreen {
             titleLabel2.setPosition(header.getWidth() / 2.0F - titleLabel2.getRealWidth() / 2.0F, header.getHeight() - 22.0F, 8);
         }
 
-        Button periodToggle = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22.0F, Color.TEXT, TextureAsset.GREEN_BUTTON.getTexture());
+        Button periodToggle = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22.0F, b_2.TEXT, TextureAsset.GREEN_BUTTON.getTexture());
         periodToggle.setSize(255.0F, 41.0F);
         periodToggle.setPosition(header.getWidth() / 2.0F - 140.0F, 30.0F, 1);
         periodToggle.setOnClick(new Runnable() {
@@ -179,7 +179,7 @@ public final class BattleRatingScreen extends BaseMenuScreen {
             }
         });
         thisMonthButton = periodToggle;
-        periodToggle = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22.0F, Color.TEXT, TextureAsset.GOLDEN_BUTTON.getTexture());
+        periodToggle = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22.0F, b_2.TEXT, TextureAsset.GOLDEN_BUTTON.getTexture());
         periodToggle.setSize(255.0F, 41.0F);
         periodToggle.setPosition(header.getWidth() / 2.0F + 140.0F, 30.0F, 1);
         periodToggle.setOnClick(new Runnable() {
@@ -198,7 +198,7 @@ public final class BattleRatingScreen extends BaseMenuScreen {
         listTable.add(header);
         listTable.row();
         if (ratingRequest != null && ratingRequest.hasValue()) {
-            Array2 ratings;
+            c_2 ratings;
             if (category == Category.PLAYERS) {
                 ratings = ((StatisticsApi.BattleRatingLists) ratingRequest.getValue()).getFirstRatings();
                 if (ratings.size == 0) {
@@ -221,7 +221,7 @@ public final class BattleRatingScreen extends BaseMenuScreen {
             }
         } else {
             StyledLabel spinnerLabel = new StyledLabel(LocalizedText.LOADING.localizedText(), FontStyle.GAME, 40.0F,
-                    textColor, TextureAsset.SPINNER2.getTexture(), screenSize.center.x - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), 0.0F);
+                    textColor, TextureAsset.SPINNER2.getTexture(), screenSize.center.e - (float) (TextureAsset.SPINNER1.getTexture().getWidth() / 2), 0.0F);
             spinnerLabel.setUnderlined(false);
             listTable.add(spinnerLabel);
             listTable.row();

@@ -7,8 +7,8 @@ import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.ui.StyledLabel;
-import v1.InputEvent;
-import y1.ClickListener;
+import v1.k_2;
+import y1.d_2;
 
 public class ColorListMenu extends SearchListScreen {
 
@@ -26,9 +26,9 @@ public class ColorListMenu extends SearchListScreen {
             button.setUnderlined(false);
             stage.s1(button);
             stage.R1();
-            button.m(new ClickListener() {
+            button.m(new d_2() {
                 @Override
-                public void l(InputEvent inputEvent, float v, float v2) {
+                public void l(k_2 inputEvent, float v, float v2) {
                     AppController.getSettings().setTeamColor(color);
                     ColorListMenu.this.f0();
                 }

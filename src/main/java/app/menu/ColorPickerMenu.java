@@ -7,9 +7,9 @@ import app.locale.LocalizedText;
 import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
-import n1.Color;
-import v1.InputEvent;
-import y1.ClickListener;
+import n1.b_2;
+import v1.k_2;
+import y1.d_2;
 
 /**
  * Модальное меню выбора цвета — шестиугольная сетка из 13 рядов.
@@ -17,7 +17,7 @@ import y1.ClickListener;
  */
 public class ColorPickerMenu extends v1.j_2 {
     public interface ColorSelectListener {
-        void select(int colorIndex, Color color);
+        void select(int colorIndex, b_2 color);
     }
 
     protected StyledLabel titleButton;
@@ -51,15 +51,15 @@ public class ColorPickerMenu extends v1.j_2 {
                     colorIndex = 0;
                 int rowNo = 13 - shadeCount;
                 final v1.f_2 e = new Button(TextureAsset.BLOB.getTexture());
-                final Color c = ColorPalette.getInstance().getColor(colorIndex);
+                final b_2 c = ColorPalette.getInstance().getColor(colorIndex);
                 e.C0(46, 46);
                 e.y0(25 + (rowNo * 21) + (col * 43), gridTop - row * 39);
                 e.p0(c);
                 e.L0(colorIndex);
                 final int colorIndex1 = colorIndex;
-                e.m(new ClickListener() {
+                e.m(new d_2() {
                     @Override
-                    public void l(InputEvent inputEvent, float v, float v2) {
+                    public void l(k_2 inputEvent, float v, float v2) {
                         listener.select(colorIndex1, c);
                         ColorPickerMenu.this.f0();
                     }
@@ -84,7 +84,7 @@ public class ColorPickerMenu extends v1.j_2 {
 
         int menuHeight = hasExtraRow ? 510 : 460;
 
-        titleButton = new StyledLabel(LocalizedText.CHOOSE_COLOR.localizedText(), FontStyle.MENU, 40, Color.e,
+        titleButton = new StyledLabel(LocalizedText.CHOOSE_COLOR.localizedText(), FontStyle.MENU, 40, b_2.e,
                 TextureAsset.WINDOW1.getTexture(),
                 viewport.a.e - TextureAsset.WINDOW1.getTexture().b() / 2, viewport.a.f + menuHeight / 2);
 
@@ -97,7 +97,7 @@ public class ColorPickerMenu extends v1.j_2 {
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
         glow.C0(viewport.j + 200, viewport.k + 200);
-        glow.p0(Color.i);
+        glow.p0(b_2.i);
         S0(glow);
 
         S0(titleButton);
@@ -110,28 +110,28 @@ public class ColorPickerMenu extends v1.j_2 {
             addExtraRow();
         }
 
-        glow.m(new ClickListener() {
+        glow.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
                 ColorPickerMenu.this.f0();
             }
         });
 
-        titleButton.m(new ClickListener() {
+        titleButton.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
             }
         });
 
-        gridPanel.m(new ClickListener() {
+        gridPanel.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
             }
         });
 
-        footerPanel.m(new ClickListener() {
+        footerPanel.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
             }
         });
     }
@@ -140,14 +140,14 @@ public class ColorPickerMenu extends v1.j_2 {
         for (int row = 0; row < 13; row++) {
             final int colorIndex = 1000 + row;
             final v1.f_2 e = new Button(TextureAsset.CIRCLED_BLOB.getTexture());
-            final Color c = ColorPalette.getInstance().getShade(row);
+            final b_2 c = ColorPalette.getInstance().getShade(row);
             e.C0(46, 46);
             e.y0(25 + row * 43, -75);
             e.p0(c);
             e.L0(colorIndex);
-            e.m(new ClickListener() {
+            e.m(new d_2() {
                 @Override
-                public void l(InputEvent inputEvent, float v, float v2) {
+                public void l(k_2 inputEvent, float v, float v2) {
                     listener.select(colorIndex, c);
                     ColorPickerMenu.this.f0();
                 }

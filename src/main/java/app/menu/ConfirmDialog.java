@@ -7,12 +7,12 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.InputEvent;
+import n1.b_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
 import x1.Skin;
-import y1.ClickListener;
+import y1.d_2;
 
 public class ConfirmDialog extends v1.j_2 {
     protected final n1.j_2 viewport = AppController.getVideoInfo().getCamera();
@@ -58,23 +58,23 @@ public class ConfirmDialog extends v1.j_2 {
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
         glow.C0(viewport.j + 200, viewport.k + 200);
-        glow.p0(Color.i);
+        glow.p0(b_2.i);
 
         panel = new Button(TextureAsset.PANEL.getTexture(),
                 viewport.a.e - TextureAsset.PANEL.getTexture().b() / 2,
                 viewport.a.f - 270);
 
-        titleButton = new StyledLabel(title, FontStyle.MENU, 40, Color.e,
+        titleButton = new StyledLabel(title, FontStyle.MENU, 40, b_2.e,
                 TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
         titleButton.setAlign(1);
         titleButton.I0(0);
         titleButton.H0(panel.M());
         titleButton.setUnderlined(true);
 
-        confirmButton = new StyledLabel(confirmText, FontStyle.MENU, 40, Color.e,
+        confirmButton = new StyledLabel(confirmText, FontStyle.MENU, 40, b_2.e,
                 TextureAsset.RED_BUTTON.getTexture(),
                 TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 130);
-        cancelButton = new StyledLabel(cancelText, FontStyle.MENU, 60, Color.e,
+        cancelButton = new StyledLabel(cancelText, FontStyle.MENU, 60, b_2.e,
                 TextureAsset.BLUE_BUTTON.getTexture(),
                 TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
 
@@ -122,14 +122,14 @@ public class ConfirmDialog extends v1.j_2 {
         confirmButton.setOnClick(onConfirm);
         cancelButton.setOnClick(onCancel);
 
-        panel.m(new ClickListener() {
+        panel.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
             }
         });
-        glow.m(new ClickListener() {
+        glow.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
                 if (onDismiss != null) onDismiss.run();
             }
         });

@@ -396,7 +396,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             }
 
             // After each card slides in, reveal its buttons ("adv" bonuses get no take button)
-            bonusCard1.k(w1.b0_2.o(f1, w1.b0_2.n(new Runnable() {
+            bonusCard1.k(app.action.Actions.o(f1, app.action.Actions.n(new Runnable() {
                 @Override
                 public void run() {
                     if (!Objects.equals(bonuses.get(0).getType(), "adv")) {
@@ -407,7 +407,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 }
             })));
 
-            bonusCard2.k(w1.b0_2.o(f2, w1.b0_2.n(new Runnable() {
+            bonusCard2.k(app.action.Actions.o(f2, app.action.Actions.n(new Runnable() {
                 @Override
                 public void run() {
                     if (!Objects.equals(bonuses.get(1).getType(), "adv")) {
@@ -418,7 +418,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 }
             })));
 
-            bonusCard3.k(w1.b0_2.o(f3, w1.b0_2.n(new Runnable() {
+            bonusCard3.k(app.action.Actions.o(f3, app.action.Actions.n(new Runnable() {
                 @Override
                 public void run() {
                     if (!Objects.equals(bonuses.get(2).getType(), "adv")) {
@@ -514,8 +514,8 @@ public final class DailyBonusDialog extends v1.j_2 {
                         }
                     } else {
                         congratsCard.s0("normal");
-                        congratsCard.k(w1.b0_2.p(slideIn
-                                , slideLeft, w1.b0_2.n(new Runnable() {
+                        congratsCard.k(app.action.Actions.p(slideIn
+                                , slideLeft, app.action.Actions.n(new Runnable() {
                                     @Override
                                     public void run() {
                                         window2.S0(closeLabel);

@@ -11,19 +11,18 @@ import app.ui.PremiumRingActor;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import java.util.Objects;
-import n1.Color;
-import n1.ScreenSize;
-import o1.Texture;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import n1.j_2;
+import o1.p_2;
+import v1.f_2;
+import v1.k_2;
 import v1.Touchable;
-import y1.ClickListener2;
+import y1.d_2;
 
 public final class DonatePanel
-            extends Group
+            extends v1.j_2
 {
-	protected final ScreenSize screenLayout = AppController.getVideoInfo().getScreenSize();
+	protected final j_2 screenLayout = AppController.getVideoInfo().getScreenSize();
 
 	private TextLabel nameLabel;
 	private TextLabel subtitleLabel;
@@ -33,7 +32,7 @@ public final class DonatePanel
 	private StyledLabel pointsBadge;
 	private Button fpButton;
 	private Button userIcon;
-	private Group timerRow;
+	private v1.j_2 timerRow;
 	private TextLabel timerLabel;
 	private Button buffIcon;
 	private Button donateButton;
@@ -47,12 +46,12 @@ public final class DonatePanel
 	{
 		this.donateButton = new Button(TextureAsset.GLOW2.getTexture(), -10, -13);
         donateButton.setSize(310, 90);
-        donateButton.setColor(new Color(0xDDDDDD55));
+        donateButton.setColor(new b_2(0xDDDDDD55));
         if (!AppController.getSettings().isNewStyle()) donateButton.setColor(Palette.BLUE_LIGHT);
         
         this.donateButtonGlow = new Button(TextureAsset.GLOW2.getTexture(), 0, 0);
         donateButtonGlow.setSize(150, 50);
-        donateButtonGlow.setColor(new Color(0xDDDDDD55));
+        donateButtonGlow.setColor(new b_2(0xDDDDDD55));
         if (!AppController.getSettings().isNewStyle()) donateButtonGlow.setColor(Palette.BLUE_LIGHT);
 
 		this.userIcon = new Button(TextureAsset.DONATE_USER_ICON_FLIPPED.getTexture());
@@ -60,30 +59,30 @@ public final class DonatePanel
 		// Premium ring, only visible for premium accounts
 		this.imgView = new PremiumRingActor(64f);
 		imgView.setTouchable(Touchable.disabled);
-		final Texture playerSkin = AppController.getSkinManager().getSkinTexture(AppController.getProfile().getPicture());
+		final p_2 playerSkin = AppController.getSkinManager().getSkinTexture(AppController.getProfile().getPicture());
 		if (playerSkin != null) userIcon.setTexture(playerSkin);
-		nameLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 20, Color.TEXT);
-        subtitleLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 20, Color.TEXT);
-        this.idLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 15, Color.TEXT);
-		this.firstStatButton = new StyledLabel("", FontStyle.MENU, 14, Color.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
+		nameLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 20, b_2.TEXT);
+        subtitleLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 20, b_2.TEXT);
+        this.idLabel = new TextLabel("", FontStyle.MENU_ROUNDED, 15, b_2.TEXT);
+		this.firstStatButton = new StyledLabel("", FontStyle.MENU, 14, b_2.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
         firstStatButton.setSize(28, 28);
-        firstStatButton.setColor(Color.BLOB);
+        firstStatButton.setColor(b_2.BLOB);
         firstStatButton.setUnderlined(false);
-        this.secondStatButton = new StyledLabel("", FontStyle.MENU, 14, Color.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
+        this.secondStatButton = new StyledLabel("", FontStyle.MENU, 14, b_2.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
         secondStatButton.setSize(28, 28);
-        secondStatButton.setColor(Color.BLOB);
+        secondStatButton.setColor(b_2.BLOB);
         secondStatButton.setUnderlined(false);
 
-        this.pointsBadge = new StyledLabel("", FontStyle.MENU, 14, Color.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
+        this.pointsBadge = new StyledLabel("", FontStyle.MENU, 14, b_2.TEXT, TextureAsset.CIRCLED_BLOB.getTexture());
 		pointsBadge.setSize(28, 28);
-		pointsBadge.setColor(Color.ACCENT);
+		pointsBadge.setColor(b_2.ACCENT);
 		pointsBadge.setUnderlined(false);
 		fpButton = (new Button(TextureAsset.DAILY_COINS_REWARD.getTexture()));
         fpButton.setSize(28, 28);
-        this.fpLabel = new TextLabel(AppController.getProfile().getPendingState() + "/5", FontStyle.MENU, 16, Color.TEXT);
+        this.fpLabel = new TextLabel(AppController.getProfile().getPendingState() + "/5", FontStyle.MENU, 16, b_2.TEXT);
 		this.buffIcon = new Button(TextureAsset.DONATE_PTS_BUFF.getTexture());
 		buffIcon.setSize(55, 40);
-		this.timerLabel = new TextLabel("12.12.12", FontStyle.MENU, 16, Color.TEXT);
+		this.timerLabel = new TextLabel("12.12.12", FontStyle.MENU, 16, b_2.TEXT);
 		if (AppController.getProfile().getBio() != null) subtitleLabel.setText(AppController.getProfile().getBio());
 		if (AppController.getProfile().getServerName() != null) subtitleLabel.setText(AppController.getProfile().getServerName());
 		addActor(userIcon);
@@ -99,7 +98,7 @@ public final class DonatePanel
         addActor(donateButton);
 		donateButton.pack();
 		donateButtonGlow.pack();
-		this.timerRow = new Group();
+		this.timerRow = new v1.j_2();
 		timerRow.setSize(150, 60);
 		timerRow.setPosition(-10, -63);
         timerRow.addActor(donateButtonGlow);
@@ -140,44 +139,44 @@ public final class DonatePanel
         pointsBadge.setTouchable(Touchable.disabled);
         firstStatButton.setTouchable(Touchable.disabled);
         secondStatButton.setTouchable(Touchable.disabled);
-		donateButton.addListener(new ClickListener2()
+		donateButton.addListener(new d_2()
 		{
 			@Override
-			public void enter(InputEvent event, float x, float y, int pointer, Actor actor)
+			public void enter(k_2 event, float x, float y, int pointer, f_2 actor)
 			{
-                donateButton.setColor(new Color(0xDDDDDD99));
+                donateButton.setColor(new b_2(0xDDDDDD99));
 			}
 			@Override
-			public void exit(InputEvent event, float x, float y, int pointer, Actor actor)
+			public void exit(k_2 event, float x, float y, int pointer, f_2 actor)
 			{
-                donateButton.setColor(new Color(0xDDDDDD55));
+                donateButton.setColor(new b_2(0xDDDDDD55));
 			}
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 				AppController.getDialogs().openDonateDialog();
 			}
 		});
-		timerRow.addListener(new ClickListener2()
+		timerRow.addListener(new d_2()
 		{
 			@Override
-			public void enter(InputEvent event, float x, float y, int pointer, Actor actor)
+			public void enter(k_2 event, float x, float y, int pointer, f_2 actor)
 			{
 				if (timerRow.isVisible())
 				{
-                    donateButton.setColor(new Color(0xDDDDDD55));
+                    donateButton.setColor(new b_2(0xDDDDDD55));
 					donateButtonGlow.setVisible(true);
 				}
 			};
 			@Override
-			public void exit(InputEvent event, float x, float y, int pointer, Actor actor)
+			public void exit(k_2 event, float x, float y, int pointer, f_2 actor)
 			{
 				if (timerRow.isVisible())
 				{
-                    donateButton.setColor(new Color(0xDDDDDD55));
+                    donateButton.setColor(new b_2(0xDDDDDD55));
 					donateButtonGlow.setVisible(false);
 				}
 			};
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 				if (timerRow.isVisible())
 				{
@@ -197,7 +196,7 @@ public final class DonatePanel
 	@Override
 	public void act(float delta)
 	{
-		final Texture picTexture = AppController.getSkinManager().getSkinTexture(AppController.getProfile().getPicture());
+		final p_2 picTexture = AppController.getSkinManager().getSkinTexture(AppController.getProfile().getPicture());
 		float picOffset = picTexture != null ? 0f : 8f;
 		if (picTexture != null)
 		{
@@ -220,7 +219,7 @@ public final class DonatePanel
 		if (AppController.getProfile().getBio() != null) subtitleLabel.setText(AppController.getProfile().getBio());
 		if (AppController.getProfile().getServerName() != null) updateName(AppController.getProfile().getServerName());
 		if (AppController.getSettings().getUserId() != null) idLabel.setText("ID #"+AppController.getSettings().getUserId());
-		if (AppController.getProfile().isPremium()) imgViewVip.setColor(Color.TEXT); else imgViewVip.setColor(new Color(0x3F3F3FDD));
+		if (AppController.getProfile().isPremium()) imgViewVip.setColor(b_2.TEXT); else imgViewVip.setColor(new b_2(0x3F3F3FDD));
 		pointsBadge.setText(String.valueOf(AppController.getProfile().getTotalPoints()));
 		if (AppController.getProfile().getProfile() != null) {
 			firstStatButton.setText(String.valueOf(AppController.getProfile().getProfile().getFirstStat()));
@@ -239,7 +238,7 @@ public final class DonatePanel
                 firstStatButton.setColor(Palette.INDIGO);
             }
             if (status == -1) {
-                firstStatButton.setColor(Color.DANGER);
+                firstStatButton.setColor(b_2.DANGER);
             }
         }
 
@@ -256,7 +255,7 @@ public final class DonatePanel
                 secondStatButton.setColor(Palette.ORANGE_DARK);
             }
             if (status == -1) {
-                Color color = new Color(0x008800FF);
+                b_2 color = new b_2(0x008800FF);
                 secondStatButton.setColor(color);
             }
         }

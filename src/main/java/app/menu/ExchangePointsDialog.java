@@ -8,12 +8,12 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.InputEvent;
+import n1.b_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
 import x1.Skin;
-import y1.ClickListener;
+import y1.d_2;
 
 public class ExchangePointsDialog extends v1.j_2 {
     protected final n1.j_2 viewport = AppController.getVideoInfo().getCamera();
@@ -59,13 +59,13 @@ public class ExchangePointsDialog extends v1.j_2 {
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
         glow.C0(viewport.j + 200, viewport.k + 200);
-        glow.p0(Color.i);
+        glow.p0(b_2.i);
 
         panel = new Button(TextureAsset.PANEL.getTexture(),
                 viewport.a.e - TextureAsset.PANEL.getTexture().b() / 2,
                 viewport.a.f - 270);
 
-        balanceLabel = new TextLabel(balanceTitle, FontStyle.MENU, 40, Color.e,
+        balanceLabel = new TextLabel(balanceTitle, FontStyle.MENU, 40, b_2.e,
                 TextureAsset.PANEL.getTexture().b() / 2, TextureAsset.PANEL.getTexture().a() - 63);
         balanceLabel.setAlign(1);
         balanceLabel.setShadow(true);
@@ -77,11 +77,11 @@ public class ExchangePointsDialog extends v1.j_2 {
             exchangeText = LocalizedText.PVP_WANNA_BUY_PTS.localizedText();
         }
         exchangeButton = new StyledLabel(exchangeText, FontStyle.MENU,
-                30, Color.e, TextureAsset.GREEN_BUTTON.getTexture(),
+                30, b_2.e, TextureAsset.GREEN_BUTTON.getTexture(),
                 TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 130);
 
         laterButton = new StyledLabel(LocalizedText.PVP_NEXT_TIME.localizedText(), FontStyle.MENU,
-                30, Color.e, TextureAsset.RED_BUTTON.getTexture(),
+                30, b_2.e, TextureAsset.RED_BUTTON.getTexture(),
                 TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2 - 20, 25);
 
 
@@ -94,7 +94,7 @@ public class ExchangePointsDialog extends v1.j_2 {
             String[] startPoints = {"1", "5", "10", "15", "25", "50"};
             for (int i = 0; i < startPoints.length; i++) {
                 final String amount = startPoints[i];
-                StyledLabel pointAdderButton = new StyledLabel(amount, FontStyle.MENU, 24, Color.e,
+                StyledLabel pointAdderButton = new StyledLabel(amount, FontStyle.MENU, 24, b_2.e,
                         TextureAsset.BACK_BUTTON.getTexture(), 76 + i * 77, 200);
                 pointAdderButton.C0(60, 60);
                 panel.S0(pointAdderButton);
@@ -183,14 +183,14 @@ public class ExchangePointsDialog extends v1.j_2 {
             }
         });
 
-        panel.m(new ClickListener() {
+        panel.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
             }
         });
-        glow.m(new ClickListener() {
+        glow.m(new d_2() {
             @Override
-            public void l(InputEvent inputEvent, float v, float v2) {
+            public void l(k_2 inputEvent, float v, float v2) {
                 if (onDismiss != null) onDismiss.run();
             }
         });

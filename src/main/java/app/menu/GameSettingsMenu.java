@@ -1,31 +1,30 @@
 package app.menu;
 
 import app.core.AppController;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.input.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.login.GamePacketHandler;
-import app.scene.Actor;
-import app.scene.Group;
-import app.scene.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import app.widgets.ListView;
+import x1.o_2;
 
-public final class GameSettingsMenu extends Group {
+public final class GameSettingsMenu extends v1.j_2 {
 
     protected Button optionsPanel;
     protected Button bottomPanel;
     protected Button glow;
     protected StyledLabel heading;
     protected StyledLabel sendButton;
-    protected ListView table;
-    protected final ScreenSize skin = AppController.getVideoInfo().getScreenSize();
+    protected o_2 table;
+    protected final j_2 skin = AppController.getVideoInfo().getScreenSize();
     protected int players;
     protected int mapSize;
     protected int gameMode;
@@ -49,22 +48,22 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildCellSizeRow() {
-        final Actor parameter = new TextLabel(LocalizedText.CELL_MAX_SIZE.localizedText(),
+        final f_2 parameter = new TextLabel(LocalizedText.CELL_MAX_SIZE.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
 
         final StyledLabel first = new StyledLabel(LocalizedText.SMALLER.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(130, 50);
         first.setPosition(optionsPanel.getWidth() - 290, 0, 16);
 
         final StyledLabel second = new StyledLabel(LocalizedText.STANDARD.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(130, 50);
         second.setPosition(optionsPanel.getWidth() - 160, 0, 16);
 
         final StyledLabel third = new StyledLabel(LocalizedText.BIGGER.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         third.setSize(130, 50);
         third.setPosition(optionsPanel.getWidth() - 30, 0, 16);
 
@@ -120,7 +119,7 @@ public final class GameSettingsMenu extends Group {
                 break;
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -131,22 +130,22 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildDurationRow() {
-        final Actor parameter = new TextLabel(LocalizedText.DURATION.localizedText(),
+        final f_2 parameter = new TextLabel(LocalizedText.DURATION.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
 
         final StyledLabel first = new StyledLabel(LocalizedText.QUICK.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(130, 50);
         first.setPosition(optionsPanel.getWidth() - 290, 0, 16);
 
         final StyledLabel second = new StyledLabel(LocalizedText.MEDIUM.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(130, 50);
         second.setPosition(optionsPanel.getWidth() - 160, 0, 16);
 
         final StyledLabel third = new StyledLabel(
-                LocalizedText.LONG.localizedText(), FontStyle.MENU, 20, Color.WHITE,
+                LocalizedText.LONG.localizedText(), FontStyle.MENU, 20, b_2.WHITE,
                 TextureAsset.BLUE_BUTTON.getTexture());
         third.setSize(130, 50);
         third.setPosition(optionsPanel.getWidth() - 30, 0, 16);
@@ -203,7 +202,7 @@ public final class GameSettingsMenu extends Group {
                 break;
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -214,12 +213,12 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildPhysicsRow() {
-        final Actor parameter = new TextLabel(LocalizedText.GAME_PHYSICS.localizedText(), FontStyle.MENU, 20, Palette.GREEN_MID);
+        final f_2 parameter = new TextLabel(LocalizedText.GAME_PHYSICS.localizedText(), FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
-        final StyledLabel first = new StyledLabel(LocalizedText.CLASSIC_PETRI.localizedText(), FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+        final StyledLabel first = new StyledLabel(LocalizedText.CLASSIC_PETRI.localizedText(), FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(165, 50);
         first.setPosition(optionsPanel.getWidth() - first.getWidth() * 2 + 70, 0, 16);
-        final StyledLabel second = new StyledLabel(LocalizedText.AGARIO_LIKE.localizedText(), FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+        final StyledLabel second = new StyledLabel(LocalizedText.AGARIO_LIKE.localizedText(), FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(165, 50);
         second.setPosition(optionsPanel.getWidth() - second.getWidth() + 70, 0, 16);
         //create actions
@@ -257,7 +256,7 @@ public final class GameSettingsMenu extends Group {
                 break;
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -267,22 +266,22 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildMapSizeRow() {
-        final Actor parameter = new TextLabel(LocalizedText.MAP_SIZE.localizedText(),
+        final f_2 parameter = new TextLabel(LocalizedText.MAP_SIZE.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
 
         final StyledLabel first = new StyledLabel(LocalizedText.SMALL.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(130, 50);
         first.setPosition(optionsPanel.getWidth() - 290, 0, 16);
 
         final StyledLabel second = new StyledLabel(LocalizedText.MEDIUM.localizedText(),
-                FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(130, 50);
         second.setPosition(optionsPanel.getWidth() - 160, 0, 16);
 
         final StyledLabel third = new StyledLabel(
-                LocalizedText.LARGE.localizedText(), FontStyle.MENU, 20, Color.WHITE,
+                LocalizedText.LARGE.localizedText(), FontStyle.MENU, 20, b_2.WHITE,
                 TextureAsset.BLUE_BUTTON.getTexture());
         third.setSize(130, 50);
         third.setPosition(optionsPanel.getWidth() - 30, 0, 16);
@@ -339,7 +338,7 @@ public final class GameSettingsMenu extends Group {
                 break;
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -350,17 +349,17 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildModeRow() {
-        final Actor parameter = new TextLabel(LocalizedText.MODE.localizedText(),
+        final f_2 parameter = new TextLabel(LocalizedText.MODE.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
 
-        final StyledLabel first = new StyledLabel("FFA", FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+        final StyledLabel first = new StyledLabel("FFA", FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(160, 50);
         first.setPosition(optionsPanel.getWidth() - first.getWidth() * 2 + 60, 0,
                 16);
 
         final StyledLabel second = new StyledLabel("MegaSplit", FontStyle.MENU, 20,
-                Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+                b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(160, 50);
         second.setPosition(optionsPanel.getWidth() - second.getWidth() + 60, 0,
                 16);
@@ -402,7 +401,7 @@ public final class GameSettingsMenu extends Group {
 
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -414,7 +413,7 @@ public final class GameSettingsMenu extends Group {
     private void buildSendButton() {
 
         sendButton = new StyledLabel(LocalizedText.SEND_MY_CHOISE.localizedText(),
-                FontStyle.MENU, 34, Color.WHITE, TextureAsset.YELLOW_BUTTON.getTexture());
+                FontStyle.MENU, 34, b_2.WHITE, TextureAsset.YELLOW_BUTTON.getTexture());
 
         sendButton.setPosition(optionsPanel.getWidth() / 2, 0, 1);
 
@@ -432,15 +431,15 @@ public final class GameSettingsMenu extends Group {
     }
 
     private void buildVirusRow() {
-        final Actor parameter = new TextLabel(LocalizedText.VIRUSES.localizedText(),
+        final f_2 parameter = new TextLabel(LocalizedText.VIRUSES.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);
         parameter.setPosition(30, 0, 8);
         //Explose virus
-        final StyledLabel first = new StyledLabel(LocalizedText.EXPLODE.localizedText(), FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+        final StyledLabel first = new StyledLabel(LocalizedText.EXPLODE.localizedText(), FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         first.setSize(160, 50);
         first.setPosition(optionsPanel.getWidth() - first.getWidth() * 2 + 60, 0, 16);
         //push virus
-        final StyledLabel second = new StyledLabel(LocalizedText.PUSH.localizedText(), FontStyle.MENU, 20, Color.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
+        final StyledLabel second = new StyledLabel(LocalizedText.PUSH.localizedText(), FontStyle.MENU, 20, b_2.WHITE, TextureAsset.BLUE_BUTTON.getTexture());
         second.setSize(160, 50);
         second.setPosition(optionsPanel.getWidth() - second.getWidth() + 60, 0, 16);
         //create actions
@@ -478,7 +477,7 @@ public final class GameSettingsMenu extends Group {
                 break;
         }
 
-        Group item = new Group();
+        v1.j_2 item = new v1.j_2();
         item.setSize(optionsPanel.getWidth(), 50);
         item.addActor(parameter);
         item.addActor(first);
@@ -493,19 +492,19 @@ public final class GameSettingsMenu extends Group {
         initBackground();
         //Heading
         heading = new StyledLabel(LocalizedText.WINNTER_VOTE_MENU.localizedText(),
-                FontStyle.MENU, 40, Color.WHITE,
-                TextureAsset.WINDOW1.getTexture(), skin.origin.x
-                - TextureAsset.WINDOW1.getTexture().getWidth() / 2, 230 + skin.origin.y);
+                FontStyle.MENU, 40, b_2.WHITE,
+                TextureAsset.WINDOW1.getTexture(), skin.origin.e
+                - TextureAsset.WINDOW1.getTexture().getWidth() / 2, 230 + skin.origin.f);
 
-        optionsPanel = new Button(TextureAsset.WINDOW2.getTexture(), skin.origin.x
+        optionsPanel = new Button(TextureAsset.WINDOW2.getTexture(), skin.origin.e
                 - TextureAsset.WINDOW2.getTexture().getWidth() / 2, heading.getY() - 460);
         optionsPanel.setHeight(460);
         bottomPanel = new Button(TextureAsset.WINDOW3.getTexture(), 0,
                 0 - TextureAsset.WINDOW3.getTexture().getHeight());
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
-        glow.setSize(skin.width + 200, skin.height + 200);
-        glow.setColor(Color.DARK);
-        table = new ListView();
+        glow.setSize(skin.j + 200, skin.k + 200);
+        glow.setColor(b_2.DARK);
+        table = new o_2();
         table.setup();
         table.refresh();
         table.setSize(optionsPanel.getWidth(), optionsPanel.getHeight());
@@ -521,31 +520,31 @@ public final class GameSettingsMenu extends Group {
         buildCellSizeRow();
         buildPhysicsRow();
         buildSendButton();
-        glow.addListener(new ClickListener2() {
+        glow.addListener(new d_2() {
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
 
         });
-        heading.addListener(new ClickListener2() {
+        heading.addListener(new d_2() {
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
 
         });
-        optionsPanel.addListener(new ClickListener2() {
+        optionsPanel.addListener(new d_2() {
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
 
         });
-        bottomPanel.addListener(new ClickListener2() {
+        bottomPanel.addListener(new d_2() {
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
 
         });

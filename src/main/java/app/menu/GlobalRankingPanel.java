@@ -4,18 +4,18 @@ import app.arabic.ArabicTextUtils;
 import app.core.AppController;
 import app.core.ObservableValue;
 import app.core.Platform;
-import app.graphics.Color;
+import n1.b_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import app.scene.Actor;
+import v1.f_2;
 import app.skin.StatisticsApi;
 import app.ui.AvatarImage;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import app.util.Array2;
+import z1.c_2;
 
 public final class GlobalRankingPanel extends SearchListScreen {
 
@@ -34,10 +34,10 @@ public final class GlobalRankingPanel extends SearchListScreen {
 
 	private void addPlayerRow(final StatisticsApi.TopEntry entry, final boolean hideValues) {
 		final Button row = new Button(TextureAsset.SPINNER2.getTexture(),
-				this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+				this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 		row.setHeight(50f);
 
-		Color color = null;
+		b_2 color = null;
 
 		color = Palette.GREEN_MID;
 		if (AppController.getProfile().isLoggedIn()) {
@@ -121,7 +121,7 @@ public final class GlobalRankingPanel extends SearchListScreen {
 
 		if (AppController.getProfile().isLoggedIn()) {
 			if (entry.getSelf()) {
-				row.setColor(Color.HIGHLIGHT);
+				row.setColor(b_2.HIGHLIGHT);
 				row.setOnClick(new Runnable() {
 
 					@Override
@@ -142,26 +142,26 @@ public final class GlobalRankingPanel extends SearchListScreen {
 
 		if (this.glow != null) {
 			this.glow.setPosition(-100f, -100f);
-			this.glow.setSize(this.Screen.viewportWidth + 200f, this.Screen.viewportHeight + 200f);
+			this.glow.setSize(this.Screen.j + 200f, this.Screen.k + 200f);
 		}
 
 		if (this.titleLabel != null) {
-			this.titleLabel.setPosition(this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f,
-					this.Screen.viewportHeight - TextureAsset.SPINNER1.getTexture().getHeight() - 20f);
+			this.titleLabel.setPosition(this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f,
+					this.Screen.k - TextureAsset.SPINNER1.getTexture().getHeight() - 20f);
 		}
 
 		if (this.scrollPane != null) {
-			this.scrollPane.setBounds(this.Screen.position.x - TextureAsset.SPINNER2.getTexture().getWidth() / 2f,
+			this.scrollPane.setBounds(this.Screen.position.e - TextureAsset.SPINNER2.getTexture().getWidth() / 2f,
 					this.titleLabel.getY() - this.searchList.getPrefHeight(),
 					TextureAsset.SPINNER2.getTexture().getWidth(), this.searchList.getPrefHeight());
-			this.scrollPane.setHeight(Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f));
+			this.scrollPane.setHeight(Math.min(this.searchList.getPrefHeight(), this.Screen.k - 135f));
 			this.scrollPane.setY(this.titleLabel.getY()
-					- Math.min(this.searchList.getPrefHeight(), this.Screen.viewportHeight - 135f) + 1f);
+					- Math.min(this.searchList.getPrefHeight(), this.Screen.k - 135f) + 1f);
 		}
 
 		if (this.bottomSpinner != null) {
 			this.bottomSpinner.setPosition(
-					this.Screen.position.x - TextureAsset.SPINNER3.getTexture().getWidth() / 2f,
+					this.Screen.position.e - TextureAsset.SPINNER3.getTexture().getWidth() / 2f,
 					this.scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getHeight() + 1f);
 		}
 
@@ -178,11 +178,11 @@ public final class GlobalRankingPanel extends SearchListScreen {
 
 	@Override
 	protected void populateList() {
-		final Actor headerRow = new Button(TextureAsset.SPINNER2.getTexture(),
-				this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+		final f_2 headerRow = new Button(TextureAsset.SPINNER2.getTexture(),
+				this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 		headerRow.setHeight(50f);
 
-		final Color color = Palette.GREEN_MID;
+		final b_2 color = Palette.GREEN_MID;
 
 		this.statusLabel = new TextLabel(" ", FontStyle.MENU, 36f, color);
 		this.statusLabel.setPosition(headerRow.getWidth() / 2f - this.statusLabel.getTextWidth() / 2f,
@@ -197,7 +197,7 @@ public final class GlobalRankingPanel extends SearchListScreen {
 
 			final StyledLabel errorLabel = new StyledLabel(placeholder, FontStyle.GAME, 40f, color,
 					TextureAsset.SPINNER2.getTexture(),
-					this.Screen.position.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
+					this.Screen.position.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2f, 0);
 			errorLabel.setUnderlined(false);
 			this.searchList.add(errorLabel);
 			this.searchList.row();
@@ -205,7 +205,7 @@ public final class GlobalRankingPanel extends SearchListScreen {
 		}
 
 		final StatisticsApi.AchTopResult result = (StatisticsApi.AchTopResult) this.request.getValue();
-		final Array2 entries = result.getEntries();
+		final c_2 entries = result.getEntries();
 
 		if (entries.size == 0) {
 			entries.add(new StatisticsApi.TopEntry(0, 0, LocalizedText.NO_DATA_YET.localizedText(), false));

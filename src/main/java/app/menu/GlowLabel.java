@@ -1,19 +1,18 @@
 package app.menu;
 
 import app.core.AppController;
-import app.graphics.Batch;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.input.ClickListener2;
+import o1.Batch;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import app.scene.Group;
-import app.scene.InputEvent;
+import v1.k_2;
 
-public final class GlowLabel extends Group {
+public final class GlowLabel extends v1.j_2 {
 
-    protected final ScreenSize skin = AppController.getVideoInfo().getScreenSize();
+    protected final j_2 skin = AppController.getVideoInfo().getScreenSize();
 
     private String title;
 
@@ -28,14 +27,14 @@ public final class GlowLabel extends Group {
     public GlowLabel(String title, boolean enemy) {
         this.title = title;
         if (enemy) {
-            setColor(Color.LIGHT);
+            setColor(b_2.LIGHT);
         } else {
-            setColor(Color.DARK);
+            setColor(b_2.DARK);
         }
-        addListener(new ClickListener2() {
+        addListener(new d_2() {
 
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
 
         });
@@ -45,8 +44,8 @@ public final class GlowLabel extends Group {
     @Override
     public void layout() {
         super.layout();
-        translate(-skin.width * 4, -skin.height * 4);
-        setSize(skin.width * 8, skin.height * 8);
+        translate(-skin.j * 4, -skin.k * 4);
+        setSize(skin.j * 8, skin.k * 8);
         setColor(getAlpha());
     }
 
@@ -55,8 +54,8 @@ public final class GlowLabel extends Group {
         batch.setAlpha(getAlpha());
         batch.draw(TextureAsset.GLOW.getTexture(), getX(), getY(), getWidth(), getHeight());
         if (title != null) {
-            FontStyle.MENU.drawColoredAligned(title, 32, Palette.SHADOW, skin.origin.x + 3, skin.origin.y - 3, 1);
-            FontStyle.MENU.drawColoredAligned(title, 32, Color.WHITE, skin.origin.x, skin.origin.y, 1);
+            FontStyle.MENU.drawColoredAligned(title, 32, Palette.SHADOW, skin.origin.e + 3, skin.origin.f - 3, 1);
+            FontStyle.MENU.drawColoredAligned(title, 32, b_2.WHITE, skin.origin.e, skin.origin.f, 1);
         }
     }
 

@@ -9,14 +9,13 @@ import app.ui.Button;
 import app.ui.PasswordField;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import n1.b_2;
+import n1.j_2;
+import v1.f_2;
+import v1.k_2;
+import y1.d_2;
 
-public final class InputDialog extends Group {
+public final class InputDialog extends v1.j_2 {
 
 	protected Button glow;
 	protected Button panel;
@@ -27,7 +26,7 @@ public final class InputDialog extends Group {
 	protected StyledLabel okButton;
 	protected PasswordField inputField;
 
-	protected final  OrthographicCamera screenBounds = AppController.getVideoInfo().getCamera();
+	protected final  j_2 screenBounds = AppController.getVideoInfo().getCamera();
 
 	protected CharSequence titleText;
 	protected CharSequence hintText;
@@ -65,18 +64,18 @@ public final class InputDialog extends Group {
 
 		glow = new Button(TextureAsset.GLOW.getTexture(), -100.0f, -100.0f);
 		glow.C0(screenBounds.j + 200.0f, screenBounds.k + 200.0f);
-		glow.p0(Color.i);
+		glow.p0(b_2.i);
 
 		panel = new Button(TextureAsset.PANEL.getTexture(),
 				screenBounds.a.e - TextureAsset.PANEL.getTexture().b() / 2,
 				screenBounds.a.f - TextureAsset.PANEL.getTexture().a() / 2);
 
-		titleLabel = new TextLabel(titleText, FontStyle.MENU, 40.0f, Color.e, 20.0f,
+		titleLabel = new TextLabel(titleText, FontStyle.MENU, 40.0f, b_2.e, 20.0f,
 				TextureAsset.PANEL.getTexture().a() - 62);
 		titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 40);
 		titleLabel.setAlign(1);
 		titleLabel.setShadow(true);
-		okButton = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60.0f, Color.e,
+		okButton = new StyledLabel(LocalizedText.OK.localizedText(), FontStyle.MENU, 60.0f, b_2.e,
 				TextureAsset.BLUE_BUTTON.getTexture(),
 				TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		inputField.y1(1);
@@ -96,7 +95,7 @@ public final class InputDialog extends Group {
 		}
 		
 		
-		Actor line = new Button(TextureAsset.LINE.getTexture());
+		f_2 line = new Button(TextureAsset.LINE.getTexture());
 		line.H0(480.0f);
 		line.z0(inputField.O(1), inputField.Q(4), 4);
 
@@ -117,16 +116,16 @@ public final class InputDialog extends Group {
 			okButton.setOnClick(onOk);
 		}
 
-		panel.m(new ClickListener() {
+		panel.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				// Ignore panel clicks
 			}
 		});
 
-		glow.m(new ClickListener() {
+		glow.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				f0();
 			}
 		});

@@ -26,7 +26,7 @@ public final class KeybindMenu extends v1.j_2 {
     private Button listPanel;
     private Button footerPanel;
     private Button glowPanel;
-    private x1.j_2 scrollPane;
+    private x1.ScrollPane scrollPane;
     private x1.o_2 scrollContent;
 
     private final Map bindingButtons = new EnumMap(InputAction.class);
@@ -178,7 +178,7 @@ public final class KeybindMenu extends v1.j_2 {
             public void l(v1.k_2 event, float x, float y) {
             }
         });
-        titleBar.addListener(new y1.f_2() {
+        titleBar.addListener(new y1.DragListener() {
             private float lastX, lastY;
 
             @Override
@@ -198,12 +198,12 @@ public final class KeybindMenu extends v1.j_2 {
         scrollContent.K1();
         buildBindingList();
 
-        x1.l_2 skins = new x1.l_2();
+        x1.Skin skins = new x1.Skin();
         skins.e("vScrollKnob", TextureAsset.KNOB.getTexture());
-        x1.j_2.d_2 scrollStyle = new x1.j_2.d_2();
+        x1.ScrollPane.ScrollPaneStyle scrollStyle = new x1.ScrollPane.ScrollPaneStyle();
         scrollStyle.f = skins.h("vScrollKnob");
 
-        scrollPane = new x1.j_2(scrollContent, scrollStyle);
+        scrollPane = new x1.ScrollPane(scrollContent, scrollStyle);
         scrollPane.n0(screen.a.e - 400.0F, 160.0F, 800.0F, screen.k - 251.0F);
         scrollPane.M1(false);
         scrollPane.T1(true, false);
@@ -295,7 +295,7 @@ public final class KeybindMenu extends v1.j_2 {
         refreshBindingLabels();
     }
 
-    public x1.j_2 getScrollPane() {
+    public x1.ScrollPane getScrollPane() {
         return scrollPane;
     }
 

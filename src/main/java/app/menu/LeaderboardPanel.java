@@ -2,34 +2,32 @@ package app.menu;
 
 import app.core.AppController;
 import app.chat.GameHud;
-import app.game.Leaderboard;
-import app.game.Leaderboard.EntryRow;
-import app.game.Leaderboard.ParsedEntry;
-import app.game.Leaderboard.PendingRecord;
-import app.graphics.Batch;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.listeners.ClickListener2;
+import app.chat.LeaderboardPanel.EntryRow;
+import app.chat.LeaderboardPanel.ParsedEntry;
+import app.chat.LeaderboardPanel.PendingRecord;
+import o1.Batch;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.TextureAsset;
-import app.scene.Group;
-import app.scene.InputEvent;
-import app.scene.InputListener;
-import app.scene.Actor;
+import v1.k_2;
+import v1.l_2;
+import v1.f_2;
 import app.text.TextUtils;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import app.cell.Cell;
-import app.widgets.ListView;
-import app.widgets.ScrollPane;
-import app.widgets.SkinRegistry;
+import x1.o_2;
+import x1.ScrollPane;
+import x1.Skin;
 import java.util.List;
 
-public final class LeaderboardPanel extends Group {
+public final class LeaderboardPanel extends v1.j_2 {
 
-    private final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    private final j_2 viewport = AppController.getVideoInfo().getScreenSize();
 
     private final float scale;
     private final float listWidth;
@@ -41,7 +39,7 @@ public final class LeaderboardPanel extends Group {
     private Button board;
     private TextLabel titleLabel;
     private TextLabel subtitleLabel;
-    private ListView listContent;
+    private o_2 listContent;
     private ScrollPane scrollPane;
     private Button closeButton;
 
@@ -49,7 +47,7 @@ public final class LeaderboardPanel extends Group {
 
     public LeaderboardPanel() {
         float sideInset = 10 + 10;
-        float available = viewport.width - sideInset - 30;
+        float available = viewport.j - sideInset - 30;
         scale = Math.min(2.0F, Math.max(1.0F, available * 2.0F / 620));
         listWidth = Math.min(310 * scale, available);
         rowHeight = 14 * scale;
@@ -57,43 +55,43 @@ public final class LeaderboardPanel extends Group {
         panelWidth = listWidth + 30;
 
         glow = new Button(TextureAsset.GLOW.getTexture(), -5000, -5000);
-        glow.setSize(viewport.width + 10000, viewport.height + 10000);
-        glow.setColor(Color.GLOW);
-        glow.addListener(new ClickListener2() {
+        glow.setSize(viewport.j + 10000, viewport.k + 10000);
+        glow.setColor(b_2.GLOW);
+        glow.addListener(new d_2() {
             @Override
-            public void clicked(final InputEvent event, final float x, final float y) {
+            public void clicked(final k_2 event, final float x, final float y) {
                 LeaderboardPanel.this.remove();
             }
         });
         addActor(glow);
 
         board = new Button(TextureAsset.LEADERBOARD.getTexture(), 0, 0);
-        board.addListener(new ClickListener2() {
+        board.addListener(new d_2() {
             @Override
-            public void clicked(final InputEvent event, final float x, final float y) {
+            public void clicked(final k_2 event, final float x, final float y) {
             }
         });
         addActor(board);
 
         // Swallow all input that reaches the panel
-        addListener(new InputListener() {
+        addListener(new l_2() {
             @Override
-            public boolean scrolled(final InputEvent ev, final float x, final float y, final float amountX, final float amountY) {
+            public boolean scrolled(final k_2 ev, final float x, final float y, final float amountX, final float amountY) {
                 return true;
             }
 
             @Override
-            public void touchUp(final InputEvent ev, final float x, final float y, final int pointer, final int button) {
+            public void touchUp(final k_2 ev, final float x, final float y, final int pointer, final int button) {
                 ev.cancel();
             }
 
             @Override
-            public void touchDragged(final InputEvent ev, final float x, final float y, final int pointer) {
+            public void touchDragged(final k_2 ev, final float x, final float y, final int pointer) {
                 ev.cancel();
             }
 
             @Override
-            public boolean touchDown(final InputEvent ev, final float x, final float y, final int pointer, final int button) {
+            public boolean touchDown(final k_2 ev, final float x, final float y, final int pointer, final int button) {
                 return true;
             }
         });
@@ -102,23 +100,23 @@ public final class LeaderboardPanel extends Group {
                 LocalizedText.SN_TOP_TITLE.localizedText(),
                 FontStyle.GAME,
                 15 * scale,
-                Color.WHITE,
+                b_2.WHITE,
                 0, 0);
         titleLabel.setShadow(true);
         addActor(titleLabel);
 
-        subtitleLabel = new TextLabel("", FontStyle.GAME, 10 * scale, Color.GRAY, 0, 0);
+        subtitleLabel = new TextLabel("", FontStyle.GAME, 10 * scale, b_2.GRAY, 0, 0);
         addActor(subtitleLabel);
 
-        listContent = new ListView();
+        listContent = new o_2();
         listContent.init();
         listContent.layout();
 
-        SkinRegistry skin = new SkinRegistry();
+        Skin skin = new Skin();
         skin.addTexture("vScrollKnob", TextureAsset.KNOB.getTexture());
 
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.vScrollKnob = skin.getDrawable("vScrollKnob");
+        scrollStyle.f = skin.getDrawable("vScrollKnob");
         scrollPane = new ScrollPane(listContent, scrollStyle);
         scrollPane.setSmoothScroll(false);
         scrollPane.setScrollDisabled(true, false);
@@ -151,7 +149,7 @@ public final class LeaderboardPanel extends Group {
         for (final PendingRecord rec : timeline) {
             final float totalPadding = rowGap;
             final RankRow row = new RankRow(rec, rec.level == myPid, rowIndex % 2 == 1, scale, totalPadding);
-            final Cell cell = listContent.add(row);
+            final x1.Cell cell = listContent.add(row);
             cell.setSize(listWidth, rowHeight).pad(totalPadding);
             listContent.invalidate();
             rowIndex++;
@@ -164,11 +162,11 @@ public final class LeaderboardPanel extends Group {
         float footerHeight = 11 * scale;
         float contentRows = Math.max(timeline.size(), 1);
         float contentHeight = contentRows * (rowHeight + rowGap);
-        float listH = Math.min(contentHeight, viewport.height - 120 - headerHeight - footerHeight);
+        float listH = Math.min(contentHeight, viewport.k - 120 - headerHeight - footerHeight);
         float panelHeight = headerHeight + listH + footerHeight;
 
-        float panelX = viewport.bounds.centerX - panelWidth / 2;
-        float panelY = (viewport.height - panelHeight) / 2;
+        float panelX = viewport.a.e - panelWidth / 2;
+        float panelY = (viewport.k - panelHeight) / 2;
         board.setBounds(panelX, panelY, panelWidth, panelHeight);
 
         titleLabel.setWidth(panelWidth - 100);
@@ -204,7 +202,7 @@ public final class LeaderboardPanel extends Group {
         return scrollPane;
     }
 
-    private static final class RankRow extends Actor {
+    private static final class RankRow extends f_2 {
 
         private final boolean isMine;
         private final boolean striped;
@@ -233,15 +231,15 @@ public final class LeaderboardPanel extends Group {
             this.scale = scale;
             this.gap = gap;
 
-            view = Leaderboard.createDefaultRankBadge(record.index, scale);
-            entry = Leaderboard.parseEntry(record.text);
+            view = app.chat.LeaderboardPanel.createDefaultRankBadge(record.index, scale);
+            entry = app.chat.LeaderboardPanel.parseEntry(record.text);
             nameText = TextUtils.reorderArabic(entry.displayName);
 
             if (entry.hasRank) {
                 scoreText = entry.percent + "%";
                 bonusText = entry.tag != null ? entry.tag + "s" : null;
-                statA = Leaderboard.formatCount(entry.scoreText);
-                statB = Leaderboard.formatCount(entry.maxText);
+                statA = app.chat.LeaderboardPanel.formatCount(entry.scoreText);
+                statB = app.chat.LeaderboardPanel.formatCount(entry.maxText);
             } else {
                 scoreText = null;
                 bonusText = null;
@@ -259,11 +257,11 @@ public final class LeaderboardPanel extends Group {
                         getY() - gap / 2,
                         getWidth(),
                         getHeight() + gap);
-                batch.setColor(Color.WHITE);
+                batch.setColor(b_2.WHITE);
             }
 
             final ParsedEntry safe = entry;
-            Leaderboard.drawRow(batch,
+            app.chat.LeaderboardPanel.drawRow(batch,
                     alpha,
                     view,
                     nameText,

@@ -12,7 +12,7 @@ import app.skin.StatisticsApi;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
+import n1.b_2;
 
 /** Rankings for this-month and all-time periods across players and clans. */
 public final class LeaderboardScreen extends BaseMenuScreen {
@@ -56,18 +56,18 @@ public final class LeaderboardScreen extends BaseMenuScreen {
         final Button row = new Button(TextureAsset.SPINNER2.getTexture(), viewport.a.e - TextureAsset.SPINNER1.getTexture().b() / 2, 0);
         row.r0(50.0F);
 
-        Color color = Palette.TEXT;
+        b_2 color = Palette.TEXT;
         if (entry.getPlace() == 1) {
-            color = Color.z;
+            color = b_2.z;
             if (entry.getSelf()) {
-                color = Color.n;
+                color = b_2.n;
             }
         }
         if (entry.getPlace() == 2) {
-            color = Color.n;
+            color = b_2.n;
         }
         if (entry.getPlace() == 3) {
-            color = Color.C;
+            color = b_2.C;
         }
 
         final TextLabel place = new TextLabel(String.valueOf(entry.getPlace()) + ".", FontStyle.GAME, 36, color);
@@ -110,7 +110,7 @@ public final class LeaderboardScreen extends BaseMenuScreen {
         row.S0(name);
         row.S0(score);
         if (entry.getSelf()) {
-            row.p0(Color.z);
+            row.p0(b_2.z);
         }
         searchList.s1(row);
         searchList.R1();
@@ -162,7 +162,7 @@ public final class LeaderboardScreen extends BaseMenuScreen {
             hintLabel.z0(header.M() / 2 - hintLabel.W0() / 2, header.A() - 22.0F, 8);
         }
 
-        thisMonthButton = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22, Color.e, TextureAsset.GREEN_BUTTON.getTexture());
+        thisMonthButton = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22, b_2.e, TextureAsset.GREEN_BUTTON.getTexture());
         thisMonthButton.C0(255.0F, 41.0F);
         thisMonthButton.z0(header.M() / 2 - 140.0F, 30.0F, 1);
         thisMonthButton.setClickAction(new Runnable() {
@@ -171,7 +171,7 @@ public final class LeaderboardScreen extends BaseMenuScreen {
             }
         });
 
-        allTimeButton = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22, Color.e, TextureAsset.GOLDEN_BUTTON.getTexture());
+        allTimeButton = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22, b_2.e, TextureAsset.GOLDEN_BUTTON.getTexture());
         allTimeButton.C0(255.0F, 41.0F);
         allTimeButton.z0(header.M() / 2 + 140.0F, 30.0F, 1);
         allTimeButton.setClickAction(new Runnable() {

@@ -1,15 +1,14 @@
 package app.menu;
 
 import app.core.AppController;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.input.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.TextureAsset;
 import app.login.UserAccount;
-import app.scene.Group;
-import app.scene.InputEvent;
+import v1.k_2;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
@@ -17,9 +16,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public final class LevelInfoScreen extends Group {
+public final class LevelInfoScreen extends v1.j_2 {
 
-    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
 
     protected Button glow;
     protected Button infoPanel;
@@ -52,41 +51,41 @@ public final class LevelInfoScreen extends Group {
         // titolo
         titleLabel = new StyledLabel(LocalizedText.INFO.localizedText(), FontStyle.MENU,
                 40,
-                Color.TEXT_COLOR,
+                b_2.TEXT_COLOR,
                 TextureAsset.WINDOW1.getTexture(),
-                viewport.screen.width - TextureAsset.WINDOW1.getTexture().getMinWidth() / 2,
-                viewport.screen.height + 35);
+                viewport.a.e - TextureAsset.WINDOW1.getTexture().getMinWidth() / 2,
+                viewport.a.f + 35);
 
         // sfondo
-        infoPanel = new Button(TextureAsset.WINDOW2.getTexture(), viewport.screen.width - TextureAsset.WINDOW2.getTexture().getMinWidth() / 2, titleLabel.getY() - 70);
+        infoPanel = new Button(TextureAsset.WINDOW2.getTexture(), viewport.a.e - TextureAsset.WINDOW2.getTexture().getMinWidth() / 2, titleLabel.getY() - 70);
         infoPanel.setHeight(70);
         bottomPanel = new Button(TextureAsset.WINDOW3.getTexture(), 0, -TextureAsset.WINDOW3.getTexture().getMinHeight());
 
         // sfondo nero dissolvente
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
-        glow.setSize(viewport.worldWidth + 200, viewport.worldHeight + 200);
-        glow.setColor(Color.GLOW_TINT);
+        glow.setSize(viewport.j + 200, viewport.k + 200);
+        glow.setColor(b_2.GLOW_TINT);
 
         // abilita markup font
         FontStyle fs = FontStyle.MENU;
-        fs.getFont().getData().markupEnabled = true;
+        fs.getFont().getData().u = true;
 
         // labels
         levelLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_4.localizedText() +
                 "[GOLDENROD]" + level,
-                fs, 30f, Color.MUTED_COLOR);
+                fs, 30f, b_2.MUTED_COLOR);
         levelLabel.setShadow(false);
         levelLabel.setPosition(50, 40);
 
         expLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_5.localizedText() +
                 "[GOLDENROD]" + numberFormat.format(exp),
-                fs, 30f, Color.MUTED_COLOR);
+                fs, 30f, b_2.MUTED_COLOR);
         expLabel.setShadow(false);
         expLabel.setPosition(50, levelLabel.getY() - 30);
 
         expNeededLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_6.localizedText() +
                 "[GOLDENROD]" + numberFormat.format(expNeeded),
-                fs, 30f, Color.MUTED_COLOR);
+                fs, 30f, b_2.MUTED_COLOR);
         expNeededLabel.setShadow(false);
         expNeededLabel.setPosition(50, expLabel.getY() - 30);
 
@@ -97,13 +96,13 @@ public final class LevelInfoScreen extends Group {
         // se exp booster disattivo mostra hint 9
         String remain = AppController.getProfile().isExpActive() ?
                 bonus : LocalizedText.LVL_POPUP_HINT_9.localizedText();
-        bonusLabel = new TextLabel(remain, fs, 30f, Color.MUTED_COLOR);
+        bonusLabel = new TextLabel(remain, fs, 30f, b_2.MUTED_COLOR);
         bonusLabel.setShadow(false);
         bonusLabel.setPosition(90, expNeededLabel.getY() - 40);
         donateButton = new Button(TextureAsset.DONATE_EXP_BUFF.getTexture());
         donateButton.setSize(48, 48);
         donateButton.setPosition(40, bonusLabel.getY() - 15);
-        fs.getFont().getData().markupEnabled = false;
+        fs.getFont().getData().u = false;
 
         // aggiungi tutto
         addActor(glow);
@@ -118,30 +117,30 @@ public final class LevelInfoScreen extends Group {
         infoPanel.addActor(bonusLabel);
 
         // listeners
-        glow.addListener(new ClickListener2() {
+        glow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().close();
             }
         });
 
-        titleLabel.addListener(new ClickListener2() {
+        titleLabel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().close();
             }
         });
 
-        infoPanel.addListener(new ClickListener2() {
+        infoPanel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().close();
             }
         });
 
-        bottomPanel.addListener(new ClickListener2() {
+        bottomPanel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
     }

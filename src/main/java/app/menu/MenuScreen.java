@@ -20,18 +20,17 @@ import app.ui.PasswordField;
 import app.ui.ProgressBallActor;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import graphics.Color;
-import graphics.ScreenSize;
+import n1.b_2;
+import n1.j_2;
 import replay.ReplayManager;
 import replay.ReplayManager2;
 import replay.ReplayReceiver;
 import replay.SessionList;
-import scene.Group;
-import scene.InputEvent;
-import events.ClickListener2;
-import util.Array2;
+import v1.k_2;
+import y1.d_2;
+import z1.c_2;
 
-public abstract class MenuScreen extends Group {
+public abstract class MenuScreen extends v1.j_2 {
 
     private Button logoButton;
     private Button settingsButton;
@@ -66,7 +65,7 @@ public abstract class MenuScreen extends Group {
     private CheckBox rotationCheckBox;
     private CheckBox invisibleNickCheckBox;
 
-    private final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    private final j_2 viewport = AppController.getVideoInfo().getScreenSize();
     private TextLabel versionLabel;
     private boolean observer;
 
@@ -91,11 +90,11 @@ public abstract class MenuScreen extends Group {
         TextureAsset mainMenuO = TextureAsset.BACK_BUTTON;
 
 
-        backButton = new StyledLabel("<", FontStyle.MENU, 60, Color.ACCENT, mainMenuO.getTexture(), 15, viewport.height - mainMenuO.getTexture().getHeight() - 20);
+        backButton = new StyledLabel("<", FontStyle.MENU, 60, b_2.ACCENT, mainMenuO.getTexture(), 15, viewport.k - mainMenuO.getTexture().getHeight() - 20);
 
-        reportSkinButton = new StyledLabel(LocalizedText.REPORT_SKIN.localizedText(), FontStyle.MENU, 20, Color.ACCENT, mainMenuO.getTexture(), 200, backButton.getY());
+        reportSkinButton = new StyledLabel(LocalizedText.REPORT_SKIN.localizedText(), FontStyle.MENU, 20, b_2.ACCENT, mainMenuO.getTexture(), 200, backButton.getY());
 
-        editHudButton = new StyledLabel(LocalizedText.EDIT_HUD_LAYOUT.localizedText(), FontStyle.MENU, 18, Color.ACCENT, mainMenuO.getTexture());
+        editHudButton = new StyledLabel(LocalizedText.EDIT_HUD_LAYOUT.localizedText(), FontStyle.MENU, 18, b_2.ACCENT, mainMenuO.getTexture());
         editHudButton.setSize(220, 47);
         editHudButton.setPosition(15, backButton.getY() - 60);
         editHudButton.setOnClick(new Runnable() {
@@ -111,7 +110,7 @@ public abstract class MenuScreen extends Group {
         });
 
         if (Platform.isDesktop() && !AppController.getSettings().isSkinTest()) {
-            watchReplayButton = new StyledLabel(LocalizedText.WATCH_REPLAY.localizedText(), FontStyle.MENU, 18, Color.ACCENT, mainMenuO.getTexture());
+            watchReplayButton = new StyledLabel(LocalizedText.WATCH_REPLAY.localizedText(), FontStyle.MENU, 18, b_2.ACCENT, mainMenuO.getTexture());
             watchReplayButton.setSize(220, 47);
             watchReplayButton.setPosition(15, editHudButton.getY() - 60);
             watchReplayButton.setOnClick(new Runnable() {
@@ -151,7 +150,7 @@ public abstract class MenuScreen extends Group {
             });
 
             if (GamePacketHandler.isProtocolAtLeast29()) {
-                replaySessionButton = new StyledLabel(LocalizedText.REPLAY_SESSION.localizedText(), FontStyle.MENU, 18, Color.ACCENT, mainMenuO.getTexture());
+                replaySessionButton = new StyledLabel(LocalizedText.REPLAY_SESSION.localizedText(), FontStyle.MENU, 18, b_2.ACCENT, mainMenuO.getTexture());
                 replaySessionButton.setSize(220, 47);
                 replaySessionButton.setPosition(15, editHudButton.getY() - 120);
                 replaySessionButton.setOnClick(new Runnable() {
@@ -190,7 +189,7 @@ public abstract class MenuScreen extends Group {
                     }
                 });
 
-                replaySessionsButton = new StyledLabel(LocalizedText.REPLAY_SESSIONS.localizedText(), FontStyle.MENU, 18, Color.ACCENT, mainMenuO.getTexture());
+                replaySessionsButton = new StyledLabel(LocalizedText.REPLAY_SESSIONS.localizedText(), FontStyle.MENU, 18, b_2.ACCENT, mainMenuO.getTexture());
                 replaySessionsButton.setSize(220, 47);
                 replaySessionsButton.setPosition(15, editHudButton.getY() - 180);
                 replaySessionsButton.setOnClick(new Runnable() {
@@ -235,7 +234,7 @@ public abstract class MenuScreen extends Group {
                         };
                         SessionList.SessionListener listener = new SessionList.SessionListener() {
                             @Override
-                            public void onSessions(Array2 sessions) {
+                            public void onSessions(c_2 sessions) {
                                 AppController.getDialogs().showSessions(sessions, onExit, onRestart, onFallback);
                             }
 
@@ -263,11 +262,11 @@ public abstract class MenuScreen extends Group {
         }
         TextureAsset logoAsset = TextureAsset.LOGO;
 
-        logoButton = new Button(logoAsset.getTexture(), viewport.center.x - logoAsset.getTexture().getWidth() / 2, viewport.height - logoAsset.getTexture().getHeight() - 95);
+        logoButton = new Button(logoAsset.getTexture(), viewport.center.e - logoAsset.getTexture().getWidth() / 2, viewport.k - logoAsset.getTexture().getHeight() - 95);
 
         settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
         settingsButton.setSize(65, 65);
-        settingsButton.setPosition(viewport.width - settingsButton.getWidth() - 10 - Platform.getTotalScale(), viewport.height - settingsButton.getHeight() - 20 - Platform.getPixelScale());
+        settingsButton.setPosition(viewport.j - settingsButton.getWidth() - 10 - Platform.getTotalScale(), viewport.k - settingsButton.getHeight() - 20 - Platform.getPixelScale());
 
         statisticsButton = new Button(TextureAsset.STATISTICS.getTexture());
         statisticsButton.setSize(60, 60);
@@ -284,37 +283,37 @@ public abstract class MenuScreen extends Group {
         helpButton.setPositionAligned(statisticsButton.getX() - 10, settingsButton.getEdgeY(1), 16);
         GameServer server = game.getRoom();
 
-        serverLabel = new TextLabel(server.getMode().getName() + " @ " + server.getStats(), FontStyle.MENU, 40, Palette.BLUE_LIGHT, viewport.center.x, logoButton.getY() - 70);
+        serverLabel = new TextLabel(server.getMode().getName() + " @ " + server.getStats(), FontStyle.MENU, 40, Palette.BLUE_LIGHT, viewport.center.e, logoButton.getY() - 70);
         serverLabel.setAlign(1);
-        serverLabel.setPosition(viewport.center.x - serverLabel.getRealWidth(), logoButton.getY() - 60);
+        serverLabel.setPosition(viewport.center.e - serverLabel.getRealWidth(), logoButton.getY() - 60);
         serverLabel.setWidth(900);
-        serverLabel.setPosition(viewport.center.x - serverLabel.getWidth() / 2, logoButton.getY() - 60);
+        serverLabel.setPosition(viewport.center.e - serverLabel.getWidth() / 2, logoButton.getY() - 60);
 
-        nameLabel = new TextLabel(LocalizedText.NAME.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.x - 240, 50 + viewport.center.y);
-        nameLabel.setPositionAligned(viewport.center.x - 240, viewport.center.y + 50, 10);
+        nameLabel = new TextLabel(LocalizedText.NAME.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.e - 240, 50 + viewport.center.f);
+        nameLabel.setPositionAligned(viewport.center.e - 240, viewport.center.f + 50, 10);
 
-        totalScoreLabel = new TextLabel(LocalizedText.TOTAL_SCORE.localizedText() + ":", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.x - 240, viewport.center.y - 35);
+        totalScoreLabel = new TextLabel(LocalizedText.TOTAL_SCORE.localizedText() + ":", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.e - 240, viewport.center.f - 35);
 
-        bestPositionLabel = new TextLabel(LocalizedText.BEST_POSITION.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.x - 240, viewport.center.y - 90);
+        bestPositionLabel = new TextLabel(LocalizedText.BEST_POSITION.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.e - 240, viewport.center.f - 90);
 
 
-        ratingLabel = new TextLabel(LocalizedText.RATING_AT_SERVER.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.x - 240, viewport.center.y - 135);
+        ratingLabel = new TextLabel(LocalizedText.RATING_AT_SERVER.localizedText() + ": ", FontStyle.MENU, 40, Palette.GREEN_MID, viewport.center.e - 240, viewport.center.f - 135);
 
 
         nickField = new PasswordField(PlayerShip.getNickname(), FontStyle.GAME, Palette.BLUE_LIGHT, LocalizedText.ENTER_NICK.localizedText());
         nickField.setSize(300, 25);
-        nickField.setPositionAligned(viewport.center.x + 230, viewport.center.y + 30, 20);
+        nickField.setPositionAligned(viewport.center.e + 230, viewport.center.f + 30, 20);
         nickField.setMaxLength(16);
         nickField.setOnCommit(nickField.new NickCommit());
 
 
         tagField = new PasswordField(AppController.getSettings().getTag(), FontStyle.GAME, Palette.BLUE_LIGHT, LocalizedText.ENTER_NICK.localizedText());
         tagField.setSize(300, 25);
-        tagField.setPositionAligned(viewport.center.x + 230, viewport.center.y + 20, 20);
+        tagField.setPositionAligned(viewport.center.e + 230, viewport.center.f + 20, 20);
         tagField.setMaxLength(16);
         tagField.setOnCommit(tagField.new TagCommit());
 
-        transparencyCheckBox = new CheckBox(LocalizedText.TEST_TRANSPARENCY.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.x - 240, viewport.center.y - 45, 1);
+        transparencyCheckBox = new CheckBox(LocalizedText.TEST_TRANSPARENCY.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.e - 240, viewport.center.f - 45, 1);
         transparencyCheckBox.setCheckedProvider(new CheckBox.CheckedProvider() {
             @Override
             public boolean isChecked() {
@@ -328,7 +327,7 @@ public abstract class MenuScreen extends Group {
             }
         });
 
-        rotationCheckBox = new CheckBox(LocalizedText.TEST_ROTATION.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.x - 240, viewport.center.y - 110, 1);
+        rotationCheckBox = new CheckBox(LocalizedText.TEST_ROTATION.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.e - 240, viewport.center.f - 110, 1);
         rotationCheckBox.setCheckedProvider(new CheckBox.CheckedProvider() {
             @Override
             public boolean isChecked() {
@@ -343,7 +342,7 @@ public abstract class MenuScreen extends Group {
         });
 
 
-        invisibleNickCheckBox = new CheckBox(LocalizedText.INVISIBLE_NICK.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.x - 240, viewport.center.y - 175, 1);
+        invisibleNickCheckBox = new CheckBox(LocalizedText.INVISIBLE_NICK.localizedText(), FontStyle.MENU, 36, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), viewport.center.e - 240, viewport.center.f - 175, 1);
         invisibleNickCheckBox.setCheckedProvider(new CheckBox.CheckedProvider() {
             @Override
             public boolean isChecked() {
@@ -361,23 +360,23 @@ public abstract class MenuScreen extends Group {
         String totalScore = !AppController.getPidManager().getServerInfo().isLoggedIn() ? "" : String.valueOf((int) PlayerShip.getPeakSpeed());
 
 
-        scoreValueLabel = new TextLabel(totalScore, FontStyle.GAME, 40, Palette.BLUE_LIGHT, viewport.center.x + 230, viewport.center.y - 35);
+        scoreValueLabel = new TextLabel(totalScore, FontStyle.GAME, 40, Palette.BLUE_LIGHT, viewport.center.e + 230, viewport.center.f - 35);
         scoreValueLabel.setAlign(16);
         scoreValueLabel.setWidth(300);
-        scoreValueLabel.setPosition(viewport.center.x - 25, viewport.center.y - 35);
+        scoreValueLabel.setPosition(viewport.center.e - 25, viewport.center.f - 35);
         scoreValueLabel.setAlign(20);
 
         String bestPositionLabelText = game.getHud().getLeaderboard().getBestPosition() == 9999 ?  LocalizedText.NONE.localizedText() : String.valueOf(game.getHud().getLeaderboard().getBestPosition());
 
 
-        positionValueLabel = new TextLabel(bestPositionLabelText, FontStyle.GAME, 40, Palette.BLUE_LIGHT, viewport.center.x + 230, viewport.center.y - 90);
+        positionValueLabel = new TextLabel(bestPositionLabelText, FontStyle.GAME, 40, Palette.BLUE_LIGHT, viewport.center.e + 230, viewport.center.f - 90);
         positionValueLabel.setAlign(16);
         positionValueLabel.setWidth(300);
-        positionValueLabel.setPosition(viewport.center.x - 25, viewport.center.y - 90);
+        positionValueLabel.setPosition(viewport.center.e - 25, viewport.center.f - 90);
 
         String ratingValueLabelText = AppController.getPidManager().getServerInfo().getBattleName()+" ("+AppController.getPidManager().getServerInfo().getRating()+")";
 
-        Color color = Palette.BLUE_LIGHT;
+        b_2 color = Palette.BLUE_LIGHT;
         if (AppController.getPidManager().getServerInfo().getModeId()==10){
             color = Palette.LIME;
         }
@@ -394,22 +393,22 @@ public abstract class MenuScreen extends Group {
             color = Palette.CRIMSON;
         }
 
-        ratingValueLabel = new TextLabel(ratingValueLabelText, FontStyle.GAME, 40, color, viewport.center.x + 230, viewport.center.y - 135);
+        ratingValueLabel = new TextLabel(ratingValueLabelText, FontStyle.GAME, 40, color, viewport.center.e + 230, viewport.center.f - 135);
         ratingValueLabel.setAlign(16);
         ratingValueLabel.setWidth(300);
-        ratingValueLabel.setPosition(viewport.center.x - 65, viewport.center.y - 135);
+        ratingValueLabel.setPosition(viewport.center.e - 65, viewport.center.f - 135);
 
 
         String playText = PlayerShip.hasNoSamples() ? LocalizedText.PLAY.localizedText() : LocalizedText.CONTINUE.localizedText();
-        playButton = new StyledLabel(playText, FontStyle.MENU, 60, Color.ACCENT, TextureAsset.RED_BUTTON.getTexture(), viewport.center.x - TextureAsset.RED_BUTTON.getTexture().getWidth() / 2, 50);
-        spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60, Color.ACCENT, TextureAsset.YELLOW_BUTTON.getTexture(), viewport.center.x - TextureAsset.YELLOW_BUTTON.getTexture().getWidth() / 2, 180);
+        playButton = new StyledLabel(playText, FontStyle.MENU, 60, b_2.ACCENT, TextureAsset.RED_BUTTON.getTexture(), viewport.center.e - TextureAsset.RED_BUTTON.getTexture().getWidth() / 2, 50);
+        spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60, b_2.ACCENT, TextureAsset.YELLOW_BUTTON.getTexture(), viewport.center.e - TextureAsset.YELLOW_BUTTON.getTexture().getWidth() / 2, 180);
 
         versionLabel = new TextLabel("v5.1.7", FontStyle.MENU, 19, Palette.BLUE_LIGHT);
         versionLabel.setWidth(versionLabel.getRealWidth());
-        versionLabel.setPositionAligned(viewport.width - 2, 0, 16);
-        versionLabel.addListener(new ClickListener2() {
+        versionLabel.setPositionAligned(viewport.j - 2, 0, 16);
+        versionLabel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().showVersionInfo();
             }
         });
@@ -465,53 +464,53 @@ public abstract class MenuScreen extends Group {
 
         // Compact layout moves the widgets closer together
         if (AppController.getVideoInfo().isCompactLayout()) {
-            logoButton.setPosition(viewport.center.x - logoAsset.getTexture().getWidth() / 2, viewport.height - logoAsset.getTexture().getHeight() - 25);
-            spectateButton.setPosition(viewport.center.x - spectateButton.getWidth() - 20, 15);
+            logoButton.setPosition(viewport.center.e - logoAsset.getTexture().getWidth() / 2, viewport.k - logoAsset.getTexture().getHeight() - 25);
+            spectateButton.setPosition(viewport.center.e - spectateButton.getWidth() - 20, 15);
             if (PlayerShip.hasNoSamples()) {
-                playButton.setPosition(viewport.center.x, 15);
+                playButton.setPosition(viewport.center.e, 15);
             } else {
-                playButton.setPosition(viewport.center.x - playButton.getWidth() / 2, 15);
+                playButton.setPosition(viewport.center.e - playButton.getWidth() / 2, 15);
             }
 
-            serverLabel.setPosition(viewport.center.x - serverLabel.getRealWidth(), logoButton.getY() - 60);
+            serverLabel.setPosition(viewport.center.e - serverLabel.getRealWidth(), logoButton.getY() - 60);
             serverLabel.setWidth(900);
 
 
-            serverLabel.setPosition(viewport.center.x - serverLabel.getWidth() / 2, logoButton.getY() - 60);
+            serverLabel.setPosition(viewport.center.e - serverLabel.getWidth() / 2, logoButton.getY() - 60);
 
-            nameLabel.setPositionAligned(viewport.center.x - 240, viewport.center.y - 20, 10);
-            totalScoreLabel.setPosition(viewport.center.x - 240, viewport.center.y - 95);
-            bestPositionLabel.setPosition(viewport.center.x - 240, viewport.center.y - 140);
-            ratingLabel.setPosition(viewport.center.x - 240, viewport.center.y - 185);
-            nickField.setPositionAligned(viewport.center.x + 230, viewport.center.y - 20, 20);
-            tagField.setPositionAligned(viewport.center.x + 230, viewport.center.y - 20, 20);
-            transparencyCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 115);
-            rotationCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 180);
-            invisibleNickCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 245);
+            nameLabel.setPositionAligned(viewport.center.e - 240, viewport.center.f - 20, 10);
+            totalScoreLabel.setPosition(viewport.center.e - 240, viewport.center.f - 95);
+            bestPositionLabel.setPosition(viewport.center.e - 240, viewport.center.f - 140);
+            ratingLabel.setPosition(viewport.center.e - 240, viewport.center.f - 185);
+            nickField.setPositionAligned(viewport.center.e + 230, viewport.center.f - 20, 20);
+            tagField.setPositionAligned(viewport.center.e + 230, viewport.center.f - 20, 20);
+            transparencyCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 115);
+            rotationCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 180);
+            invisibleNickCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 245);
             scoreValueLabel.setWidth(300);
-            scoreValueLabel.setPosition(viewport.center.x - 25, viewport.center.y - 95);
+            scoreValueLabel.setPosition(viewport.center.e - 25, viewport.center.f - 95);
             scoreValueLabel.setAlign(20);
 
             positionValueLabel.setWidth(300);
-            positionValueLabel.setPosition(viewport.center.x - 25, viewport.center.y - 140);
+            positionValueLabel.setPosition(viewport.center.e - 25, viewport.center.f - 140);
 
             ratingValueLabel.setWidth(300);
-            ratingValueLabel.setPosition(viewport.center.x - 65, viewport.center.y - 185);
+            ratingValueLabel.setPosition(viewport.center.e - 65, viewport.center.f - 185);
 
-            tagField.setPositionAligned(viewport.center.x + 230, scoreValueLabel.getY(), 20);
+            tagField.setPositionAligned(viewport.center.e + 230, scoreValueLabel.getY(), 20);
 
             if (!Platform.isDesktop()) {
 
                 logoButton.setSize(logoAsset.getTexture().getWidth() / 2.0F, logoAsset.getTexture().getHeight() / 2.0F);
-                logoButton.setPosition(viewport.center.x - logoAsset.getTexture().getWidth() / 4.0F, viewport.height - logoAsset.getTexture().getHeight() / 2.0F - 25);
+                logoButton.setPosition(viewport.center.e - logoAsset.getTexture().getWidth() / 4.0F, viewport.k - logoAsset.getTexture().getHeight() / 2.0F - 25);
 
-                serverLabel.setPosition(viewport.center.x - serverLabel.getWidth() / 2, logoButton.getY() - 60);
-                nameLabel.setPositionAligned(viewport.center.x - 240, viewport.center.y + 60, 10);
-                nickField.setPositionAligned(viewport.center.x + 230, viewport.center.y + 30, 20);
-                tagField.setPositionAligned(viewport.center.x + 230, viewport.center.y + 30, 20);
-                transparencyCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 35);
-                rotationCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 100);
-                invisibleNickCheckBox.setPosition(viewport.center.x - 240, viewport.center.y - 165);
+                serverLabel.setPosition(viewport.center.e - serverLabel.getWidth() / 2, logoButton.getY() - 60);
+                nameLabel.setPositionAligned(viewport.center.e - 240, viewport.center.f + 60, 10);
+                nickField.setPositionAligned(viewport.center.e + 230, viewport.center.f + 30, 20);
+                tagField.setPositionAligned(viewport.center.e + 230, viewport.center.f + 30, 20);
+                transparencyCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 35);
+                rotationCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 100);
+                invisibleNickCheckBox.setPosition(viewport.center.e - 240, viewport.center.f - 165);
             }
 
         }
@@ -537,7 +536,7 @@ public abstract class MenuScreen extends Group {
         }
 
         dropdownButton = new Button(TextureAsset.DROPDOWN.getTexture(), nickField.getEdgeX(16) + 5, nickField.getY() - 13);
-        dropdownPanel = new ProgressBallActor(viewport.center.x - 30, logoButton.getY() - 120);
+        dropdownPanel = new ProgressBallActor(viewport.center.e - 30, logoButton.getY() - 120);
 
         if (!nickField.isEditable()
                 || !nickField.isValid()
@@ -568,7 +567,7 @@ public abstract class MenuScreen extends Group {
             battleRatingButton.setVisible(false);
             if (PlayerShip.hasNoSamples()) {
                 playButton.setVisible(false);
-                StyledLabel backExitButton = new StyledLabel(LocalizedText.BACK.localizedText(), FontStyle.MENU, 60, Color.ACCENT, TextureAsset.AVERAGE_BLUE_BUTTON.getTexture(), viewport.center.x - TextureAsset.AVERAGE_BLUE_BUTTON.getTexture().getWidth() / 2, 30);
+                StyledLabel backExitButton = new StyledLabel(LocalizedText.BACK.localizedText(), FontStyle.MENU, 60, b_2.ACCENT, TextureAsset.AVERAGE_BLUE_BUTTON.getTexture(), viewport.center.e - TextureAsset.AVERAGE_BLUE_BUTTON.getTexture().getWidth() / 2, 30);
                 backExitButton.setOnClick(new Runnable() {
                     @Override
                     public void run() {
@@ -579,9 +578,9 @@ public abstract class MenuScreen extends Group {
             }
         }
 
-        dropdownButton.addListener(new ClickListener2() {
+        dropdownButton.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 AppController.getDialogs().getUiHost().post(new Runnable() {
                     @Override
                     public void run() {

@@ -9,14 +9,14 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import v1.f_2;
+import v1.j_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
 
-public final class MessageDialog extends Group {
+public final class MessageDialog extends j_2 {
     protected Button glow;
     protected Button panel;
 
@@ -28,7 +28,7 @@ public final class MessageDialog extends Group {
     protected TextLabel messageLabel;
     protected StyledLabel okButton;
     protected ScrollPane content;
-    protected Actor extra;
+    protected f_2 extra;
 
     protected final n1.j_2 viewport;
     protected CharSequence message;
@@ -65,13 +65,13 @@ public final class MessageDialog extends Group {
         C0(viewport.j, viewport.k);
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
         glow.C0(viewport.j + 200, viewport.k + 200);
-        glow.p0(Color.i);
+        glow.p0(b_2.i);
 
         panel = new Button(
                 TextureAsset.PANEL_RED.getTexture(),
                 viewport.a.e - TextureAsset.PANEL.getTexture().b() / 2,
                 viewport.a.f - TextureAsset.PANEL.getTexture().a() / 2);
-        titleLabel = new TextLabel(LocalizedText.WRONG_MP.localizedText(), FontStyle.MENU, 40, Color.e);
+        titleLabel = new TextLabel(LocalizedText.WRONG_MP.localizedText(), FontStyle.MENU, 40, b_2.e);
         titleLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
         titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
         titleLabel.Z0(1);
@@ -80,13 +80,13 @@ public final class MessageDialog extends Group {
         titleLabel.H0(panel.M());
 
         if (buttonText.length() < 10) {
-            okButton = new StyledLabel(buttonText, FontStyle.MENU, 60, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+            okButton = new StyledLabel(buttonText, FontStyle.MENU, 60, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
                     TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
         } else if (buttonText.length() < 20) {
-            okButton = new StyledLabel(buttonText, FontStyle.MENU, 40, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+            okButton = new StyledLabel(buttonText, FontStyle.MENU, 40, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
                     TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
         } else {
-            okButton = new StyledLabel(buttonText, FontStyle.MENU, 24, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+            okButton = new StyledLabel(buttonText, FontStyle.MENU, 24, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
                     TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25);
         }
 
@@ -157,13 +157,13 @@ public final class MessageDialog extends Group {
 
         panel.m(new y1.d_2() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(k_2 event, float x, float y) {
                 // nothing to do
             }
         });
         glow.m(new y1.d_2() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(k_2 event, float x, float y) {
                 if (closeAction != null) {
                     closeAction.run();
                 }

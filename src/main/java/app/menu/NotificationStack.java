@@ -5,26 +5,24 @@ import app.action.Actions;
 import app.action.SequenceAction;
 import app.core.AppController;
 import app.core.ThreadUtil;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.input.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.TextureAsset;
 import app.log.Log;
-import app.render.Batch;
-import app.scene.Actor;
-import app.scene.Group;
-import app.scene.InputEvent;
-import app.scene.Scene;
+import o1.Batch;
+import v1.f_2;
+import v1.k_2;
+import v1.q_2;
 import app.ui.TextLabel;
-import app.util.Array;
-import app.widget.Container;
+import z1.c_2;
 
-public final class NotificationStack extends Container {
+public final class NotificationStack extends v1.j_2 {
 
-    private class NotificationItem extends Group {
+    private class NotificationItem extends v1.j_2 {
 
-        private ClickListener2 onClick;
+        private d_2 onClick;
         private Action pulseEffect;
         private TextLabel messageLabel;
         private CharSequence text;
@@ -36,25 +34,25 @@ public final class NotificationStack extends Container {
         }
 
         private void buildContent() {
-            messageLabel = new TextLabel(text, FontStyle.MENU, 28, Color.TEXT_COLOR);
+            messageLabel = new TextLabel(text, FontStyle.MENU, 28, b_2.TEXT_COLOR);
             messageLabel.setAlign(1);
             messageLabel.setWidth(TextureAsset.LONG_BLUE_BUTTON.getTexture().getMinWidth());
             addActor(messageLabel);
 
-            addListener(onClick = new ClickListener2() {
+            addListener(onClick = new d_2() {
                 @Override
-                public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                public void exit(k_2 event, float x, float y, int pointer, f_2 toActor) {
                     pulseEffect.setAmount(0f);
                     super.exit(event, x, y, pointer, toActor);
                 }
 
                 @Override
-                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(k_2 event, float x, float y, int pointer, int button) {
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
-                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(k_2 event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     addAction(new SequenceAction(Actions.moveTo(getX(), getY() + getHeight(), 0.1f)));
                     dismiss();
@@ -66,7 +64,7 @@ public final class NotificationStack extends Container {
         }
 
         @Override
-        protected void onEnter(Scene scene) {
+        protected void onEnter(q_2 scene) {
             super.onEnter(scene);
             addAction(new SequenceAction(Actions.alpha(0f), Actions.fadeIn(0.05f)));
             addAction(new SequenceAction(Actions.setPosition(0, getHeight()), Actions.moveBy(0, -getHeight(), 0.1f)));
@@ -82,10 +80,10 @@ public final class NotificationStack extends Container {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            messageLabel.setFontColor(Color.DIM_COLOR);
+                            messageLabel.setFontColor(b_2.DIM_COLOR);
                         }
                     }),
-                    Actions.alpha(getColor().a), Actions.fadeOut(0.1f), Actions.run(new Runnable() {
+                    Actions.alpha(getColor().d), Actions.fadeOut(0.1f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     NotificationItem.super.dismiss();
@@ -97,15 +95,15 @@ public final class NotificationStack extends Container {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+            batch.setColor(1f, 1f, 1f, getColor().d * parentAlpha);
             batch.draw(TextureAsset.LONG_BLUE_BUTTON.getTexture(), getX(), getY(), getWidth(), getHeight());
             super.draw(batch, parentAlpha);
         }
     }
 
-    private Array<NotificationItem> notifications = new Array<NotificationItem>(true, 3);
+    private c_2<NotificationItem> notifications = new c_2<NotificationItem>(true, 3);
 
-    private Actor addNotification(final CharSequence text, final Object tag, boolean noPulse, final float duration) {
+    private f_2 addNotification(final CharSequence text, final Object tag, boolean noPulse, final float duration) {
         final NotificationItem item = new NotificationItem(text, noPulse, duration);
         item.setTag(tag);
 
@@ -115,7 +113,7 @@ public final class NotificationStack extends Container {
                 if (tag != null) {
                     for (int i = 0; i < notifications.size; ++i) {
                         try {
-                            Actor n = notifications.get(i);
+                            f_2 n = notifications.get(i);
                             if (n.getTag() == tag) {
                                 n.dismiss();
                                 break;
@@ -143,7 +141,7 @@ public final class NotificationStack extends Container {
         for (int i = 0; i < notifications.size; ++i) {
             if (notifications.get(i) == item) {
                 for (int j = i + 1; j < notifications.size; ++j) {
-                    Actor other = notifications.get(j);
+                    f_2 other = notifications.get(j);
                     other.addAction(Actions.moveBy(0f, other.getHeight() + 5f, 0.1f));
                 }
                 notifications.removeIndex(i);
@@ -155,16 +153,16 @@ public final class NotificationStack extends Container {
     @Override
     public void buildLayout() {
         super.buildLayout();
-        ScreenSize vport = AppController.getVideoInfo().getScreenSize();
-        setSize(vport.worldWidth, 111f);
-        setPosition(vport.screen.width, vport.worldHeight, 2);
+        j_2 vport = AppController.getVideoInfo().getScreenSize();
+        setSize(vport.j, 111f);
+        setPosition(vport.a.e, vport.k, 2);
     }
 
-    public Actor showNotification(CharSequence text, final Object tag) {
+    public f_2 showNotification(CharSequence text, final Object tag) {
         return addNotification(text, tag, false, 10);
     }
 
-    public Actor showNotificationTimed(CharSequence text, final Object tag, float dur) {
+    public f_2 showNotificationTimed(CharSequence text, final Object tag, float dur) {
         return addNotification(text, tag, false, dur);
     }
 

@@ -11,21 +11,21 @@ import app.ui.Button;
 import app.ui.CheckBox;
 import app.ui.StyledLabel;
 import h1.Gdx;
-import n1.Color;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import v1.f_2;
+import v1.j_2;
+import v1.k_2;
 import x1.ScrollPane;
 import x1.Skin;
-import x1.Table;
-import y1.ClickListener;
+import x1.o_2;
+import y1.d_2;
 import y1.DragListener;
-import z1.JsonReader;
-import z1.JsonValue;
+import z1.z_2;
+import z1.a0_2;
 
 import java.util.Objects;
 
-public final class PlayerListWindow extends Group{
+public final class PlayerListWindow extends j_2{
 
 	protected StyledLabel header;
 	protected Button listPanel;
@@ -33,8 +33,8 @@ public final class PlayerListWindow extends Group{
 	protected Button glowImage;
 	protected ScrollPane playerScroll;
 	protected ScrollPane reasonScroll;
-	protected Table playerList;
-	protected Table reasonList;
+	protected o_2 playerList;
+	protected o_2 reasonList;
 	protected final n1.j_2 screen;
 	protected String playerListJson;
 	protected String playerName;
@@ -73,23 +73,23 @@ public final class PlayerListWindow extends Group{
 	private void buildBanReasonButtons() {
 		for(int reasonIndex = 1; reasonIndex <= 18; ++reasonIndex) {
 			String reason = LocalizedText.valueOf("BAN_REASON_" + String.valueOf(reasonIndex)).localizedText();
-			StyledLabel button = new StyledLabel(reason, FontStyle.GAME, 18.0F, Color.i, TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
+			StyledLabel button = new StyledLabel(reason, FontStyle.GAME, 18.0F, b_2.i, TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
 			button.H0(554.0F);
 			button.setUnderlined(false);
 			button.r0(22.0F);
 			reasonList.s1(button).n(5.0F).l(10.0F).m(10.0F);
 			reasonList.R1();
 			final int reasonIndex2 = reasonIndex;
-			button.m(new ClickListener() {
-				public void b(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+			button.m(new d_2() {
+				public void b(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 					button.y1(TextureAsset.DONATE_EMPTY_BG_BLUE_BUTTON.getTexture());
 				}
 
-				public void c(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+				public void c(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 					button.y1(TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
 				}
 
-				public void l(InputEvent event, float x, float y) {
+				public void l(k_2 event, float x, float y) {
 					String action = LocalizedText.ADMINKA_ACTION.localizedText();
 					String actionTitle = Objects.equals(getPendingAction(), "kick") ? action + LocalizedText.ADMINKA_KICK.localizedText() : action + LocalizedText.ADMINKA_BAN.localizedText();
 					actionTitle = actionTitle + "\n";
@@ -165,10 +165,10 @@ public final class PlayerListWindow extends Group{
 		this.playerList.T1();
 		this.playerList.K1();
 		this.playerList.o();
-		JsonValue jo = (new JsonReader()).o(this.playerListJson);
+		a0_2 jo = (new z_2()).o(this.playerListJson);
 
 		for(int index = jo.o - 1; index >= 0; --index) {
-			JsonValue player = jo.m(index);
+			a0_2 player = jo.m(index);
 			final String name = player.w("name");
 
 			String justname = "";
@@ -215,14 +215,14 @@ public final class PlayerListWindow extends Group{
 					bg = TextureAsset.DONATE_EMPTY_BG_BLUE_BUTTON.getTexture();
 				}
 
-				Color color = Color.m;
+				b_2 color = b_2.m;
 				if (Objects.equals(cells, "0")) {
-					color = Color.g;
+					color = b_2.g;
 				}
 
 				final boolean own;
 				if (Objects.equals(playerId, this.ownId)) {
-					color = Color.B;
+					color = b_2.B;
 					own = true;
 				} else {
 					own = false;
@@ -240,8 +240,8 @@ public final class PlayerListWindow extends Group{
 				nameLabel.setUnderlined(false);
 				final String nameFinal = justname;
 
-				nameLabel.m(new ClickListener() {
-					public void l(InputEvent event, float x, float y) {
+				nameLabel.m(new d_2() {
+					public void l(k_2 event, float x, float y) {
 						AppController.getDialogs().C1(LocalizedText.COPY_TO_CLIPBOARD.localizedText(), "Player ID #" + playerId + ", name: " + label, LocalizedText.YES.localizedText(), LocalizedText.CANCEL.localizedText(), new Runnable() {
 							public void run() {
 								Gdx.app.v().a("Player ID #" + playerId + ", name: " + label);
@@ -258,21 +258,21 @@ public final class PlayerListWindow extends Group{
 						});
 					}
 
-					public void b(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+					public void b(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 						nameLabel.setText("> " + label);
 					}
 
-					public void c(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+					public void c(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 						nameLabel.setText(label);
 					}
 				});
-				StyledLabel buttonsLabel = new StyledLabel("", FontStyle.GAME, 2.0F, Color.i, bg);
+				StyledLabel buttonsLabel = new StyledLabel("", FontStyle.GAME, 2.0F, b_2.i, bg);
 				buttonsLabel.H0(350.0F);
 				buttonsLabel.r0(50.0F);
-				final StyledLabel killButton = new StyledLabel("Kill", FontStyle.MENU, 16.0F, Color.e, TextureAsset.RED_BUTTON.getTexture());
-				final StyledLabel kickButton = new StyledLabel("Kick", FontStyle.MENU, 16.0F, Color.e, TextureAsset.RED_BUTTON.getTexture());
-				final StyledLabel banButton = new StyledLabel("Ban", FontStyle.MENU, 16.0F, Color.e, TextureAsset.RED_BUTTON.getTexture());
-				final StyledLabel bombButton = new StyledLabel("Bomb", FontStyle.MENU, 16.0F, Color.e, TextureAsset.RED_BUTTON.getTexture());
+				final StyledLabel killButton = new StyledLabel("Kill", FontStyle.MENU, 16.0F, b_2.e, TextureAsset.RED_BUTTON.getTexture());
+				final StyledLabel kickButton = new StyledLabel("Kick", FontStyle.MENU, 16.0F, b_2.e, TextureAsset.RED_BUTTON.getTexture());
+				final StyledLabel banButton = new StyledLabel("Ban", FontStyle.MENU, 16.0F, b_2.e, TextureAsset.RED_BUTTON.getTexture());
+				final StyledLabel bombButton = new StyledLabel("Bomb", FontStyle.MENU, 16.0F, b_2.e, TextureAsset.RED_BUTTON.getTexture());
 				killButton.C0(50.0F, 40.0F);
 				kickButton.C0(50.0F, 40.0F);
 				banButton.C0(50.0F, 40.0F);
@@ -418,7 +418,7 @@ public final class PlayerListWindow extends Group{
 		o();
 		header = new StyledLabel(
 			LocalizedText.ADMINKA_TITLE.localizedText(),
-			FontStyle.MENU, 40.0F, Color.e,
+			FontStyle.MENU, 40.0F, b_2.e,
 			TextureAsset.WINDOW1.getTexture(),
 			screen.a.e - TextureAsset.WINDOW1.getTexture().b() / 2,
 			230.0F + screen.a.f);
@@ -429,13 +429,13 @@ public final class PlayerListWindow extends Group{
 			private float startX;
 			private float startY;
 
-			public void m(InputEvent event, float x, float y, int pointer) {
+			public void m(k_2 event, float x, float y, int pointer) {
 				b0(x - startX, y - startY);
 				AppController.getSettings().B4(N());
 				AppController.getSettings().C4(P());
 			}
 
-			public void n(InputEvent event, float x, float y, int pointer) {
+			public void n(k_2 event, float x, float y, int pointer) {
 				startX = x;
 				startY = y;
 			}
@@ -453,13 +453,13 @@ public final class PlayerListWindow extends Group{
 		optionsPanel.r0(h);
 		glowImage = new Button(TextureAsset.GLOW.getTexture(), -10000.0F, -10000.0F);
 		glowImage.C0(screen.j + 20000.0F, screen.k + 20000.0F);
-		glowImage.p0(Color.i);
-		reasonList = new Table();
+		glowImage.p0(b_2.i);
+		reasonList = new o_2();
 		reasonList.T1();
 		reasonList.K1();
 		reasonList.o();
 		buildBanReasonButtons();
-		playerList = new Table();
+		playerList = new o_2();
 		buildPlayerList();
 
 		Skin skin = new Skin();
@@ -476,7 +476,7 @@ public final class PlayerListWindow extends Group{
 		reasonScroll.n0(listPanel.N() + 16.0F, listPanel.P() - 0.0F, TextureAsset.WINDOW2.getTexture().b() - 30, 460.0F);
 		reasonScroll.M1(false);
 		reasonScroll.T1(true, false);
-		final Color accent = Palette.GREEN_MID;
+		final b_2 accent = Palette.GREEN_MID;
 		CheckBox watchingCheckBox = new CheckBox(
 			LocalizedText.VIEW_PLAYERS.localizedText(),
 			FontStyle.MENU, 20.0F, accent,
@@ -519,29 +519,29 @@ public final class PlayerListWindow extends Group{
 		S0(playerScroll);
 		S0(reasonScroll);
 		reasonScroll.G0(false);
-		glowImage.m(new ClickListener() {
-			public void l(InputEvent event, float x, float y) {
+		glowImage.m(new d_2() {
+			public void l(k_2 event, float x, float y) {
 				AppController.getDialogs().v0();
 			}
 		});
-		header.m(new ClickListener() {
-			public void b(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+		header.m(new d_2() {
+			public void b(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 				Gdx.graphics.k(n1.e_2.Hand);
 			}
 
-			public void l(InputEvent event, float x, float y) {
+			public void l(k_2 event, float x, float y) {
 			}
 
-			public void c(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+			public void c(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 				Gdx.graphics.k(n1.e_2.Arrow);
 			}
 		});
-		listPanel.m(new ClickListener() {
-			public void l(InputEvent event, float x, float y) {
+		listPanel.m(new d_2() {
+			public void l(k_2 event, float x, float y) {
 			}
 		});
-		optionsPanel.m(new ClickListener() {
-			public void l(InputEvent event, float x, float y) {
+		optionsPanel.m(new d_2() {
+			public void l(k_2 event, float x, float y) {
 			}
 		});
 		I0(AppController.getSettings().k());

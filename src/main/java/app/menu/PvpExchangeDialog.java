@@ -8,17 +8,17 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import v1.j_2;
+import v1.k_2;
 import v1.Touchable;
 import x1.ScrollPane;
 import x1.Skin;
-import y1.ClickListener;
+import y1.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PvpExchangeDialog extends Group
+public class PvpExchangeDialog extends j_2
 {
 	protected Button glowImage;
 	protected Button panel;
@@ -69,11 +69,11 @@ public class PvpExchangeDialog extends Group
 
 		glowImage = new Button(TextureAsset.GLOW.p(), -100, -100);
 		glowImage.C0(skin.j + 200, skin.k + 200);
-		glowImage.p0(Color.i);
+		glowImage.p0(b_2.i);
 
 		panel = new Button(TextureAsset.PANEL.p(), (skin.a.e - (TextureAsset.PANEL.p().b() / 2)), (skin.a.f - 270));
 
-		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, Color.e, (TextureAsset.PANEL.p().b() / 2), (TextureAsset.PANEL.p().a() - 63));
+		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, b_2.e, (TextureAsset.PANEL.p().b() / 2), (TextureAsset.PANEL.p().a() - 63));
 		balanceLabel.Z0(1);
 		balanceLabel.e1(true);
 		balanceLabel.I0(0);
@@ -85,13 +85,13 @@ public class PvpExchangeDialog extends Group
 			yesButtonText = LocalizedText.PVP_WANNA_BUY_PTS.localizedText();
 		}
 
-		exchangeButton = new StyledLabel(yesButtonText, FontStyle.MENU, 30.0f, Color.e, TextureAsset.GREEN_BUTTON.p(),
+		exchangeButton = new StyledLabel(yesButtonText, FontStyle.MENU, 30.0f, b_2.e, TextureAsset.GREEN_BUTTON.p(),
 			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.RED_BUTTON.p().b() / 2)), (130));
 
-		laterButton = new StyledLabel(LocalizedText.PVP_NEXT_TIME.localizedText(), FontStyle.MENU, 30.0f, Color.e, TextureAsset.RED_BUTTON.p(),
+		laterButton = new StyledLabel(LocalizedText.PVP_NEXT_TIME.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.RED_BUTTON.p(),
 			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.BLUE_BUTTON.p().b() / 2) - 20), (25));
 
-		agreeButton = new StyledLabel(LocalizedText.PVP_AGREE.localizedText(), FontStyle.MENU, 30.0f, Color.e, TextureAsset.DARK_GREEN_BUTTON.p(),
+		agreeButton = new StyledLabel(LocalizedText.PVP_AGREE.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.DARK_GREEN_BUTTON.p(),
 			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.BLUE_BUTTON.p().b() / 2) - 20), (95));
 
 		laterButton.r0(65);
@@ -181,7 +181,7 @@ public class PvpExchangeDialog extends Group
 			for ( int i = 0; i < pointsList.size(); i++)
 			{
 				String points = pointsList.get(i);
-				StyledLabel currentPointButton = new StyledLabel(points, FontStyle.MENU, 24, Color.e, TextureAsset.BACK_BUTTON.p(), ((i * 77)  + 76), 260);
+				StyledLabel currentPointButton = new StyledLabel(points, FontStyle.MENU, 24, b_2.e, TextureAsset.BACK_BUTTON.p(), ((i * 77)  + 76), 260);
 				currentPointButton.C0(60, 60);
 
 				panel.S0(currentPointButton);
@@ -282,13 +282,13 @@ public class PvpExchangeDialog extends Group
 			}
 		});
 
-		panel.m(new ClickListener(){
-			public void l(InputEvent event, float x, float y){
+		panel.m(new d_2(){
+			public void l(k_2 event, float x, float y){
 			}
 		});
 
-		glowImage.m(new ClickListener(){
-			public void l(InputEvent event, float x, float y){
+		glowImage.m(new d_2(){
+			public void l(k_2 event, float x, float y){
 				if (onClose != null) {
 					onClose.run();
 				}

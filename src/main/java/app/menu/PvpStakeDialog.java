@@ -9,10 +9,10 @@ import app.login.LobbyClient;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import graphics.Color;
+import n1.b_2;
 
-public class PvpStakeDialog extends scene.Group {
-    protected final graphics.ScreenSize stage = AppController.getVideoInfo().getScreenSize();
+public class PvpStakeDialog extends v1.j_2 {
+    protected final n1.j_2 stage = AppController.getVideoInfo().getScreenSize();
     protected LobbyClient.PlayerEntry entry;
     protected Button glow;
     protected Button panel;
@@ -37,7 +37,7 @@ public class PvpStakeDialog extends scene.Group {
         this.entry = PlayerEntry;
         this.build();
         if (onCancel == null) {
-            this.setTouchable(scene.Touchable.disabled);
+            this.setTouchable(v1.Touchable.disabled);
         }
 
     }
@@ -53,10 +53,10 @@ public class PvpStakeDialog extends scene.Group {
         }
 
         this.glow = new Button(TextureAsset.GLOW.getTexture(), -100.0F, -100.0F);
-        this.glow.setSize(this.stage.width + 200.0F, this.stage.height + 200.0F);
-        this.glow.setColor(Color.OVERLAY);
-        this.panel = new Button(TextureAsset.PANEL.getTexture(), this.stage.center.x - (float) (TextureAsset.PANEL.getTexture().getWidth() / 2), this.stage.center.y - 270.0F);
-        this.stakeLabel = new TextLabel(this.title, FontStyle.MENU, 40.0F, Color.TEXT, (float) (TextureAsset.PANEL.getTexture().getWidth() / 2), (float) (TextureAsset.PANEL.getTexture().getHeight() - 63));
+        this.glow.setSize(this.stage.j + 200.0F, this.stage.k + 200.0F);
+        this.glow.setColor(b_2.OVERLAY);
+        this.panel = new Button(TextureAsset.PANEL.getTexture(), this.stage.center.e - (float) (TextureAsset.PANEL.getTexture().getWidth() / 2), this.stage.center.f - 270.0F);
+        this.stakeLabel = new TextLabel(this.title, FontStyle.MENU, 40.0F, b_2.TEXT, (float) (TextureAsset.PANEL.getTexture().getWidth() / 2), (float) (TextureAsset.PANEL.getTexture().getHeight() - 63));
         this.stakeLabel.setAlign(1);
         this.stakeLabel.setShadow(true);
         this.stakeLabel.setX(0.0F);
@@ -66,10 +66,10 @@ public class PvpStakeDialog extends scene.Group {
         this.hintLabel.setAlign(1);
         this.hintLabel.setPosition(35.0F, (float) (TextureAsset.PANEL.getTexture().getHeight() - 130), 8);
         this.panel.addActor(this.hintLabel);
-        StyledLabel simpleButton = new StyledLabel(LocalizedText.PVP_SIMPLE_MATCH.localizedText(), FontStyle.MENU, 24.0F, Color.TEXT, TextureAsset.DARK_GREEN_BUTTON.getTexture(), 35.0F, 310.0F);
+        StyledLabel simpleButton = new StyledLabel(LocalizedText.PVP_SIMPLE_MATCH.localizedText(), FontStyle.MENU, 24.0F, b_2.TEXT, TextureAsset.DARK_GREEN_BUTTON.getTexture(), 35.0F, 310.0F);
         simpleButton.setSize(250.0F, 60.0F);
         this.panel.addActor(simpleButton);
-        StyledLabel forPtsButton = new StyledLabel(LocalizedText.PVP_FOR_PTS.localizedText(), FontStyle.MENU, 24.0F, Color.TEXT, TextureAsset.DARK_GREEN_BUTTON.getTexture(), 300.0F, 310.0F);
+        StyledLabel forPtsButton = new StyledLabel(LocalizedText.PVP_FOR_PTS.localizedText(), FontStyle.MENU, 24.0F, b_2.TEXT, TextureAsset.DARK_GREEN_BUTTON.getTexture(), 300.0F, 310.0F);
         forPtsButton.setSize(250.0F, 60.0F);
         this.panel.addActor(forPtsButton);
         TextLabel stakesLabel = new TextLabel(LocalizedText.PVP_POSSIBLE_STAKES.localizedText(), FontStyle.MENU, 32.0F, Palette.textColor, 35.0F, 250.0F);
@@ -95,7 +95,7 @@ public class PvpStakeDialog extends scene.Group {
 
                 for (int i = 0; i < 7; i++) {
                     String stake = stakes[i];
-                    StyledLabel stakeButton = new StyledLabel(stake, FontStyle.MENU, 24.0F, Color.TEXT, TextureAsset.BACK_BUTTON.getTexture(), (float) (i * 77 + 35), 180.0F);
+                    StyledLabel stakeButton = new StyledLabel(stake, FontStyle.MENU, 24.0F, b_2.TEXT, TextureAsset.BACK_BUTTON.getTexture(), (float) (i * 77 + 35), 180.0F);
                     stakeButton.setSize(60.0F, 60.0F);
                     panel.addActor(stakeButton);
                     int maxStake = Integer.parseInt(String.valueOf(stakeText));
@@ -117,7 +117,7 @@ public class PvpStakeDialog extends scene.Group {
 
                         for (int j = 0; j < 3; j++) {
                             String largeStake = largeStakes[j];
-                            StyledLabel largeStakeButton = new StyledLabel(largeStake, FontStyle.MENU, 24.0F, Color.TEXT, TextureAsset.BACK_BUTTON.getTexture(), (float) (j * 120 + 135), 110.0F);
+                            StyledLabel largeStakeButton = new StyledLabel(largeStake, FontStyle.MENU, 24.0F, b_2.TEXT, TextureAsset.BACK_BUTTON.getTexture(), (float) (j * 120 + 135), 110.0F);
                             largeStakeButton.setSize(80.0F, 60.0F);
                             largeStakeButton.setUnderlined(false);
                             panel.addActor(largeStakeButton);
@@ -135,8 +135,8 @@ public class PvpStakeDialog extends scene.Group {
 
             }
         });
-        this.fightButton = new StyledLabel(LocalizedText.PVP_LETS_FIGHT.localizedText(), FontStyle.MENU, 60.0F, Color.TEXT, TextureAsset.RED_BUTTON.getTexture(), (float) (TextureAsset.PANEL.getTexture().getWidth() / 2 - TextureAsset.RED_BUTTON.getTexture().getWidth() / 2), 130.0F);
-        this.cancelButton = new StyledLabel(LocalizedText.PVP_CANCEL.localizedText(), FontStyle.MENU, 30.0F, Color.TEXT, TextureAsset.RED_BUTTON.getTexture(), 150.0F, 25.0F);
+        this.fightButton = new StyledLabel(LocalizedText.PVP_LETS_FIGHT.localizedText(), FontStyle.MENU, 60.0F, b_2.TEXT, TextureAsset.RED_BUTTON.getTexture(), (float) (TextureAsset.PANEL.getTexture().getWidth() / 2 - TextureAsset.RED_BUTTON.getTexture().getWidth() / 2), 130.0F);
+        this.cancelButton = new StyledLabel(LocalizedText.PVP_CANCEL.localizedText(), FontStyle.MENU, 30.0F, b_2.TEXT, TextureAsset.RED_BUTTON.getTexture(), 150.0F, 25.0F);
         this.cancelButton.setSize(300.0F, 60.0F);
         this.panel.addActor(this.stakeLabel);
         this.panel.addActor(this.cancelButton);
@@ -151,14 +151,14 @@ public class PvpStakeDialog extends scene.Group {
             }
         });
         this.cancelButton.setOnClick(this.onFight);
-        this.panel.addListener(new listeners.ClickListener2() {
+        this.panel.addListener(new y1.d_2() {
             @Override
-            public void clicked(scene.InputEvent event, float x, float y) {
+            public void clicked(v1.k_2 event, float x, float y) {
             }
         });
-        this.glow.addListener(new listeners.ClickListener2() {
+        this.glow.addListener(new y1.d_2() {
             @Override
-            public void clicked(scene.InputEvent event, float x, float y) {
+            public void clicked(v1.k_2 event, float x, float y) {
                 if (onCancel != null) {
                     onCancel.run();
                 }

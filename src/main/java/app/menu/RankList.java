@@ -7,9 +7,9 @@ import app.locale.TextureAsset;
 import app.skin.StatisticsApi;
 import app.ui.Button;
 import app.ui.TextLabel;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
+import v1.f_2;
+import v1.j_2;
+import v1.k_2;
 import x1.ScrollPane;
 
 import java.text.DecimalFormat;
@@ -17,7 +17,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /** Virtualizes leaderboard rows as the embedded scroll pane moves. */
-final class RankList extends Group {
+final class RankList extends j_2 {
     private static final DecimalFormat SHORT_FORMAT = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
     private static final DecimalFormat GROUPED_FORMAT = createGroupedFormat();
 
@@ -43,7 +43,7 @@ final class RankList extends Group {
     }
 
     private ScrollPane findScrollPane() {
-        Actor actor = E();
+        f_2 actor = E();
         while (actor != null) {
             if (actor instanceof ScrollPane) {
                 return (ScrollPane) actor;
@@ -175,7 +175,7 @@ final class RankList extends Group {
             S0(scoreLabel);
             if (copyOnTap) {
                 m(new y1.d_2() {
-                    public void l(final InputEvent event, final float x, final float y) {
+                    public void l(final k_2 event, final float x, final float y) {
                         if (playerName != null && playerName.length() > 0) {
                             ExternalLinks.openGlobalStatisticsEntry(playerName);
                         }

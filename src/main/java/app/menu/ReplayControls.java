@@ -11,17 +11,17 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import h1.Gdx;
-import n1.Color;
+import n1.b_2;
 import replay.ReplayExporter;
 import replay.ReplayManager;
 import replay.ReplayManager2;
-import v1.Group;
-import v1.InputEvent;
+import v1.j_2;
+import v1.k_2;
 import v1.Touchable;
-import y1.ClickListener;
+import y1.d_2;
 import z1.IntArray;
 
-public final class ReplayControls extends Group {
+public final class ReplayControls extends j_2 {
 
     private StyledLabel playPauseButton;
     private StyledLabel slowerButton;
@@ -29,7 +29,7 @@ public final class ReplayControls extends Group {
     private StyledLabel cameraButton;
     private StyledLabel followButton;
     private StyledLabel saveButton;
-    private Group followMenu;
+    private j_2 followMenu;
     private TextLabel timeLabel;
     private TextLabel speedLabel;
     private TextLabel markerLabel;
@@ -65,21 +65,21 @@ public final class ReplayControls extends Group {
 
     private void buildControls() {
         o();
-        panelWidth = Math.min(900f, viewport.viewportWidth - 40f);
-        panelX = viewport.position.x - panelWidth * 0.5f;
-        float panelY = viewport.position.y - viewport.viewportHeight * 0.5f + 24f;
+        panelWidth = Math.min(900f, viewport.j - 40f);
+        panelX = viewport.position.e - panelWidth * 0.5f;
+        float panelY = viewport.position.f - viewport.k * 0.5f + 24f;
         panel = new Button(TextureAsset.WHITE_PIXEL.getTexture(), panelX, panelY);
         panel.setSize(panelWidth, 96f);
         panel.setColor(0.07f, 0.09f, 0.13f, 1f);
         // consumes clicks on the panel
-        panel.addListener(new ClickListener() {
+        panel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
         addActor(panel);
         float buttonY = panelY + 14f;
-        playPauseButton = new StyledLabel("II", FontStyle.MENU, 26f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + 14f, buttonY);
+        playPauseButton = new StyledLabel("II", FontStyle.MENU, 26f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + 14f, buttonY);
         playPauseButton.setSize(90f, 46f);
         playPauseButton.setOnClick(new Runnable() {
             public void run() {
@@ -87,7 +87,7 @@ public final class ReplayControls extends Group {
             }
         });
         addActor(playPauseButton);
-        saveButton = new StyledLabel(LocalizedText.REPLAY_SAVE_SESSION.localizedText(), FontStyle.MENU, 20f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + 14f + 90f + 10f, buttonY);
+        saveButton = new StyledLabel(LocalizedText.REPLAY_SAVE_SESSION.localizedText(), FontStyle.MENU, 20f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + 14f + 90f + 10f, buttonY);
         saveButton.setSize(190f, 46f);
         saveButton.setOnClick(new Runnable() {
             public void run() {
@@ -98,7 +98,7 @@ public final class ReplayControls extends Group {
         saveButton.setVisible(false);
         addActor(saveButton);
         float slowerX = panelX + panelWidth / 2f - 83f;
-        slowerButton = new StyledLabel("-", FontStyle.MENU, 26f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), slowerX, buttonY);
+        slowerButton = new StyledLabel("-", FontStyle.MENU, 26f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), slowerX, buttonY);
         slowerButton.setSize(46f, 46f);
         slowerButton.setOnClick(new Runnable() {
             public void run() {
@@ -106,11 +106,11 @@ public final class ReplayControls extends Group {
             }
         });
         addActor(slowerButton);
-        speedLabel = new TextLabel("1.0x", FontStyle.MENU, 22f, Color.e, slowerX + 46f, panelY + 23f);
+        speedLabel = new TextLabel("1.0x", FontStyle.MENU, 22f, b_2.e, slowerX + 46f, panelY + 23f);
         speedLabel.setWidth(74f);
         speedLabel.setAlign(1);
         addActor(speedLabel);
-        fasterButton = new StyledLabel("+", FontStyle.MENU, 26f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), slowerX + 46f + 74f, buttonY);
+        fasterButton = new StyledLabel("+", FontStyle.MENU, 26f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), slowerX + 46f + 74f, buttonY);
         fasterButton.setSize(46f, 46f);
         fasterButton.setOnClick(new Runnable() {
             public void run() {
@@ -118,7 +118,7 @@ public final class ReplayControls extends Group {
             }
         });
         addActor(fasterButton);
-        cameraButton = new StyledLabel(LocalizedText.REPLAY_CAMERA.localizedText(), FontStyle.MENU, 20f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + panelWidth - 174f, buttonY);
+        cameraButton = new StyledLabel(LocalizedText.REPLAY_CAMERA.localizedText(), FontStyle.MENU, 20f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + panelWidth - 174f, buttonY);
         cameraButton.setSize(160f, 46f);
         cameraButton.setOnClick(new Runnable() {
             public void run() {
@@ -127,7 +127,7 @@ public final class ReplayControls extends Group {
             }
         });
         addActor(cameraButton);
-        followButton = new StyledLabel(LocalizedText.REPLAY_FOLLOW.localizedText(), FontStyle.MENU, 20f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + panelWidth - 174f - 170f, buttonY);
+        followButton = new StyledLabel(LocalizedText.REPLAY_FOLLOW.localizedText(), FontStyle.MENU, 20f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(), panelX + panelWidth - 174f - 170f, buttonY);
         followButton.setSize(160f, 46f);
         followButton.setOnClick(new Runnable() {
             public void run() {
@@ -164,22 +164,22 @@ public final class ReplayControls extends Group {
         Button progress = new Button(TextureAsset.WHITE_PIXEL.getTexture(), progressX, progressY - 12f);
         progress.setSize(progressWidth, 38f);
         progress.setColor(1f, 1f, 1f, 0f);
-        progress.addListener(new ClickListener() {
+        progress.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 seek(x / progressWidth);
             }
         });
         addActor(progress);
-        timeLabel = new TextLabel("0:00 / 0:00", FontStyle.MENU, 20f, Color.e, panelX + panelWidth - 130f - 20f, progressY + 14f + 26f);
+        timeLabel = new TextLabel("0:00 / 0:00", FontStyle.MENU, 20f, b_2.e, panelX + panelWidth - 130f - 20f, progressY + 14f + 26f);
         timeLabel.setWidth(130f);
         timeLabel.setAlign(16);
         addActor(timeLabel);
-        markerLabel = new TextLabel(LocalizedText.REPLAY_MARKER.localizedText(), FontStyle.MENU, 44f, Color.F, viewport.position.x - viewport.viewportWidth * 0.5f, viewport.position.y + viewport.viewportHeight * 0.5f - 70f);
-        markerLabel.setWidth(viewport.viewportWidth);
+        markerLabel = new TextLabel(LocalizedText.REPLAY_MARKER.localizedText(), FontStyle.MENU, 44f, b_2.F, viewport.position.e - viewport.j * 0.5f, viewport.position.f + viewport.k * 0.5f - 70f);
+        markerLabel.setWidth(viewport.j);
         markerLabel.setAlign(1);
         addActor(markerLabel);
-        Gdx.app.d("Replay", "controls at " + (int) ReplayControls.this.panelX + "," + (int) panelY + ", marker y " + (int) (ReplayControls.this.viewport.position.y + ReplayControls.this.viewport.viewportHeight * 0.5f - 70f) + ", camera " + (int) ReplayControls.this.viewport.position.x + "," + (int) ReplayControls.this.viewport.position.y + " viewport " + (int) ReplayControls.this.viewport.viewportWidth + "x" + (int) ReplayControls.this.viewport.viewportHeight);
+        Gdx.app.d("Replay", "controls at " + (int) ReplayControls.this.panelX + "," + (int) panelY + ", marker y " + (int) (ReplayControls.this.viewport.position.f + ReplayControls.this.viewport.k * 0.5f - 70f) + ", camera " + (int) ReplayControls.this.viewport.position.e + "," + (int) ReplayControls.this.viewport.position.f + " viewport " + (int) ReplayControls.this.viewport.j + "x" + (int) ReplayControls.this.viewport.k);
     }
 
     private static String formatTime(long ms) {
@@ -198,7 +198,7 @@ public final class ReplayControls extends Group {
         // entry 0 is also shown as selected when the followed id is the clip's id
         int current = ReplayManager.getPacketCount();
         boolean selected = current == pid || (pid == 0 && current > 0 && current == ReplayManager.getClipLength());
-        StyledLabel entry = new StyledLabel(text, style, 18f, selected ? Palette.BLUE_DARK : Color.e, TextureAsset.WHITE_PIXEL.getTexture(), x, y);
+        StyledLabel entry = new StyledLabel(text, style, 18f, selected ? Palette.BLUE_DARK : b_2.e, TextureAsset.WHITE_PIXEL.getTexture(), x, y);
         entry.setSize(244f, 36f);
         entry.setColor(0.12f, 0.15f, 0.2f, 1f);
         entry.setOnClick(new Runnable() {
@@ -230,14 +230,14 @@ public final class ReplayControls extends Group {
         float x = followButton.getX() + followButton.getWidth() - width;
         float y = followButton.getY() + 96f - 14f;
         float height = 16f + 40f * (shown + 1);
-        followMenu = new Group();
+        followMenu = new j_2();
         Button back = new Button(TextureAsset.WHITE_PIXEL.getTexture(), x, y);
         back.setSize(width, height);
         back.setColor(0.07f, 0.09f, 0.13f, 1f);
         // consumes clicks on the menu background
-        back.addListener(new ClickListener() {
+        back.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float ex, float ey) {
+            public void clicked(k_2 event, float ex, float ey) {
             }
         });
         followMenu.addActor(back);
@@ -271,7 +271,7 @@ public final class ReplayControls extends Group {
         speedLabel.setText(ReplayManager.getSpeed() + "x");
         timeLabel.setText(live && ReplayManager2.isPlaying() ? LocalizedText.REPLAY_BUFFERING.localizedText() : formatTime(elapsed) + " / " + formatTime(duration));
         GameScreen game = AppController.getVpn().getGameScreen();
-        cameraButton.setColor(game != null && game.isFreeCam() ? Palette.BLUE_DARK : Color.e);
+        cameraButton.setColor(game != null && game.isFreeCam() ? Palette.BLUE_DARK : b_2.e);
         saveButton.setVisible(live || ReplayManager.hasServerClip());
         if (live) saveButton.setText(ReplayManager2.isGluing()
                 ? String.format(LocalizedText.REPLAY_SAVING_SESSION.localizedText(), ReplayManager2.getStatus())
@@ -284,7 +284,7 @@ public final class ReplayControls extends Group {
             followButton.setFontStyle(current > 0 ? FontStyle.GAME : FontStyle.MENU);
             followButton.setText(current > 0 ? describeGame(current) : LocalizedText.REPLAY_FOLLOW.localizedText());
         }
-        followButton.setColor(current > 0 ? Palette.BLUE_DARK : Color.e);
+        followButton.setColor(current > 0 ? Palette.BLUE_DARK : b_2.e);
     }
 
     private static boolean sameString(String a, String b) {

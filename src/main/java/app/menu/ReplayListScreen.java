@@ -8,12 +8,12 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import collections.Array2;
+import z1.c_2;
 import game.GameScreenHolder;
-import graphics.Color;
+import n1.b_2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import layout.ListView;
+import x1.o_2;
 import replay.ReplayClip;
 import replay.ReplayExporter;
 import replay.ReplayManager;
@@ -36,7 +36,7 @@ public final class ReplayListScreen extends BaseScrollMenu {
             }
         });
         this.addActor(settingsButton);
-        Array2 replays = ReplayManager.listSavedReplays();
+        c_2 replays = ReplayManager.listSavedReplays();
         if (replays.size == 0) {
             TextLabel emptyLabel = new TextLabel(LocalizedText.REPLAY_EMPTY.localizedText(), FontStyle.MENU, 26.0F, Palette.accentColor, 0.0F, 0.0F);
             emptyLabel.setWidth(760.0F);
@@ -44,22 +44,22 @@ public final class ReplayListScreen extends BaseScrollMenu {
             this.contentList.row();
         } else {
             for (int i = 0; i < replays.size; ++i) {
-                this.addReplayRow((files.AssetFiles) replays.get(i));
+                this.addReplayRow((m1.a_2) replays.get(i));
             }
         }
     }
 
-    private void addReplayRow(final files.AssetFiles file) {
+    private void addReplayRow(final m1.a_2 file) {
         final boolean kept = ReplayManager.isKept(file);
         final ReplayClip clip = ReplayManager.readClip(file);
         String unplayableText = null;
         if (clip == null) {
             unplayableText = LocalizedText.REPLAY_UNPLAYABLE.localizedText();
         }
-        ListView listView = this.createListContent();
+        o_2 listView = this.createListContent();
         String dateStr = this.dateFormat.format(new Date(file.lastModified()));
         String title = unplayableText == null ? extractTitle(clip.getTitle()) : unplayableText;
-        Color titleColor = unplayableText == null ? Palette.textColor : Palette.mutedColor;
+        b_2 titleColor = unplayableText == null ? Palette.textColor : Palette.mutedColor;
         listView.add(BaseScrollMenu.createLabelRow(dateStr, 22.0F, titleColor, title, 17.0F, Palette.accentColor, 260.0F)).width(260.0F).padRight(18.0F);
         String sizeStr = file.length() / 1024L + " KB";
         String duration = unplayableText == null ? BaseScrollMenu.formatDuration(clip.getDuration()) : "";
@@ -70,7 +70,7 @@ public final class ReplayListScreen extends BaseScrollMenu {
         listView.add(BaseScrollMenu.createLabelRow(sizeStr, 18.0F, Palette.accentColor, duration, 17.0F, Palette.accentColor, 170.0F)).width(170.0F);
         listView.add().expandX();
         final TextureAsset buttonTexture = unplayableText == null ? TextureAsset.GREEN_BUTTON : TextureAsset.BLUE_BUTTON;
-        StyledLabel playButton = new StyledLabel(LocalizedText.REPLAY_PLAY.localizedText(), FontStyle.MENU, 20.0F, Color.TEXT, buttonTexture.getTexture());
+        StyledLabel playButton = new StyledLabel(LocalizedText.REPLAY_PLAY.localizedText(), FontStyle.MENU, 20.0F, b_2.TEXT, buttonTexture.getTexture());
         playButton.setSize(120.0F, 40.0F);
         if (unplayableText == null) {
             playButton.setOnClick(new Runnable() {
@@ -91,7 +91,7 @@ public final class ReplayListScreen extends BaseScrollMenu {
             }
         })).width(46.0F).height(40.0F).padLeft(8.0F);
         if (ReplayExporter.isSupported() && unplayableText == null) {
-            StyledLabel mp4Button = new StyledLabel("mp4", FontStyle.MENU, 20.0F, Color.TEXT, TextureAsset.BLUE_BUTTON.getTexture());
+            StyledLabel mp4Button = new StyledLabel("mp4", FontStyle.MENU, 20.0F, b_2.TEXT, TextureAsset.BLUE_BUTTON.getTexture());
             mp4Button.setSize(80.0F, 40.0F);
             mp4Button.setOnClick(new Runnable() {
                 @Override

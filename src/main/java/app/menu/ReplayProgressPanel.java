@@ -7,14 +7,14 @@ import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.TextLabel;
-import n1.Color;
+import n1.b_2;
 import replay.ReplayManager2;
 import replay.ReplayReceiver;
 import replay.SessionList;
-import v1.Group;
+import v1.j_2;
 
 /** Status bar showing replay listing and download progress; removes itself when nothing is in progress. */
-public final class ReplayProgressPanel extends Group {
+public final class ReplayProgressPanel extends j_2 {
 	private final n1.j_2 screen = AppController.getVideoInfo().j();
 	private TextLabel statusLabel;
 	private Button progressFill;
@@ -34,7 +34,7 @@ public final class ReplayProgressPanel extends Group {
 		back.C0(width, height);
 		back.o0(0.07F, 0.09F, 0.13F, 1.0F);
 		S0(back);
-		statusLabel = new TextLabel(LocalizedText.REPLAY_DOWNLOADING.localizedText(), FontStyle.MENU, 26.0F, Color.e, x, height + y - 34.0F);
+		statusLabel = new TextLabel(LocalizedText.REPLAY_DOWNLOADING.localizedText(), FontStyle.MENU, 26.0F, b_2.e, x, height + y - 34.0F);
 		statusLabel.H0(width);
 		statusLabel.setAlign(1);
 		S0(statusLabel);

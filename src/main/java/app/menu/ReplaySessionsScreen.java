@@ -1,15 +1,15 @@
 package app.menu;
 
 import app.core.AppController;
-import app.graphics.Color;
+import n1.b_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import app.util.Array;
-import app.widget.ListView;
+import z1.c_2;
+import x1.o_2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import replay.ReplayManager;
@@ -18,12 +18,12 @@ import replay.SessionList;
 public final class ReplaySessionsScreen extends BaseScrollMenu {
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-    private final Array<SessionList.SessionInfo> sessions;
+    private final c_2<SessionList.SessionInfo> sessions;
     private final Runnable onStart;
     private final Runnable onPause;
     private final Runnable onStop;
 
-    public ReplaySessionsScreen(Array<SessionList.SessionInfo> sessions, Runnable onStart, Runnable onPause, Runnable onStop) {
+    public ReplaySessionsScreen(c_2<SessionList.SessionInfo> sessions, Runnable onStart, Runnable onPause, Runnable onStop) {
         this.sessions = sessions;
         this.onStart = onStart;
         this.onPause = onPause;
@@ -32,13 +32,13 @@ public final class ReplaySessionsScreen extends BaseScrollMenu {
     }
 
     private void addSessionRow(final SessionList.SessionInfo session) {
-        ListView row = createListContent();
+        o_2 row = createListContent();
         row.add(createLabelRow(dateFormat.format(new Date(session.startMillis)), 22f, Palette.GREEN_MID,
                         String.format(LocalizedText.REPLAY_MAX_MASS.localizedText(), session.size), 17f, Palette.BLUE_LIGHT, 300f))
                 .width(300f).padLeft(18f);
         row.add(createLabelRow(formatDuration(session.getDuration()), 18f, Palette.BLUE_LIGHT, "", 17f, Palette.BLUE_LIGHT, 140f)).width(140f);
         row.row().end();
-        StyledLabel button = new StyledLabel(LocalizedText.REPLAY_WATCH.localizedText(), FontStyle.MENU, 20f, Color.TEXT_COLOR, TextureAsset.GREEN_BUTTON.getTexture());
+        StyledLabel button = new StyledLabel(LocalizedText.REPLAY_WATCH.localizedText(), FontStyle.MENU, 20f, b_2.TEXT_COLOR, TextureAsset.GREEN_BUTTON.getTexture());
         button.setSize(150f, 40f);
         button.setOnClick(new java.lang.Runnable() {
             @Override

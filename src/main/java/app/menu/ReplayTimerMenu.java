@@ -4,7 +4,7 @@ import app.core.AppController;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.ui.TextLabel;
-import n1.Color;
+import n1.b_2;
 import replay.ReplayManager;
 
 /**
@@ -24,7 +24,7 @@ public final class ReplayTimerMenu extends v1.j_2 {
         recordingLabel = new TextLabel(
                 LocalizedText.REPLAY_RECORDING_MARKER.localizedText(),
                 FontStyle.MENU, 40,
-                Color.F,
+                b_2.F,
                 viewport.a.e - viewport.j / 2,
                 viewport.a.f + viewport.k / 2 - 70);
         recordingLabel.H0(viewport.j);

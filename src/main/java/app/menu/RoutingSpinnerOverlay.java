@@ -117,7 +117,7 @@ public final class RoutingSpinnerOverlay extends v1.j_2
     }
 
     @Override
-    public void t(o1.b_2 batch, float parentAlpha)
+    public void t(o1.Batch batch, float parentAlpha)
     {
         n1.b_2 prev = batch.J();
 

@@ -2,17 +2,17 @@ package app.menu;
 
 import app.core.AppController;
 import app.core.Platform;
-import app.listeners.ClickListener2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.model.DonateAccount;
-import app.scene.Actor;
-import app.scene.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import app.ui.Button;
 import app.ui.StyledLabel;
-import app.graphics.Texture;
+import o1.p_2;
 import java.util.List;
 
 public final class SavedAccountsScreen extends BaseMenuScreen {
@@ -53,7 +53,7 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
                     FontStyle.GAME, 36,
                     Palette.GREEN_MID,
                     TextureAsset.SPINNER2.getTexture(),
-                    screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                    screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                     0);
             accountLabel.setUnderlined(false);
             accountLabel.setIndent((int) deleteBtnWidth + 136);
@@ -66,14 +66,14 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
 
             if (avatarUrl != null && avatarUrl.length() > 0) {
                 final String avUrl = avatarUrl;
-                Texture loaded = AppController.getSkinManager().loadTextureByUrl(avUrl);
+                p_2 loaded = AppController.getSkinManager().loadTextureByUrl(avUrl);
                 if (loaded != null) {
                     avatarBtn.setTexture(loaded);
                 }
                 avatarBtn.setTextureLoader(new Runnable() {
                     @Override
                     public void run() {
-                        Texture t = AppController.getSkinManager().loadTextureByUrl(avUrl);
+                        p_2 t = AppController.getSkinManager().loadTextureByUrl(avUrl);
                         if (t != null) {
                             avatarBtn.setTexture(t);
                         }
@@ -94,10 +94,10 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
             searchList.invalidate();
             addedCount++;
 
-            accountLabel.addListener(new ClickListener2() {
+            accountLabel.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
-                    Actor target = ev.getTarget();
+                public void clicked(final k_2 ev, final float x, final float y) {
+                    f_2 target = ev.getTarget();
                     if (target != null) {
                         if (target == removeBtn) {
                             return;
@@ -119,9 +119,9 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
                 }
             });
 
-            removeBtn.addListener(new ClickListener2() {
+            removeBtn.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent event, final float x, final float y) {
+                public void clicked(final k_2 event, final float x, final float y) {
                     AppController.getDialogs().showConfirm(
                             LocalizedText.REMOVE_ACCOUNT_TITLE.localizedText(),
                             account.getDisplayName() + "\n"
@@ -154,7 +154,7 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
                     FontStyle.GAME, 30,
                     Palette.GREEN_MID,
                     TextureAsset.SPINNER2.getTexture(),
-                    screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                    screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                     0);
             emptyNote.setUnderlined(false);
             searchList.add(emptyNote);
@@ -167,21 +167,21 @@ public final class SavedAccountsScreen extends BaseMenuScreen {
         super.act(delta);
 
         glow.setPosition(-100, -100);
-        glow.setSize(screen.width + 200, screen.height + 200);
+        glow.setSize(screen.j + 200, screen.k + 200);
 
         titleLabel.setPosition(
-                screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
-                screen.height - TextureAsset.SPINNER1.getTexture().getHeight() - 20);
+                screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                screen.k - TextureAsset.SPINNER1.getTexture().getHeight() - 20);
 
-        scrollPane.setX(screen.bounds.centerX - TextureAsset.SPINNER2.getTexture().getWidth() / 2);
+        scrollPane.setX(screen.a.e - TextureAsset.SPINNER2.getTexture().getWidth() / 2);
         scrollPane.setWidth(TextureAsset.SPINNER2.getTexture().getWidth());
 
-        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), screen.height - 135));
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), screen.k - 135));
         scrollPane.setY(titleLabel.getY()
-                - Math.min(searchList.getPrefHeight(), screen.height - 135)
+                - Math.min(searchList.getPrefHeight(), screen.k - 135)
                 + 1);
 
-        bottomSpinner.setPosition(screen.bounds.centerX - TextureAsset.SPINNER3.getTexture().getWidth() / 2,
+        bottomSpinner.setPosition(screen.a.e - TextureAsset.SPINNER3.getTexture().getWidth() / 2,
                 scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getHeight() + 1);
 
         if (Platform.isDesktop()) {

@@ -2,25 +2,24 @@ package app.menu;
 
 import app.core.AppController;
 import app.donate.AchievementsScreen;
-import app.graphics.Color;
-import app.graphics.ScreenSize;
-import app.input.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import app.scene.Group;
-import app.scene.InputEvent;
+import v1.k_2;
 import app.ui.Button;
 import app.ui.PasswordField;
 import app.ui.StyledLabel;
-import app.widget.ListView;
-import app.widget.ScrollPane;
-import app.widget.TextField;
+import x1.o_2;
+import x1.ScrollPane;
+import x1.r_2;
 
-public abstract class SearchListScreen extends Group {
+public abstract class SearchListScreen extends v1.j_2 {
 
-    protected final ScreenSize viewport = AppController.getVideoInfo().getScreenSize();
+    protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
 
     protected Button decorLine;
     protected Button topSpinner;
@@ -38,7 +37,7 @@ public abstract class SearchListScreen extends Group {
 
     // manage list items
     protected ScrollPane scrollPane;
-    protected ListView searchList;
+    protected o_2 searchList;
 
 
     protected SearchListScreen(LocalizedText title, boolean showSearch) {
@@ -54,16 +53,16 @@ public abstract class SearchListScreen extends Group {
 
         // sfondo nero dissolvente
         glow = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
-        glow.setSize(viewport.worldWidth + 200, viewport.worldHeight + 200);
-        glow.setColor(Color.GLOW_TINT);
+        glow.setSize(viewport.j + 200, viewport.k + 200);
+        glow.setColor(b_2.GLOW_TINT);
 
         // campo titolo
         titleLabel = new StyledLabel(title, FontStyle.MENU,
                 40,
-                Color.TEXT_COLOR,
+                b_2.TEXT_COLOR,
                 TextureAsset.SPINNER1.getTexture(),
-                viewport.screen.width - TextureAsset.SPINNER1.getTexture().getMinWidth() / 2,
-                viewport.worldHeight - TextureAsset.SPINNER1.getTexture().getMinHeight() - 20);
+                viewport.a.e - TextureAsset.SPINNER1.getTexture().getMinWidth() / 2,
+                viewport.k - TextureAsset.SPINNER1.getTexture().getMinHeight() - 20);
 
         // icona spinner
         topSpinner = new Button(TextureAsset.SPINNER2.getTexture());
@@ -91,17 +90,17 @@ public abstract class SearchListScreen extends Group {
         searchField.setName("textline");
 
         // on key typed filter by length
-        searchField.setTextFilter(new TextField.TextFilter() {
+        searchField.setTextFilter(new r_2.f_2() {
             @Override
-            public boolean acceptChar(TextField f, char ch) {
+            public boolean acceptChar(r_2 f, char ch) {
                 // accetta meno di 15 caratteri
                 return f.getText().length() < 15;
             }
         });
 
-        searchField.setTextFieldListener(new TextField.TextFieldListener() {
+        searchField.setTextFieldListener(new r_2.g_2() {
             @Override
-            public void keyTyped(TextField textField, char c) {
+            public void keyTyped(r_2 textField, char c) {
                 AppController.getSettings().setSearchText(textField.getText());
                 searchList.clearChildren();
                 populateList();
@@ -109,24 +108,24 @@ public abstract class SearchListScreen extends Group {
         });
 
         // lista scrollabile se troppo lunga
-        searchList = new ListView();
+        searchList = new o_2();
         searchList.setFillWidth();
         searchList.setSpacing();
         populateList();
 
         scrollPane = new ScrollPane(searchList);
         scrollPane.setBounds(
-                viewport.screen.width - TextureAsset.SPINNER2.getTexture().getMinWidth() / 2,
+                viewport.a.e - TextureAsset.SPINNER2.getTexture().getMinWidth() / 2,
                 titleLabel.getY() - searchList.getPrefHeight(),
                 TextureAsset.SPINNER2.getTexture().getMinWidth(), searchList.getPrefHeight());
         scrollPane.setScrollingDisabled(true, false);
-        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135));
-        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135) + 1);
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.k - 135));
+        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.k - 135) + 1);
         scrollPane.setOverscroll(0, 30, 200);
 
         // bottom spinner
         bottomSpinner = new Button(TextureAsset.SPINNER3.getTexture(),
-                viewport.screen.width - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
+                viewport.a.e - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
                 scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getMinHeight() + 1);
 
         // aggiungi tutto
@@ -143,23 +142,23 @@ public abstract class SearchListScreen extends Group {
         addActor(bottomSpinner);
 
         // listeners
-        glow.addListener(new ClickListener2() {
+        glow.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
                 clearSearch();
                 dismiss();
             }
         });
 
-        titleLabel.addListener(new ClickListener2() {
+        titleLabel.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
 
-        bottomSpinner.addListener(new ClickListener2() {
+        bottomSpinner.addListener(new d_2() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
+            public void clicked(k_2 event, float x, float y) {
             }
         });
 
@@ -200,10 +199,10 @@ public abstract class SearchListScreen extends Group {
      * Update the list layout.
      */
     protected void relayout() {
-        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135));
-        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.worldHeight - 135) + 1);
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), viewport.k - 135));
+        scrollPane.setY(titleLabel.getY() - Math.min(searchList.getPrefHeight(), viewport.k - 135) + 1);
         bottomSpinner.setPosition(
-                viewport.screen.width - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
+                viewport.a.e - TextureAsset.SPINNER3.getTexture().getMinWidth() / 2,
                 scrollPane.getY() - TextureAsset.SPINNER3.getTexture().getMinHeight() + 1);
     }
 }

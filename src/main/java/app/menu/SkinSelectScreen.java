@@ -2,10 +2,10 @@ package app.menu;
 
 import app.cell.PlayerShip;
 import app.core.AppController;
-import app.graphics.Color;
-import app.graphics.Texture;
-import app.listeners.ClickListener2;
-import app.listeners.DragListener;
+import n1.b_2;
+import o1.p_2;
+import y1.d_2;
+import y1.DragListener;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
 import app.locale.Palette;
@@ -13,13 +13,13 @@ import app.locale.TextureAsset;
 import app.login.GamePacketHandler;
 import app.model.Skin;
 import app.model.StickerSet;
-import app.scene.Actor;
-import app.scene.InputEvent;
+import v1.f_2;
+import v1.k_2;
 import app.ui.ActorFactory;
 import app.ui.Button;
 import app.ui.PlayerAvatar;
 import app.ui.StyledLabel;
-import app.util.Array2;
+import z1.c_2;
 import app.cell.Cell;
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public final class SkinSelectScreen extends BaseMenuScreen {
 
     // Rows for the profile's skins, favourites first
     private void addSkinRows() {
-        final Array2<Skin> accountSkins = AppController.getProfile().getSkins();
+        final c_2<Skin> accountSkins = AppController.getProfile().getSkins();
         if (accountSkins == null) {
             return;
         }
@@ -61,18 +61,18 @@ public final class SkinSelectScreen extends BaseMenuScreen {
                     32,
                     Palette.GREEN_MID,
                     TextureAsset.SPINNER2.getTexture(),
-                    screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                    screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(skin.getNick());
 
-            final Actor starIcon = new Button(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
+            final f_2 starIcon = new Button(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
             starIcon.setSize(30, 30);
             starIcon.setX(navLabel.getWidth() - 60);
 
-            final Actor avatar = new PlayerAvatar(40, 40, nickSkin);
+            final f_2 avatar = new PlayerAvatar(40, 40, nickSkin);
             avatar.setSize(40, 40);
             avatar.setX(40);
             navLabel.addActor(avatar);
@@ -86,9 +86,9 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             searchList.invalidate();
             entryCount++;
 
-            navLabel.addListener(new ClickListener2() {
+            navLabel.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
+                public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(skin.getNick());
                     AppController.getSettings().setPassword(skin.getPassword());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
@@ -120,18 +120,18 @@ public final class SkinSelectScreen extends BaseMenuScreen {
                     32,
                     Palette.GREEN_MID,
                     TextureAsset.SPINNER2.getTexture(),
-                    screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                    screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(skin.getNick());
 
-            final Actor starIcon = new Button(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
+            final f_2 starIcon = new Button(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
             starIcon.setSize(30, 30);
             starIcon.setX(navLabel.getWidth() - 60);
 
-            final Actor avatar = new PlayerAvatar(40, 40, nickSkin);
+            final f_2 avatar = new PlayerAvatar(40, 40, nickSkin);
             avatar.setSize(40, 40);
             avatar.setX(40);
             navLabel.addActor(avatar);
@@ -145,9 +145,9 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             searchList.invalidate();
             entryCount++;
 
-            navLabel.addListener(new ClickListener2() {
+            navLabel.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
+                public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(skin.getNick());
                     AppController.getSettings().setPassword(skin.getPassword());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
@@ -188,14 +188,14 @@ public final class SkinSelectScreen extends BaseMenuScreen {
                     32,
                     Palette.GREEN_MID,
                     TextureAsset.SPINNER2.getTexture(),
-                    screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                    screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(savedEntry.getKey());
 
-            final Actor avatar = new PlayerAvatar(40, 40, nickSkin);
+            final f_2 avatar = new PlayerAvatar(40, 40, nickSkin);
             avatar.setSize(40, 40);
             avatar.setX(40);
             navLabel.addActor(avatar);
@@ -207,9 +207,9 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             searchList.invalidate();
             entryCount++;
 
-            navLabel.addListener(new ClickListener2() {
+            navLabel.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
+                public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(savedEntry.getKey());
                     AppController.getSettings().setPassword(savedEntry.getValue());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
@@ -252,14 +252,14 @@ public final class SkinSelectScreen extends BaseMenuScreen {
                     "...",
                     FontStyle.MENU,
                     40,
-                    Color.WHITE,
+                    b_2.WHITE,
                     null,
                     titleLabel.getWidth() - 45,
                     38);
             titleLabel.addActor(moreLabel);
-            titleLabel.addListener(new ClickListener2() {
+            titleLabel.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
+                public void clicked(final k_2 ev, final float x, final float y) {
                     SkinSelectScreen.this.remove();
                     AppController.getDialogs().showMainMenu();
                 }
@@ -271,7 +271,7 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             addExtraRows();
         }
 
-        Array2<StickerSet> stickerList = AppController.getProfile().getAllSkins();
+        c_2<StickerSet> stickerList = AppController.getProfile().getAllSkins();
         if (!AppController.getSettings().getSearchText().equals("")) {
             stickerList = AppController.getProfile().getSkinsMatching(AppController.getSettings().getSearchText());
         }
@@ -289,7 +289,7 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             if (col == 0) {
                 currentRow = new Button(
                         TextureAsset.SPINNER2.getTexture(),
-                        screen.bounds.centerX - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+                        screen.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
                         0);
                 currentRow.setHeight(140);
                 searchList.add(currentRow);
@@ -297,7 +297,7 @@ public final class SkinSelectScreen extends BaseMenuScreen {
                 rowCount++;
             }
 
-            final Texture stickerTex = AppController.getSkinManager().getSkinTexture(sticker.getIconId(), true);
+            final p_2 stickerTex = AppController.getSkinManager().getSkinTexture(sticker.getIconId(), true);
             final Button stickerIcon = new Button(stickerTex, col * 170 + 77, 7);
             stickerIcon.setSize(128, 128);
             stickerIcon.setTextureLoader(new Runnable() {
@@ -312,15 +312,15 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             if (PlayerShip.getLevel() == sticker.getId()) {
                 final Button glowBg = new Button(TextureAsset.BLOB.getTexture(), col * 170 + 72, 2);
                 glowBg.setSize(138, 138);
-                glowBg.setColor(Color.HIGHLIGHT);
+                glowBg.setColor(b_2.HIGHLIGHT);
                 currentRow.addActor(glowBg);
             }
 
             currentRow.addActor(stickerIcon);
 
-            stickerIcon.addListener(new ClickListener2() {
+            stickerIcon.addListener(new d_2() {
                 @Override
-                public void clicked(final InputEvent ev, final float x, final float y) {
+                public void clicked(final k_2 ev, final float x, final float y) {
                     GamePacketHandler.sendCommandMinus8(sticker.getId());
                     PlayerShip.setLevel(sticker.getId());
                     AppController.getSkinManager().setSkinActive(sticker.getId(), true);
@@ -336,26 +336,26 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             return;
         }
 
-        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), screen.height * 1.3f));
+        scrollPane.setHeight(Math.min(searchList.getPrefHeight(), screen.k * 1.3f));
 
         setScale(0.46f, 0.46f);
-        scrollPane.setX(screen.width - scrollPane.getWidth());
-        titleLabel.setX(screen.width - titleLabel.getWidth());
+        scrollPane.setX(screen.j - scrollPane.getWidth());
+        titleLabel.setX(screen.j - titleLabel.getWidth());
         titleLabel.setY(scrollPane.getY() + scrollPane.getHeight() - 2 + 50);
-        bottomSpinner.setX(screen.width - bottomSpinner.getWidth());
+        bottomSpinner.setX(screen.j - bottomSpinner.getWidth());
         topSpinner.setPosition(titleLabel.getX(), titleLabel.getY() - 50);
         decorLine.setPosition(titleLabel.getX() + 140, titleLabel.getY() - 40);
         searchIcon.setPosition(titleLabel.getX() + 160, titleLabel.getY() - 40);
         searchField.setPosition(decorLine.getX() - 50, decorLine.getY());
-        glow.setPosition(-screen.width * 2, -screen.height * 2);
-        glow.setSize(screen.width * 4, screen.height * 6);
-        glow.setColor(Color.PLUM);
+        glow.setPosition(-screen.j * 2, -screen.k * 2);
+        glow.setSize(screen.j * 4, screen.k * 6);
+        glow.setColor(b_2.PLUM);
 
-        scrollTo(screen.width, 0);
+        scrollTo(screen.j, 0);
 
-        titleLabel.addListener(new ClickListener2() {
+        titleLabel.addListener(new d_2() {
             @Override
-            public void clicked(final InputEvent ev, final float x, final float y) {
+            public void clicked(final k_2 ev, final float x, final float y) {
                 if (wasDragged) {
                     wasDragged = false;
                     return;
@@ -368,14 +368,14 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             private float startY;
 
             @Override
-            public void pressed(final InputEvent ev, final float x, final float y, final int button) {
+            public void pressed(final k_2 ev, final float x, final float y, final int button) {
                 startX = x;
                 startY = y;
                 wasDragged = true;
             }
 
             @Override
-            public void dragged(final InputEvent ev, final float x, final float y, final int pointer) {
+            public void dragged(final k_2 ev, final float x, final float y, final int pointer) {
                 SkinSelectScreen.this.translate((x - startX) * SkinSelectScreen.this.getScaleX(),
                         (y - startY) * SkinSelectScreen.this.getScaleY());
                 AppController.getSettings().setScrollX(SkinSelectScreen.this.getX());
@@ -383,9 +383,9 @@ public final class SkinSelectScreen extends BaseMenuScreen {
             }
         });
 
-        bottomSpinner.addListener(new ClickListener2() {
+        bottomSpinner.addListener(new d_2() {
             @Override
-            public void clicked(final InputEvent ev, final float x, final float y) {
+            public void clicked(final k_2 ev, final float x, final float y) {
                 SkinSelectScreen.this.remove();
             }
         });

@@ -9,16 +9,15 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import n1.b_2;
+import n1.j_2;
+import v1.f_2;
+import v1.k_2;
+import v1.Touchable;
+import x1.ScrollPane;
+import y1.d_2;
 
-public final class SocialLinksDialog extends Group {
+public final class SocialLinksDialog extends v1.j_2 {
 	protected Button glow;
 	protected Button panel;
 
@@ -32,9 +31,9 @@ public final class SocialLinksDialog extends Group {
 	protected Button telegramButton;
 	protected ScrollPane scrollView;
 
-	protected final OrthographicCamera screenBounds = AppController.getVideoInfo().getCamera();
+	protected final j_2 screenBounds = AppController.getVideoInfo().getCamera();
 
-	protected Actor extraWidget;
+	protected f_2 extraWidget;
 
 	protected CharSequence messageText;
 	protected CharSequence subtitleText;
@@ -68,14 +67,14 @@ public final class SocialLinksDialog extends Group {
 
 		glow = new Button(TextureAsset.GLOW.getTexture(), -100.0f, -100.0f);
 		glow.C0(screenBounds.j + 200.0f, screenBounds.k + 200.0f);
-		glow.p0(Color.i);
+		glow.p0(b_2.i);
 
 		panel = new Button(TextureAsset.PANEL_RED.getTexture(),
 				screenBounds.a.e - TextureAsset.PANEL.getTexture().b() / 2,
 				screenBounds.a.f - TextureAsset.PANEL.getTexture().a() / 2);
 		
 		
-		titleLabel = new TextLabel( LocalizedText.YEAR8_TITLE.localizedText(), FontStyle.MENU, 40.0f, Color.e);
+		titleLabel = new TextLabel( LocalizedText.YEAR8_TITLE.localizedText(), FontStyle.MENU, 40.0f, b_2.e);
 		titleLabel.z0(10.0f, TextureAsset.PANEL.getTexture().a() - 52, 1);
 		titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
 		titleLabel.setAlign(1);
@@ -85,13 +84,13 @@ public final class SocialLinksDialog extends Group {
 		titleLabel.H0(panel.M());
 
 		if (buttonText.length() < 10) {
-			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 60.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		} else if (buttonText.length() < 20) {
-			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 40.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		} else {
-			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 24.0f, Color.e, TextureAsset.BLUE_BUTTON.getTexture(),
+			actionButton = new StyledLabel(buttonText, FontStyle.MENU, 24.0f, b_2.e, TextureAsset.BLUE_BUTTON.getTexture(),
 					TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.BLUE_BUTTON.getTexture().b() / 2, 25.0f);
 		}
 
@@ -239,16 +238,16 @@ public final class SocialLinksDialog extends Group {
 		telegramButton.setOnClick(telegramOnClick);
 
 
-		panel.m(new ClickListener() {
+		panel.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				// Ignore panel clicks
 			}
 		});
 
-		glow.m(new ClickListener() {
+		glow.m(new d_2() {
 			@Override
-			public void clicked(final InputEvent event, final float x, final float y) {
+			public void clicked(final k_2 event, final float x, final float y) {
 				if (onClose != null) {
 					onClose.run();
 				}

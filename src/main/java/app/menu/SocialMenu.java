@@ -416,7 +416,7 @@ public final class SocialMenu extends BaseMenuScreen {
                 boolean skip = false;
                 java.util.Iterator exIter = searchList.F1().iterator();
                 while (exIter.hasNext()) {
-                    if (((x1.b_2) exIter.next()).f().B().equals(entry.getKey())) {
+                    if (((x1.Cell) exIter.next()).f().B().equals(entry.getKey())) {
                         skip = true;
                         break;
                     }

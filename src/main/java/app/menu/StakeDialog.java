@@ -9,19 +9,18 @@ import app.locale.TextureAsset;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
-import n1.ScreenSize;
-import o1.Texture;
-import v1.Group;
-import v1.InputEvent;
+import n1.b_2;
+import n1.j_2;
+import o1.p_2;
+import v1.k_2;
 import v1.Touchable;
-import y1.ClickListener2;
+import y1.d_2;
 
 public class StakeDialog
-            extends Group
+            extends v1.j_2
 {
 
-	protected final ScreenSize screenLayout = AppController.getVideoInfo().getScreenSize();
+	protected final j_2 screenLayout = AppController.getVideoInfo().getScreenSize();
 	protected Button glowPanel;
 	protected Button dialogPanel;
 	protected TextLabel stakeLabel;
@@ -52,20 +51,20 @@ public class StakeDialog
 	{
 		super.buildLayout();
 		clearChildren();
-		Texture blurTexture =
+		p_2 blurTexture =
 					TextureAsset.GLOW.getTexture();
 		float startX = 0 - 100;
 		float startY = 0 - 100;
 		glowPanel =
 					new Button(blurTexture, startX, startY);
-		glowPanel.setSize(screenLayout.width + 200, screenLayout.height + 200);
-		glowPanel.setColor(Color.GLOW);
-		Texture panelTexture =
+		glowPanel.setSize(screenLayout.j + 200, screenLayout.k + 200);
+		glowPanel.setColor(b_2.GLOW);
+		p_2 panelTexture =
 					TextureAsset.PANEL.getTexture();
 		startX =
-					screenLayout.viewport.x - TextureAsset.PANEL.getTexture().getWidth() / 2;
+					screenLayout.a.e - TextureAsset.PANEL.getTexture().getWidth() / 2;
 		startY =
-					screenLayout.viewport.y - (460 - 190);
+					screenLayout.a.f - (460 - 190);
 		dialogPanel =
 					new Button(panelTexture, startX, startY);
 		stakeLabel =
@@ -73,7 +72,7 @@ public class StakeDialog
 								stakeTitle,
 								FontStyle.MENU,
 								40.0f,
-								Color.TEXT,
+								b_2.TEXT,
 								TextureAsset.PANEL.getTexture().getWidth() / 2,
 								TextureAsset.PANEL.getTexture().getHeight() - 63);
 		stakeLabel.setAlign(1);
@@ -114,7 +113,7 @@ public class StakeDialog
 						35 + i * (60 + 17);
 			startY = 180;
 			final StyledLabel stakeButton =
-						new StyledLabel(stake, FontStyle.MENU, 24.0f, Color.TEXT, TextureAsset.BACK_BUTTON.getTexture(), startX, startY
+						new StyledLabel(stake, FontStyle.MENU, 24.0f, b_2.TEXT, TextureAsset.BACK_BUTTON.getTexture(), startX, startY
 						);
 			stakeButton.setSize(60, 60);
 			dialogPanel.addActor(stakeButton);
@@ -153,7 +152,7 @@ public class StakeDialog
 								135 + j * (80 + 40);
 					startY = 110;
 					final StyledLabel highStakeButton =
-								new StyledLabel(highStake, FontStyle.MENU, 24.0f, Color.TEXT, TextureAsset.BACK_BUTTON.getTexture(), startX, startY);
+								new StyledLabel(highStake, FontStyle.MENU, 24.0f, b_2.TEXT, TextureAsset.BACK_BUTTON.getTexture(), startX, startY);
 					highStakeButton.setSize(80, 60);
 					highStakeButton.setUnderlined(false);
 					dialogPanel.addActor(highStakeButton);
@@ -180,7 +179,7 @@ public class StakeDialog
 								LocalizedText.PVP_LETS_FIGHT.localizedText(),
 								FontStyle.MENU,
 								60.0f,
-								Color.TEXT,
+								b_2.TEXT,
 								TextureAsset.RED_BUTTON.getTexture(),
 								TextureAsset.PANEL.getTexture().getWidth() / 2 - TextureAsset.RED_BUTTON.getTexture().getWidth() / 2,
 								130);
@@ -189,7 +188,7 @@ public class StakeDialog
 								LocalizedText.PVP_I_DONT_WANT.localizedText(),
 								FontStyle.MENU,
 								30.0f,
-								Color.TEXT,
+								b_2.TEXT,
 								TextureAsset.RED_BUTTON.getTexture(),
 								150,
 								25);
@@ -211,15 +210,15 @@ public class StakeDialog
 				AppController.getDialogs().closeAll();
 			}
 		});
-		dialogPanel.addListener(new ClickListener2()
+		dialogPanel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 			};
 		});
-		glowPanel.addListener(new ClickListener2()
+		glowPanel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 				if (dismissAction != null)
 				{

@@ -5,7 +5,7 @@ import app.locale.LocalizedText;
 import app.locale.TextureAsset;
 import app.model.StickerSet;
 import app.ui.Button;
-import z1.Array2;
+import z1.c_2;
 
 public final class StickerSetGrid
             extends SearchListScreen
@@ -23,8 +23,8 @@ public final class StickerSetGrid
 	@Override
 	protected void populateList()
 	{
-		Array2 stickerSets =
-					new Array2(AppController.getProfile().getStickerSets());
+		c_2 stickerSets =
+					new c_2(AppController.getProfile().getStickerSets());
 		stickerSets.insert(0, new StickerSet("", 0, 0));
 		Button gridRow = null;
 		for (int i = 0; i < stickerSets.size; i++)
@@ -37,7 +37,7 @@ public final class StickerSetGrid
 				gridRow =
 							new Button(
 										TextureAsset.SPINNER2.getTexture(),
-										screenLayout.viewport.x - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
+										screenLayout.a.e - TextureAsset.SPINNER1.getTexture().getWidth() / 2,
 										0.0f);
 				gridRow.setHeight(140);
 				searchList.addRow(gridRow);

@@ -11,28 +11,27 @@ import app.model.StickerSet;
 import app.login.GamePacketHandler;
 import app.ui.Button;
 import app.ui.StyledLabel;
-import n1.Color;
-import n1.ScreenSize;
-import o1.Texture;
-import v1.Actor;
-import v1.Group;
-import v1.InputEvent;
-import y1.ClickListener2;
+import n1.b_2;
+import n1.j_2;
+import o1.p_2;
+import v1.f_2;
+import v1.k_2;
+import y1.d_2;
 
 public final class StickerSetScreen
-            extends Group
+            extends v1.j_2
 {
 
-	protected final ScreenSize screenLayout = AppController.getVideoInfo().getScreenSize();
+	protected final j_2 screenLayout = AppController.getVideoInfo().getScreenSize();
 	protected StickerSet stickerSet;
 	protected StyledLabel titleLabel;
-	protected Actor parentNode;
+	protected f_2 parentNode;
 	protected Button listPanel;
 	protected Button footerPanel;
 	protected Button glowPanel;
 
 
-	public StickerSetScreen(StickerSet set, Actor parent)
+	public StickerSetScreen(StickerSet set, f_2 parent)
 	{
 		this.stickerSet = set;
 		this.parentNode = parent;
@@ -75,45 +74,45 @@ public final class StickerSetScreen
 		{
 			contentHeight = (int)parentNode.getHeight() + (505 - 75);
 		}
-		Texture windowTexture =
+		p_2 windowTexture =
 					TextureAsset.WINDOW1.getTexture();
 		float startX =
-					screenLayout.viewport.x - windowTexture.getWidth() / 2;
+					screenLayout.a.e - windowTexture.getWidth() / 2;
 		float startY =
-					screenLayout.viewport.y + contentHeight / 2;
+					screenLayout.a.f + contentHeight / 2;
 		titleLabel =
 					new StyledLabel(
 								title,
 								FontStyle.MENU,
 								40.0f,
-								Color.TEXT,
+								b_2.TEXT,
 								windowTexture,
 								startX,
 								startY);
-		Texture panelTexture =
+		p_2 panelTexture =
 					TextureAsset.WINDOW2.getTexture();
 		startX =
-					screenLayout.viewport.x - TextureAsset.WINDOW2.getTexture().getWidth() / 2;
+					screenLayout.a.e - TextureAsset.WINDOW2.getTexture().getWidth() / 2;
 		startY =
 					titleLabel.getY() - contentHeight;
 		listPanel =
 					new Button(panelTexture, startX, startY);
 		listPanel.setHeight(contentHeight);
-		Texture footerTexture =
+		p_2 footerTexture =
 					TextureAsset.WINDOW3.getTexture();
 		startX = 0;
 		startY =
 					-TextureAsset.WINDOW3.getTexture().getHeight();
 		footerPanel =
 					new Button(footerTexture, startX, startY);
-		Texture blurTexture =
+		p_2 blurTexture =
 					TextureAsset.GLOW.getTexture();
 		startX = 0 - 100;
 		startY = 0 - 100;
 		glowPanel =
 					new Button(blurTexture, startX, startY);
-		glowPanel.setSize(screenLayout.width + 200, screenLayout.height + 200);
-		glowPanel.setColor(Color.GLOW);
+		glowPanel.setSize(screenLayout.j + 200, screenLayout.k + 200);
+		glowPanel.setColor(b_2.GLOW);
 		addActor(glowPanel);
 		addActor(titleLabel);
 		addActor(listPanel);
@@ -134,23 +133,23 @@ public final class StickerSetScreen
 										"...",
 										FontStyle.MENU,
 										40.0f,
-										Color.TEXT,
-										(Texture)null,
+										b_2.TEXT,
+										(p_2)null,
 										dotsX,
 										dotsY);
 				titleLabel.addActor(label);
 			}
 		}
-		glowPanel.addListener(new ClickListener2()
+		glowPanel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 				dismiss();
 			};
 		});
-		titleLabel.addListener(new ClickListener2()
+		titleLabel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 				if (stickerSet == null)
 				{
@@ -162,15 +161,15 @@ public final class StickerSetScreen
 				}
 			};
 		});
-		listPanel.addListener(new ClickListener2()
+		listPanel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 			};
 		});
-		footerPanel.addListener(new ClickListener2()
+		footerPanel.addListener(new d_2()
 		{
-			public void clicked(InputEvent event, float x, float y)
+			public void clicked(k_2 event, float x, float y)
 			{
 			};
 		});
@@ -205,7 +204,7 @@ public final class StickerSetScreen
 				{
 					Sticker sticker =
 								stickers[index];
-					Texture texture =
+					p_2 texture =
 								sticker.loadImage();
 					x =
 								(index % 3) * (150 + 20) + 80 - 25;
@@ -237,9 +236,9 @@ public final class StickerSetScreen
 					}
 					else
 					{
-						button.addListener(new ClickListener2()
+						button.addListener(new d_2()
 						{
-							public void clicked(InputEvent event, float x, float y)
+							public void clicked(k_2 event, float x, float y)
 							{
 							};
 						});
@@ -265,18 +264,18 @@ public final class StickerSetScreen
 		if (glowPanel != null)
 		{
 			glowPanel.setPosition(0 - 100, 0 - 100);
-			glowPanel.setSize(screenLayout.width + 200, screenLayout.height + 200);
+			glowPanel.setSize(screenLayout.j + 200, screenLayout.k + 200);
 		}
 		if (titleLabel != null)
 		{
 			titleLabel.setPosition(
-						screenLayout.viewport.x - TextureAsset.WINDOW1.getTexture().getWidth() / 2,
-						screenLayout.viewport.y + contentHeight / 2);
+						screenLayout.a.e - TextureAsset.WINDOW1.getTexture().getWidth() / 2,
+						screenLayout.a.f + contentHeight / 2);
 		}
 		if (listPanel != null)
 		{
 			listPanel.setPosition(
-						screenLayout.viewport.x - TextureAsset.WINDOW2.getTexture().getWidth() / 2,
+						screenLayout.a.e - TextureAsset.WINDOW2.getTexture().getWidth() / 2,
 						titleLabel.getY() - contentHeight);
 		}
 		if (footerPanel != null)

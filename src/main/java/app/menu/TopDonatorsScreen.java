@@ -13,7 +13,7 @@ import app.skin.StatisticsApi.TopEntry;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
-import n1.Color;
+import n1.b_2;
 
 public final class TopDonatorsScreen extends BaseMenuScreen {
     enum Category {
@@ -55,16 +55,16 @@ public final class TopDonatorsScreen extends BaseMenuScreen {
         Button entryButton = new Button(TextureAsset.SPINNER2.getTexture(), Screen.a.e - TextureAsset.SPINNER1.getTexture().b() / 2, 0);
         entryButton.r0(50);
 
-        Color color = Palette.GREEN_MID;
+        b_2 color = Palette.GREEN_MID;
 
         if (entry.getPlace() == 1) {
-            color = Color.z;
+            color = b_2.z;
         }
         if (entry.getPlace() == 2) {
-            color = Color.n;
+            color = b_2.n;
         }
         if (entry.getPlace() == 3) {
-            color = Color.C;
+            color = b_2.C;
         }
 
         TextLabel label = new TextLabel("" + entry.getPlace(), FontStyle.GAME, 30, color);
@@ -158,7 +158,7 @@ public final class TopDonatorsScreen extends BaseMenuScreen {
                         });
 
                     } else {
-                        entryButton.p0(Color.z);
+                        entryButton.p0(b_2.z);
                     }
                 }
             }
@@ -173,12 +173,12 @@ public final class TopDonatorsScreen extends BaseMenuScreen {
         Button mainButton = new Button(TextureAsset.SPINNER2.getTexture(), Screen.a.e - TextureAsset.SPINNER1.getTexture().b() / 2, 0);
         mainButton.r0(55);
 
-        titleLabel3 = new TextLabel(LocalizedText.TOP_DONATORS_HINT.localizedText(), FontStyle.MENU, 28, Color.A);
+        titleLabel3 = new TextLabel(LocalizedText.TOP_DONATORS_HINT.localizedText(), FontStyle.MENU, 28, b_2.A);
         titleLabel3.z0(mainButton.M() / 2 - titleLabel3.getRealWidth() / 2, mainButton.A() - 22, 8);
-        TextLabel descriptionLabel = new TextLabel(LocalizedText.TOP_DONATORS_HINT.localizedText(), FontStyle.MENU, 28, Color.A);
+        TextLabel descriptionLabel = new TextLabel(LocalizedText.TOP_DONATORS_HINT.localizedText(), FontStyle.MENU, 28, b_2.A);
         descriptionLabel.z0(mainButton.M() / 2 - descriptionLabel.getRealWidth() / 2, 30, 8);
 
-        thisMonthButton = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22, Color.e,
+        thisMonthButton = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22, b_2.e,
                 TextureAsset.RED_BUTTON.getTexture());
         thisMonthButton.C0(255, 41);
         thisMonthButton.z0(mainButton.M() / 2 - 140, 30, 1);
@@ -190,7 +190,7 @@ public final class TopDonatorsScreen extends BaseMenuScreen {
             }
         });
 
-        allTimeButton = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22, Color.e,
+        allTimeButton = new StyledLabel(LocalizedText.ALL_TIME.localizedText(), FontStyle.MENU, 22, b_2.e,
                 TextureAsset.RED_BUTTON.getTexture());
         allTimeButton.C0(255, 41);
         allTimeButton.z0(mainButton.M() / 2 + 140, 30, 1);

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.locale.TextureAsset;
-import com.badlogic.gdx.graphics.Color;
+import n1.b_2;
 
 public final class BadgeDef {
 	/**
@@ -16,7 +16,7 @@ public final class BadgeDef {
 
 	private final int order;
 
-	private final Color colour;
+	private final b_2 colour;
 
 	/**
 	 * Colour markup, e.g. "[WHITE]" or "[#rrggbbaa]".
@@ -45,14 +45,14 @@ public final class BadgeDef {
 	/**
 	 * Never null; Color.e when none is given.
 	 */
-	private final Color fallbackColour;
+	private final b_2 fallbackColour;
 
 	/**
 	 * True for sakura, sibamordarkred and any id without a built-in definition.
 	 */
 	private final boolean free;
 
-	BadgeDef(String id, int order, Color colour, String plainText, String richText, String iconFile, TextureAsset icon, boolean premium, boolean free, Color fallbackColour) {
+	BadgeDef(String id, int order, b_2 colour, String plainText, String richText, String iconFile, TextureAsset icon, boolean premium, boolean free, b_2 fallbackColour) {
 		this.id = id;
 		this.arrayName = id + "array";
 		this.order = order;
@@ -63,7 +63,7 @@ public final class BadgeDef {
 		this.iconType = icon;
 		this.premium = premium;
 		this.free = free;
-		this.fallbackColour = fallbackColour == null ? Color.e : fallbackColour;
+		this.fallbackColour = fallbackColour == null ? b_2.e : fallbackColour;
 	}
 
 	public String getArrayName() {
@@ -74,7 +74,7 @@ public final class BadgeDef {
 		return iconType;
 	}
 
-	public Color getColour() {
+	public b_2 getColour() {
 		return colour;
 	}
 
@@ -82,7 +82,7 @@ public final class BadgeDef {
 		return iconFile;
 	}
 
-	public Color getFallbackColour() {
+	public b_2 getFallbackColour() {
 		return fallbackColour;
 	}
 
@@ -100,6 +100,36 @@ public final class BadgeDef {
 
 	public boolean hasColour() {
 		return colour != null;
+	}
+
+	public boolean hasCustomColor() {
+		return hasColour();
+	}
+
+	/** The colour, or the fallback colour when the badge has none. */
+	public b_2 getColor() {
+		return colour != null ? colour : fallbackColour;
+	}
+
+	public String getColorTag(boolean richMode) {
+		return getText(richMode);
+	}
+
+	/** Premium badges are drawn with a glow behind the name. */
+	public boolean isGlowing() {
+		return premium;
+	}
+
+	public String getIconName() {
+		return iconFile;
+	}
+
+	public TextureAsset getIconAsset() {
+		return iconType;
+	}
+
+	public b_2 getIconColor() {
+		return fallbackColour;
 	}
 
 	public boolean hasIcon() {

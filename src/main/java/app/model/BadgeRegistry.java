@@ -2,14 +2,14 @@ package app.model;
 
 import app.locale.Palette;
 import app.locale.TextureAsset;
-import com.badlogic.gdx.Application;
+import h1.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.ObjectMap;
-import com.badlogic.gdx.utils.ObjectSet;
+import n1.b_2;
+import z1.c_2;
+import z1.z_2;
+import z1.a0_2;
+import z1.i0_2;
+import z1.j0_2;
 
 /**
  * The profile highlights, read from the legacy payload or from the
@@ -28,10 +28,10 @@ public abstract class BadgeRegistry
 		"darkred", "sibamordarkred", "youtube", "twitch", "tiktok",
 		"instagram", "rainbow", "colorcycle"
 	};
-	private static final ObjectSet<String> premiumBadges = new ObjectSet<String>();
-	private static final ObjectSet<String> knownBadges = new ObjectSet<String>();
-	private static final ObjectMap<String, TextureAsset> iconBadges = new ObjectMap<String, TextureAsset>();
-	private static final ObjectMap<String, BadgeDef> badgeDefs = new ObjectMap<String, BadgeDef>();
+	private static final j0_2<String> premiumBadges = new j0_2<String>();
+	private static final j0_2<String> knownBadges = new j0_2<String>();
+	private static final i0_2<String, TextureAsset> iconBadges = new i0_2<String, TextureAsset>();
+	private static final i0_2<String, BadgeDef> badgeDefs = new i0_2<String, BadgeDef>();
 
 	static {
 		premiumBadges.add("green");
@@ -54,10 +54,10 @@ public abstract class BadgeRegistry
 		iconBadges.put("instagrammer.png", (badge = TextureAsset.INSTAGRAMMER));
 
 		//            id                 order colour               text    rich  icon                      fallback
-		registerBadge("green",           10, Color.t,              null,   null, TextureAsset.TESTER,        Color.t);
-		registerBadge("gold",            20, Color.z,              null,   null, null,                       null);
+		registerBadge("green",           10, b_2.t,              null,   null, TextureAsset.TESTER,        b_2.t);
+		registerBadge("gold",            20, b_2.z,              null,   null, null,                       null);
 		registerBadge("violet",          30, Palette.PLUM,         "[WHITE]", null, null,                    null);
-		registerBadge("silver",          40, Color.f,              null,   null, null,                       null);
+		registerBadge("silver",          40, b_2.f,              null,   null, null,                       null);
 		registerBadge("white",           50, Palette.WHITE,        "[BLACK]", null, TextureAsset.CHAT_DRAGON, null);
 		registerBadge("pink",            60, Palette.DARK_GRAY,    "[BLACK]", null, TextureAsset.CHAT_HELLO,  null);
 		registerBadge("sakura",          70, Palette.SLATE,        "[BLACK]", null, TextureAsset.CHAT_SARA,   null);
@@ -76,13 +76,13 @@ public abstract class BadgeRegistry
 		registerBadge("colorcycle",190, null, null, null, null,                      null);
 	}
 
-	private static BadgeSet buildBadgeSet(ObjectMap<String, BadgeDef> dataDict, ObjectMap<String, Array<String>> highlights, String iconBase, String revision, boolean v2) {
-		ObjectMap<String, BadgeDef> colouredDict = new ObjectMap<String, BadgeDef>(512);
-		ObjectMap<String, BadgeDef> iconDict = new ObjectMap<String, BadgeDef>(512);
-		Array<String> rainbows = new Array<String>(256);
-		Array<String> colorcycles = new Array<String>(256);
+	private static BadgeSet buildBadgeSet(i0_2<String, BadgeDef> dataDict, i0_2<String, c_2<String>> highlights, String iconBase, String revision, boolean v2) {
+		i0_2<String, BadgeDef> colouredDict = new i0_2<String, BadgeDef>(512);
+		i0_2<String, BadgeDef> iconDict = new i0_2<String, BadgeDef>(512);
+		c_2<String> rainbows = new c_2<String>(256);
+		c_2<String> colorcycles = new c_2<String>(256);
 
-		for (ObjectMap.Entry<String, Array<String>> e : highlights.entries()) {
+		for (i0_2.Entry<String, c_2<String>> e : highlights.entries()) {
 			String arrayName = e.key;
 			var names = e.value;
 
@@ -110,7 +110,7 @@ public abstract class BadgeRegistry
 		return new BadgeSet(dataDict, colouredDict, iconDict, rainbows, colorcycles, iconBase, revision, v2);
 	}
 
-	private static void putBest(ObjectMap<String, BadgeDef> highlights, String name, BadgeDef badge) {
+	private static void putBest(i0_2<String, BadgeDef> highlights, String name, BadgeDef badge) {
 		BadgeDef existing = highlights.get(name);
 		if (existing == null) {
 			highlights.put(name, badge);
@@ -122,13 +122,13 @@ public abstract class BadgeRegistry
 		highlights.put(name, badge);
 	}
 
-	private static void registerBadge(String id, int order, Color colour, String text, String rich, TextureAsset icon, Color fallback) {
+	private static void registerBadge(String id, int order, b_2 colour, String text, String rich, TextureAsset icon, b_2 fallback) {
 		BadgeDef badge = new BadgeDef(id, order, colour, text, rich, null, icon, premiumBadges.contains(id), isSpecialBadge(id), fallback);
 		badgeDefs.put(badge.getArrayName(), badge);
 	}
 
 	public static BadgeSet defaultBadges() {
-		return buildBadgeSet(badgeDefs, new ObjectMap<String, Array<String>>(), "engine/formobile/badges/", null, false);
+		return buildBadgeSet(badgeDefs, new i0_2<String, c_2<String>>(), "engine/formobile/badges/", null, false);
 	}
 
 	private static void logChatColors (String status) {
@@ -145,10 +145,10 @@ public abstract class BadgeRegistry
 		return !knownBadges.contains(id);
 	}
 
-	private static Array<String> readNames(JsonValue value) {
-		Array<String> res = new Array<String>(value != null ? Math.max(1, value.size) : 1);
+	private static c_2<String> readNames(a0_2 value) {
+		c_2<String> res = new c_2<String>(value != null ? Math.max(1, value.size) : 1);
 		if (value == null || !value.isArray()) return res;
-		for (JsonValue name = value.child; name != null; name = name.next) {
+		for (a0_2 name = value.child; name != null; name = name.next) {
 			String str = name.asString();
 			if (str != null && str.length() > 0) res.add(str);
 		}
@@ -165,9 +165,9 @@ public abstract class BadgeRegistry
 	/** The new format. Returns null instead of throwing. */
 	public static BadgeSet parseV2 (String payload) {
 		if (payload == null || payload.length() == 0) return null;
-		JsonValue root;
+		a0_2 root;
 		try {
-			root = new JsonReader().parse(payload);
+			root = new z_2().parse(payload);
 		} catch (Exception ex) {
 			logChatColors("unparseable payload: " + ex);
 			return null;
@@ -180,14 +180,14 @@ public abstract class BadgeRegistry
 		}
 		String revision = root.getString("revision", null);
 		String iconBase = readIconBase(root);
-		JsonValue arrays = root.get("arrays");
+		a0_2 arrays = root.get("arrays");
 		if (arrays == null || !arrays.isObject()) {
 			logChatColors("v2 payload without arrays, staying on the old data");
 			return null;
 		}
-		ObjectMap<String, Array<String>> highlights = new ObjectMap<String, Array<String>>();
-		ObjectMap<String, BadgeDef> dict = new ObjectMap<String, BadgeDef>();
-		for (JsonValue entry = arrays.child; entry != null; entry = entry.next) {
+		i0_2<String, c_2<String>> highlights = new i0_2<String, c_2<String>>();
+		i0_2<String, BadgeDef> dict = new i0_2<String, BadgeDef>();
+		for (a0_2 entry = arrays.child; entry != null; entry = entry.next) {
 			String arrayName = entry.name;
 			if (arrayName == null || !entry.isObject()) continue;
 			String id = entry.getString("id", stripArraySuffix(arrayName));
@@ -202,7 +202,7 @@ public abstract class BadgeRegistry
 				icon != null ? iconBadges.get(icon) : null,
 				premiumBadges.contains(id),
 				isSpecialBadge(id),
-				"green".equals(id) ? Color.t : null);
+				"green".equals(id) ? b_2.t : null);
 			dict.put(arrayName,badge);
 			highlights.put(arrayName, readNames(entry.get("nicks")));
 		}
@@ -213,7 +213,7 @@ public abstract class BadgeRegistry
 		return buildBadgeSet(dict, highlights, iconBase, revision, true);
 	}
 
-	private static String readIconBase (JsonValue root) {
+	private static String readIconBase (a0_2 root) {
 		String base = root.getString("icons_base_mobile", null);
 		if (base == null || base.trim().length() == 0) {
 			base = root.getString("icons_base", null);
@@ -225,25 +225,25 @@ public abstract class BadgeRegistry
 		return base.length() == 1 ? "engine/formobile/badges/" : base;
 	}
 
-	private static Color readColour (JsonValue value) {
+	private static b_2 readColour (a0_2 value) {
 		if (value == null || !value.isArray() || value.child == null) return null;
 		return parseColour(value.child.asString());
 	}
 
 	private static String colourTag (String value) {
-		Color colour = parseColour(value);
+		b_2 colour = parseColour(value);
 		return colour == null ? null : "[#" + colour.toString() + "]";
 	}
 
-	private static Color parseColour (String value) {
+	private static b_2 parseColour (String value) {
 		if (value == null) return null;
 		String hex = value.trim();
 		if (hex.startsWith("#")) hex = hex.substring(1);
 		if (hex.length() == 6) hex = hex + "ff";
 		if (hex.length() != 8) return null;
 		try {
-			Color colour = Color.valueOf(hex);
-			colour.a = 1f;
+			b_2 colour = b_2.valueOf(hex);
+			colour.d = 1f;
 			return colour;
 		} catch (Exception ex) {
 			logChatColors("bad colour " + value);
@@ -254,16 +254,16 @@ public abstract class BadgeRegistry
 	/** The old format. Returns null instead of throwing. */
 	public static BadgeSet parseLegacy (String jsonStr, BadgeSet current) {
 		if (jsonStr == null || jsonStr.length() == 0) return null;
-		JsonValue root;
+		a0_2 root;
 		try {
-			root = new JsonReader().parse(jsonStr);
+			root = new z_2().parse(jsonStr);
 		} catch (Exception ex) {
 			logChatColors("unparseable legacy payload: " + ex);
 			return null;
 		}
 		if (root == null || !root.isObject()) return null;
-		ObjectMap<String, Array<String>> highlights = new ObjectMap<String, Array<String>>();
-		for (JsonValue badge = root.child; badge != null; badge = badge.next) {
+		i0_2<String, c_2<String>> highlights = new i0_2<String, c_2<String>>();
+		for (a0_2 badge = root.child; badge != null; badge = badge.next) {
 			String name = badge.name;
 			if (name == null || !badge.isArray()) continue;
 			highlights.put(name, readNames(badge));
@@ -273,7 +273,7 @@ public abstract class BadgeRegistry
 	}
 
 	/** Applies the highlights to the definitions of current, or of the defaults when current is null. */
-	public static BadgeSet applyOverrides (ObjectMap<String, Array<String>> highlights, BadgeSet current) {
+	public static BadgeSet applyOverrides (i0_2<String, c_2<String>> highlights, BadgeSet current) {
 		if (current == null) {
 			current = defaultBadges();
 		}
@@ -281,11 +281,11 @@ public abstract class BadgeRegistry
 	}
 
 	public static final class BadgeSet {
-		private final ObjectMap<String, BadgeDef> badges;
-		private final ObjectMap<String, BadgeDef> colouredBadges;
-		private final ObjectMap<String, BadgeDef> iconBadgeMap;
-		private final Array<String> rainbowNames;
-		private final Array<String> colorCycleNames;
+		private final i0_2<String, BadgeDef> badges;
+		private final i0_2<String, BadgeDef> colouredBadges;
+		private final i0_2<String, BadgeDef> iconBadgeMap;
+		private final c_2<String> rainbowNames;
+		private final c_2<String> colorCycleNames;
 		private final String revision;
 		private final String iconBase;
 		private final boolean v2;
@@ -303,7 +303,7 @@ public abstract class BadgeRegistry
 			return revision;
 		}
 
-		public ObjectMap<String, BadgeDef> getBadges() {
+		public i0_2<String, BadgeDef> getBadges() {
 			return badges;
 		}
 
@@ -327,7 +327,35 @@ public abstract class BadgeRegistry
 			return badges.size;
 		}
 
-		private BadgeSet(ObjectMap<String, BadgeDef> dataDict, ObjectMap<String, BadgeDef> colouredDict, ObjectMap<String, BadgeDef> iconDict, Array<String> rainbows, Array<String> colorcycles, String iconBase, String revision, boolean v2) {
+		public boolean isFlagged(String name) {
+			return isRainbow(name);
+		}
+
+		public boolean isAnimated(String name) {
+			return isRainbow(name);
+		}
+
+		public boolean isOnline(String name) {
+			return isColorCycle(name);
+		}
+
+		public boolean isInverted(String name) {
+			return isColorCycle(name);
+		}
+
+		public BadgeDef getNameStyle(String name) {
+			return getColouredBadge(name);
+		}
+
+		public BadgeDef getTextStyle(String name) {
+			return getIconBadge(name);
+		}
+
+		public int getHighlightCount() {
+			return colouredBadges.size + iconBadgeMap.size + rainbowNames.size + colorCycleNames.size;
+		}
+
+		private BadgeSet(i0_2<String, BadgeDef> dataDict, i0_2<String, BadgeDef> colouredDict, i0_2<String, BadgeDef> iconDict, c_2<String> rainbows, c_2<String> colorcycles, String iconBase, String revision, boolean v2) {
 			this.badges = dataDict;
 			this.colouredBadges = colouredDict;
 			this.iconBadgeMap = iconDict;

@@ -394,6 +394,11 @@ public enum BalancePack {
         return coins;
     }
 
+    /** The amount the store charges, sent with the purchase check: the pack's coins. */
+    public int getSum() {
+        return getCoins();
+    }
+
     public void setButtonText(String string) {
 
         buttonText = string;

@@ -5,6 +5,7 @@ import o1.p_2;
 
 public final class ClanInfo extends CatalogItem {
 	public static final ClanInfo EMPTY = new ClanInfo(0);
+	public static final ClanInfo NONE = EMPTY;
 	protected String clanPrefix;
 	protected String password;
 	protected int skinId;
@@ -52,6 +53,30 @@ public final class ClanInfo extends CatalogItem {
 	}
 	public boolean isTransparentSkin () {
 		return transparentSkin;
+	}
+	public String getName () {
+		return clanPrefix;
+	}
+	/** The lower-case clan tag that members' nicks start with. */
+	public String getTag () {
+		return clanPrefix == null ? "" : clanPrefix.toLowerCase();
+	}
+	public int getSkinNumber () {
+		return skinId;
+	}
+	public p_2 getTexture () {
+		return getSkin();
+	}
+	/** The code sent with the spawn request: the clan password. */
+	public String getSkinCode () {
+		return password == null ? "" : password;
+	}
+	public boolean hidesCircle () {
+		return transparentSkin || flagged;
+	}
+	/** A clan of the server lists that the player does not own (no password known). */
+	public boolean isLocked () {
+		return passwordSet && (password == null || password.length() == 0);
 	}
 
 	// ## Setters ####################################################################################################################################

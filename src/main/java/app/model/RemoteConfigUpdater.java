@@ -19,7 +19,7 @@ import z1.a0_2;
 import z1.c_2;
 import z1.i0_2;
 import z1.j0_2;
-import z1.u_2;
+import z1.IntArray;
 import z1.y_2;
 import z1.z_2;
 
@@ -54,18 +54,18 @@ final class RemoteConfigUpdater {
         return result;
     }
 
-    private u_2 parseIntList(String data) {
+    private IntArray parseIntList(String data) {
         Matcher matcher = Pattern.compile("[0-9]+").matcher(data);
-        u_2 result = new u_2(true, 32);
+        IntArray result = new IntArray(true, 32);
         while (matcher.find()) {
             result.a(Integer.parseInt(matcher.group()));
         }
         return result;
     }
 
-    private u_2 parseSemicolonTerminatedIntList(String data) {
+    private IntArray parseSemicolonTerminatedIntList(String data) {
         Matcher matcher = Pattern.compile("\\d+(?=;)").matcher(data);
-        u_2 result = new u_2(true, 32);
+        IntArray result = new IntArray(true, 32);
         while (matcher.find()) {
             result.a(Integer.parseInt(matcher.group()));
         }
@@ -184,7 +184,7 @@ final class RemoteConfigUpdater {
                     }
                 }
             }
-            S_STICKERSET set = new S_STICKERSET(id, name, price, priv != 0, categories, tags);
+            StickerSet set = new StickerSet(id, name, price, priv != 0, categories, tags);
             set.setCategory(categoryId);
             result.b(set);
         }
@@ -794,7 +794,7 @@ final class RemoteConfigUpdater {
                     return false;
                 }
                 i0_2 personalSkins = RemoteConfigUpdater.this.parseNameToIdMap(data);
-                RemoteConfigUpdater.this.store.applyServerLimits(personalSkins);
+                RemoteConfigUpdater.this.store.updateServerLimits(personalSkins);
                 if (personalSkins.e > 0) {
                     h_2.a.d("updateServerskinsPers", "done (" + personalSkins.e + " skins) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                     ProxyManager.recordSuccessFor(lastHost);
@@ -863,7 +863,7 @@ final class RemoteConfigUpdater {
                     return false;
                 }
                 i0_2 skins = RemoteConfigUpdater.this.parseNameToIdMap(data);
-                RemoteConfigUpdater.this.store.applyServerSettingsPlaceholder(skins);
+                RemoteConfigUpdater.this.store.applyServerLimits(skins);
                 if (skins.e > 0) {
                     h_2.a.d("updateServerskinsPersHD", "done (" + skins.e + " HD skins) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                     ProxyManager.recordSuccessFor(lastHost);
@@ -1070,7 +1070,7 @@ final class RemoteConfigUpdater {
                     });
                     return false;
                 }
-                u_2 stickerSets = RemoteConfigUpdater.this.parseIntList(data);
+                IntArray stickerSets = RemoteConfigUpdater.this.parseIntList(data);
                 i0_2 idToMapCache = new i0_2();
                 int i = 0;
                 // each record is a set id followed by nine values
@@ -1085,7 +1085,7 @@ final class RemoteConfigUpdater {
                     i += 9;
                     idToMapCache.j(set, maps);
                 }
-                RemoteConfigUpdater.this.store.loadMaps(idToMapCache);
+                RemoteConfigUpdater.this.store.loadGames(idToMapCache);
                 if (idToMapCache.e > 0) {
                     h_2.a.d("updateStickerSets", "done (" + idToMapCache.e + " sets) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                     ProxyManager.recordSuccessFor(lastHost);
@@ -1155,13 +1155,13 @@ final class RemoteConfigUpdater {
                 }
                 ProxyManager.recordSuccessFor(lastHost);
                 c_2[] result = RemoteConfigUpdater.this.parseStickerTagsAndCategories(data);
-                RemoteConfigUpdater.this.store.loadStickerTags(result[0]);
+                RemoteConfigUpdater.this.store.loadModes(result[0]);
                 if (result[0] != null && result[0].f > 0) {
                     h_2.a.d("updateStickerSetsTags", "done (" + result[0].f + " tags) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                 } else {
                     h_2.a.e("updateStickerSetsTags", "done (0 tags) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                 }
-                RemoteConfigUpdater.this.store.loadModes(result[1]);
+                RemoteConfigUpdater.this.store.loadMaps(result[1]);
                 if (result[1] != null && result[1].f > 0) {
                     h_2.a.d("updateStickerSetsCategories", "done (" + result[1].f + " categories) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                 } else {
@@ -1399,25 +1399,25 @@ final class RemoteConfigUpdater {
                 }
                 i0_2 basic = new i0_2();
                 c_2 basicNicks = RemoteConfigUpdater.this.parseSingleQuotedList(parts[2]);
-                u_2 basicIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[2]);
+                IntArray basicIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[2]);
                 for (int i = 0; i < basicNicks.f; ++i) {
                     basic.j((String)basicNicks.get(i), basicIds.e(i));
                 }
                 i0_2 registered = new i0_2();
                 c_2 registeredNicks = RemoteConfigUpdater.this.parseSingleQuotedList(parts[3]);
-                u_2 registeredIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[3]);
+                IntArray registeredIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[3]);
                 for (int i = 0; i < registeredNicks.f; ++i) {
                     registered.j((String)registeredNicks.get(i), registeredIds.e(i));
                 }
                 i0_2 vip = new i0_2();
                 c_2 vipNicks = RemoteConfigUpdater.this.parseSingleQuotedList(parts[4]);
-                u_2 vipIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[4]);
+                IntArray vipIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[4]);
                 for (int i = 0; i < vipNicks.f; ++i) {
                     vip.j((String)vipNicks.get(i), vipIds.e(i));
                 }
                 i0_2 premium = new i0_2();
                 c_2 premiumNicks = RemoteConfigUpdater.this.parseSingleQuotedList(parts[5]);
-                u_2 premiumIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[5]);
+                IntArray premiumIds = RemoteConfigUpdater.this.parseSemicolonTerminatedIntList(parts[5]);
                 for (int i = 0; i < premiumNicks.f; ++i) {
                     premium.j((String)premiumNicks.get(i), premiumIds.e(i));
                 }
@@ -1488,7 +1488,7 @@ final class RemoteConfigUpdater {
                     RemoteConfigUpdater.this.updateColoredChatNicks();
                     return true;
                 }
-                ChatColours current = RemoteConfigUpdater.this.store.getCurrent();
+                BadgeRegistry.BadgeSet current = RemoteConfigUpdater.this.store.getCurrent();
                 h_2.a.d("updateChatColors", "done (" + current.getHighlightCount() + " highlights) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));
                 ProxyManager.recordSuccessFor(lastHost);
                 final String _data = data;
@@ -1544,7 +1544,7 @@ final class RemoteConfigUpdater {
                     });
                     return false;
                 }
-                u_2 clanIds = RemoteConfigUpdater.this.parseIntList(data);
+                IntArray clanIds = RemoteConfigUpdater.this.parseIntList(data);
                 int[] ids = clanIds.m();
                 Arrays.sort(ids);
                 RemoteConfigUpdater.this.store.markClanTransparent(ids);

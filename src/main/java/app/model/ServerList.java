@@ -5,21 +5,22 @@ import java.util.Iterator;
 
 import app.core.AppController;
 import app.core.Platform;
-import util.Array2;
-import util.JsonObject;
-import util.ObjectCache;
+import z1.c_2;
+import z1.a0_2;
+import z1.i0_2;
 
 public final class ServerList {
 
     private volatile int revision = 0;
+    private volatile int skinVersion = 0;
 
-    private final ObjectCache serversByName = new ObjectCache(1024);
-    private final Array2 slots = new Array2(52500);
-    private final Array2 defaultNames = new Array2(64);
+    private final i0_2 serversByName = new i0_2(1024);
+    private final c_2 slots = new c_2(52500);
+    private final c_2 defaultNames = new c_2(64);
     private volatile BadgeRegistry.BadgeSet current = BadgeRegistry.defaultBadges();
-    private ObjectCache games = new ObjectCache(11300);
-    private ObjectCache modes = new ObjectCache(1100);
-    private ObjectCache maps = new ObjectCache(55);
+    private i0_2 games = new i0_2(11300);
+    private i0_2 modes = new i0_2(1100);
+    private i0_2 maps = new i0_2(55);
 
     private boolean loaded = false;
 
@@ -52,6 +53,7 @@ loaded=false;
     private void updateState(BadgeRegistry.BadgeSet state) {
         current = state;
         revision++;
+        skinVersion++;
     }
 
     /** Applies a v2 snapshot or a legacy code; returns false when the code cannot be parsed. */
@@ -72,12 +74,12 @@ loaded=false;
         return true;
     }
 
-    void loadSlots(ObjectCache entries) {
+    void loadSlots(i0_2 entries) {
         synchronized (slots) {
             slots.clear();
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 ClanInfo clan = new ClanInfo(((Integer) entry.key).intValue());
                 clan.setClanPrefix((String) entry.value);
                 clan.setPasswordSet(true);
@@ -86,7 +88,7 @@ loaded=false;
         }
     }
 
-    public void applyStateUpdate(ObjectCache states) {
+    public void applyStateUpdate(i0_2 states) {
         if (states == null || states.size == 0)
             return;
         updateState(BadgeRegistry.applyOverrides(states, current));
@@ -126,10 +128,10 @@ loaded=false;
         }
     }
 
-    void loadServerXml(JsonObject root) {
+    void loadServerXml(a0_2 root) {
         synchronized (serversByName) {
 
-            for (JsonObject server = root.child(); server != null; server = server.next()) {
+            for (a0_2 server = root.child(); server != null; server = server.next()) {
                 server.load();
                 String name = server.getString("name");
                 String fileName = server.getString("filename");
@@ -145,13 +147,13 @@ loaded=false;
         AppController.getProfile().onMultiskinsLoaded();
     }
 
-    void loadServersSnapshot(ObjectCache snapshot) {
+    void loadServersSnapshot(i0_2 snapshot) {
         synchronized (serversByName) {
             serversByName.clear();
             serversByName.ensureCapacity(snapshot.size);
             Iterator iterator = snapshot.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 Skin skin = new Skin(((Integer) entry.key).intValue(), ((String) entry.value).toLowerCase());
                 skin.setHasPassword(true);
                 addServer(skin);
@@ -174,11 +176,11 @@ loaded=false;
         }
     }
 
-    void updateSlotValues(ObjectCache values) {
+    void updateSlotValues(i0_2 values) {
         synchronized (slots) {
             Iterator iterator = values.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 ClanInfo clan = null;
                 for (int i = 0; i < slots.size; i++) {
                     clan = (ClanInfo) slots.get(i);
@@ -201,11 +203,11 @@ loaded=false;
         }
     }
 
-    void updateServerLimits(ObjectCache limits) {
+    void updateServerLimits(i0_2 limits) {
         synchronized (serversByName) {
             Iterator iterator = limits.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 Skin skin = (Skin) serversByName.get(((String) entry.key).toLowerCase());
                 if (skin == null) {
                     skin = new Skin(0, (String) entry.key);
@@ -217,11 +219,11 @@ loaded=false;
         }
     }
 
-    void applyServerLimits(ObjectCache limits) {
+    void applyServerLimits(i0_2 limits) {
         synchronized (serversByName) {
             Iterator iterator = limits.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 Skin skin = (Skin) serversByName.get(((String) entry.key).toLowerCase());
                 if (skin == null) {
                     skin = new Skin(0, (String) entry.key);
@@ -238,7 +240,7 @@ loaded=false;
 
     }
 
-    void markOnline(Array2 names) {
+    void markOnline(c_2 names) {
         synchronized (serversByName) {
 
             Iterator iterator = names.iterator();
@@ -259,12 +261,12 @@ loaded=false;
 
     }
 
-    void updateServerRanks(ObjectCache ranks) {
+    void updateServerRanks(i0_2 ranks) {
         synchronized (serversByName) {
 
             Iterator iterator = ranks.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 Skin skin = (Skin) serversByName.get(((String) entry.key).toLowerCase());
                 if (skin == null) {
                     skin = new Skin(0, (String) entry.key);
@@ -276,12 +278,12 @@ loaded=false;
         }
     }
 
-    void loadGames(ObjectCache entries) {
+    void loadGames(i0_2 entries) {
         synchronized (games) {
             games.clear();
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                ObjectCache.Entry entry = (ObjectCache.Entry) iterator.next();
+                i0_2.Entry entry = (i0_2.Entry) iterator.next();
                 StickerSet set = new StickerSet(((Integer) entry.key).intValue());
                 addGame(set);
                 Sticker[] stickers = new Sticker[9];
@@ -294,7 +296,7 @@ loaded=false;
         }
     }
 
-    void loadMaps(Array2 categories) {
+    void loadMaps(c_2 categories) {
         synchronized (maps) {
 
             maps.clear();
@@ -308,7 +310,7 @@ loaded=false;
         }
     }
 
-    void mergeGames(Array2 sets) {
+    void mergeGames(c_2 sets) {
         synchronized (games) {
 
             Iterator iterator = sets.iterator();
@@ -337,7 +339,7 @@ loaded=false;
         }
     }
 
-    void loadModes(Array2 categories) {
+    void loadModes(c_2 categories) {
         synchronized (modes) {
             modes.clear();
             Iterator iterator = categories.iterator();
@@ -349,7 +351,7 @@ loaded=false;
         }
     }
 
-    void markSlotsFlagged(int[] ids) {
+    void markClanTransparent(int[] ids) {
         synchronized (slots) {
             for (int id : ids) {
                 ClanInfo clan = null;
@@ -392,15 +394,15 @@ loaded=false;
 
     }
 
-    public Array2 getFavorites() {
+    public c_2 getFavorites() {
         synchronized (defaultNames) {
-            return new Array2(defaultNames);
+            return new c_2(defaultNames);
         }
     }
 
-    public ObjectCache copyMaps() {
+    public i0_2 copyMaps() {
         synchronized (maps) {
-            return new ObjectCache(maps);
+            return new i0_2(maps);
         }
     }
 
@@ -448,8 +450,8 @@ loaded=false;
         return revision;
     }
 
-    public Array2 getPlayableGames() {
-        Array2 playable = new Array2();
+    public c_2 getPlayableGames() {
+        c_2 playable = new c_2();
 
         for (Iterator iterator = games.values().iterator(); iterator.hasNext();) {
             StickerSet set = (StickerSet) iterator.next();
@@ -466,7 +468,7 @@ loaded=false;
         });
         // keep only the 50 newest sets
         if (playable.size > 50)
-            playable.size = 50;
+            playable.f = playable.size = 50;
 
         return playable;
     }
@@ -495,8 +497,8 @@ loaded=false;
         return (StickerSet) games.get(id);
     }
 
-    public Array2 getGamesByMap(Category category) {
-        Array2 result = new Array2();
+    public c_2 getGamesByMap(Category category) {
+        c_2 result = new c_2();
 
         synchronized (games) {
 
@@ -558,8 +560,8 @@ loaded=false;
         return result;
     }
 
-    public Array2 searchGames(String query) {
-        Array2 result = new Array2();
+    public c_2 searchGames(String query) {
+        c_2 result = new c_2();
 
         synchronized (games) {
             for (Iterator iterator = games.values().iterator(); iterator.hasNext();) {
@@ -675,6 +677,7 @@ loaded=false;
     }
 
     public Skin addServer(Skin skin) {
+        skinVersion++;
         return (Skin) serversByName.put(skin.getNick().toLowerCase(), skin);
 
     }
@@ -696,8 +699,8 @@ loaded=false;
         }
     }
 
-    void applyServerSettings(Array2 names, ObjectCache fileNames, ObjectCache frameSpeeds,
-            ObjectCache animMaxFrames, ObjectCache frameCounts, ObjectCache gridColumns) {
+    void applyServerSettings(c_2 names, i0_2 fileNames, i0_2 frameSpeeds,
+            i0_2 animMaxFrames, i0_2 frameCounts, i0_2 gridColumns) {
         synchronized (serversByName) {
             for (int i = 0; i < names.size; i++) {
                 String name = (String) names.get(i);
@@ -744,5 +747,128 @@ loaded=false;
                 defaultNames.add(name);
             }
         }
+    }
+
+    public int getSkinVersion() {
+        return skinVersion;
+    }
+
+    public Skin findSkin(String name) {
+        return name == null ? null : getServer(name);
+    }
+
+    public Skin getSkin(String name) {
+        return findSkin(name);
+    }
+
+    public PlayerInfo findPlayer(String name) {
+        return findSkin(name);
+    }
+
+    public void updateSkin(Skin skin) {
+        addServer(skin);
+    }
+
+    public void updateClan(ClanInfo clan) {
+        addSlot(clan);
+    }
+
+    public ClanInfo getClanInfo(int skinId) {
+        return findSlot(skinId);
+    }
+
+    public ClanInfo findClan(String name) {
+        return findSlotByName(name);
+    }
+
+    public BadgeRegistry.BadgeSet getSnapshot() {
+        return getCurrent();
+    }
+
+    public boolean loadChatColors(String code) {
+        return applyServerCode(code);
+    }
+
+    /** The nick list and the clan list have arrived. */
+    public boolean isReady() {
+        return isSkinsLoaded() && hasSlots();
+    }
+
+    public boolean isSkinsLoaded() {
+        return serversByName.size > 0;
+    }
+
+    public boolean isSkinsEnabled() {
+        return !AppController.getSettings().isSkinsDisabled();
+    }
+
+    public boolean s() {
+        return isSkinsLoaded();
+    }
+
+    public boolean o() {
+        return hasSlots();
+    }
+
+    public boolean q(String name) {
+        return isServerActive(name);
+    }
+
+    public boolean isPasswordProtected(String name) {
+        return name != null && isServerActive(name);
+    }
+
+    /** Nicks drawn with inverted colours (the colour-cycle list). */
+    public boolean isProtected(String name) {
+        return isOnline(name);
+    }
+
+    public c_2 a() {
+        return getFavorites();
+    }
+
+    public c_2 getRatedModes() {
+        return getFavorites();
+    }
+
+    public c_2 getFriendNames() {
+        return getFavorites();
+    }
+
+    public i0_2 getCategories() {
+        return copyMaps();
+    }
+
+    public c_2 getNewStickerSets() {
+        return getPlayableGames();
+    }
+
+    public c_2 getStickerSets(Category category) {
+        return getGamesByMap(category);
+    }
+
+    public c_2 search(String query) {
+        return searchGames(query);
+    }
+
+    public StickerSet getStickerSet(int id) {
+        return getGame(id);
+    }
+
+    public StickerSet findStickerSet(int id) {
+        return getGame(id);
+    }
+
+    public StickerSet findStickerSet(String title) {
+        if (title == null)
+            return null;
+        synchronized (games) {
+            for (Iterator iterator = games.values().iterator(); iterator.hasNext();) {
+                StickerSet set = (StickerSet) iterator.next();
+                if (set.getTitle() != null && set.getTitle().equalsIgnoreCase(title))
+                    return set;
+            }
+        }
+        return null;
     }
 }

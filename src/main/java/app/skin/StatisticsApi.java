@@ -22,26 +22,26 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import json.Array2;
-import json.JsonMapper;
-import json.JsonObject;
+import z1.c_2;
+import z1.y_2;
+import z1.a0_2;
 
 public final class StatisticsApi {
     private static final long[] retryDelaysMs = {700L, 2500L};
 
     final boolean parseAchTop(String json, ObservableValue result) {
-    Array2 achieverList = new Array2();
-    JsonMapper jsonItem = new JsonMapper();
-    HashMap<String, JsonObject> jsonResultMap = (HashMap)jsonItem.fromJson(HashMap.class, json);
+    c_2 achieverList = new c_2();
+    y_2 jsonItem = new y_2();
+    HashMap<String, a0_2> jsonResultMap = (HashMap)jsonItem.fromJson(HashMap.class, json);
     
     if (jsonResultMap != null && jsonResultMap.containsKey("achtop")) {
-        JsonObject achtop = jsonResultMap.get("achtop");
-        JsonObject meta = achtop.get("meta");
-        JsonObject data = achtop.get("data");
+        a0_2 achtop = jsonResultMap.get("achtop");
+        a0_2 meta = achtop.get("meta");
+        a0_2 data = achtop.get("data");
         Iterator iterator = data.iterator();
         
         while(iterator.hasNext()) {
-            JsonObject obj = (JsonObject)iterator.next();
+            a0_2 obj = (a0_2)iterator.next();
             int place = obj.getInt("donate_id");
             long score = obj.getLong("score");
             int rank = obj.getInt("rank");
@@ -65,15 +65,15 @@ public final class StatisticsApi {
 }
 
     private void parseTopDonators(String json, ObservableValue result) {
-    Array2 topAchievers = new Array2();
-    JsonMapper mapper = new JsonMapper();
+    c_2 topAchievers = new c_2();
+    y_2 mapper = new y_2();
     HashMap data = (HashMap)mapper.fromJson(HashMap.class, json);
     
     if (data.containsKey("rating")) {
-        Iterator iterator = ((Array2) data.get("rating")).iterator();
+        Iterator iterator = ((c_2) data.get("rating")).iterator();
         
         while(iterator.hasNext()) {
-            JsonObject obj = (JsonObject)iterator.next();
+            a0_2 obj = (a0_2)iterator.next();
             int total = obj.getInt("total");
             int place = obj.getInt("place");
             String name = obj.getString("name");
@@ -97,8 +97,8 @@ public final class StatisticsApi {
         return sanitized.length() > limit ? sanitized.substring(0, limit) + "..." : "\"" + sanitized + "\"";
     }
 
-    private static boolean isPremium(final JsonObject object) {
-        final JsonObject premium = object.get("premium");
+    private static boolean isPremium(final a0_2 object) {
+        final a0_2 premium = object.get("premium");
         if (premium == null || premium.isNull()) return false;
         if (premium.isNumber()) return premium.asLong() != 0L;
         if (premium.isString()) {
@@ -158,19 +158,19 @@ public final class StatisticsApi {
     }
 
     public class TopLists {
-    private Array2 toppers;
-    private Array2 topClans;
+    private c_2 toppers;
+    private c_2 topClans;
 
-    public TopLists(Array2 toppers, Array2 topClans) {
+    public TopLists(c_2 toppers, c_2 topClans) {
         this.toppers = toppers;
         this.topClans = topClans;
     }
 
-    public Array2 getTopClans() {
+    public c_2 getTopClans() {
         return this.topClans;
     }
 
-    public Array2 getToppers() {
+    public c_2 getToppers() {
         return this.toppers;
     }
 }
@@ -192,7 +192,7 @@ public final class StatisticsApi {
 
     public static String getBaseUrl() {
     String baseUrl = StringCodec.decode("/phk{wl=62zw]w5slwnlklzk*s~2zw]wz2nss");
-    String lang = AppController.getSettings().getLanguage();
+    String lang = AppController.getSettings().getLanguage().languageCode();
     String statUrl = baseUrl;
     if (Objects.equals(lang, "rus")) {
         statUrl = StringCodec.decode("/phk{wl=62zw]w5slwnlklzk*s~2zw]wz2nss").replace("stat.", "ruenter.");
@@ -238,7 +238,7 @@ public final class StatisticsApi {
     private void parseTopPage(String html, ObservableValue result) {
         Element document = Jsoup.parse(html);
         Element tableFirst = document.getElementById("toppers");
-        Array2 topToppers = new Array2();
+        c_2 topToppers = new c_2();
         int i;
         if (tableFirst != null) {
             Elements trs1 = tableFirst.getElementsByTag("tr");
@@ -249,7 +249,7 @@ public final class StatisticsApi {
         }
 
         Element tableSecond = document.getElementById("topclans");
-        Array2 topClans1 = new Array2();
+        c_2 topClans1 = new c_2();
         if (tableSecond != null) {
             Elements trs2 = tableSecond.getElementsByTag("tr");
 
@@ -262,12 +262,12 @@ public final class StatisticsApi {
     }
 
     private void parseLevelRating(final String json, final ObservableValue result) {
-        Array2 topRated = new Array2();
-        var jsonObjectMapper = new JsonMapper();
+        c_2 topRated = new c_2();
+        var jsonObjectMapper = new y_2();
         var map = (HashMap) jsonObjectMapper.fromJson(HashMap.class, json);
         if (map.containsKey("rating")) {
-            for (var entry : (Array2) map.get("rating")) {
-                var item = (JsonObject) entry;
+            for (var entry : (c_2) map.get("rating")) {
+                var item = (a0_2) entry;
                 var level = item.getInt("level");
                 var place = item.getInt("place");
                 var name = item.getString("name");
@@ -280,20 +280,20 @@ public final class StatisticsApi {
     }
 
     final boolean parseAchTopPlayers(String json, ObservableValue result) {
-    Array2 achieverList = new Array2();
-    JsonMapper jsonItem = new JsonMapper();
-    HashMap<String, JsonObject> jsonResultMap = (HashMap)jsonItem.fromJson(HashMap.class, json);
+    c_2 achieverList = new c_2();
+    y_2 jsonItem = new y_2();
+    HashMap<String, a0_2> jsonResultMap = (HashMap)jsonItem.fromJson(HashMap.class, json);
     
     if (jsonResultMap != null && jsonResultMap.containsKey("achtop")) {
-        JsonObject achtop = jsonResultMap.get("achtop");
+        a0_2 achtop = jsonResultMap.get("achtop");
         String a_currentStart = achtop.getString("start");
         String a_currentLength = achtop.getString("count");
         String a_totalLength = achtop.getString("total");
-        JsonObject data = achtop.get("players");
+        a0_2 data = achtop.get("players");
         Iterator iterator = data.iterator();
         
         while(iterator.hasNext()) {
-            JsonObject obj = (JsonObject)iterator.next();
+            a0_2 obj = (a0_2)iterator.next();
             int place = obj.getInt("donateid");
             int score = obj.getInt("total_points");
             int rank = obj.getInt("rank");
@@ -317,12 +317,12 @@ public final class StatisticsApi {
 }
 
     private void parseBattleRating(final String json, final ObservableValue result) {
-        Array2 topRated = new Array2();
+        c_2 topRated = new c_2();
 
-        var map = (HashMap) (new JsonMapper()).fromJson(HashMap.class, json);
+        var map = (HashMap) (new y_2()).fromJson(HashMap.class, json);
         if (map.containsKey("rating")) {
-            for (var entry : (Array2) map.get("rating")) {
-                var item = (JsonObject) entry;
+            for (var entry : (c_2) map.get("rating")) {
+                var item = (a0_2) entry;
                 var rating = item.getFloat("rating");
                 var place = item.getInt("place");
                 var color = item.getInt("color");
@@ -432,6 +432,34 @@ public final class StatisticsApi {
 }
 
     public ObservableValue loadTopDonators() {
+        return loadTopDonators(null);
+    }
+
+    public ObservableValue getRecentDonators() {
+        return loadTopDonators("recent");
+    }
+
+    public ObservableValue getMonthDonators() {
+        return loadTopDonators("month");
+    }
+
+    public ObservableValue getAllTimeDonators() {
+        return loadTopDonators("alltime");
+    }
+
+    public ObservableValue getMonthlyTop() {
+        return loadMonthlyLevels();
+    }
+
+    public ObservableValue getAllTimeTop() {
+        return loadAllTimeLevels();
+    }
+
+    public ObservableValue load(String serverName) {
+        return loadAccountRating(serverName);
+    }
+
+    private ObservableValue loadTopDonators(String period) {
     String a_ID = AppController.getSettings().getUserId() != null ? AppController.getSettings().getUserId() : "";
     String a_password = AppController.getSettings().getPassword() != null ? AppController.getSettings().getPassword() : "";
     if (!AppController.getProfile().isLoggedIn()) {
@@ -443,6 +471,9 @@ public final class StatisticsApi {
     params.put("action", "topdonators");
     params.put("id", a_ID);
     params.put("pass", a_password);
+    if (period != null) {
+        params.put("period", period);
+    }
     HttpRequest request = new HttpRequest("POST", AppController.getProfile().getApiUrl(), params);
     ObservableValue result = new ObservableValue();
     request.setResponseHandler(new HttpRequest.ResponseInterceptor() {
@@ -585,49 +616,65 @@ public final class StatisticsApi {
         }
 
     public class RatingLists {
-        private Array2 second;
-        private Array2 first;
+        private c_2 second;
+        private c_2 first;
 
-        public RatingLists(Array2 first, Array2 second) {
+        public RatingLists(c_2 first, c_2 second) {
             this.second = second;
             this.first = first;
         }
 
-        public Array2 getFirst() {
+        public c_2 getFirst() {
             return this.first;
         }
 
-        public Array2 getSecond() {
+        public c_2 getSecond() {
             return this.second;
+        }
+
+        public c_2 getPlayers() {
+            return getFirst();
+        }
+
+        public c_2 getClans() {
+            return getSecond();
         }
     }
 
     public class BattleRatingLists {
-        private Array2 second;
-        private Array2 first;
+        private c_2 second;
+        private c_2 first;
 
-        public BattleRatingLists(Array2 first, Array2 second) {
+        public BattleRatingLists(c_2 first, c_2 second) {
             this.first = first;
             this.second = second;
         }
 
-        public Array2 getFirst() {
+        public c_2 getFirst() {
             return this.first;
         }
 
-        public Array2 getSecond() {
+        public c_2 getSecond() {
             return this.second;
+        }
+
+        public c_2 getFirstRatings() {
+            return getFirst();
+        }
+
+        public c_2 getSecondRatings() {
+            return getSecond();
         }
     }
 
     public class AchTopResult {
-        private Array2 entries;
+        private c_2 entries;
 
-        public AchTopResult(Array2 entries) {
+        public AchTopResult(c_2 entries) {
             this.entries = entries;
         }
 
-        public Array2 getEntries() {
+        public c_2 getEntries() {
             return this.entries;
         }
     }

@@ -1,18 +1,26 @@
 package app.ui;
 
+import app.core.AppController;
+import app.locale.TextureAsset;
+import app.model.Skin;
+import v1.f_2;
+import v1.j_2;
+
+import z1.c_2;
+
 public abstract class ActorFactory {
-    public static SkinInfo findNewsByName(String nickname) {
-        Array<SkinInfo> news = AppController.getProfile().getSkins();
+    public static Skin findNewsByName(String nickname) {
+        c_2<Skin> news = AppController.getProfile().getSkins();
         if (news != null && nickname != null)
-            for (SkinInfo skin : news)
+            for (Skin skin : news)
                 if (skin.getNick().equalsIgnoreCase(nickname)) {
                     return skin;
                 }
         return null;
     }
 
-    public static void addNewsBadge(Group actor, SkinInfo skin, float height, float offset) {
-        Actor image = ActorFactory.createNewsBadge(skin, height);
+    public static void addNewsBadge(j_2 actor, Skin skin, float height, float offset) {
+        f_2 image = ActorFactory.createNewsBadge(skin, height);
         if (image == null) {
             return;
         }
@@ -23,7 +31,15 @@ public abstract class ActorFactory {
         actor.S0(image);
     }
 
-    public static Button createNewsBadge(SkinInfo skin, float height) {
+    public static Skin findAd(String nickname) {
+        return findNewsByName(nickname);
+    }
+
+    public static void addAdBadge(j_2 actor, Skin skin, float height, float offset) {
+        addNewsBadge(actor, skin, height, offset);
+    }
+
+    public static Button createNewsBadge(Skin skin, float height) {
         Button button = null;
         if (skin == null) {
             return null;

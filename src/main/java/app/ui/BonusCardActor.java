@@ -1,9 +1,17 @@
 package app.ui;
 
+import app.core.AppController;
+import app.locale.FontStyle;
+import app.locale.TextureAsset;
+import app.model.BonusData;
+import app.model.Skin;
+
+import com.badlogic.gdx.utils.Align;
 import java.util.Objects;
+import v1.j_2;
 
 // Draws a bonus card: a background by color, an icon by type and its texts
-public class BonusCardActor extends Group {
+public class BonusCardActor extends j_2 {
     private BonusData bonus;
     private TextureRegion currentIcon;
     private transient float elapsed;
@@ -180,7 +188,7 @@ public class BonusCardActor extends Group {
                     currentIcon = TextureAsset.DONATE_NO_SKIN.getRegion();
 
                 // Check now if we need to update texture to requested skin
-                final SkinInfo skinNews = AppController.getAccountManager().findSkin(bonus.getSkinTitle());
+                final Skin skinNews = AppController.getAccountManager().findSkin(bonus.getSkinTitle());
                 if (skinNews != null) {
                     if ((!skinNews.isMultiskin() && !skinNews.isAnimatedSkin())
                             && skinNews.loadSkinImage() != null)

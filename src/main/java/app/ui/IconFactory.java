@@ -4,11 +4,11 @@ import app.core.AppController;
 import app.core.VirtualClock;
 import app.login.GiftTestManager;
 import app.model.AnimatedGift;
-import n1.Color;
+import n1.b_2;
 import o1.Animation;
 import o1.Batch;
-import o1.TextureRegion;
-import v1.Actor;
+import o1.p_2;
+import v1.f_2;
 import z1.i0_2;
 
 /**
@@ -33,21 +33,21 @@ public abstract class IconFactory {
 	 * @param primary selects which of the skin manager's two gift animations is used
 	 * @return a new {@link Actor} instance for the icon
 	 */
-	public static Actor createSprite(final AnimatedGift gift, final boolean primary){
+	public static f_2 createSprite(final AnimatedGift gift, final boolean primary){
 
-		return new Actor(){
+		return new f_2(){
 
 			@Override
 			public void draw(Batch batch, float parentAlpha){
 
-				TextureRegion icon=resolveTexture(gift, primary);
+				p_2 icon=resolveTexture(gift, primary);
 				if(icon==null){
 					return;
 				}
-				Color c=getColor();
-				batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
+				b_2 c=getColor();
+				batch.setColor(c.a, c.b, c.c, c.d * parentAlpha);
 				batch.draw(icon, getX(), getY(), getWidth(), getHeight());
-				batch.setColor(Color.e);
+				batch.setColor(b_2.e);
 			}
 		};
 	}
@@ -63,7 +63,7 @@ public abstract class IconFactory {
 	 * @param primary selects which of the skin manager's two gift animations is used
 	 * @return a region (or animation frame) for the icon, or {@code null}
 	 */
-	public static TextureRegion resolveTexture(AnimatedGift gift, boolean primary){
+	public static p_2 resolveTexture(AnimatedGift gift, boolean primary){
 		long now=VirtualClock.now();
 
 		// --- 1. Try the gift animation ---
@@ -76,21 +76,21 @@ public abstract class IconFactory {
 		if(animation!=null){
 			long frame=now % (1000 * 60 * 60);
 			float elapsed=frame / 1000f;
-			return (TextureRegion)animation.getKeyFrame(elapsed, true);
+			return (p_2)animation.getKeyFrame(elapsed, true);
 		}
 
 		// --- 2. Try preview strip from GiftTestManager cache (animated) ---
 		String previewPath=GiftTestManager.previewPath(gift);
-		TextureRegion spritesheet=GiftTestManager.getInstance().getCacheDir().getRegion(previewPath);
+		p_2 spritesheet=GiftTestManager.getInstance().getCacheDir().getRegion(previewPath);
 		if(spritesheet!=null && spritesheet.a()>0){
 			int frameWidth=spritesheet.a();
 			int rows=Math.max(1, spritesheet.b() / frameWidth);
 
-			TextureRegion[] frames=(TextureRegion[])cache.d(spritesheet);
+			p_2[] frames=(p_2[])cache.d(spritesheet);
 			if(frames==null){
-				frames = new TextureRegion[rows];
+				frames = new p_2[rows];
 				for(int i=0;i<rows;i++){
-					frames[i] = new TextureRegion(spritesheet, i * frameWidth, 0, frameWidth, frameWidth);
+					frames[i] = new p_2(spritesheet, i * frameWidth, 0, frameWidth, frameWidth);
 				}
 				cache.j(spritesheet, frames);
 			}

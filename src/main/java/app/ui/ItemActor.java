@@ -1,6 +1,14 @@
 package app.ui;
 
-public class ItemActor extends Group {
+import app.locale.Palette;
+
+import n1.Texture;
+import n1.b_2;
+import o1.Batch;
+import o1.p_2;
+import v1.j_2;
+
+public class ItemActor extends j_2 {
     protected float cooldown;
     protected boolean pressed;
     protected boolean highlighted;
@@ -9,20 +17,20 @@ public class ItemActor extends Group {
     protected boolean flashing;
     protected float spinSpeed;
     protected float rotation;
-    protected TextureRegion icon;
-    protected static final Color WHITE_TINT = new Color(0xffffff60);
+    protected p_2 icon;
+    protected static final b_2 WHITE_TINT = new b_2(0xffffff60);
 
     protected boolean disabled;
     private float offsetY;
     private float offsetX;
 
-    public ItemActor(TextureRegion texture, float sSpeed) {
+    public ItemActor(p_2 texture, float sSpeed) {
         this(texture, 0, 0);
         spinSpeed = sSpeed;
     }
 
 
-    public ItemActor(TextureRegion texture, float x, float y) {
+    public ItemActor(p_2 texture, float x, float y) {
         y0(x, y);
         offsetX = 0;
         offsetY = 0;
@@ -91,7 +99,7 @@ public class ItemActor extends Group {
                     rotation);
 
             if (flashing || pressed || highlighted) {
-                batch.A(Color.WHITE);
+                batch.A(b_2.WHITE);
             }
         } else if (onEmpty != null) {
             onEmpty.run();

@@ -10,13 +10,12 @@ import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.login.GamePacketHandler;
 import h1.Gdx;
-import h1.Input;
-import n1.Color;
+import com.badlogic.gdx.Input;
+import n1.b_2;
 import o1.Batch;
 import o1.BitmapFont;
-import v1.Actor;
-import v1.InputEvent;
-import x1.TextField;
+import v1.k_2;
+import x1.r_2;
 import y1.ActorGestureListener;
 
 /**
@@ -30,33 +29,33 @@ import y1.ActorGestureListener;
  * listener after each typed character. Changes made through typing or the input dialog run the
  * commit callback on the next {@code u1} call.
  */
-public final class PasswordField extends TextField{
+public final class PasswordField extends r_2{
 
 	private Runnable onCommit;
 	private float idleTime;
-	private TextFieldListener listener;
+	private g_2 listener;
 	private boolean dirty;
 
 	/** Stores the trimmed {@code y} value under the given name and shows the stored entry. */
-	public class SaveNameTask implements Runnable{
+	public class ClanPasswordHandler implements Runnable{
 
 		private String name;
 
-		public SaveNameTask(String name){
+		public ClanPasswordHandler(String name){
 			this.name = name;
 		}
 
 		@Override
 		public void run(){
-			AppController.getSettings().putEntry(name, PasswordField.this.y.trim());
+			AppController.getSettings().putEntry(name, PasswordField.this.text.trim());
 			PasswordField.this.setText(AppController.getSettings().getEntry());
 		}
 	}
 
 	/** Applies the field's value as the nickname; a protected nickname uses the saved password or asks for one. */
-	public class ConfirmTask implements Runnable{
+	public class NickCommit implements Runnable{
 
-		public ConfirmTask(){
+		public NickCommit(){
 		}
 
 		@Override
@@ -131,9 +130,9 @@ public final class PasswordField extends TextField{
 	}
 
 	/** Applies the field's value as the password, then spawns when connected or connects otherwise. */
-	public class SyncTask implements Runnable{
+	public class PasswordHandler implements Runnable{
 
-		public SyncTask(){
+		public PasswordHandler(){
 		}
 
 		@Override
@@ -150,9 +149,9 @@ public final class PasswordField extends TextField{
 	}
 
 	/** Stores the field's value as the tag and shows the stored tag. */
-	public class ResetTask implements Runnable{
+	public class TagCommit implements Runnable{
 
-		public ResetTask(){
+		public TagCommit(){
 		}
 
 		@Override
@@ -163,21 +162,31 @@ public final class PasswordField extends TextField{
 		}
 	}
 
-	public PasswordField(String text,FontStyle style,Color color,String hint){
+	/** Applies the second nickname field's value as the nickname, without spawning. */
+	public class SecondaryCommit implements Runnable{
+
+		@Override
+		public void run(){
+			AppController.getSettings().setNickname(PasswordField.this.getText());
+			PasswordField.this.setText(AppController.getSettings().getNickname());
+		}
+	}
+
+	public PasswordField(String text,FontStyle style,b_2 color,String hint){
 		this(text,style,color,hint,false);
 	}
 
-	public PasswordField(String text,FontStyle style,Color color,final String hint,boolean shouldUse){
+	public PasswordField(String text,FontStyle style,b_2 color,final String hint,boolean shouldUse){
 		super(text==null ? "" : text, new TextFieldStyle(style.getFont(), color, 
 				new x1.d_2(TextureAsset.KNOB.getTexture()).T0(), 
 				new x1.d_2(TextureAsset.KNOB.getTexture()).T0(),null));
 		setPasswordCharacter('*');
 		setPasswordMode(shouldUse);
 		// Handle typed characters before passing them to the caller's listener
-		super.setTextFieldListener(new TextFieldListener(){
+		super.setTextFieldListener(new g_2(){
 
 			@Override
-			public void keyTyped(TextField textField, char c){
+			public void keyTyped(r_2 textField, char c){
 					dirty=true;
 				if ((c == '\t') || (c == '\n') || (c == '\r')){
 					u1(false);
@@ -203,7 +212,7 @@ public final class PasswordField extends TextField{
 		// a long press opens the platform text input dialog
 		addListener(new ActorGestureListener(20f, 0.6f, 0.8f, 0.5f){
 			@Override
-			public boolean longPress(Actor actor, float x, float y){
+			public boolean longPress(v1.f_2 actor, float x, float y){
 				 dirty=true;
 				PasswordField.this.x1();
 					Input.TextInputListener inputActionListener = new Input.TextInputListener(){
@@ -230,7 +239,7 @@ public final class PasswordField extends TextField{
 		addListener(new y1.d_2(){
 			
 			@Override
-			public boolean keyDown(InputEvent event, int keycode){
+			public boolean keyDown(k_2 event, int keycode){
 				if(keycode==111){
 					AppController.getRouting().back();
 					return true;
@@ -239,7 +248,7 @@ public final class PasswordField extends TextField{
 			}
 			
 			@Override
-			public boolean keyUp(InputEvent event, int keycode){
+			public boolean keyUp(k_2 event, int keycode){
 				if(keycode==129 && listener!=null){
 					listener.keyTyped(PasswordField.this, ' ');
 				}
@@ -266,7 +275,7 @@ public final class PasswordField extends TextField{
 	}
 
 	@Override
-	public void setTextFieldListener(TextFieldListener listener){
+	public void setTextFieldListener(g_2 listener){
 		// Store the caller-supplied listener; hook fires from the class-level listener above.
 		this.listener = listener;
 	}
@@ -284,6 +293,57 @@ public final class PasswordField extends TextField{
 
 	public void setOnCommit(Runnable callback){
 		this.onCommit=callback;
+	}
+
+	/** setOnCommit */
+	public void d2(Runnable callback){
+		setOnCommit(callback);
+	}
+
+	public String getValue(){
+		return getText();
+	}
+
+	/** Whether the field holds any text. */
+	public boolean isFilled(){
+		return getText().length() > 0;
+	}
+
+	public boolean isEditable(){
+		return isFilled();
+	}
+
+	/** Whether the text is more than blanks. */
+	public boolean isValid(){
+		return getText().trim().length() > 0;
+	}
+
+	public void setEnabled(boolean enabled){
+		setDisabled(!enabled);
+	}
+
+	public void setAlign(int align){
+		setAlignment(align);
+	}
+
+	public void setTextFilter(f_2 filter){
+		setTextFieldFilter(filter);
+	}
+
+	public void setPositionAligned(float x, float y, int align){
+		setPosition(x, y, align);
+	}
+
+	public void setTextPosition(float x, float y, int align){
+		setPosition(x, y, align);
+	}
+
+	public float getXAligned(int align){
+		return getX(align);
+	}
+
+	public float getEdgeX(int align){
+		return getX(align);
 	}
 
 	@Override
@@ -316,7 +376,7 @@ public final class PasswordField extends TextField{
 	}
 
 	@Override
-	public TextField u1(boolean keyboardFocused){
+	public r_2 u1(boolean keyboardFocused){
 		if(dirty){
 			firePending();
 		}

@@ -5,7 +5,7 @@ import app.locale.TextureAsset;
 import app.model.Skin;
 import o1.Animation;
 import o1.Batch;
-import o1.TextureRegion;
+import o1.p_2;
 
 public final class PlayerAvatar extends Button{
 
@@ -45,7 +45,7 @@ public final class PlayerAvatar extends Button{
 						Animation animation = AppController.getSkinManager().getAnimatedSkin(skin2.getAnimationFileName(),skin2.getNick());
 						if(animation!=null){
 							elapsed+=delta/(skin2.getAnimationFramespeed()*0.1f);
-							setRegion((TextureRegion)animation.getKeyFrame(elapsed,true));
+							setRegion((p_2)animation.getKeyFrame(elapsed,true));
 						}
 					}
 					
@@ -53,7 +53,7 @@ public final class PlayerAvatar extends Button{
 						Animation animation = AppController.getSkinManager().getMultiSkin(skin2.getMultiSkinFileName(),skin2.getNick());
 						if(animation!=null){
 							elapsed+=delta/1.0100001f;
-							setRegion((TextureRegion)animation.getKeyFrame(elapsed,true));
+							setRegion((p_2)animation.getKeyFrame(elapsed,true));
 						}
 					}
 					

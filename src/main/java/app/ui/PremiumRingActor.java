@@ -1,6 +1,14 @@
 package app.ui;
 
-public final class PremiumRingActor extends Actor {
+import app.locale.TextureAsset;
+
+import h1.Gdx;
+import n1.b_2;
+import o1.Batch;
+import o1.p_2;
+import v1.f_2;
+
+public final class PremiumRingActor extends f_2 {
     private float angle;
 
     public PremiumRingActor(final float size) {
@@ -14,7 +22,7 @@ public final class PremiumRingActor extends Actor {
         return size * 1.14f * 0.67f * 1.15f;
     }
 
-    public static float scaleToRegion(final TextureRegion region, final float size) {
+    public static float scaleToRegion(final p_2 region, final float size) {
         if (region == null || region.a() == 0) {
             return size;
         }
@@ -23,14 +31,14 @@ public final class PremiumRingActor extends Actor {
 
     public static void drawRing(final Batch batch, final float cx, final float cy,
                                 final float size, final float angle) {
-        batch.A(Color.WHITE);
-        final TextureRegion ring = TextureAsset.PREMIUM_RING.getRegion();
+        batch.A(b_2.WHITE);
+        final p_2 ring = TextureAsset.PREMIUM_RING.getRegion();
         final float half = size / 2f;
         batch.f(ring, cx - half, cy - half, half, half, size, size,
                 1f, 1f, angle * 40f);
     }
 
-    public static void fitActor(final Actor actor, final TextureRegion region, final float x,
+    public static void fitActor(final f_2 actor, final p_2 region, final float x,
                                 final float y, final float size) {
         final float box = ringSize(size);
         final float width = scaleToRegion(region, box);

@@ -1,5 +1,16 @@
 package app.ui;
 
+import app.core.AppController;
+import app.game.ColorPalette;
+import app.locale.TextureAsset;
+import app.login.GamePacketHandler;
+import app.menu.ColorPickerMenu.ColorSelectListener;
+import app.model.ClanInfo;
+import app.model.Skin;
+
+import v1.k_2;
+import y1.d_2;
+
 public final class ProgressBallActor extends Button {
     /**
      * The background circle for the player ball.
@@ -9,7 +20,7 @@ public final class ProgressBallActor extends Button {
     protected boolean bonusPending;
     protected String searchText;
     private ClanInfo matchedBonus;
-    private SkinInfo matchedNews;
+    private Skin matchedNews;
     private String lastQuery;
     private long lastQueryTime;
     protected boolean glowing;
@@ -40,9 +51,9 @@ public final class ProgressBallActor extends Button {
 
 
         // Add click listener to ball, that displays the color picker
-        m(new ClickListener() {
+        m(new d_2() {
             @Override
-            public void clicked(final InputEvent event, final float x, final float y) {
+            public void clicked(final k_2 event, final float x, final float y) {
                 AppController.getDialogs().showColorPicker(new ColorSelectListener() {
                     @Override
                     public void select(int index, Color color) {
@@ -71,11 +82,11 @@ public final class ProgressBallActor extends Button {
 
                     if (AppController.getProfile().isLoaded()) {
                         for (int i = 0; i < AppController.getProfile().getSkins().f; i++) {
-                            final SkinInfo newsItem = AppController.getProfile().getSkins().get(i);
+                            final Skin newsItem = AppController.getProfile().getSkins().get(i);
 
                             // Look for a skin whose nick matches the player name
                             if (newsItem.getNick().toLowerCase().equals(searchText) && newsItem.getNick().toString().length() > 0) {
-                                final SkinInfo liveInfo = AppController.getAccountManager().findSkin(newsItem.getNick());
+                                final Skin liveInfo = AppController.getAccountManager().findSkin(newsItem.getNick());
                                 if (liveInfo != null) {
                                     final TextureRegion imageSkin;
                                     if (liveInfo.isAnimatedSkin() || liveInfo.isSquareSkin()) {
@@ -108,7 +119,7 @@ public final class ProgressBallActor extends Button {
 
                     }
 
-                    final SkinInfo liveUpload = AppController.getAccountManager().findSkin(searchText);
+                    final Skin liveUpload = AppController.getAccountManager().findSkin(searchText);
                     if (liveUpload != null) {
                         setRegion(liveUpload.loadSkinImage());
                         glowing = liveUpload.isTransparentSkin();

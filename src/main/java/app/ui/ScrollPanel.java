@@ -1,19 +1,31 @@
 package app.ui;
 
+import app.core.AppController;
+import app.locale.FontStyle;
+import app.locale.LocalizedText;
+import app.locale.TextureAsset;
+import n1.b_2;
+import o1.Batch;
+import o1.p_2;
+import com.badlogic.gdx.utils.Align;
+import x1.ScrollPane;
+import x1.Skin;
+import x1.o_2;
+
 public class ScrollPanel extends Button {
     protected TextLabel titleLabel;
     protected ScrollPane scrollTable;
     protected LocalizedText theme;
-    protected Table scrollPane;
+    protected o_2 scrollPane;
 
-    public ScrollPanel(final TextureRegion bg,
+    public ScrollPanel(final p_2 bg,
                        final LocalizedText titleText) {
         super(bg);
 
         theme = titleText;
 
         titleLabel = new TextLabel(titleText.localizedText(),
-                FontStyle.MENU, 40, Color.WHITE, M() / 2,
+                FontStyle.MENU, 40, b_2.WHITE, M() / 2,
                 A() - 65);
         titleLabel.setAlign(Align.center);
         titleLabel.setShadow(true);
@@ -21,7 +33,7 @@ public class ScrollPanel extends Button {
         titleLabel.setWidth(bg.b());
 
 
-        scrollPane = new Table();
+        scrollPane = new ContentTable();
         scrollPane.T1();
         scrollPane.K1();
         scrollPane.Q1(5);
@@ -50,7 +62,7 @@ public class ScrollPanel extends Button {
 
     }
 
-    public Table getScrollPane() {
+    public o_2 getScrollPane() {
         return scrollPane;
     }
 
@@ -61,5 +73,38 @@ public class ScrollPanel extends Button {
 
     public ScrollPane getScrollTable() {
         return scrollTable;
+    }
+
+    /** getScrollTable */
+    public ScrollPane z1() {
+        return getScrollTable();
+    }
+
+    /** The table of the entries; it is drawn dimmed while another panel has the scroll focus. */
+    public ContentTable getTable() {
+        return (ContentTable) scrollPane;
+    }
+
+    public ContentTable getContentTable() {
+        return getTable();
+    }
+
+    /** getScrollPane */
+    public o_2 A1() {
+        return getScrollPane();
+    }
+
+    /** A table that can be drawn dimmed. */
+    public static class ContentTable extends o_2 {
+        private boolean dimmed;
+
+        public void setDimmed(boolean dimmed) {
+            this.dimmed = dimmed;
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            super.draw(batch, dimmed ? parentAlpha * DIM_COLOR.d : parentAlpha);
+        }
     }
 }

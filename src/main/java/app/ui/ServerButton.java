@@ -1,5 +1,15 @@
 package app.ui;
 
+import app.game.GameServer;
+import app.locale.FontStyle;
+import app.locale.Palette;
+import app.locale.TextureAsset;
+
+import n1.b_2;
+import o1.Batch;
+import o1.p_2;
+import com.badlogic.gdx.utils.Align;
+
 public class ServerButton extends Button {
     protected String label;
     protected float fontSize;
@@ -49,7 +59,7 @@ public class ServerButton extends Button {
                 (int) M(),
                 Align.center);
 
-        FontStyle.MENU.drawTruncatedColored(label, fontSize, Color.WHITE,
+        FontStyle.MENU.drawTruncatedColored(label, fontSize, b_2.WHITE,
                 N(),
                 Q(1),
                 (int) M(),
@@ -66,7 +76,7 @@ public class ServerButton extends Button {
         this.fontSize = size;
     }
 
-    public ServerButton(GameServer server, TextureRegion tex, final float size) {
+    public ServerButton(GameServer server, p_2 tex, final float size) {
         super(tex, 0, 0);
         this.server = server;
         this.label = server.getStats();

@@ -1,20 +1,20 @@
 package app.ui;
 
 import o1.Batch;
-import o1.TextureRegion;
-import v1.Actor;
+import o1.p_2;
+import v1.f_2;
 import v1.Touchable;
 
 /**
  * Icon that rotates at a constant speed and ignores touch input.
  * The spin speed is given in degrees per second.
  */
-public class SpinningIcon extends Actor {
+public class SpinningIcon extends f_2 {
 
-	private final TextureRegion region;
+	private final p_2 region;
 	private final float spinSpeed;
 
-	public SpinningIcon(TextureRegion region,float spinSpeed){
+	public SpinningIcon(p_2 region,float spinSpeed){
 		this.region = region;
 		this.spinSpeed = spinSpeed;
 			setTouchable(Touchable.disabled);
@@ -32,7 +32,7 @@ public class SpinningIcon extends Actor {
 		if (region == null){
 			return;
 		}
-		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
+		batch.setColor(getColor().a, getColor().b, getColor().c, getColor().d * parentAlpha);
 		batch.draw(region, getX(), getY(), getWidth() / 2, getHeight() / 2, getWidth(), getHeight(), 1, 1, getRotation());
 	}
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import app.locale.FontStyle;
 import app.locale.Palette;
-import n1.Color;
+import n1.b_2;
 import o1.Batch;
-import o1.TextureRegion;
+import o1.p_2;
 
 public class StyledLabel extends Button{
 
@@ -12,18 +12,18 @@ public class StyledLabel extends Button{
 	protected CharSequence text;
 	protected float padX;
 	protected float wrapWidth;
-	protected Color color;
+	protected b_2 color;
 	protected boolean underlined;
 	protected int offsetY;
 	protected int offsetX;
 	protected int align;
 	protected int indent;
 	
-	public StyledLabel(CharSequence text,FontStyle font,float wrapWidth,Color color,TextureRegion region){
+	public StyledLabel(CharSequence text,FontStyle font,float wrapWidth,b_2 color,p_2 region){
 		this(text, font, wrapWidth, color, region, 0.0f, 0.0f);
 	}
 	
-	public StyledLabel(CharSequence text,FontStyle font,float wrapWidth,Color color,TextureRegion region,float padX,float padY){
+	public StyledLabel(CharSequence text,FontStyle font,float wrapWidth,b_2 color,p_2 region,float padX,float padY){
 		super(region, padX, padY);
 		this.padX = padX;
 		this.font = font;
@@ -52,7 +52,7 @@ public class StyledLabel extends Button{
 		s0(text.toString());
 	}
 
-	public void setTextColor(Color color){
+	public void setTextColor(b_2 color){
 		this.color = color;
 	}
 	
@@ -71,13 +71,13 @@ public class StyledLabel extends Button{
 	@Override
 	public void draw(Batch batch, float parentAlpha){
 		super.draw(batch, parentAlpha);
-		Color c = color;
-		Color shadowColor = Palette.SHADOW;
+		b_2 c = color;
+		b_2 shadowColor = Palette.SHADOW;
 		if(dimmed){
 			c=color.cpy();
-			c.a=Button.DIM_COLOR.a*2;
+			c.d=Button.DIM_COLOR.d*2;
 			shadowColor=Palette.SHADOW.cpy();
-			shadowColor.a=Button.DIM_COLOR.a/4;
+			shadowColor.d=Button.DIM_COLOR.d/4;
 		}
 		
 		float newlines = 0.0F;
@@ -104,6 +104,60 @@ public class StyledLabel extends Button{
 	
 	public void setAlign(int align){
 		this.align = align;
+	}
+
+	public void setTextAlign(int align){
+		setAlign(align);
+	}
+
+	public void setTextOffset(int indent){
+		setIndent(indent);
+	}
+
+	public void setOutlined(boolean outlined){
+		setUnderlined(outlined);
+	}
+
+	public void setShadowEnabled(boolean shadow){
+		setUnderlined(shadow);
+	}
+
+	public void setFontSize(float size){
+		setWrapWidth(size);
+	}
+
+	public void setFontStyle(FontStyle font){
+		setFont(font);
+	}
+
+	@Override
+	public void setCaption(CharSequence caption){
+		setText(caption);
+	}
+
+	/** setText */
+	public void D1(CharSequence text){
+		setText(text);
+	}
+
+	/** setTextColor */
+	public void E1(b_2 color){
+		setTextColor(color);
+	}
+
+	/** setAlign */
+	public void z1(int align){
+		setAlign(align);
+	}
+
+	/** setUnderlined */
+	public void F1(boolean underlined){
+		setUnderlined(underlined);
+	}
+
+	/** setWrapWidth (the font size) */
+	public void B1(float wrapWidth){
+		setWrapWidth(wrapWidth);
 	}
 	
 }

@@ -4,39 +4,40 @@ import app.arabic.ArabicTextUtils;
 import app.core.ThreadUtil;
 import app.locale.FontStyle;
 import app.locale.Palette;
-import n1.Color;
+import n1.b_2;
 import o1.Batch;
 import o1.BitmapFont;
 import o1.GlyphLayout;
-import v1.Actor;
+import v1.f_2;
 
-public class TextLabel extends Actor{
+public class TextLabel extends f_2{
 
 	
 
 	private CharSequence text;
 	private FontStyle font;
 	private float fontScale;
-	private Color color;
+	private b_2 color;
 	private boolean shadow;
 	private int align;
 	private boolean singleLine;
 	private boolean kerning;
 	private boolean padded;
+	private boolean ellipsis;
 
-	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color){
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,b_2 color){
 		this(text, font, fontScale, color, 0, 0,false);
 	}
 	
-	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,boolean padded){
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,b_2 color,boolean padded){
 		this(text, font, fontScale, color, 0, 0,padded);
 	}
 	
-	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,float padX,float padY){
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,b_2 color,float padX,float padY){
 		this(text, font, fontScale, color, padX, padY,false);
 	}
 	
-	public TextLabel(CharSequence text,FontStyle font,float fontScale,Color color,float padX,float padY,boolean padded){
+	public TextLabel(CharSequence text,FontStyle font,float fontScale,b_2 color,float padX,float padY,boolean padded){
 		this.text = text;
 		this.font = font;
 		this.fontScale = fontScale;
@@ -71,11 +72,11 @@ public class TextLabel extends Actor{
 		}
 		BitmapFont bitmap=font.getFont();
 		float prevScale=bitmap.getData().scaleX;
-		boolean prevMarkup=bitmap.getData().markupEnabled;
+		boolean prevMarkup=bitmap.getData().u;
 		bitmap.getData().setScale(fontScale / font.getSize());
 		final GlyphLayout measureLayout=new GlyphLayout();
 		final BitmapFont measureFont=bitmap;
-		bitmap.getData().markupEnabled = kerning;
+		bitmap.getData().u = kerning;
 		cachedWrapped=ArabicTextUtils.wrapLines(raw, width, new ArabicTextUtils.WidthMeasure(){
 			@Override
 			public float measure(String str){
@@ -83,7 +84,7 @@ public class TextLabel extends Actor{
 				return measureLayout.width;
 			}
 		});
-		bitmap.getData().markupEnabled = prevMarkup;
+		bitmap.getData().u = prevMarkup;
 		bitmap.getData().setScale(prevScale);
 		lastText = raw;
 		lastWidth = width;
@@ -97,10 +98,10 @@ public class TextLabel extends Actor{
 		CharSequence chars=wrapText();
 		
 		font.getFont().getData().setScale(fontScale / font.getSize());
-		boolean kerning=font.getFont().getData().markupEnabled;
-		font.getFont().getData().markupEnabled = this.kerning;
+		boolean kerning=font.getFont().getData().u;
+		font.getFont().getData().u = this.kerning;
 		GlyphLayout glyphLayout = new GlyphLayout(font.getFont(), chars, color, getWidth()-10.0f, align, getWidth() > 0);
-		font.getFont().getData().markupEnabled = kerning;
+		font.getFont().getData().u = kerning;
 		setHeight(glyphLayout.height);
 		
 		font.getFont().getData().setScale(1);
@@ -198,7 +199,7 @@ public class TextLabel extends Actor{
 		this.text = text;
 	}
 
-	public void setTextColor(Color color){
+	public void setTextColor(b_2 color){
 		this.color = color;
 		updateLayout();
 	}
@@ -209,6 +210,138 @@ public class TextLabel extends Actor{
 
 	public void setSingleLine(boolean singleLine){
 		this.singleLine = singleLine;
+	}
+
+	// ---- the label API under the callers' names ----
+
+	/** setText */
+	public void c1(CharSequence text){
+		setText(text);
+	}
+
+	public void setDisplayText(CharSequence text){
+		setText(text);
+	}
+
+	/** getText */
+	public CharSequence X0(){
+		return getText();
+	}
+
+	/** setAlignment */
+	public void Z0(int align){
+		setAlign(align);
+	}
+
+	public void setAlignment(int align){
+		setAlign(align);
+	}
+
+	/** Wrapped text spans several lines; unwrapped text stays on one line, cut at the width. */
+	public void setWrap(boolean wrap){
+		setSingleLine(!wrap);
+	}
+
+	/** setWrap */
+	public void e1(boolean wrap){
+		setWrap(wrap);
+	}
+
+	/** Text on one line that does not fit the width ends with "...". */
+	public void setEllipsis(boolean ellipsis){
+		this.ellipsis = ellipsis;
+	}
+
+	/** setEllipsis */
+	public void f1(boolean ellipsis){
+		setEllipsis(ellipsis);
+	}
+
+	/** Relayout (height from the wrapped text) */
+	public void g1(){
+		updateLayout();
+	}
+
+	/** setFontScale */
+	public void a1(float fontScale){
+		setFontScale(fontScale);
+	}
+
+	/** getFontScale */
+	public float V0(){
+		return getFontScale();
+	}
+
+	/** The text's width on one line. */
+	public float W0(){
+		return getRealWidth();
+	}
+
+	public float getTextWidth(){
+		return getRealWidth();
+	}
+
+	/** Height of the laid out text. */
+	public float getTextHeight(){
+		return getHeight();
+	}
+
+	/** setTextColor */
+	public void d1(b_2 color){
+		setTextColor(color);
+	}
+
+	public void setFontColor(b_2 color){
+		setTextColor(color);
+	}
+
+	public void setShadowEnabled(boolean shadow){
+		setShadow(shadow);
+	}
+
+	public void setFittedText(CharSequence text,float maxWidth,float maxScale,float minScale){
+		setEllipsizedText(text, maxWidth, maxScale, minScale);
+	}
+
+	public void fitText(CharSequence text,float maxWidth,float maxScale,float minScale){
+		setEllipsizedText(text, maxWidth, maxScale, minScale);
+	}
+
+	public void setPositionAligned(float x,float y,int align){
+		setPosition(x, y, align);
+	}
+
+	public float getXAligned(int align){
+		return getX(align);
+	}
+
+	public float getEdgeX(int align){
+		return getX(align);
+	}
+
+	public float getCharX(int align){
+		return getX(align);
+	}
+
+	public float getYAligned(int align){
+		return getY(align);
+	}
+
+	public float getEdgeY(int align){
+		return getY(align);
+	}
+
+	/** The text cut to the width with "..." when it does not fit. */
+	private CharSequence ellipsized(CharSequence chars){
+		float width=getWidth();
+		if(chars==null || width<=0 || font.measureWidth(chars, fontScale)<=width){
+			return chars;
+		}
+		String current=chars.toString();
+		while(current.length()>1 && font.measureWidth(current+"...", fontScale)>width){
+			current=current.substring(0, current.length()-1);
+		}
+		return current+"...";
 	}
 
 	public void updateLayout(){
@@ -234,22 +367,22 @@ public class TextLabel extends Actor{
 		}
 
 		CharSequence chars = singleLine || padded ? text : wrapText();
-		font.getFont().getData().markupEnabled = kerning;
+		font.getFont().getData().u = kerning;
 		if(shadow){ 
 			if(singleLine){
-				font.drawBounded(text, fontScale, Palette.SHADOW, getX()+5.0F, getY()-5.0F,(int)getWidth(),align);
+				font.drawBounded(ellipsis ? ellipsized(text) : text, fontScale, Palette.SHADOW, getX()+5.0F, getY()-5.0F,(int)getWidth(),align);
 			}else{
 				font.drawWrapped(chars, fontScale, Palette.SHADOW, getX()+5.0F, getY(2)-5.0F,getWidth(),align);
 			}
 		}
 		if(singleLine){
-			font.drawBounded(text, fontScale, color, getX(), getY(),(int)getWidth(),align);
+			font.drawBounded(ellipsis ? ellipsized(text) : text, fontScale, color, getX(), getY(),(int)getWidth(),align);
 		}else if(padded){
 			font.drawBounded(text, fontScale, color, getX()+5.0F, getY()-5.0F,(int)getWidth(),align);
 		}else{
 			font.drawWrapped(chars, fontScale, color, getX(), getY(2),getWidth(),align);
 		}
-		font.getFont().getData().markupEnabled = false;
+		font.getFont().getData().u = false;
 	
 	}
 	

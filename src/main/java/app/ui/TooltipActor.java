@@ -1,8 +1,21 @@
 package app.ui;
 
-public class TooltipActor extends Actor {
+import app.core.AppController;
+import app.locale.FontStyle;
+import app.locale.Palette;
+import app.locale.TextureAsset;
+
+import n1.b_2;
+import n1.j_2;
+import o1.Batch;
+import com.badlogic.gdx.utils.Align;
+import v1.f_2;
+import v1.k_2;
+import y1.d_2;
+
+public class TooltipActor extends f_2 {
     private CharSequence text;
-    private OrthographicCamera background;
+    private j_2 background;
     private Runnable onDismiss;
 
     public TooltipActor(CharSequence text, boolean dismissable) {
@@ -10,15 +23,15 @@ public class TooltipActor extends Actor {
         Q0();
 
         if (dismissable)
-            m(new ClickListener() {
+            m(new d_2() {
                 @Override
-                public void clicked(InputEvent event, float x, float y) {
+                public void clicked(k_2 event, float x, float y) {
                     TooltipActor.this.f0();
                 }
             });
     }
 
-    private OrthographicCamera getBackground() {
+    private j_2 getBackground() {
         if (background == null) {
             background = AppController.getVideoInfo().getCamera();
         }
@@ -27,7 +40,7 @@ public class TooltipActor extends Actor {
 
     @Override
     public void Q0() {
-        Camera bg = getBackground();
+        j_2 bg = getBackground();
         y0(0, bg.a.f - 40);
         C0(bg.j, 80);
         super.Q0();
@@ -52,10 +65,10 @@ public class TooltipActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        batch.A(Color.i);
+        batch.A(b_2.i);
         batch.C(TextureAsset.GLOW.getRegion(), N(), P(), M(), A());
-        Camera bg = getBackground();
+        j_2 bg = getBackground();
         FontStyle.MENU.drawColoredAligned(text, 32, Palette.SHADOW, bg.a.e + 3, P() + A() / 2 - 3, Align.center);
-        FontStyle.MENU.drawColoredAligned(text, 32, Color.WHITE, bg.a.e, P() + A() / 2, Align.center);
+        FontStyle.MENU.drawColoredAligned(text, 32, b_2.WHITE, bg.a.e, P() + A() / 2, Align.center);
     }
 }

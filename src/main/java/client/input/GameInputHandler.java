@@ -15,20 +15,18 @@ import app.lobby.GameScreen;
 import app.locale.LocalizedText;
 import app.login.GamePacketHandler;
 import gdx.Gdx;
-import gdx.Input;
-import gdx.InputProcessor;
-import graphics.Camera;
-import graphics.Color;
-import graphics.OrthographicCamera;
-import math.Vector2;
-import math.Vector3;
+import com.badlogic.gdx.Input;
+import h1.n_2;
+import n1.j_2;
+import n1.b_2;
+import r1.k_2;
 import replay.ReplayExporter;
 import replay.ReplayManager;
 
 import java.util.Date;
 import java.util.Objects;
 
-final class GameInputHandler implements InputProcessor {
+final class GameInputHandler implements n_2 {
     private static final int MAX_POINTERS = 15;
     private static final int MAX_CHAT_CHARS = 184;
 
@@ -39,12 +37,12 @@ final class GameInputHandler implements InputProcessor {
     private String chatPrefix;
     private String whisperTarget;
     private int whisperId;
-    private final OrthographicCamera viewport = AppController.getVideoInfo().getViewport();
+    private final j_2 viewport = AppController.getVideoInfo().getViewport();
     private boolean lockCamera = false;
     private boolean panning = false;
     private boolean dragMoved = false;
-    private final Vector2 pressPoint = new Vector2();
-    private final Vector2 cameraAnchor = new Vector2();
+    private final r1.j_2 pressPoint = new r1.j_2();
+    private final r1.j_2 cameraAnchor = new r1.j_2();
     private final StringBuilder chatBuffer;
 
     public GameInputHandler() {
@@ -132,7 +130,7 @@ final class GameInputHandler implements InputProcessor {
 
     private void releaseSlot(int pointer, float x, float y) {
         TouchSlot slot = this.slots[pointer];
-        AppController.getRouting().setMouseTarget(slot.getWorldPos().x, slot.getWorldPos().y);
+        AppController.getRouting().setMouseTarget(slot.getWorldPos().e, slot.getWorldPos().f);
         GameScreen screen = AppController.getVpn().getScreen();
         if (screen != null && screen.isSpectator()) {
             AppController.getRouting().setAiming(false);
@@ -179,7 +177,7 @@ final class GameInputHandler implements InputProcessor {
             synchronized (AppController.getVpn().getScreen()) {
                 if (slot.getWorldPos() != null) {
                     if (screen.getLevel() != null) {
-                        Cell cell = screen.getLevel().cellAt(slot.getWorldPos().x, slot.getWorldPos().y);
+                        Cell cell = screen.getLevel().cellAt(slot.getWorldPos().e, slot.getWorldPos().f);
                         if (AppController.getSettings().isDragCamera()) {
                             cell = null;
                         }
@@ -187,14 +185,14 @@ final class GameInputHandler implements InputProcessor {
                             if (AppController.getPidManager().getModeInfo().getMode() == GameMode2.GameMode.SUPERNOVA &&
                                     cell.getCellType() == Cell.CellType.VIRUS && cell.getFlagId() == 1926) {
                                 PlayerShip.setTarget(null);
-                                AppController.getRouting().setMouseTarget(slot.getWorldPos().x, slot.getWorldPos().y);
+                                AppController.getRouting().setMouseTarget(slot.getWorldPos().e, slot.getWorldPos().f);
                             } else {
                                 PlayerShip.setTarget(cell);
                                 AppController.getRouting().setMouseTarget(cell.getX(), cell.getY());
                             }
                         } else {
                             PlayerShip.setTarget(null);
-                            AppController.getRouting().setMouseTarget(slot.getWorldPos().x, slot.getWorldPos().y);
+                            AppController.getRouting().setMouseTarget(slot.getWorldPos().e, slot.getWorldPos().f);
                         }
                     } else {
                         Gdx.app.error("SetAction", "getLevel() was null, report this to MAPLE please");
@@ -209,7 +207,7 @@ final class GameInputHandler implements InputProcessor {
             slot.setScreenPos(x, y);
             slot.setState(SlotState.MOVE);
             AppController.getRouting().setAiming(true);
-            AppController.getRouting().setMouseTarget(slot.getWorldPos().x, slot.getWorldPos().y);
+            AppController.getRouting().setMouseTarget(slot.getWorldPos().e, slot.getWorldPos().f);
             this.dragTarget = slot;
         }
         return true;
@@ -585,10 +583,10 @@ final class GameInputHandler implements InputProcessor {
 
     public void pause() {
         this.pauseActive = true;
-        Camera camera = this.viewport;
+        j_2 camera = this.viewport;
         if (camera != null) {
-            Vector3 position = camera.position;
-            this.releaseSlot(0, position.x, position.y);
+            k_2 position = camera.position;
+            this.releaseSlot(0, position.e, position.f);
         }
         GameScreen screen = AppController.getVpn().getScreen();
         if (screen != null && screen.getHud() != null) {
@@ -599,7 +597,7 @@ final class GameInputHandler implements InputProcessor {
     void refreshDragTarget() {
         if (this.dragTarget != null && this.viewport != null) {
             this.dragTarget.updateWorldPos();
-            AppController.getRouting().setMouseTarget(this.dragTarget.getWorldPos().x, this.dragTarget.getWorldPos().y);
+            AppController.getRouting().setMouseTarget(this.dragTarget.getWorldPos().e, this.dragTarget.getWorldPos().f);
         }
     }
 
@@ -754,8 +752,8 @@ final class GameInputHandler implements InputProcessor {
                 }
                 if (this.viewport != null) {
                     GameInput routing = AppController.getRouting();
-                    Vector3 position = this.viewport.position;
-                    routing.setMouseTarget(position.x, position.y);
+                    k_2 position = this.viewport.position;
+                    routing.setMouseTarget(position.e, position.f);
                 }
                 return false;
             }
@@ -769,7 +767,7 @@ final class GameInputHandler implements InputProcessor {
                     if (pointer == 0) {
                         this.panning = true;
                         this.pressPoint.set(screenX, screenY);
-                        this.cameraAnchor.set(this.viewport.position.x, this.viewport.position.y);
+                        this.cameraAnchor.set(this.viewport.position.e, this.viewport.position.f);
                     } else if (pointer > 0) {
                         this.panning = false;
                     }
@@ -837,11 +835,11 @@ final class GameInputHandler implements InputProcessor {
         if (HudEditor.isActive()) {
             return false;
         }
-        float worldX = x / AppController.getVideoInfo().getScaleX() * this.viewport.zoom +
-                (this.viewport.position.x - this.viewport.viewportWidth * this.viewport.zoom / 2.0f);
-        float worldY = y / AppController.getVideoInfo().getScaleY() * this.viewport.zoom;
-        worldY = this.viewport.viewportHeight * this.viewport.zoom - worldY + (this.viewport.position.y -
-                this.viewport.viewportHeight * this.viewport.zoom / 2.0f);
+        float worldX = x / AppController.getVideoInfo().getScaleX() * this.viewport.o +
+                (this.viewport.position.e - this.viewport.j * this.viewport.o / 2.0f);
+        float worldY = y / AppController.getVideoInfo().getScaleY() * this.viewport.o;
+        worldY = this.viewport.k * this.viewport.o - worldY + (this.viewport.position.f -
+                this.viewport.k * this.viewport.o / 2.0f);
         WorldRenderer renderer = AppController.getVpn().getWorldRenderer();
         float tx = (float) Math.floor(worldX);
         tx -= tx % 10.0f;
@@ -870,7 +868,7 @@ final class GameInputHandler implements InputProcessor {
                 if (this.dragMoved) {
                     this.panning = false;
                     this.dragMoved = false;
-                    AppController.getRouting().setPointerPos(this.viewport.position.x, this.viewport.position.y);
+                    AppController.getRouting().setPointerPos(this.viewport.position.e, this.viewport.position.f);
                 } else {
                     this.handleSlotPress(pointer, x, y);
                     this.panning = false;
@@ -882,8 +880,8 @@ final class GameInputHandler implements InputProcessor {
             if (this.pauseActive) {
                 if (this.viewport != null) {
                     GameInput routing = AppController.getRouting();
-                    Vector3 position = this.viewport.position;
-                    routing.setMouseTarget(position.x, position.y);
+                    k_2 position = this.viewport.position;
+                    routing.setMouseTarget(position.e, position.f);
                 }
                 return false;
             } else {
@@ -941,29 +939,29 @@ final class GameInputHandler implements InputProcessor {
         }
         if (AppController.getSettings().isDragCamera()) {
             if (pointer == 0 && this.panning && !AppController.getRouting().isEjectEnabled()) {
-                float dx = this.pressPoint.x - x;
-                float dy = this.pressPoint.y - y;
+                float dx = this.pressPoint.e - x;
+                float dy = this.pressPoint.f - y;
                 if (Math.abs(dx) > 1.0f || Math.abs(dy) > 1.0f) {
                     this.dragMoved = true;
                 }
-                float nx = this.pressPoint.x - dx;
-                float ny = this.pressPoint.y - dy;
-                float zoom = 1.25f / this.viewport.zoom;
-                float cx = this.cameraAnchor.x + dx / zoom;
-                float cy = this.cameraAnchor.y - dy / zoom;
+                float nx = this.pressPoint.e - dx;
+                float ny = this.pressPoint.f - dy;
+                float zoom = 1.25f / this.viewport.o;
+                float cx = this.cameraAnchor.e + dx / zoom;
+                float cy = this.cameraAnchor.f - dy / zoom;
                 WorldRenderer renderer = AppController.getVpn().getWorldRenderer();
                 if (renderer != null) {
                     float margin = 1000.0f;
                     cx = Math.min(Math.max(0.0f, cx + margin) - margin, renderer.getWorldBounds().getWidth() + margin);
                     cy = Math.min(Math.max(0.0f, cy + margin) - margin, renderer.getWorldBounds().getHeight() + margin);
                 }
-                Vector3 cameraCenter = this.viewport.position;
-                cameraCenter.y = cy;
-                cameraCenter.x = cx;
-                this.pressPoint.y = ny;
-                this.pressPoint.x = nx;
-                this.cameraAnchor.x = cx;
-                this.cameraAnchor.y = cy;
+                k_2 cameraCenter = this.viewport.position;
+                cameraCenter.f = cy;
+                cameraCenter.e = cx;
+                this.pressPoint.f = ny;
+                this.pressPoint.e = nx;
+                this.cameraAnchor.e = cx;
+                this.cameraAnchor.f = cy;
                 return true;
             }
             return false;
@@ -971,8 +969,8 @@ final class GameInputHandler implements InputProcessor {
             if (this.pauseActive) {
                 if (this.viewport != null) {
                     GameInput routing = AppController.getRouting();
-                    Vector3 position = this.viewport.position;
-                    routing.setMouseTarget(position.x, position.y);
+                    k_2 position = this.viewport.position;
+                    routing.setMouseTarget(position.e, position.f);
                 }
                 return false;
             }
@@ -1116,7 +1114,7 @@ final class GameInputHandler implements InputProcessor {
                             hudRef.getChat().addSystemMessage(7777,
                                     "\u2022\u0124\u1eaf\u0163\u023f\u1eed\u00f1\u00e9 \u1e3e\u012f\u1d84\u1eed\u2022",
                                     "\u0421\u044a\u0435\u0448\u044c \u0435\u0449\u0451 \u044d\u0442\u0438\u0445 \u043c\u044f\u0433\u043a\u0438\u0445 \u0444\u0440\u0430\u043d\u0446\u0443\u0437\u0441\u043a\u0438\u0445 \u0431\u0443\u043b\u043e\u043a, \u0434\u0430 \u0432\u044b\u043f\u0435\u0439 \u0447\u0430\u044e \u2655\u0160\u20ad\u012c\u0141\u013b\u2122\u2655 \u20ac\u20b4\u20b5\u20b8\u20b9\u20ba\u20bb\u20bc\u20bd\u0141\u2655  ~!@#$%^&*'\"()[]{};:\\|/<>,.\u00a9\u00ae\u2020\u2021 :en",
-                                    Color.B, new Date(), 39, 41);
+                                    b_2.B, new Date(), 39, 41);
                         }
                         return true;
                     } else return true;
@@ -1125,7 +1123,7 @@ final class GameInputHandler implements InputProcessor {
                         this.openChat(false);
                         final GameHud hudRef = AppController.getVpn().getHud();
                         if (hudRef != null) {
-                            hudRef.getChat().addSystemMessage(0, "maple", "**coords:5000,5000 :en", Color.F, new Date(), 350, 111);
+                            hudRef.getChat().addSystemMessage(0, "maple", "**coords:5000,5000 :en", b_2.F, new Date(), 350, 111);
                         }
                         return true;
                     } else return true;
@@ -1314,8 +1312,8 @@ final class GameInputHandler implements InputProcessor {
 
     class TouchSlot {
         private SlotState state;
-        private final Vector2 screenPos = new Vector2();
-        private final Vector2 worldPos = new Vector2();
+        private final r1.j_2 screenPos = new r1.j_2();
+        private final r1.j_2 worldPos = new r1.j_2();
 
         public TouchSlot() {
             this.setState(SlotState.NONE);
@@ -1323,24 +1321,24 @@ final class GameInputHandler implements InputProcessor {
 
         private float toWorldX(float screen) {
             float scale = screen / AppController.getVideoInfo().getScaleX();
-            return scale * GameInputHandler.this.viewport.zoom + (GameInputHandler.this.viewport.position.x -
-                    GameInputHandler.this.viewport.viewportWidth * GameInputHandler.this.viewport.zoom / 2.0f);
+            return scale * GameInputHandler.this.viewport.o + (GameInputHandler.this.viewport.position.e -
+                    GameInputHandler.this.viewport.j * GameInputHandler.this.viewport.o / 2.0f);
         }
 
         private float toWorldY(float screen) {
             float scale = screen / AppController.getVideoInfo().getScaleY();
-            scale = scale * GameInputHandler.this.viewport.zoom;
-            return GameInputHandler.this.viewport.viewportHeight * GameInputHandler.this.viewport.zoom - scale +
-                    (GameInputHandler.this.viewport.position.y - GameInputHandler.this.viewport.viewportHeight *
-                            GameInputHandler.this.viewport.zoom / 2.0f);
+            scale = scale * GameInputHandler.this.viewport.o;
+            return GameInputHandler.this.viewport.k * GameInputHandler.this.viewport.o - scale +
+                    (GameInputHandler.this.viewport.position.f - GameInputHandler.this.viewport.k *
+                            GameInputHandler.this.viewport.o / 2.0f);
         }
 
-        public Vector2 getWorldPos() {
+        public r1.j_2 getWorldPos() {
             return this.worldPos;
         }
 
         public void updateWorldPos() {
-            this.worldPos.set(this.toWorldX(this.screenPos.x), this.toWorldY(this.screenPos.y));
+            this.worldPos.set(this.toWorldX(this.screenPos.e), this.toWorldY(this.screenPos.f));
         }
 
         public void setScreenPos(float x, float y) {

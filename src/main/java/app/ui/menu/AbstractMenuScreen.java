@@ -8,7 +8,7 @@ import x1.o_2;
 public abstract class AbstractMenuScreen extends j_2 {
 
     protected ChatMessage target;
-    protected x1.j_2 chatPanel;
+    protected x1.ScrollPane chatPanel;
     protected final n1.j_2 screenSize;
     protected o_2 menuLayout;
 
@@ -26,7 +26,7 @@ public abstract class AbstractMenuScreen extends j_2 {
             float panelWidth,
             float panelHeight
     ) {
-        n1.a_2 sz = this.screenSize;
+        n1.j_2 sz = this.screenSize;
         float screenWidth = sz.j;
         float screenHeight = sz.k;
         float x = Math.max(0, Math.min(N(), screenWidth - panelWidth));
@@ -44,7 +44,7 @@ public abstract class AbstractMenuScreen extends j_2 {
         buildMenuItems();
         float menuWidth = 300f;
         float panelHeight = Math.min(this.menuLayout.c(), this.screenSize.k - 40f);
-        this.chatPanel = new x1.j_2(this.menuLayout);
+        this.chatPanel = new x1.ScrollPane(this.menuLayout);
         this.chatPanel.C0(menuWidth, panelHeight);
         this.chatPanel.T1(true, false);
         S0(this.chatPanel);

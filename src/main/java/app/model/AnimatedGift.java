@@ -1,0 +1,26 @@
+package app.model;
+
+/** An animated gift of the gift test: its folder in the cache and its frame strip. */
+public final class AnimatedGift {
+	public final int id;
+	public final String folder;
+	public final int frameCount;
+	public final int fps;
+
+	public AnimatedGift(int id, String folder, int frameCount, int fps) {
+		this.id = id;
+		this.folder = folder;
+		this.frameCount = frameCount;
+		this.fps = fps;
+	}
+
+	/** The gift's folder, relative to the cache root, with a trailing slash. */
+	public String getPath() {
+		return folder + "/";
+	}
+
+	@Override
+	public String toString() {
+		return "AnimatedGift [id=" + id + ", folder=" + folder + ", frames=" + frameCount + ", fps=" + fps + "]";
+	}
+}

@@ -1,4 +1,0 @@
-package base;
-
-public abstract class BaseScreen extends AbstractScreen {
-}

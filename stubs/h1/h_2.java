@@ -1,0 +1,58 @@
+// Stand-in for libGDX's Gdx (com.badlogic.gdx.Gdx), the static service holder, under its obfuscated name h1.h_2.
+package h1;
+
+import com.badlogic.gdx.Input;
+import gdx.Graphics;
+
+/**
+ * The services of the running application. The project also reads them through other holder names
+ * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx, app.util.Log, logging.Log, platform.Log, app.log.Log);
+ * {@link #set} fills all of them with the same objects.
+ */
+public final class h_2 {
+    public static Application a;
+    public static Graphics b;
+    public static Input d;
+    public static Files e;
+    public static p_2 f;
+    public static GL20 g;
+
+    private h_2() {
+    }
+
+    /** the backend calls this before the listener's create() */
+    public static void set(Application application, Graphics graphics, Input input, Files files, p_2 net, GL20 gl) {
+        a = application;
+        b = graphics;
+        d = input;
+        e = files;
+        f = net;
+        g = gl;
+        h1.Gdx.a = h1.Gdx.app = application;
+        h1.Gdx.graphics = graphics;
+        h1.Gdx.input = input;
+        h1.Gdx.files = files;
+        h1.Gdx.g = gl;
+        h1.Log.Clipboard = application;
+        h1.Log.graphics = h1.Log.Cursors = graphics;
+        h1.Log.input = input;
+        h1.Log.files = h1.Log.Display = files;
+        h1.Log.gl = h1.Log.Root2 = gl;
+        h1.Log.browser = net;
+        gdx.Gdx.app = application;
+        gdx.Gdx.graphics = graphics;
+        gdx.Gdx.input = input;
+        gdx.Gdx.gl = gl;
+        com.badlogic.gdx.Gdx.app = application;
+        com.badlogic.gdx.Gdx.graphics = graphics;
+        com.badlogic.gdx.Gdx.input = input;
+        com.badlogic.gdx.Gdx.files = files;
+        com.badlogic.gdx.Gdx.net = net;
+        app.util.Log.Clipboard = application;
+        app.util.Log.Cursors = graphics;
+        app.util.Log.Window = input;
+        logging.Log.Clipboard = logging.Log.instance = application;
+        platform.Log.Clipboard = application;
+        app.log.Log.Clipboard = app.log.Log.logger = application;
+    }
+}
