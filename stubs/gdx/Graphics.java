@@ -73,8 +73,6 @@ public class Graphics {
 
     public void setTitle(String title) { this.title = title == null ? "" : title; }
 
-    public String getTitle() { return title; }
-
     public GLVersion getGLVersion() { return glVersion; }
 
     /** the backend's window size; the backend calls the listener's resize when it changes */

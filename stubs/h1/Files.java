@@ -22,17 +22,14 @@ public class Files {
 
     public a_2 h(String path) { return local(path); }
 
-    public a_2 external(String path) { return new a_2(path, a_2.Type.External, externalRoot); }
-
-    public a_2 g(String path) { return external(path); }
+    /** external: relative to the user's home */
+    public a_2 g(String path) { return new a_2(path, a_2.Type.External, externalRoot); }
 
     public a_2 absolute(String path) { return new a_2(path, a_2.Type.Absolute, null); }
 
-    public boolean isExternalStorageAvailable() { return externalRoot != null && externalRoot.isDirectory(); }
+    /** isExternalStorageAvailable */
+    public boolean e() { return externalRoot != null && externalRoot.isDirectory(); }
 
-    public boolean e() { return isExternalStorageAvailable(); }
-
-    public boolean isLocalStorageAvailable() { return localRoot != null; }
-
-    public boolean b() { return isLocalStorageAvailable(); }
+    /** isLocalStorageAvailable */
+    public boolean b() { return localRoot != null; }
 }

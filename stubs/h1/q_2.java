@@ -29,7 +29,6 @@ public class q_2 {
 
     public synchronized q_2 putBoolean(String key, boolean val) { values.setProperty(key, String.valueOf(val)); return this; }
 
-    public synchronized q_2 putInteger(String key, int val) { values.setProperty(key, String.valueOf(val)); return this; }
 
     public synchronized q_2 putLong(String key, long val) { values.setProperty(key, String.valueOf(val)); return this; }
 
@@ -37,14 +36,16 @@ public class q_2 {
 
     public synchronized q_2 putString(String key, String val) { values.setProperty(key, val); return this; }
 
-    public q_2 b(String key, int val) { return putInteger(key, val); }
+    /** putInteger */
+    public synchronized q_2 b(String key, int val) { values.setProperty(key, String.valueOf(val)); return this; }
 
     public synchronized boolean getBoolean(String key, boolean def) {
         String v = values.getProperty(key);
         return v == null ? def : Boolean.parseBoolean(v);
     }
 
-    public synchronized int getInteger(String key, int def) {
+    /** getInteger */
+    public synchronized int a(String key, int def) {
         try {
             String v = values.getProperty(key);
             return v == null ? def : Integer.parseInt(v);
@@ -52,8 +53,6 @@ public class q_2 {
             return def;
         }
     }
-
-    public int a(String key, int def) { return getInteger(key, def); }
 
     public synchronized long getLong(String key, long def) {
         try {
@@ -83,8 +82,6 @@ public class q_2 {
         for (String k : values.stringPropertyNames()) all.put(k, values.getProperty(k));
         return all;
     }
-
-    public synchronized boolean contains(String key) { return values.containsKey(key); }
 
     public synchronized void remove(String key) { values.remove(key); }
 

@@ -38,9 +38,8 @@ public class a_2 {
         return a_2.class.getClassLoader().getResource(p);
     }
 
-    public String path() { return path; }
-
-    public String y() { return path(); }
+    /** path */
+    public String y() { return path; }
 
     public String name() {
         int slash = path.lastIndexOf('/');
@@ -67,14 +66,13 @@ public class a_2 {
 
     public boolean j() { return exists(); }
 
-    public boolean isDirectory() {
+    /** isDirectory */
+    public boolean m() {
         File f = file();
         if (f.exists()) return f.isDirectory();
         URL url = resource();
         return url != null && "file".equals(url.getProtocol()) && new File(url.getPath()).isDirectory();
     }
-
-    public boolean m() { return isDirectory(); }
 
     public a_2 child(String name) {
         return new a_2(path.isEmpty() ? name : (path.endsWith("/") ? path + name : path + "/" + name), type, root);
@@ -94,12 +92,8 @@ public class a_2 {
         return url != null && "file".equals(url.getProtocol()) ? new File(url.getPath()) : f;
     }
 
-    /** the children, or an empty array when this is not a directory */
-    public a_2[] list() {
-        return list((String) null);
-    }
-
-    public a_2[] p() { return list(); }
+    /** list: the children, or an empty array when this is not a directory */
+    public a_2[] p() { return list((String) null); }
 
     /** the children whose names end with the suffix */
     public a_2[] list(String suffix) {
@@ -113,7 +107,7 @@ public class a_2 {
         return out.toArray(new a_2[0]);
     }
 
-    public InputStream read() throws IOException {
+    private InputStream read() throws IOException {
         File f = file();
         if (f.isFile()) return new FileInputStream(f);
         URL url = resource();
@@ -121,7 +115,8 @@ public class a_2 {
         throw new IOException("File not found: " + path + " (" + type + ")");
     }
 
-    public byte[] readBytes() {
+    /** readBytes */
+    public byte[] A() {
         try (InputStream in = read()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -132,11 +127,9 @@ public class a_2 {
         }
     }
 
-    public byte[] A() { return readBytes(); }
-
     public String readString(String charset) {
         try {
-            return new String(readBytes(), charset == null ? "UTF-8" : charset);
+            return new String(A(), charset == null ? "UTF-8" : charset);
         } catch (java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
@@ -173,12 +166,11 @@ public class a_2 {
 
     public boolean e() { return delete(); }
 
-    public boolean deleteDirectory() {
+    /** deleteDirectory */
+    public boolean f() {
         checkWritable();
         return deleteTree(file());
     }
-
-    public boolean f() { return deleteDirectory(); }
 
     private static boolean deleteTree(File f) {
         File[] children = f.listFiles();
@@ -186,10 +178,10 @@ public class a_2 {
         return f.delete();
     }
 
-    /** copies this file to dest; a directory dest gets a file of the same name */
-    public void copyTo(a_2 dest) {
+    /** copyTo: a directory dest gets a file of the same name */
+    public void d(a_2 dest) {
         dest.checkWritable();
-        File target = dest.isDirectory() ? dest.child(name()).file() : dest.file();
+        File target = dest.m() ? dest.child(name()).file() : dest.file();
         if (target.getParentFile() != null) target.getParentFile().mkdirs();
         try (InputStream in = read()) {
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -198,17 +190,13 @@ public class a_2 {
         }
     }
 
-    public void d(a_2 dest) { copyTo(dest); }
-
     public long length() {
         File f = file();
         if (f.exists()) return f.length();
-        return exists() ? readBytes().length : 0;
+        return exists() ? A().length : 0;
     }
 
     public long lastModified() { return file().lastModified(); }
-
-    public Type type() { return type; }
 
     @Override
     public String toString() { return path; }

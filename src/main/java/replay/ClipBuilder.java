@@ -56,7 +56,7 @@ final class ClipBuilder
                 time - startTime < 300000L;
     }
 
-    long elapsedSince(long time)
+    long getElapsed(long time)
     {
         return time - startTime;
     }
@@ -66,14 +66,14 @@ final class ClipBuilder
         return startTime;
     }
 
-    void setExtra(byte[] payload, int off, int len)
+    void setCanvas(byte[] payload, int off, int len)
     {
         extraData = payload;
         extraOffset = off;
         extraLength = len;
     }
 
-    void setTables(int[] slot, int[] nick, int[] skin, float[] zoom,
+    void setSeed(int[] slot, int[] nick, int[] skin, float[] zoom,
                    float[] centerX, float[] centerY)
     {
         layerA = slot;
@@ -84,12 +84,12 @@ final class ClipBuilder
         scaleC = centerY;
     }
 
-    void setProtocol(byte version)
+    void setProtocolVersion(byte version)
     {
         protocol = version;
     }
 
-    void setView(float vpX, float vpY, float vpW, float vpH)
+    void setWorldBounds(float vpX, float vpY, float vpW, float vpH)
     {
         viewX = vpX;
         viewY = vpY;

@@ -425,11 +425,11 @@ public abstract class ReplayManager {
         return (byte[][]) parts.toArray(byte[].class);
     }
 
-    static byte[] getServerParamsPacket() {
+    static byte[] getServerParams() {
         return serverParamsPacket;
     }
 
-    private static java.io.File pendingReplayFile;
+    public static java.io.File pendingReplayFile;
 
     /** Saved replays, newest first by modification time. */
     public static c_2 listSavedReplays() {
@@ -512,6 +512,15 @@ public abstract class ReplayManager {
         return playback.isLoaded();
     }
 
+    /** A clip is loaded for playback. */
+    public static boolean isReplayActive() {
+        return isPlaybackRunning();
+    }
+
+    public static boolean isPlaying() {
+        return isPlaybackRunning();
+    }
+
     /** Move the playback position by the given amount. */
     public static void seekBy(float seconds) {
         ReplayPlayer pb = playback;
@@ -571,6 +580,10 @@ public abstract class ReplayManager {
         ClipBuilder rec = recording;
         if (rec == null) return 0L;
         return rec.getElapsed(System.currentTimeMillis());
+    }
+
+    public static long getRecordingElapsed() {
+        return getRecordingTime();
     }
 
     /**
@@ -666,6 +679,16 @@ public abstract class ReplayManager {
         ReplayPlayer pb = playback;
         if (pb.isLoaded()) return pb.getFollowPid();
         return 0;
+    }
+
+    /** The recorded player's id (the default follow), or 0. */
+    public static int getClipLength() {
+        return getFollowedPid();
+    }
+
+    /** Follow the player chosen in the follow menu. */
+    public static void seekTo(int pid) {
+        followPlayer(pid);
     }
 
     /** Follow the given player id in the playback; 0 or the followed id goes back to the default follow. */
@@ -1167,6 +1190,15 @@ public abstract class ReplayManager {
         ReplayPlayer pb = playback;
         if (pb.isLoaded()) pb.stop();
         serverClip = null;
+    }
+
+    public static void stop() {
+        stopPlayback();
+    }
+
+    /** Watch a session the server kept ({@link ReplayManager2}). */
+    public static void start(long sessionId, Runnable onStart, Runnable onFinish, Runnable onFail) {
+        ReplayManager2.start(sessionId, onStart, onFinish, onFail);
     }
 
     public static float[] getSpeedSamples() { return playback.sampleAt(); }

@@ -38,7 +38,7 @@ final class ReplayPlayer
 
     private long seekTime;
 
-    private PlaybackHold gate;
+    private Gate gate;
 
     private volatile WorldRenderer playWorld;
 
@@ -84,10 +84,10 @@ final class ReplayPlayer
 
     private int labelPid;
 
-    interface PlaybackHold
+    interface Gate
     {
 
-        boolean isHolding();
+        boolean tryNext();
     }
 
     private void playUntil(long targetTime)
@@ -357,7 +357,7 @@ final class ReplayPlayer
         return clip == null ? "" : clip.describe();
     }
 
-    void setGate(PlaybackHold gate)
+    void setGate(Gate gate)
     {
         this.gate = gate;
     }
@@ -668,7 +668,7 @@ final class ReplayPlayer
                     seek(0f);
                 }
             }
-            else if (gate == null || !gate.isHolding())
+            else if (gate == null || !gate.tryNext())
             {
                 Runnable done = onFinished;
                 stop();
@@ -746,7 +746,7 @@ final class ReplayPlayer
         return playWorld;
     }
 
-    int getLabelPid()
+    int getFollowPid()
     {
         return labelPid;
     }

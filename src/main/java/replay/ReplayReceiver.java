@@ -37,14 +37,24 @@ public abstract class ReplayReceiver {
          * Called with the received clip. {@code file} is the stored copy and is null
          * when the data was read straight into a clip.
          */
-        void received(a_2 file, ReplayClip clip);
+        default void onSaved(a_2 file, ReplayClip clip) {
+            onClip(file, clip);
+        }
+
+        default void onClip(a_2 file, ReplayClip clip) {
+        }
 
         /**
          * The server refused the request with the given code.
          */
-        void refused(int code);
+        void onError(int code);
 
-        void failed(String message);
+        default void onFail(String message) {
+            onFailure(message);
+        }
+
+        default void onFailure(String message) {
+        }
     }
 
     private static ReplayListener listener;
@@ -124,7 +134,7 @@ public abstract class ReplayReceiver {
             Log.Clipboard.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    l.failed(cause);
+                    l.onFail(cause);
                 }
             });
         }
@@ -213,7 +223,7 @@ public abstract class ReplayReceiver {
                 Log.Clipboard.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        l.refused(reason);
+                        l.onError(reason);
                     }
                 });
                 return;
@@ -261,18 +271,18 @@ public abstract class ReplayReceiver {
                         a_2 file = ReplayManager.storeServerClip(compressed, args);
                         ReplayClip clip = file != null ? ReplayManager.readClip(file) : null;
                         if (clip == null) {
-                            l.failed("the file the server sent does not read back");
+                            l.onFail("the file the server sent does not read back");
                         } else {
-                            l.received(file, clip);
+                            l.onSaved(file, clip);
                         }
                         return;
                     }
                     try {
-                        l.received(null, ReplayFile.read(new ByteArrayInputStream(compressed), "session piece " + piece));
+                        l.onSaved(null, ReplayFile.read(new ByteArrayInputStream(compressed), "session piece " + piece));
                     } catch (IOException e) {
                         // A piece that does not parse is reported to the listener, not thrown.
                         Log.Clipboard.error("Replay", "session piece " + piece + " does not read back: " + e.getMessage());
-                        l.failed(e.getMessage());
+                        l.onFail(e.getMessage());
                     }
                 }
             });
@@ -290,7 +300,7 @@ public abstract class ReplayReceiver {
         Log.Clipboard.postRunnable(new Runnable() {
             @Override
             public void run() {
-                l.failed(message);
+                l.onFail(message);
             }
         });
     }

@@ -50,8 +50,6 @@ public class Input {
 
     public void j(n_2 processor) { this.processor = processor; }
 
-    public n_2 getInputProcessor() { return processor; }
-
     /** setOnscreenKeyboardVisible(visible), under the project's name */
     public void setFullscreen(boolean visible) { onscreenKeyboardVisible = visible; }
 

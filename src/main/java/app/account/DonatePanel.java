@@ -522,9 +522,14 @@ public final class DonatePanel extends v1.j_2 {
                 + AppController.getProfile().getProvider();
     }
 
-    @Override
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void refresh() {
-        super.refresh();
+        Q0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
         // Rebuild only when the payment, screen or buff state has changed.
         String currentKey = this.buildStateKey();
         if (currentKey.equals(this.fullStateKey)) {

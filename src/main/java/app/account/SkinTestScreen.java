@@ -53,9 +53,19 @@ public final class SkinTestScreen extends v1.j_2 {
         this.skin=skin;
     }
 
-    @Override
+    /** Closes this window. */
+    public boolean goBack() {
+        return remove();
+    }
+
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void onShow() {
-        super.onShow();
+        Q0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
         clearChildren();
 
         titleButton =

@@ -34,9 +34,19 @@ public  final class SortMenuScreen extends v1.j_2 {
     }
 
 
-    @Override
+    /** Closes this window. */
+    public boolean goBack() {
+        return remove();
+    }
+
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void onShow() {
-        super.onShow();
+        Q0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
         clearChildren();
 
         sortButton =

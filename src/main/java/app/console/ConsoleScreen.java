@@ -119,21 +119,49 @@ public final class ConsoleScreen extends q_2 {
     }
 
     public void open() {
-        background.setPosition(-60, -60);
-        background.setSize(AppController.getVideoInfo().getScreenSize().width + 120,
-            AppController.getVideoInfo().getScreenSize().height + 120);
         logLabel.setPosition(0, 0);
         scrollOffset = 0f;
         stickToBottom = true;
         lastContentHeight = logLabel.getTextHeight();
-        float screenWidth = AppController.getVideoInfo().getScreenSize().width;
-        float screenHeight = AppController.getVideoInfo().getScreenSize().height;
-        closeButton.setPosition(screenWidth - 42 - 8, screenHeight - 42 - 8);
-        copyButton.setPosition(screenWidth - 42 - 8 - 8 - 260, screenHeight - 42 - 8);
+        relayout();
         closeButton.toFront();
         copyButton.toFront();
         visible = true;
         AppController.getRouting().add(this);
+    }
+
+    /** Fits the background and the buttons to the current screen size. */
+    public void relayout() {
+        background.setPosition(-60, -60);
+        background.setSize(AppController.getVideoInfo().getScreenSize().width + 120,
+            AppController.getVideoInfo().getScreenSize().height + 120);
+        float screenWidth = AppController.getVideoInfo().getScreenSize().width;
+        float screenHeight = AppController.getVideoInfo().getScreenSize().height;
+        closeButton.setPosition(screenWidth - 42 - 8, screenHeight - 42 - 8);
+        copyButton.setPosition(screenWidth - 42 - 8 - 8 - 260, screenHeight - 42 - 8);
+    }
+
+    public boolean isOpen() {
+        return isVisible();
+    }
+
+    public boolean isActive() {
+        return isVisible();
+    }
+
+    public void start() {
+        open();
+    }
+
+    public void stop() {
+        close();
+    }
+
+    public void toggleConsole() {
+        if (visible)
+            close();
+        else
+            open();
     }
 
     private void scroll(float ds) {

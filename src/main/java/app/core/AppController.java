@@ -6,10 +6,10 @@ import app.cell.BlackHoleBackground;
 import app.chat.BackgroundParticles;
 import app.connect.NetTagChecker;
 import app.connect.PingTickScheduler;
-import app.console.ChatManager;
-import app.console.LogBuffer;
-import app.console.LogForwarder;
-import app.console.TeeStream;
+import app.console.ConsoleScreen;
+import app.console.ConsoleBuffer;
+import app.console.TeeLogger;
+import app.console.TeePrintStream;
 import app.game.AssetStore;
 import app.game.GameModeManager;
 import app.game.Ticker;
@@ -39,7 +39,7 @@ public final class AppController implements ApplicationListener {
 
     private static final AppController instance = new AppController();
 
-    public static final LogBuffer logBuffer = new LogBuffer();
+    public static final ConsoleBuffer logBuffer = new ConsoleBuffer();
 
     private static volatile int createCount;
 
@@ -86,7 +86,7 @@ public final class AppController implements ApplicationListener {
         return getInstance().pidManager;
     }
 
-    public static ChatManager getChatManager() {
+    public static ConsoleScreen getChatManager() {
         return getInstance().chat;
     }
 
@@ -138,7 +138,37 @@ public final class AppController implements ApplicationListener {
         return getInstance().dataStore;
     }
 
+    public static LobbyConnection getConnection() {
+        return getPidManager();
+    }
+
+    public static ScreenManager2 getRoot() {
+        return getVpn();
+    }
+
+    public static ScreenManager getScreens() {
+        return getDialogs();
+    }
+
+    public static GameInput getChatInput() {
+        return getRouting();
+    }
+
+    public static Settings getDisplayOptions() {
+        return getSettings();
+    }
+
+    public static Settings getUiState() {
+        return getSettings();
+    }
+
+    public static VideoLayout getRenderer() {
+        return getVideoInfo();
+    }
+
     private boolean initialized;
+
+    private boolean updatePostponed;
 
     private Settings settings;
 
@@ -163,7 +193,7 @@ public final class AppController implements ApplicationListener {
 
     private AuthSession account;
 
-    private ChatManager chat;
+    private ConsoleScreen chat;
 
     private Ticker ticker;
 
@@ -246,13 +276,13 @@ public final class AppController implements ApplicationListener {
         createCount++;
 
         if (Platform.isDesktop()) {
-            System.setOut(new TeeStream(System.out, new PrintStream(logBuffer)));
-            System.setErr(new TeeStream(System.err, new PrintStream(logBuffer), true));
+            System.setOut(new TeePrintStream(System.out, new PrintStream(logBuffer)));
+            System.setErr(new TeePrintStream(System.err, new PrintStream(logBuffer), true));
 
             BuildHasher.scheduleHashLog();
         } else {
             final Logger gdxLog = Gdx.app.getApplicationLogger();
-            Gdx.app.setApplicationLogger(new LogForwarder(gdxLog, new PrintStream(logBuffer)));
+            Gdx.app.setApplicationLogger(new TeeLogger(gdxLog, new PrintStream(logBuffer)));
         }
 
         Gdx.app.setLogLevel(2);
@@ -308,7 +338,7 @@ public final class AppController implements ApplicationListener {
         routing = new GameInput();
         routing.insertInputProcessorFirst(dialogs.getSceneRoot());
 
-        chat = new ChatManager();
+        chat = new ConsoleScreen();
 
         ticker = new Ticker();
         ThreadUtil.runInThread(new Runnable() {
@@ -425,6 +455,18 @@ public final class AppController implements ApplicationListener {
 
     public void markInitialized() {
         this.initialized = true;
+    }
+
+    public boolean isUpdatePostponed() {
+        return updatePostponed;
+    }
+
+    public void postponeUpdate() {
+        this.updatePostponed = true;
+    }
+
+    public void e(final int width, final int height) {
+        resize(width, height);
     }
 
     public void attachSession(AuthSession account, LevelsConfig config) {

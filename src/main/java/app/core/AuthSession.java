@@ -68,4 +68,44 @@ public interface AuthSession {
     public void requestSync();
 
     public String getDeviceId();
+
+    public void openUrl(String url);
+
+    public boolean areNotificationsEnabled();
+
+    public void enableNotifications();
+
+    public void disableNotifications();
+
+    public void setConsent(boolean given);
+
+    public String getAccountName();
+
+    public String getName();
+
+    public String getPhone();
+
+    public String getSharedImagePath();
+
+    public void setSharedImagePath(String path);
+
+    public byte[] getSharedImageData();
+
+    public void setSharedImageData(byte[] data);
+
+    public String getPendingUri();
+
+    public void setPendingUri(String uri);
+
+    public void backspace();
+
+    public void showToast(String message);
+
+    public default void showMessage(String message) {
+        showToast(message);
+    }
+
+    public default void showStatus(String message) {
+        showToast(message);
+    }
 }

@@ -14,7 +14,7 @@ import o1.BitmapFont.Glyph;
 import o1.PixmapPacker;
 import o1.PixmapPacker.PixmapPackerRectangle;
 import o1.TextureAtlasData;
-import app.locale.FontSet;
+import app.locale.FontStyle;
 import z1.c_2;
 import z1.IntArray;
 import z1.IntIntMap;
@@ -60,8 +60,8 @@ public abstract class EmojiSupport {
    public static void setPaused(boolean paused) {
       if (EmojiSupport.paused == paused) return;
       EmojiSupport.paused = paused;
-      FontSet.GAME.dispose();
-      FontSet.BLOB.dispose();
+      FontStyle.GAME.dispose();
+      FontStyle.BLOB.dispose();
    }
 
    /** Marks the animated slot of a codepoint as wanted. Does nothing while paused. */
@@ -82,12 +82,12 @@ public abstract class EmojiSupport {
          dirtyIds.add(r);
       }
       if (dirtyIds.size > 0 && !paused) {
-         FontSet.GAME.initAnimatedEmoji();
-         FontSet.BLOB.initAnimatedEmoji();
+         FontStyle.GAME.initAnimatedEmoji();
+         FontStyle.BLOB.initAnimatedEmoji();
          // at most this many frame sheets are handed to the fonts per call
          int upBudget = 4;
          for (int d = 0; d < dirtyIds.size; d++) { int slot = dirtyIds.get(d);
-            boolean game = FontSet.GAME.isAnimatedEmojiAt(slot), blob = pinnedMono[slot] && FontSet.BLOB.isAnimatedEmojiAt(slot);
+            boolean game = FontStyle.GAME.isAnimatedEmojiAt(slot), blob = pinnedMono[slot] && FontStyle.BLOB.isAnimatedEmojiAt(slot);
             if (!game && !blob) {
                // no font needs this slot: release its decoded frames
                Pixmap frames = (Pixmap) animFrames.getAndSet(slot, null);
@@ -97,16 +97,16 @@ public abstract class EmojiSupport {
             Pixmap frames = (Pixmap) animFrames.get(slot);
             if (frames == null) { enqueueDecode(slot); }
             else if (upBudget > 0) { upBudget--;
-               if (game) FontSet.GAME.drawEmojiAt(slot, frames);
-               if (blob) FontSet.BLOB.drawEmojiAt(slot, frames);
+               if (game) FontStyle.GAME.drawEmojiAt(slot, frames);
+               if (blob) FontStyle.BLOB.drawEmojiAt(slot, frames);
             }
          }
-         FontSet.GAME.drawAnimatedEmoji();
-         FontSet.BLOB.drawAnimatedEmoji();
+         FontStyle.GAME.drawAnimatedEmoji();
+         FontStyle.BLOB.drawAnimatedEmoji();
       }
       long time = TimeUtils.millis();
-      FontSet.GAME.updateAnimatedEmoji(time);
-      FontSet.BLOB.updateAnimatedEmoji(time);
+      FontStyle.GAME.updateAnimatedEmoji(time);
+      FontStyle.BLOB.updateAnimatedEmoji(time);
    }
 
    public static String emojiFor(int i) {
@@ -466,7 +466,7 @@ public abstract class EmojiSupport {
    public static void setMonoLight(boolean light) {
       if (lightMono == light) return;
       lightMono = light;
-      if (paused) FontSet.GAME.dispose();
+      if (paused) FontStyle.GAME.dispose();
    }
 
    private static int parseHex(String s) {

@@ -1252,11 +1252,11 @@ public final class ScreenManager implements Disposable {
         }
     }
 
-    public ReplaySessionsScreen showReplaySessions(ReplaySessionsScreen.SessionListener listener) {
+    public ReplaySessionsScreen showReplaySessions(c_2 sessions, Runnable listener, Runnable listener2, Runnable listener3) {
         if (focusPanel != null) {
             focusPanel.remove();
         }
-        focusPanel = new ReplaySessionsScreen(listener);
+        focusPanel = new ReplaySessionsScreen(sessions, listener, listener2, listener3);
         sceneRoot.addActor(focusPanel);
         sceneRoot.setScrollFocus(focusPanel.getScrollPane());
         return focusPanel;
@@ -1697,5 +1697,422 @@ public final class ScreenManager implements Disposable {
         creditsScreen = new DonatePanel();
         sceneRoot.addActor(creditsScreen);
         return creditsScreen;
+    }
+
+    public q_2 getStage() {
+        return sceneRoot;
+    }
+
+    public void closeDialogs() {
+        closeOverlays();
+    }
+
+    public void closeToasts() {
+        clearToasts();
+    }
+
+    public BanDialog showMessage(CharSequence title, CharSequence message, CharSequence button) {
+        return showDialog(title, message, button);
+    }
+
+    public BanDialog showTextDialog(CharSequence title, CharSequence message, CharSequence button) {
+        return showDialog(title, message, button);
+    }
+
+    public BanDialog showDialog(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
+        return showDialogWithActions(title, message, button, listener, listener2);
+    }
+
+    public BanDialog showMessageDialog(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
+        return showDialogWithActions(title, message, button, listener, listener2);
+    }
+
+    public BanDialog showError(CharSequence message) {
+        return showAlertSimple2(message);
+    }
+
+    public BanDialog showInfo(CharSequence message) {
+        return showAlertSimple2(message);
+    }
+
+    public BanDialog showText(CharSequence message) {
+        return showAlertSimple2(message);
+    }
+
+    public BanDialog showError(CharSequence message, Runnable listener) {
+        return showAlertWith(message, listener);
+    }
+
+    public BanDialog showErrorWithCallback(CharSequence message, Runnable listener) {
+        return showAlertWith(message, listener);
+    }
+
+    public BanDialog showInfo(CharSequence message, Runnable listener) {
+        return showAlertWith2(message, listener);
+    }
+
+    public boolean closeDialog() {
+        return closeAlert();
+    }
+
+    public boolean hideMessage() {
+        return closeAlert();
+    }
+
+    public ConfirmDialog showConfirm(CharSequence title, CharSequence message, CharSequence button, CharSequence button2, Runnable listener, Runnable listener2, Runnable listener3) {
+        return showChoice(title, message, button, button2, listener, listener2, listener3);
+    }
+
+    public ConfirmDialog showConfirmDialog(CharSequence title, CharSequence message, CharSequence button, CharSequence button2, Runnable listener, Runnable listener2, Runnable listener3) {
+        return showChoice(title, message, button, button2, listener, listener2, listener3);
+    }
+
+    public ConfirmDialog C1(CharSequence title, CharSequence message, CharSequence button, CharSequence button2, Runnable listener, Runnable listener2, Runnable listener3) {
+        return showChoice(title, message, button, button2, listener, listener2, listener3);
+    }
+
+    public boolean closeConfirm() {
+        return closeChoice();
+    }
+
+    public boolean hideConfirm() {
+        return closeChoice();
+    }
+
+    public boolean closeConfirmDialog() {
+        return closeChoice();
+    }
+
+    public MessageDialog showConfirm(CharSequence title, CharSequence body, CharSequence confirmText, Runnable onConfirm, Runnable onCancel) {
+        return showConfirmWith(title, body, confirmText, onConfirm, onCancel);
+    }
+
+    public boolean closeHelp() {
+        return closeConfirmBox();
+    }
+
+    public SocialLinksDialog showNotice(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
+        return showWarningWith(title, message, button, listener, listener2);
+    }
+
+    public SocialLinksDialog showGreeting(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
+        return showWarningWith(title, message, button, listener, listener2);
+    }
+
+    public boolean hideGreeting() {
+        return closeWarning();
+    }
+
+    public f_2 showNotice(CharSequence message) {
+        return showMessage(message);
+    }
+
+    public f_2 showToast(CharSequence message) {
+        return showMessage(message);
+    }
+
+    public f_2 showMessage(CharSequence text, Object cloneIndex, float duration) {
+        return showMessageWith(text, cloneIndex, duration);
+    }
+
+    public TooltipActor showWait(CharSequence text) {
+        return showHint(text);
+    }
+
+    public TooltipActor showWaiting(CharSequence text) {
+        return showHint(text);
+    }
+
+    public TooltipActor showProgress(CharSequence text) {
+        return showHint(text);
+    }
+
+    public TooltipActor showProgress() {
+        return showHint(LocalizedText.WAIT.localizedText());
+    }
+
+    public TooltipActor showLoading() {
+        return showHint(LocalizedText.WAIT.localizedText());
+    }
+
+    public void hideWait() {
+        closeHud();
+    }
+
+    public void hideWaiting() {
+        closeHud();
+    }
+
+    public void hideProgress() {
+        closeHud();
+    }
+
+    public void hideLoading() {
+        closeHud();
+    }
+
+    public ReplayListScreen showReplays() {
+        return showProfileDialog();
+    }
+
+    public ReplayListScreen openReplayList() {
+        return showProfileDialog();
+    }
+
+    public ReplayListScreen showReplayPending() {
+        return showProfileDialog();
+    }
+
+    public ReplayListScreen showPendingDialog() {
+        return showProfileDialog();
+    }
+
+    public LoginScreen showLoginDialog() {
+        return showLogin();
+    }
+
+    public LoginScreen openLogin() {
+        return showLogin();
+    }
+
+    public LoginScreen showStartDialog() {
+        return showLogin();
+    }
+
+    public LoginScreen getLoginScreen() {
+        return getHintView();
+    }
+
+    public ColorPickerMenu showColorPicker(ColorPickerMenu.ColorSelectListener listener, boolean b) {
+        return showTutorial(listener, b);
+    }
+
+    public ColorPickerMenu show(ColorPickerMenu.ColorSelectListener listener, boolean b) {
+        return showTutorial(listener, b);
+    }
+
+    public TopDonatorsScreen showTopDonatorsScreen() {
+        return showTopDonators();
+    }
+
+    public StatisticsMenu showStatistics(GameServer server) {
+        return showMap(server);
+    }
+
+    public StatisticsMenu showServerStats(GameServer server) {
+        return showMap(server);
+    }
+
+    public BattleRatingScreen openBattleRating(String teamName, String headerText) {
+        return showTeamPanel(teamName, headerText);
+    }
+
+    public SettingsScreen getCurrentSettings() {
+        return getCurrentScreen();
+    }
+
+    public PhotoCropScreen showCropDialog(Texture texture, PhotoCropScreen.CropListener listener) {
+        return showPhotoCrop(texture, listener);
+    }
+
+    public PhotoCropScreen openCropScreen(Texture texture, PhotoCropScreen.CropListener listener) {
+        return showPhotoCrop(texture, listener);
+    }
+
+    public boolean closeCropDialog() {
+        return closeScoreScreen();
+    }
+
+    public boolean closeCropScreen() {
+        return closeScoreScreen();
+    }
+
+    public boolean hideCropDialog() {
+        return closeScoreScreen();
+    }
+
+    public boolean closePhotoCrop() {
+        return closeScoreScreen();
+    }
+
+    public SortMenuScreen showSortDialog(Category category) {
+        return showScoreScreen(category);
+    }
+
+    public StickerSetScreen showStickerSet(StickerSet stickerSet) {
+        return showPanel(stickerSet);
+    }
+
+    public StickerSetScreen showStickerPackDialog(StickerSet stickerSet, f_2 source) {
+        return showPanel(stickerSet, source);
+    }
+
+    public SkinTestScreen openGifTest(AnimatedGift gift) {
+        return showNotification(gift);
+    }
+
+    public SkinTestScreen openSkinTest(String text, String title) {
+        return showNotificationText(text, title);
+    }
+
+    public SkinTestScreen startSkinTest(String text, String title) {
+        return showNotificationText(text, title);
+    }
+
+    public void dismiss() {
+        closeWaiting();
+    }
+
+    public LevelInfoScreen openLeaderboardAction(int level, long claimed, long remaining) {
+        return showStats(level, claimed, remaining);
+    }
+
+    public LevelInfoDialog openLevelAction(int level, long claimed, long remaining) {
+        return showRespawnScreen(level, claimed, remaining);
+    }
+
+    public void close() {
+        clearScore();
+    }
+
+    public void hideLevelInfoDialog() {
+        clearRespawn();
+    }
+
+    public DailyQuestScreen showStarDialog() {
+        return showBonus();
+    }
+
+    public DailyQuestScreen showDailyQuestInfo() {
+        return showBonus();
+    }
+
+    public void hideDailyQuestScreen() {
+        closeBonus();
+    }
+
+    public void hideDailyQuestAvailableDialog() {
+        clearProfile();
+    }
+
+    public DailyBonusDialog showBonusCards() {
+        showSettings();
+        return spectatePanel;
+    }
+
+    public DailyBonusDialog showBonuses() {
+        return showBonusCards();
+    }
+
+    public DailyBonusDialog getBonusDialog() {
+        return getDailyBonusDialog();
+    }
+
+    public AccountBannedDialog showBannedDialog(CharSequence message) {
+        return showChoiceSimple(message);
+    }
+
+    public void showRegistration() {
+        showInvite();
+    }
+
+    public void openSignUp() {
+        showInvite();
+    }
+
+    public void closeInputDialog() {
+        closeToast();
+    }
+
+    public SavedAccountsScreen showSavedAccounts() {
+        return showMap();
+    }
+
+    public MenuScreen showMenu(boolean fromReplay) {
+        return showDeathMenu(fromReplay);
+    }
+
+    public void showDeathScreen() {
+        tryShowDeathMenu(pendingRespawn);
+    }
+
+    public AboutDialog showVersionInfo() {
+        return showEmptyPanel();
+    }
+
+    public ExchangePointsDialog showBuyBalance(Runnable orderListener, Runnable buy1Listener, Runnable buy2Listener) {
+        return showLoading(orderListener, buy1Listener, buy2Listener);
+    }
+
+    public boolean hideExchangeDialog() {
+        return closeLoading();
+    }
+
+    public StakeDialog showStakeSearch() {
+        return showKeyboard();
+    }
+
+    public PvpStakeDialog showStakeOffer(LobbyClient.PlayerEntry member, CharSequence hint, Runnable yesListener, Runnable noListener) {
+        return showPlayerPanel(member, hint, yesListener, noListener);
+    }
+
+    public boolean closeStakeOffer() {
+        return closePlayerPanel();
+    }
+
+    public GameSettingsMenu showVersion(int centerX, int centerY, int playerId, int targetId, int mode, int skinId, int colorId) {
+        return showMinimap(centerX, centerY, playerId, targetId, mode, skinId, colorId);
+    }
+
+    public PlayerListWindow showServerInfo(String score, String fps, String claims) {
+        return showLabel(score, fps, claims);
+    }
+
+    public void closeAll() {
+        closeOverlays();
+    }
+
+    public void closeAllDialogs() {
+        closeOverlays();
+    }
+
+    public void dismissAll() {
+        closeOverlays();
+    }
+
+    public void hideAll() {
+        closeOverlays();
+    }
+
+    public void clearDialogs() {
+        clearToasts();
+    }
+
+    public void bringToFront() {
+        closeAllPanels();
+    }
+
+    public void onResize() {
+        closeAllPanels();
+    }
+
+    public boolean isDialogShown() {
+        return isBusy();
+    }
+
+    public ReplaySessionsScreen showSessions(c_2 sessions, Runnable listener, Runnable listener2, Runnable listener3) {
+        return showReplaySessions(sessions, listener, listener2, listener3);
+    }
+
+    public boolean isBlocked() {
+        return isInputBlocked();
+    }
+
+    public void setModal(boolean blocked) {
+        setInputBlocked(blocked);
+    }
+
+    public void setInteractive(boolean interactive) {
+        setInputBlocked(!interactive);
     }
 }

@@ -51,6 +51,8 @@ public final class ScreenManager2 {
 	private GameScreen session;
 	private boolean ready;
 	private boolean busy;
+	private boolean reloadPending;
+	private boolean inputEnabled = true;
 
 	public ScreenManager2() {
 		this.setState(new MainMenuScreen());
@@ -99,7 +101,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void openPlayerScreen(final ClanInfo clan) {
+	public void showClan(final ClanInfo clan) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -108,7 +110,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void openEmptyScreen() {
+	public void openClan() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -117,7 +119,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void openPlayerScreenWithDetails(final ClanInfo clan, final Texture details, final String text) {
+	public void applyClanSkin(final ClanInfo clan, final Texture details, final String text) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -137,7 +139,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showItem(final Skin config) {
+	public void openDream(final Skin config) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -215,7 +217,7 @@ public final class ScreenManager2 {
 		}
 	}
 
-	public void showHome() {
+	public void openNews() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -224,7 +226,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showAbout() {
+	public void openTransferPetricks() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -233,7 +235,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showCredits() {
+	public void openPrices() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -257,7 +259,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showResult(final boolean isVictory) {
+	public void openRatings(final boolean isVictory) {
 		AppController.getPidManager().enterMenu();
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
@@ -354,7 +356,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showProfile(final Skin user) {
+	public void showSkin(final Skin user) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -363,7 +365,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showFriend(final Skin friend) {
+	public void showHdSkin(final Skin friend) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -372,7 +374,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showEmptyFriend() {
+	public void openSkinHdShop() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -381,7 +383,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showFriendWithDetails(final Skin details, final Texture config, final String text) {
+	public void applyHdSkin(final Skin details, final Texture config, final String text) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -390,7 +392,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showEmptyProfile() {
+	public void openSkinShop() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -399,7 +401,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showMessage(final String keyboardTitle, final Texture callback, final app.ui.UiTexture texture, final String message) {
+	public void showMessage(final String keyboardTitle, final Texture callback, final o1.p_2 texture, final String message) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -408,7 +410,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showProfileWithDetails(final Skin user, final Texture config, final String text) {
+	public void applySkin(final Skin user, final Texture config, final String text) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -417,7 +419,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showPlainSkins() {
+	public void openTransferSkin() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -426,7 +428,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showSkinUpgrade(final Skin skin) {
+	public void showHdUpgrade(final Skin skin) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -435,7 +437,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showSkinUpgradeWithDetails(final Skin skin, final Texture details, final String text) {
+	public void upgradeToHd(final Skin skin, final Texture details, final String text) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -444,7 +446,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showCategories() {
+	public void openStickerShop() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -453,7 +455,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showStickerPacks(final Category category, final float scrollPos) {
+	public void showStickerPackList(final Category category, final float scrollPos) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -507,7 +509,7 @@ public final class ScreenManager2 {
 		return this.state;
 	}
 
-	public void showInventoryMode(final boolean cosmeticsMode) {
+	public void openAccount(final boolean cosmeticsMode) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -629,7 +631,7 @@ public final class ScreenManager2 {
 		AppController.getInstance().resize(Log.Cursors.getWidth(), Log.Cursors.getHeight());
 	}
 
-	public void showSplashScreen() {
+	public void openAchievements() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -638,7 +640,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showLogo() {
+	public void openAiSkins() {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -647,7 +649,7 @@ public final class ScreenManager2 {
 		});
 	}
 
-	public void showSettings(final boolean showFormat) {
+	public void openBalanceLog(final boolean showFormat) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -665,5 +667,379 @@ public final class ScreenManager2 {
 				BackgroundParticles.getInstance().setVisible(AppController.getSettings().isScreenBackgroundEnabled());
 			}
 		});
+	}
+
+	public void openPlay(final boolean doConnect) {
+		this.showLoading(doConnect);
+	}
+
+	public void I(final boolean doConnect) {
+		this.showLoading(doConnect);
+	}
+
+	public void setEnabled(final boolean doConnect) {
+		this.showLoading(doConnect);
+	}
+
+	public void openShop() {
+		this.showMainMenu();
+	}
+
+	public void openDonateScreen() {
+		this.showMainMenu();
+	}
+
+	public void showDonateScreen() {
+		this.showMainMenu();
+	}
+
+	public void showShop() {
+		this.showMainMenu();
+	}
+
+	public void closeDonate() {
+		this.showMainMenu();
+	}
+
+	public void showClanListScreen() {
+		this.showMainMenu();
+	}
+
+	public void refresh() {
+		this.showMainMenu();
+	}
+
+	public void back() {
+		this.showMainMenu();
+	}
+
+	public void E() {
+		this.showMainMenu();
+	}
+
+	public void H() {
+		this.showStartScreen();
+	}
+
+	public void onBack() {
+		this.showStartScreen();
+	}
+
+	public void onDonateMenuHidden() {
+		this.showStartScreen();
+	}
+
+	public void resume() {
+		this.showStartScreen();
+	}
+
+	public void closeReplay() {
+		this.showStartScreen();
+	}
+
+	public void leaveMenu() {
+		this.quit();
+	}
+
+	public void openSkinTest() {
+		this.showTestSkin();
+	}
+
+	public void prepareSkinTest() {
+		this.showTestSkin();
+	}
+
+	public void resetState() {
+		this.showTestSkin();
+	}
+
+	public void disconnect() {
+		this.stopSession();
+	}
+
+	public void openChallenges() {
+		this.restartGame();
+	}
+
+	public void A() {
+		this.restartGame();
+	}
+
+	public void setReloadPending(final boolean pending) {
+		this.reloadPending = pending;
+	}
+
+	public void reload() {
+		if (this.reloadPending) {
+			this.reloadPending = false;
+			this.restartGame();
+		}
+	}
+
+	public void openPvp() {
+		this.resetToBase();
+	}
+
+	public void returnToPvpLobby() {
+		this.resetToBase();
+	}
+
+	public void exitRoom() {
+		this.resetToBase();
+	}
+
+	public void N() {
+		this.resetToBase();
+	}
+
+	public void startMode(final GameMode mode, final boolean spectator) {
+		this.connectAsync(mode, spectator);
+	}
+
+	public void T(final GameMode mode, final boolean spectator) {
+		this.connectAsync(mode, spectator);
+	}
+
+	public void openLobby(final GameServer server) {
+		this.showLobbyFor(server);
+	}
+
+	public void S(final GameServer server) {
+		this.showLobbyFor(server);
+	}
+
+	public void connect(final GameServer serverData) {
+		this.connect(serverData, false);
+	}
+
+	public void J(final GameServer serverData, final boolean spectator) {
+		this.connect(serverData, spectator);
+	}
+
+	public void quickJoin(final GameServer serverData, final boolean spectator) {
+		this.connect(serverData, spectator);
+	}
+
+	public void startGame(final boolean spectator) {
+		this.rematch(spectator);
+	}
+
+	public void t(final boolean aggressive) {
+		this.resumeGame(aggressive);
+	}
+
+	public void exitToServers() {
+		this.continueFromState();
+	}
+
+	public void leave() {
+		this.continueFromState();
+	}
+
+	public void leaveRoom() {
+		this.continueFromState();
+	}
+
+	public void exitGame() {
+		this.continueFromState();
+	}
+
+	public void O(final boolean isVictory) {
+		this.openRatings(isVictory);
+	}
+
+	public void z(final boolean dark) {
+		this.showPauseMenu(dark);
+	}
+
+	public void showStickerShop() {
+		this.openStickerShop();
+	}
+
+	public void showCategories() {
+		this.openStickerShop();
+	}
+
+	public void openCategory(final Category category, final float scrollPos) {
+		this.showStickerPackList(category, scrollPos);
+	}
+
+	public void openSkinsScreen(final boolean cosmeticsMode) {
+		this.openAccount(cosmeticsMode);
+	}
+
+	public void showNickScreen(final boolean cosmeticsMode) {
+		this.openAccount(cosmeticsMode);
+	}
+
+	public void showSkins(final boolean cosmeticsMode) {
+		this.openAccount(cosmeticsMode);
+	}
+
+	public void showClanScreen(final boolean cosmeticsMode) {
+		this.openAccount(cosmeticsMode);
+	}
+
+	public void openParentScreen() {
+		this.openAiSkins();
+	}
+
+	public void showSkinsScreen() {
+		this.openAiSkins();
+	}
+
+	public void showPurchases() {
+		this.openAiSkins();
+	}
+
+	public void showClanTagScreen() {
+		this.openAiSkins();
+	}
+
+	public void openSkinScreen(final Skin skin) {
+		this.showSkin(skin);
+	}
+
+	public void openHdSkinScreen(final Skin skin) {
+		this.showHdSkin(skin);
+	}
+
+	public void openSharedImage(final Texture texture) {
+		this.showMessage("", texture, new o1.p_2(texture), "");
+	}
+
+	public void startReplay(final ReplayClip clip, final boolean bake) {
+		this.openReplay(clip, bake);
+	}
+
+	public void reloadMenu(final boolean later) {
+		ThreadUtil.runOnMain(new Runnable() {
+			@Override
+			public void run() {
+				if (ScreenManager2.this.state != null) {
+					ScreenManager2.this.state.rebuildLayout();
+				}
+			}
+		});
+	}
+
+	public void refreshSkins() {
+		this.reloadMenu(false);
+	}
+
+	public GameScreen getGameScreen() {
+		return this.session;
+	}
+
+	public GameScreen getScreen() {
+		return this.session;
+	}
+
+	public GameScreen k() {
+		return this.session;
+	}
+
+	public GameScreen getGameSession() {
+		return this.session;
+	}
+
+	public GameScreen getTargetState() {
+		return this.session;
+	}
+
+	public GameHud getGameHud() {
+		return this.getHud();
+	}
+
+	public GameHud l() {
+		return this.getHud();
+	}
+
+	public GameHud getHudStage() {
+		return this.getHud();
+	}
+
+	public WorldRenderer getWorldRenderer() {
+		return this.getWorld();
+	}
+
+	public WorldRenderer getRenderer() {
+		return this.getWorld();
+	}
+
+	public PvpLobbyScreen getLobbyScreen() {
+		return this.events;
+	}
+
+	public PvpLobbyScreen getPvpPanel() {
+		return this.events;
+	}
+
+	public PvpLobbyScreen getLobby() {
+		return this.events;
+	}
+
+	public PvpLobbyScreen getController() {
+		return this.events;
+	}
+
+	public BaseScreen getCurrentScreen() {
+		return this.state;
+	}
+
+	public BaseScreen getMenu() {
+		return this.state;
+	}
+
+	public BaseScreen top() {
+		return this.state;
+	}
+
+	public boolean isEmpty() {
+		return this.state == null;
+	}
+
+	public boolean isInGame() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean isConnected() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean isPlaying() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean isGameActive() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean isGameScreenOpen() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean isActive() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean o() {
+		return this.session != null && this.state == this.session;
+	}
+
+	public boolean hasRouting() {
+		return this.hasSession();
+	}
+
+	public void setInputEnabled(final boolean enabled) {
+		this.inputEnabled = enabled;
+	}
+
+	public boolean isInputEnabled() {
+		return this.inputEnabled;
+	}
+
+	public ScreenManager getDialogs() {
+		return AppController.getDialogs();
 	}
 }

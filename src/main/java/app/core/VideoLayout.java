@@ -260,4 +260,168 @@ public final class VideoLayout {
         virtualSize.position.e = virtualSize.j / 2;
         virtualSize.position.f = virtualSize.k / 2;
     }
+
+    public j_2 getCamera() {
+        return virtualSize;
+    }
+
+    public j_2 getScreenSize() {
+        return virtualSize;
+    }
+
+    public j_2 getScreen() {
+        return virtualSize;
+    }
+
+    public j_2 getStage() {
+        return virtualSize;
+    }
+
+    public j_2 j() {
+        return getVirtualSize();
+    }
+
+    public j_2 getHudViewport() {
+        return fixedSize;
+    }
+
+    public j_2 getUiCamera() {
+        return fixedSize;
+    }
+
+    public float getUiScaleX() {
+        return getViewScaleX();
+    }
+
+    public float getUiScaleY() {
+        return getViewScaleY();
+    }
+
+    public float getScale() {
+        return getContentScaleX();
+    }
+
+    public float getScaleX() {
+        return getContentScaleX();
+    }
+
+    public float getScaleY() {
+        return getContentScaleY();
+    }
+
+    public float getPixelRatio() {
+        return getContentScaleX();
+    }
+
+    public float getPixelBase() {
+        return getContentScaleX();
+    }
+
+    public float getScaleBase() {
+        return getContentScaleY();
+    }
+
+    public float getViewportSize() {
+        return Math.min(virtualSize.j, virtualSize.k);
+    }
+
+    public float getWorldWidth() {
+        return getVirtualWidth();
+    }
+
+    public float getWorldHeight() {
+        return getVirtualHeight();
+    }
+
+    public int getDisplayWidth() {
+        return Gdx.graphics.getWidth();
+    }
+
+    public int getDisplayHeight() {
+        return Gdx.graphics.getHeight();
+    }
+
+    public Batch getSpriteBatch() {
+        return getBatch();
+    }
+
+    public ShapeRenderer getShapeRenderer() {
+        return getEffects();
+    }
+
+    public b_2 i() {
+        return getForegroundColor();
+    }
+
+    public b_2 getAccentColor() {
+        return getForegroundColor();
+    }
+
+    public b_2 getColor() {
+        return getForegroundColor();
+    }
+
+    public b_2 getTintColor() {
+        return getForegroundColor();
+    }
+
+    public b_2 getTheme() {
+        return getForegroundColor();
+    }
+
+    public b_2 getGridColor() {
+        return getForegroundColor();
+    }
+
+    public b_2 getDefaultBackground() {
+        return getBackgroundColor();
+    }
+
+    public boolean q() {
+        return isLandscape();
+    }
+
+    public boolean r() {
+        return isPortrait();
+    }
+
+    public boolean s() {
+        return isWide();
+    }
+
+    public boolean isWideScreen() {
+        return isWide();
+    }
+
+    public boolean isWideLayout() {
+        return isWide();
+    }
+
+    public boolean hasSidePanel() {
+        return isWide();
+    }
+
+    public boolean isCompactLayout() {
+        return !isWide();
+    }
+
+    public boolean isTallScreen() {
+        return isPortrait();
+    }
+
+    public void v(String title) {
+        setWindowTitle(title);
+    }
+
+    public void setTitle(String title) {
+        setWindowTitle(title);
+    }
+
+    public void applySettings() {
+        updateZoom();
+    }
+
+    public void refreshBackground() {
+        applyClearColor();
+    }
 }

@@ -51,6 +51,9 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     public static final b_2 HIGHLIGHT_COLOR = new b_2(1554921983);
     public static final b_2 DISABLED_COLOR = new b_2(192996351);
     public static final b_2 DREAM_COLOR = new b_2(2069681919);
+    // price and "purchased" tints of the shop rows (price in the button colour, purchased in the highlight colour)
+    public static final b_2 PRICE_COLOR = BUTTON_COLOR;
+    public static final b_2 PURCHASED_COLOR = HIGHLIGHT_COLOR;
 
     protected Button createSubtitledButton(p_2 icon, String title, String subtitle, b_2 bgColor) {
         return createCharacterButton(icon, null, title, subtitle, bgColor);
@@ -276,6 +279,8 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     protected Button refreshButton;
     protected ScrollPane scrollPane;
     protected o_2 scrollContent;
+    // the same list table under the names the subclasses use (set in onShow)
+    protected o_2 table, contentTable, Layout;
     public void refreshBalance(boolean immediately) {
         String bonus = AppController.getProfile().getBonusText();
         String balance = AppController.getProfile().getBalanceText();
@@ -336,6 +341,19 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         refreshBalance(false);
     }
 
+    /** Leaving the screen: subclasses release their listeners under onClose or onHide2. */
+    @Override
+    protected void onDispose() {
+        onClose();
+    }
+
+    public void onClose() {
+        onHide2();
+    }
+
+    public void onHide2() {
+    }
+
     @Override
     public void onShow() {
         super.onShow();
@@ -352,6 +370,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         refreshBalance(false);
 
         scrollContent = new o_2();
+        table = contentTable = Layout = scrollContent;
         scrollContent.T1();
         scrollContent.N1(10);
 

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.Objects;
 
-public final class TestSkinScreen extends BaseScreen {
+public final class TestSkinScreen extends DonateAbstractScreen {
 
     private final static n1.b_2 messageColor = new n1.b_2(0x9FB3C8FF);
 

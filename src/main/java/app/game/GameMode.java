@@ -151,6 +151,10 @@ public final class GameMode {
 		return modeKey;
 	}
 
+	public String a() {
+		return getDescription();
+	}
+
 	public String getLabel() {
 		return displayName;
 	}

@@ -314,6 +314,63 @@ public final class GameMode2 {
 		return name;
 	}
 
+	// ## Leaderboard state (obfuscated names the leaderboard uses) ##################################################################################
+	private String novaName = "";
+	private String novaVersion = "";
+	private String novaRank = "";
+	private String novaLeader = "";
+
+	/** The leaderboard shows no place numbers (SuperNova HUD). */
+	public boolean D() {
+		return novaHud;
+	}
+
+	public GameMode e() {
+		return mode;
+	}
+
+	public int c() {
+		return teamCount;
+	}
+
+	/** The player's place in the SuperNova list, -1 when unknown. */
+	public int m() {
+		try {
+			return Integer.parseInt(novaRank.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	public void M(String leader) {
+		this.novaLeader = leader;
+		revision++;
+	}
+
+	public void N(String version) {
+		this.novaVersion = version;
+		revision++;
+	}
+
+	public void O(String rank) {
+		this.novaRank = rank == null ? "" : rank;
+		revision++;
+	}
+
+	public void P(String name) {
+		this.novaName = name;
+		revision++;
+	}
+
+	public int getModeratorLevel() {
+		return permissionLevel;
+	}
+
+	/** The server draws a line to the target: the focused cell is highlighted too. */
+	public boolean isHighlightEnabled() {
+		return targetLineMode != 0;
+	}
+
 	/** Changes whenever a later packet changes the session. */
 	public int getRevision() {
 		return revision;
@@ -323,6 +380,6 @@ public final class GameMode2 {
 	public String toString() {
 		return "GameMode2 [mode=" + mode + ", teams=" + teamCount + ", online=" + onlineCount + ", uptime=" + uptimeMinutes + ", maxMass=" + maxMass
 				+ ", center=" + centerX + "," + centerY + ", radius=" + mapRadius + ", zoom=" + zoom + "/" + desiredZoom + ", group=" + controlGroup
-				+ ", overlay=" + overlayMode + "/" + overlayIntensity + "/" + overlaySize + "]";
+				+ ", overlay=" + overlayMode + "/" + overlayIntensity + "/" + overlaySize + ", nova=" + novaName + "/" + novaVersion + "/" + novaRank + "/" + novaLeader + "]";
 	}
 }

@@ -6,7 +6,7 @@ import app.core.Platform;
 import app.core.PushPrompt;
 import app.core.ThreadUtil;
 import app.locale.FontStyle;
-import app.locale.Language;
+import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.login.NewsManager;
@@ -200,13 +200,13 @@ public final class MainMenuScreen extends BaseScreen {
      * При отказе показывается предупреждение.
      */
     private void showPrivacyPolicy() {
-       AppController.getDialogs().showConfirm(Language.POLICY_AND_EULA_TITLE.localizedText(),
-                Language.POLICY_AND_EULA_INTRO.localizedText() + "\n\n" +
-                        Language.PRIVACY_POLICY_TEXT.localizedText() +
+       AppController.getDialogs().showConfirm(LocalizedText.POLICY_AND_EULA_TITLE.localizedText(),
+                LocalizedText.POLICY_AND_EULA_INTRO.localizedText() + "\n\n" +
+                        LocalizedText.PRIVACY_POLICY_TEXT.localizedText() +
                         "\n\n\nEnd User License Agreement\n\n" +
-                        Language.EULA.localizedText(),
-                Language.ACCEPT.localizedText(),
-                Language.DECLINE.localizedText(),
+                        LocalizedText.EULA.localizedText(),
+                LocalizedText.ACCEPT.localizedText(),
+                LocalizedText.DECLINE.localizedText(),
                 new Runnable() {
                     public void run() {
                         // Принял
@@ -231,10 +231,10 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     private void showMustAcceptDialog() {
-       AppController.getDialogs().showConfirm(Language.WARNING_TITLE.localizedText(),
-                Language.MUST_ACCEPT.localizedText(),
-                Language.GO_BACK.localizedText(),
-                Language.QUIT_THE_GAME.localizedText(),
+       AppController.getDialogs().showConfirm(LocalizedText.WARNING_TITLE.localizedText(),
+                LocalizedText.MUST_ACCEPT.localizedText(),
+                LocalizedText.GO_BACK.localizedText(),
+                LocalizedText.QUIT_THE_GAME.localizedText(),
                 new Runnable() {
                     public void run() {
                         AppController.getDialogs().hideConfirm();
@@ -258,13 +258,13 @@ public final class MainMenuScreen extends BaseScreen {
     private static String buildUpdateMessage() {
         String base;
         if (Platform.isDesktop()) {
-            base = Language.NEW_VERSION_DESCRIPTION_DESKTOP.localizedText();
+            base = LocalizedText.NEW_VERSION_DESCRIPTION_DESKTOP.localizedText();
         } else {
-            base = Language.NEW_VERSION_DESCRIPTION_ANDROID.localizedText();
+            base = LocalizedText.NEW_VERSION_DESCRIPTION_ANDROID.localizedText();
         }
         String whatsNew = AppController.getDataStore().getWhatsNew();
         if (whatsNew != null && !whatsNew.isEmpty()) {
-            base = base + "\n\n" + Language.WHATS_NEW.localizedText() + "\n" + whatsNew;
+            base = base + "\n\n" + LocalizedText.WHATS_NEW.localizedText() + "\n" + whatsNew;
         }
         return base;
     }
@@ -273,14 +273,14 @@ public final class MainMenuScreen extends BaseScreen {
     private void updateLogo() {
         p_2 logo1 = TextureAsset.LOGO_EN.getTexture();
 
-        if ( AppController.getSettings().getLanguage() == Language.Code.RU) {
+        if ( AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             logo1 = TextureAsset.LOGO_RU.getTexture();
         }
 
         // Новый год
         if (AppController.getSettings().isNewYear()) {
             logo1 = TextureAsset.LOGO_NY_EN.getTexture();
-            if (AppController.getSettings().getLanguage() == Language.Code.RU) {
+            if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 logo1 = TextureAsset.LOGO_NY_RU.getTexture();
             }
 
@@ -289,7 +289,7 @@ public final class MainMenuScreen extends BaseScreen {
         // Годовщина
         if (AppController.getSettings().isAnniversary()) {
             logo1 = TextureAsset.YEAR10_LOGO_EN.getTexture();
-            if (AppController.getSettings().getLanguage() == Language.Code.RU) {
+            if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 logo1 = TextureAsset.YEAR10_LOGO_RU.getTexture();
             }
         }
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends BaseScreen {
         // Мартовский логотип, только для русского языка
         if (AppController.getSettings().isMarchEvent()) {
 
-            if (AppController.getSettings().getLanguage() == Language.Code.RU) {
+            if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 logo1 = TextureAsset.V_MARTA_LOGO_MAIN.getTexture();
             }
         }
@@ -308,7 +308,7 @@ public final class MainMenuScreen extends BaseScreen {
             if (!AppController.getSettings().isAnniversary()) {
                 logo1 = TextureAsset.LOGO_PIXEL_EN.getTexture();
 
-                if (AppController.getSettings().getLanguage() == Language.Code.RU) {
+                if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                     logo1 = TextureAsset.LOGO_PIXEL_RU.getTexture();
                 }
 
@@ -376,11 +376,11 @@ public final class MainMenuScreen extends BaseScreen {
         dailyReward.setOnClick(new Runnable() {
             public void run() {
                 AppController.getDialogs().showMessage(
-                        Language.DAILY_REWARD_1.localizedText() + "\n\n[GREEN]+" +
+                        LocalizedText.DAILY_REWARD_1.localizedText() + "\n\n[GREEN]+" +
                                  AppController.getSettings().getDailyRewardAmount() +
-                        " " + Language.DAILY_REWARD_2.localizedText()+"\n\n[]"+
-                        Language.DAILY_REWARD_3.localizedText(),
-                        Language.THANK_YOU_SHORT.localizedText(),
+                        " " + LocalizedText.DAILY_REWARD_2.localizedText()+"\n\n[]"+
+                        LocalizedText.DAILY_REWARD_3.localizedText(),
+                        LocalizedText.THANK_YOU_SHORT.localizedText(),
                         new  Runnable() {
                             public void run() {
                                 AppController.getDialogs().hideMessage();
@@ -412,7 +412,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         // мартовские декорации в нижних углах
-        if (AppController.getSettings().isMarchEvent() && AppController.getSettings().getLanguage() == Language.Code.RU) {
+        if (AppController.getSettings().isMarchEvent() && AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             martaBl.G0(true);
             martaBr.G0(true);
 
@@ -424,7 +424,7 @@ public final class MainMenuScreen extends BaseScreen {
         if (AppController.getSettings().isHalloween()) {
             halloweenJack.G0(true);
             halloweenJack.C0(110, 110);
-            if ( AppController.getSettings().getLanguage() == Language.Code.RU) {
+            if ( AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 halloweenJack.y0(logoSprite.N() - 15, logoSprite.P() + 78);
 
             }else{
@@ -570,7 +570,7 @@ public final class MainMenuScreen extends BaseScreen {
 
         // "Играть"
         playButton = new StyledLabel(
-                Language.PLAY.localizedText(), FontStyle.MENU, 60, b_2.e,
+                LocalizedText.PLAY.localizedText(), FontStyle.MENU, 60, b_2.e,
                 TextureAsset.RED_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.RED_BUTTON.getTexture().b()/2f),
                 display.a.f + 100);
@@ -595,21 +595,21 @@ public final class MainMenuScreen extends BaseScreen {
 
         // "Рейтинги"
         ratingsButton = new StyledLabel(
-                Language.RATINGS.localizedText(), FontStyle.MENU, 60, b_2.e,
+                LocalizedText.RATINGS.localizedText(), FontStyle.MENU, 60, b_2.e,
                 TextureAsset.LIGHT_BLUE_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.LIGHT_BLUE_BUTTON.getTexture().b()/2f),
                 playButton.P() - 120);
 
         // "Магазин и аккаунт"
         shopButton = new StyledLabel(
-                Language.SHOP_AND_ACCOUNT.localizedText(), FontStyle.MENU, 32, b_2.e,
+                LocalizedText.SHOP_AND_ACCOUNT.localizedText(), FontStyle.MENU, 32, b_2.e,
                 TextureAsset.GREEN_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.GREEN_BUTTON.getTexture().b()/2f),
                 ratingsButton.P() - 120);
 
         // пробный скин
         skinButton = new StyledLabel(
-                Language.TEST_SKIN.localizedText(), FontStyle.MENU, 35, b_2.e,
+                LocalizedText.TEST_SKIN.localizedText(), FontStyle.MENU, 35, b_2.e,
                 TextureAsset.ORANGE_BUTTON.getTexture(),
                 display.a.e - (TextureAsset.ORANGE_BUTTON.getTexture().b()/2f),
                 shopButton.P() - 120);
@@ -617,7 +617,7 @@ public final class MainMenuScreen extends BaseScreen {
         // повторы — только на десктопе
         if (Platform.isDesktop()) {
             replaysButton = new StyledLabel(
-                    Language.REPLAYS_TITLE.localizedText(), FontStyle.MENU, 26, b_2.e,
+                    LocalizedText.REPLAYS_TITLE.localizedText(), FontStyle.MENU, 26, b_2.e,
                     TextureAsset.BLUE_BUTTON.getTexture(),
                     display.j - 225,
                     getBottomInset() + 6
@@ -664,7 +664,7 @@ public final class MainMenuScreen extends BaseScreen {
             playButton.setOffsetY(7);
             playButton.setRegion(TextureAsset.RED_BUTTON_PIXEL.getTexture());
             playButton.setFont(FontStyle.MENU_PIXEL);
-            playButton.setText(Language.PLAY_PIXEL.localizedText());
+            playButton.setText(LocalizedText.PLAY_PIXEL.localizedText());
 
             ratingsButton.setOffsetY(7);
             ratingsButton.setRegion(TextureAsset.LIGHT_BLUE_BUTTON_PIXEL.getTexture());
@@ -673,7 +673,7 @@ public final class MainMenuScreen extends BaseScreen {
             shopButton.setOffsetY(7);
             shopButton.setRegion(TextureAsset.GREEN_BUTTON_PIXEL.getTexture());
             shopButton.setFont(FontStyle.MENU_PIXEL);
-            shopButton.setText(Language.SHOP_AND_ACCOUNT_PIXEL.localizedText());
+            shopButton.setText(LocalizedText.SHOP_AND_ACCOUNT_PIXEL.localizedText());
 
             skinButton.setOffsetY(7);
             skinButton.setRegion(TextureAsset.ORANGE_BUTTON_PIXEL.getTexture());
@@ -826,7 +826,7 @@ public final class MainMenuScreen extends BaseScreen {
             s = 30;
         }
 
-        privacyLabel = new TextLabel(Language.PRIVACY_POLICY.localizedText(), FontStyle.MENU, 19, Palette.BLUE_LIGHT);
+        privacyLabel = new TextLabel(LocalizedText.PRIVACY_POLICY.localizedText(), FontStyle.MENU, 19, Palette.BLUE_LIGHT);
 
         privacyLabel.H0(privacyLabel.getRealWidth());
         privacyLabel.setPosition(s + 4, 2, 8);
@@ -834,15 +834,15 @@ public final class MainMenuScreen extends BaseScreen {
             @Override public void clicked(k_2 event, float x, float y) {
                 if (Platform.isIos()) {
                     AppController.getDialogs().showTextDialog(
-                            Language.PRIVACY_POLICY.localizedText(),
-                            Language.PRIVACY_POLICY_TEXT_IOS.localizedText(),
-                            Language.OK.localizedText()
+                            LocalizedText.PRIVACY_POLICY.localizedText(),
+                            LocalizedText.PRIVACY_POLICY_TEXT_IOS.localizedText(),
+                            LocalizedText.OK.localizedText()
                     );
                 } else {
                     AppController.getDialogs().showTextDialog(
-                            Language.PRIVACY_POLICY.localizedText(),
-                            Language.PRIVACY_POLICY_TEXT.localizedText(),
-                            Language.OK.localizedText()
+                            LocalizedText.PRIVACY_POLICY.localizedText(),
+                            LocalizedText.PRIVACY_POLICY_TEXT.localizedText(),
+                            LocalizedText.OK.localizedText()
                     );
                 }
             }
@@ -863,7 +863,7 @@ public final class MainMenuScreen extends BaseScreen {
                 AppController.getAccount().setSharedImagePath("");
                 AppController.getAccount().setSharedImageData(null);
                 ThreadUtil.runOnMain(new Runnable() { public void run() {
-                    AppController.getDialogs().showError(Language.FAILED_TO_LOAD_PIXMAP.localizedText());
+                    AppController.getDialogs().showError(LocalizedText.FAILED_TO_LOAD_PIXMAP.localizedText());
                 }});
             }
             if(texture!=null) {
@@ -946,7 +946,7 @@ public final class MainMenuScreen extends BaseScreen {
         martaBr.G0(false);
         martaBl.G0(false);
 
-        if (AppController.getSettings().isMarchEvent() && AppController.getSettings().getLanguage() == Language.Code.RU) {
+        if (AppController.getSettings().isMarchEvent() && AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             martaBr.G0(true);
             martaBl.G0(true);
         }
@@ -1027,9 +1027,9 @@ public final class MainMenuScreen extends BaseScreen {
             // обязательное обновление
             if (AppController.getDataStore().isUpdateRequired()) {
                 AppController.getDialogs().showNotice(
-                        Language.UPDATE_IS_REQUIRED.localizedText(),
+                        LocalizedText.UPDATE_IS_REQUIRED.localizedText(),
                         buildUpdateMessage(),
-                        Language.DOWNLOAD.localizedText(),
+                        LocalizedText.DOWNLOAD.localizedText(),
                         new Runnable() {
                             public void run() {
                                 startDownload();
@@ -1042,10 +1042,10 @@ public final class MainMenuScreen extends BaseScreen {
                 ThreadUtil.runDelayed(1000, new Runnable() {
                     public void run() {
                         AppController.getDialogs().showConfirm(
-                                Language.NEW_VERSION_IS_AVAILABLE.localizedText(),
+                                LocalizedText.NEW_VERSION_IS_AVAILABLE.localizedText(),
                                 buildUpdateMessage(),
-                                Language.DOWNLOAD.localizedText(),
-                                Language.LATER.localizedText(),
+                                LocalizedText.DOWNLOAD.localizedText(),
+                                LocalizedText.LATER.localizedText(),
                                 new Runnable() {
                                     public void run() {
                                         startDownload();
@@ -1069,7 +1069,7 @@ public final class MainMenuScreen extends BaseScreen {
                 if (!AppController.getSettings().isEulaAccepted()) {
                     AppController.getDialogs().showConfirm(
                             "End User License Agreement",
-                            Language.EULA.localizedText(),
+                            LocalizedText.EULA.localizedText(),
                             "I agree",
                             "I decline",
                             new Runnable() {
@@ -1139,9 +1139,9 @@ public final class MainMenuScreen extends BaseScreen {
                             public void run() {
                                 if (AppController.getProfile().isLoggedIn()) {
                                     AppController.getDialogs().showConfirm(
-                                            Language.LOG_OUT.localizedText(),
+                                            LocalizedText.LOG_OUT.localizedText(),
                                             null,
-                                            Language.YES.localizedText(), Language.CANCEL.localizedText(),
+                                            LocalizedText.YES.localizedText(), LocalizedText.CANCEL.localizedText(),
                                             new Runnable() {
                                                 public void run() {
                                                     AppController.getProfile().logOut();
@@ -1193,11 +1193,11 @@ public final class MainMenuScreen extends BaseScreen {
             ThreadUtil.runDelayed(400, new Runnable() {
                 public void run() {
                     AppController.getDialogs().showNotice(
-                            Language.PRIVACY_POLICY.localizedText(),
+                            LocalizedText.PRIVACY_POLICY.localizedText(),
                             Platform.isIos()
-                                ? Language.PRIVACY_POLICY_TEXT_IOS.localizedText()
-                                : Language.PRIVACY_POLICY_TEXT.localizedText(),
-                            Language.OK.localizedText(),
+                                ? LocalizedText.PRIVACY_POLICY_TEXT_IOS.localizedText()
+                                : LocalizedText.PRIVACY_POLICY_TEXT.localizedText(),
+                            LocalizedText.OK.localizedText(),
                             new Runnable() {
                                 public void run() {
                                     Gdx.app.d("OneSignal", "User has accepted privacy policy");
@@ -1237,7 +1237,7 @@ public final class MainMenuScreen extends BaseScreen {
             logoSprite.setOnClick(new Runnable() {
                 public void run() {
 
-                    AppController.getDialogs().showGreeting(Language.YEAR8_BOX.localizedText(), "", Language.YEAR6_OKBOX.localizedText(),
+                    AppController.getDialogs().showGreeting(LocalizedText.YEAR8_BOX.localizedText(), "", LocalizedText.YEAR6_OKBOX.localizedText(),
                             new Runnable() { public void run() {
                                 AppController.getDialogs().hideGreeting();
                             }},
@@ -1248,7 +1248,7 @@ public final class MainMenuScreen extends BaseScreen {
             yearBr.setOnClick(new Runnable() {
                 public void run() {
 
-                    AppController.getDialogs().showGreeting(Language.YEAR8_BOX.localizedText(), "", Language.YEAR6_OKBOX.localizedText(),
+                    AppController.getDialogs().showGreeting(LocalizedText.YEAR8_BOX.localizedText(), "", LocalizedText.YEAR6_OKBOX.localizedText(),
                             new Runnable() { public void run() {
                                 AppController.getDialogs().hideGreeting();
                             }},
@@ -1258,7 +1258,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }});
             yearBl.setOnClick(new Runnable() {
                 public void run() {
-                    AppController.getDialogs().showGreeting(Language.YEAR8_BOX.localizedText(), "", Language.YEAR6_OKBOX.localizedText(),
+                    AppController.getDialogs().showGreeting(LocalizedText.YEAR8_BOX.localizedText(), "", LocalizedText.YEAR6_OKBOX.localizedText(),
                             new Runnable() { public void run() {
                                 AppController.getDialogs().hideGreeting();
                             }},

@@ -1,7 +1,7 @@
 package app.lobby;
 
 import app.core.AppController;
-import app.core.DialogManager;
+import app.core.ScreenManager;
 import app.core.Platform;
 import app.core.ThreadUtil;
 import app.locale.FontStyle;
@@ -285,7 +285,7 @@ public final class PvpLobbyScreen extends BaseScreen {
                                  return false;
                               }
                               if (entry.getStake() > 0) {
-                                 DialogManager dialogs = AppController.getDialogs();
+                                 ScreenManager dialogs = AppController.getDialogs();
                                  String title = LocalizedText.PVP_INVITE_MESSAGE.localizedText();
                                  String entryName = entry.getName();
                                  String replyText = LocalizedText.PVP_YOU_REPLY_TO_PUBLIC_STAKE.localizedText();

@@ -30,7 +30,7 @@ import h1.h_2;
 import n1.b_2;
 import r1.k_2;
 import replay.ReplayManager;
-import replay.ReplayPacketReader;
+import replay.ReplayManager2;
 import replay.ReplayReceiver;
 import replay.SessionList;
 import z1.a0_2;
@@ -2192,11 +2192,11 @@ public abstract class GamePacketHandler {
 				} else if (serverMessageByte == 39) {
 					handleMinimapData(buffer);
 				} else if (serverMessageByte == 45) {
-					SessionList.onSessionData(buffer);
+					SessionList.onPacket(buffer);
 				} else if (serverMessageByte == 46) {
 					ReplayReceiver.onChunk(buffer);
 				} else if (serverMessageByte == 47) {
-					ReplayPacketReader.onPacket(buffer);
+					ReplayManager2.onSessionData(buffer);
 				}
 			}
 		} catch (Exception e1) {

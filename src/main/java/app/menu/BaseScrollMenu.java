@@ -26,6 +26,9 @@ abstract class BaseScrollMenu extends v1.j_2 {
     protected float titleTop;
     protected float titleHeight;
     protected o_2 listContent;
+    // the same values under the names the subclasses read (set in setupLayout)
+    protected float headerRight, headerY, headerHeight;
+    protected o_2 contentList;
 
     private StyledLabel titleLabel;
     private StyledLabel backButton;
@@ -97,6 +100,9 @@ abstract class BaseScrollMenu extends v1.j_2 {
         contentRight = menuLeft + menuWidth;
         titleTop = titleLabel.P();
         titleHeight = titleLabel.A();
+        headerRight = contentRight;
+        headerY = titleTop;
+        headerHeight = titleHeight;
 
         footerPanel = new Button(TextureAsset.WINDOW3.getTexture(), menuLeft, 20);
         footerPanel.H0(menuWidth);
@@ -140,6 +146,7 @@ abstract class BaseScrollMenu extends v1.j_2 {
         listContent = new o_2();
         listContent.T1();
         listContent.K1();
+        contentList = listContent;
 
         buildContent();
 
@@ -168,6 +175,11 @@ abstract class BaseScrollMenu extends v1.j_2 {
             }
         });
         S0(backButton);
+    }
+
+    /** Closes the menu (Actor remove). */
+    public boolean dismiss() {
+        return f0();
     }
 
     public ScrollPane getScrollPane() {

@@ -15,7 +15,7 @@ import app.ui.TextLabel;
 import z1.c_2;
 import n1.b_2;
 
-public final class BattleRatingScreen extends BaseMenuScreen {
+public final class BattleRatingScreen extends SearchListScreen {
     private TextLabel titleLabel2;
     private ObservableValue ratingRequest;
     private boolean loaded;

@@ -186,6 +186,12 @@ public final class DonatePanel
 		});
 	}
 
+	/** Brings the panel to the front of its parent (its children are built by the constructor). */
+	private void buildLayout()
+	{
+		toFront();
+	}
+
 	private void updateName(String title)
 	{
 		if (title.equals(lastTitle)) return;

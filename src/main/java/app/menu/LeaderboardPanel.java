@@ -15,7 +15,7 @@ import app.locale.TextureAsset;
 import v1.k_2;
 import v1.l_2;
 import v1.f_2;
-import app.text.TextUtils;
+import app.arabic.ArabicTextUtils;
 import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
@@ -233,7 +233,7 @@ public final class LeaderboardPanel extends v1.j_2 {
 
             view = app.chat.LeaderboardPanel.createDefaultRankBadge(record.index, scale);
             entry = app.chat.LeaderboardPanel.parseEntry(record.text);
-            nameText = TextUtils.reorderArabic(entry.displayName);
+            nameText = ArabicTextUtils.reorderArabic(entry.displayName);
 
             if (entry.hasRank) {
                 scoreText = entry.percent + "%";

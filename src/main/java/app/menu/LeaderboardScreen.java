@@ -15,7 +15,7 @@ import app.ui.TextLabel;
 import n1.b_2;
 
 /** Rankings for this-month and all-time periods across players and clans. */
-public final class LeaderboardScreen extends BaseMenuScreen {
+public final class LeaderboardScreen extends SearchListScreen {
     enum Period {
         THIS_MONTH, ALL_TIME
     }

@@ -43,9 +43,14 @@ public final class LevelInfoScreen extends v1.j_2 {
         buildLayout();
     }
 
-    @Override
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void buildLayout() {
-        super.buildLayout();
+        Q0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
         clearChildren();
 
         // titolo
@@ -145,7 +150,13 @@ public final class LevelInfoScreen extends v1.j_2 {
         });
     }
 
+    /** Runs each frame: keeps the bonus line current. */
     @Override
+    public void act(float delta) {
+        super.act(delta);
+        update(delta);
+    }
+
     public void update(float batch) {
         String countdown = UserAccount.formatCountdown(AppController.getProfile().getExpExpireTime());
         String bonus = LocalizedText.LVL_POPUP_HINT_10.localizedText() +

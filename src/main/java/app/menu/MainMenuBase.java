@@ -42,6 +42,15 @@ public abstract class MainMenuBase extends v1.j_2 {
 
     private boolean guest;
 
+    /** The label that shows the player's rating. */
+    public TextLabel getRatingText() {
+        return ratingValue;
+    }
+
+    public TextLabel getReplayRatingText() {
+        return ratingValue;
+    }
+
     /**
      * Creates the menu and builds its children.
      *

@@ -69,15 +69,44 @@ public abstract class MenuScreen extends v1.j_2 {
     private TextLabel versionLabel;
     private boolean observer;
 
+    // Group calls under the names this menu uses
+    protected void addChild(v1.f_2 actor) {
+        addActor(actor);
+    }
+
+    /** Empties the menu before it is built again. */
+    protected void resetLayout() {
+        clear();
+    }
+
+    public boolean closeMenu() {
+        return remove();
+    }
+
+    /** The stage the menu is shown on (null once it is closed). */
+    public v1.q_2 getBattleRatingButton() {
+        return getStage();
+    }
+
+    /** The label that shows the player's rating. */
+    public TextLabel getStatusText() {
+        return ratingValueLabel;
+    }
+
     public MenuScreen(boolean observer) {
         this.observer = observer;
         rebuild();
     }
 
-    @Override
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void rebuild() {
+        Q0();
+    }
 
-        super.rebuild();
+    @Override
+    public void Q0() {
+
+        super.Q0();
         resetLayout();
 
         final GameScreen game = AppController.getVpn().getGameScreen();

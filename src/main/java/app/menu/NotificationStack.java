@@ -64,14 +64,14 @@ public final class NotificationStack extends v1.j_2 {
         }
 
         @Override
-        protected void onEnter(q_2 scene) {
-            super.onEnter(scene);
+        protected void setStage(q_2 scene) {
+            super.setStage(scene);
             addAction(new SequenceAction(Actions.alpha(0f), Actions.fadeIn(0.05f)));
             addAction(new SequenceAction(Actions.setPosition(0, getHeight()), Actions.moveBy(0, -getHeight(), 0.1f)));
         }
 
         @Override
-        public boolean dismiss() {
+        public boolean f0() {
             if (onClick.isPressed()) {
                 return false;
             }
@@ -86,11 +86,29 @@ public final class NotificationStack extends v1.j_2 {
                     Actions.alpha(getColor().d), Actions.fadeOut(0.1f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationItem.super.dismiss();
+                    NotificationItem.super.f0();
                 }
             })));
             removeNotification(this);
             return true;
+        }
+
+        /** Fades the item out, then removes it (the remove override, f0, holds the body). */
+        public boolean dismiss() {
+            return f0();
+        }
+
+        /** The key a later notification with the same tag replaces this one by. */
+        public void setTag(Object tag) {
+            setUserObject(tag);
+        }
+
+        public Object getTag() {
+            return getUserObject();
+        }
+
+        public void translate(float x, float y) {
+            moveBy(x, y);
         }
 
         @Override
@@ -113,7 +131,7 @@ public final class NotificationStack extends v1.j_2 {
                 if (tag != null) {
                     for (int i = 0; i < notifications.size; ++i) {
                         try {
-                            f_2 n = notifications.get(i);
+                            NotificationItem n = notifications.get(i);
                             if (n.getTag() == tag) {
                                 n.dismiss();
                                 break;
@@ -151,8 +169,8 @@ public final class NotificationStack extends v1.j_2 {
     }
 
     @Override
-    public void buildLayout() {
-        super.buildLayout();
+    public void Q0() {
+        super.Q0();
         j_2 vport = AppController.getVideoInfo().getScreenSize();
         setSize(vport.j, 111f);
         setPosition(vport.a.e, vport.k, 2);

@@ -42,9 +42,14 @@ public class PvpStakeDialog extends v1.j_2 {
 
     }
 
-    @Override
+    /** Builds the view again (the toFront override, Q0, holds the body). */
     public void build() {
-        super.build();
+        Q0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
         this.clearChildren();
         if ("0".equals(String.valueOf(this.stakeText))) {
             this.hintText = LocalizedText.PVP_DO_YOU_WANT_FREE_PVP.localizedText();

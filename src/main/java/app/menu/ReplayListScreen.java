@@ -9,7 +9,7 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import z1.c_2;
-import game.GameScreenHolder;
+import app.lobby.GameScreen;
 import n1.b_2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -99,7 +99,7 @@ public final class ReplayListScreen extends BaseScrollMenu {
                     ReplayClip freshClip = ReplayManager.readClip(file);
                     if (freshClip != null) {
                         ReplayListScreen.this.dismiss();
-                        GameScreenHolder screenHolder = AppController.getVpn().getGameScreen();
+                        GameScreen screenHolder = AppController.getVpn().getGameScreen();
                         if (screenHolder == null || screenHolder.isReplay()) {
                             AppController.getVpn().startReplay(freshClip, true);
                             return;

@@ -15,7 +15,7 @@ import app.ui.StyledLabel;
 import o1.p_2;
 import java.util.List;
 
-public final class SavedAccountsScreen extends BaseMenuScreen {
+public final class SavedAccountsScreen extends SearchListScreen {
 
     public SavedAccountsScreen() {
         super(LocalizedText.SAVED_ACCOUNTS, false);

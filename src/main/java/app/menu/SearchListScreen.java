@@ -20,6 +20,8 @@ import x1.r_2;
 public abstract class SearchListScreen extends v1.j_2 {
 
     protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
+    // the same camera under the names the subclasses read
+    protected final j_2 screen = viewport, Screen = viewport, camera = viewport, screenSize = viewport;
 
     protected Button decorLine;
     protected Button topSpinner;
@@ -39,6 +41,12 @@ public abstract class SearchListScreen extends v1.j_2 {
     protected ScrollPane scrollPane;
     protected o_2 searchList;
 
+    // the same actors under the names the subclasses use (set in Q0)
+    protected o_2 listTable, Stage;
+    protected ScrollPane listPanel;
+    protected StyledLabel topFrame, headerPanel;
+    protected Button bottomFrame, footerPanel, backdrop, Root;
+
 
     protected SearchListScreen(LocalizedText title, boolean showSearch) {
         this.title = title.localizedText();
@@ -47,8 +55,8 @@ public abstract class SearchListScreen extends v1.j_2 {
     }
 
     @Override
-    public void buildLayout() {
-        super.buildLayout();
+    public void Q0() {
+        super.Q0();
         clearChildren();
 
         // sfondo nero dissolvente
@@ -109,6 +117,7 @@ public abstract class SearchListScreen extends v1.j_2 {
 
         // lista scrollabile se troppo lunga
         searchList = new o_2();
+        listTable = Stage = searchList;
         searchList.setFillWidth();
         searchList.setSpacing();
         populateList();
@@ -162,17 +171,31 @@ public abstract class SearchListScreen extends v1.j_2 {
             }
         });
 
+        listPanel = scrollPane;
+        topFrame = headerPanel = titleLabel;
+        bottomFrame = footerPanel = bottomSpinner;
+        backdrop = Root = glow;
         onLayoutExtras();
     }
 
     @Override
-    public boolean dismiss() {
-        boolean dismissed = super.dismiss();
+    public boolean f0() {
+        boolean dismissed = super.f0();
         if (!AppController.getVpn().isConnected() &&
                 !(AppController.getVpn().getCurrentScreen() instanceof AchievementsScreen)) {
             AppController.getVpn().getCurrentScreen().onShow();
         }
         return dismissed;
+    }
+
+    /** Builds the list again (the toFront override, Q0, holds the body). */
+    public void buildLayout() {
+        Q0();
+    }
+
+    /** Closes the list (the remove override, f0, holds the body). */
+    public boolean dismiss() {
+        return f0();
     }
 
     public void setTitle(String title) {

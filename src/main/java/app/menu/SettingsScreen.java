@@ -342,7 +342,7 @@ public final class SettingsScreen extends v1.j_2 {
             if (AppController.getVpn().isInGame()) {
                 GameHud hud = AppController.getVpn().getHud();
                 if (hud != null) {
-                    hud.relayout();
+                    hud.refreshLayout();
                 }
             } else {
                 AppController.getVpn().getScreen().relayout();
@@ -660,6 +660,13 @@ public final class SettingsScreen extends v1.j_2 {
         this.bindingPickerFourteen = this.ballsNameColorPicker;
         this.bindingPickerFifteen = this.ballsMassColorPicker;
         this.bindingPickerSixteen = this.wMassColorPicker;
+        // the Replays category shows the replay recording switch
+        this.bannerPanel = new RecordToggle(new Runnable() {
+            @Override
+            public void run() {
+                SettingsScreen.this.bindSettingsValues();
+            }
+        }, false);
     }
 
     // The chat bubble options only change this screen's state.
@@ -1186,6 +1193,7 @@ public final class SettingsScreen extends v1.j_2 {
     private CheckBox rowToggle14;
     private CheckBox rowToggle15;
     private CheckBox controlOption26;
+    private RecordToggle bannerPanel;
 
     private void layoutRowPairs() {
         final j_2 rowPair1 = new j_2();
@@ -1603,41 +1611,41 @@ public final class SettingsScreen extends v1.j_2 {
     }
 
     private void layoutSideButtons() {
-        contentTable.s1(this.sideHeader1).a(8).n(SPACE_SM);
+        contentTable.s1(this.connectionSettingsLabel).a(8).n(SPACE_SM);
         contentTable.R1();
-        contentTable.s1(this.sideOption1).a(8);
+        contentTable.s1(this.fastLoginToggle).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption2).a(8);
+        contentTable.s1(this.viewOfflineServersToggle).a(8);
         contentTable.R1();
 
-        contentTable.s1(this.sideHeader2).a(8).n(SPACE_BLOCK);
+        contentTable.s1(this.proxySettingsLabel).a(8).n(SPACE_BLOCK);
         contentTable.R1();
-        contentTable.s1(this.sideOption3).a(8).n(SPACE_XS);
+        contentTable.s1(this.proxyAutoToggle).a(8).n(SPACE_XS);
         contentTable.R1();
-        contentTable.s1(this.sideOption4).a(8);
+        contentTable.s1(this.doNotProxyOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption5).a(8);
+        contentTable.s1(this.proxyCfOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption6).a(8);
+        contentTable.s1(this.proxyRusOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption7).a(8);
+        contentTable.s1(this.proxyDirect2Option).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption8).a(8);
+        contentTable.s1(this.proxyGeOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption9).a(8);
+        contentTable.s1(this.proxyFrankOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption10).a(8);
+        contentTable.s1(this.proxyFinOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption11).a(8);
+        contentTable.s1(this.proxyFraOption).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption12).a(8);
+        contentTable.s1(this.proxyAutoSwitchToggle).a(8);
         contentTable.R1();
-        contentTable.s1(this.sideOption13).a(8);
+        contentTable.s1(this.altPortOption).a(8);
         contentTable.R1();
     }
 
     private void layoutBanner() {
-        contentTable.s1(this.bannerPanel.getActor()).a(8).n(SPACE_SM);
+        contentTable.s1(this.bannerPanel.getView()).a(8).n(SPACE_SM);
         contentTable.R1();
     }
 
@@ -5584,7 +5592,7 @@ public final class SettingsScreen extends v1.j_2 {
          this.restoreScroll = true;
       }
 
-      AppController.getSettings().setInterfaceScaleTemporary(zoom);
+      AppController.getSettings().setInterfaceScale(zoom);
       AppController.getInstance().e(h1.h_2.b.c(), h1.h_2.b.a());
       AppController.getDialogs().refreshLayout();
       this.descriptionLabel.setText(this.scaleLabel(zoom));

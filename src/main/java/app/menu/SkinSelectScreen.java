@@ -23,7 +23,7 @@ import z1.c_2;
 import app.cell.Cell;
 import java.util.Map;
 
-public final class SkinSelectScreen extends BaseMenuScreen {
+public final class SkinSelectScreen extends SearchListScreen {
 
     private boolean wasDragged;
 

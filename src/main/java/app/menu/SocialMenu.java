@@ -16,7 +16,7 @@ import app.ui.PlayerAvatar;
 import app.ui.StyledLabel;
 import java.util.Map;
 
-public final class SocialMenu extends BaseMenuScreen {
+public final class SocialMenu extends SearchListScreen {
     private Runnable onDone;
     private boolean dataLoaded;
 

@@ -46,10 +46,15 @@ public class StakeDialog
 		}
 	}
 
+	/** Builds the view again (the toFront override, Q0, holds the body). */
+	public void buildLayout() {
+		Q0();
+	}
+
 	@Override
-	public void buildLayout()
+	public void Q0()
 	{
-		super.buildLayout();
+		super.Q0();
 		clearChildren();
 		p_2 blurTexture =
 					TextureAsset.GLOW.getTexture();

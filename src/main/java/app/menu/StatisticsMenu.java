@@ -13,7 +13,7 @@ import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
 /** Displays server statistics including top players and clans by time period. */
-public final class StatisticsMenu extends BaseMenuScreen {
+public final class StatisticsMenu extends SearchListScreen {
 
 	private final class ShowAllTimeAction implements Runnable {
 		@Override

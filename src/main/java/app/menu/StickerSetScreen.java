@@ -38,10 +38,20 @@ public final class StickerSetScreen
 		buildLayout();
 	}
 
+	/** Closes this window. */
+	public boolean dismiss() {
+		return remove();
+	}
+
+	/** Builds the view again (the toFront override, Q0, holds the body). */
+	public void buildLayout() {
+		Q0();
+	}
+
 	@Override
-	public void buildLayout()
+	public void Q0()
 	{
-		super.buildLayout();
+		super.Q0();
 		clearChildren();
 		String title;
 		if (stickerSet == null)

@@ -15,7 +15,7 @@ import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import n1.b_2;
 
-public final class TopDonatorsScreen extends BaseMenuScreen {
+public final class TopDonatorsScreen extends SearchListScreen {
     enum Category {
         PLAYERS, CLANS
     }

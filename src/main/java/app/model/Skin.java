@@ -122,6 +122,10 @@ public class Skin extends CatalogItem implements PlayerInfo {
 		return skinId;
 	}
 
+	public int getSkinType() {
+		return skinId;
+	}
+
 	public int getNumber() {
 		return skinId;
 	}

@@ -1,5 +1,10 @@
 package app.ui;
 
+import n1.b_2;
+import o1.Animation;
+import o1.Batch;
+import o1.p_2;
+
 import app.core.AppController;
 import app.locale.FontStyle;
 import app.locale.TextureAsset;
@@ -13,7 +18,7 @@ import v1.j_2;
 // Draws a bonus card: a background by color, an icon by type and its texts
 public class BonusCardActor extends j_2 {
     private BonusData bonus;
-    private TextureRegion currentIcon;
+    private p_2 currentIcon;
     private transient float elapsed;
 
     public BonusCardActor(BonusData bonus) {
@@ -30,8 +35,8 @@ public class BonusCardActor extends j_2 {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (bonus != null) {
-            TextureRegion cardBg = TextureAsset.ENTERBONUS_GOLD_BG.getRegion();
-            batch.A(Color.WHITE);
+            p_2 cardBg = TextureAsset.ENTERBONUS_GOLD_BG.getRegion();
+            batch.A(b_2.WHITE);
 
             if (Objects.equals(bonus.getColor(),
                     "blue")) cardBg = TextureAsset.ENTERBONUS_BLUE_BG.getRegion();
@@ -54,17 +59,17 @@ public class BonusCardActor extends j_2 {
             if (Objects.equals(bonus.getType(),
                     "adv")) cardBg = TextureAsset.ENTERBONUS_GRAY_BG.getRegion();
 
-            batch.A(Color.WHITE);
+            batch.A(b_2.WHITE);
             batch.C(cardBg, N(), P(), M(), A());
 
 
-            FontStyle.MENU.setColor(Color.WHITE);
+            FontStyle.MENU.setColor(b_2.WHITE);
             FontStyle.MENU.draw(bonus.getName(),
                     26, N() + M() / 2,
                     P() + A() - 35, Align.center);
 
 
-            TextureRegion icon = TextureAsset.CIRCLED_BLOB.getRegion();
+            p_2 icon = TextureAsset.CIRCLED_BLOB.getRegion();
 
             int baseIconWidth = 30;
             int baseIconHeight = 30;
@@ -202,7 +207,7 @@ public class BonusCardActor extends j_2 {
                         // Load animation and tick it
                         final Animation anim = AppController.getSkinManager().getAnimation(skinNews.getAnimationFileName(), skinNews.getNick());
                         if (anim != null) {
-                            currentIcon = (TextureRegion) anim.d(elapsed, true);
+                            currentIcon = (p_2) anim.d(elapsed, true);
                         }
                     }
 
@@ -212,7 +217,7 @@ public class BonusCardActor extends j_2 {
                         // and decide frame
                         final Animation anim = AppController.getSkinManager().getMultiSkinAnimation(skinNews.getMultiSkinFileName(), skinNews.getNick());
                         if (anim != null) {
-                            currentIcon = (TextureRegion) anim.d(elapsed, true);
+                            currentIcon = (p_2) anim.d(elapsed, true);
                         }
                     }
                 }
@@ -226,7 +231,7 @@ public class BonusCardActor extends j_2 {
             String bonusDesc = bonus.getExtra();
 
             // Reward description
-            FontStyle.MENU.setColor(Color.WHITE);
+            FontStyle.MENU.setColor(b_2.WHITE);
 
             float fontSize;
 

@@ -349,6 +349,11 @@ public class Button extends j_2{
 		return Q(1);
 	}
 
+	/** Whether the actor is this button or inside it. */
+	public boolean isAncestor(v1.f_2 actor){
+		return isAscendantOf(actor);
+	}
+
 	/** getRight */
 	public float F(){
 		return getRight();

@@ -1,5 +1,10 @@
 package app.ui;
 
+import n1.b_2;
+import o1.Animation;
+import o1.Batch;
+import o1.p_2;
+
 import app.core.AppController;
 import app.game.ColorPalette;
 import app.locale.TextureAsset;
@@ -56,7 +61,7 @@ public final class ProgressBallActor extends Button {
             public void clicked(final k_2 event, final float x, final float y) {
                 AppController.getDialogs().showColorPicker(new ColorSelectListener() {
                     @Override
-                    public void select(int index, Color color) {
+                    public void select(int index, b_2 color) {
                         // Apply option, and if online inform server about it
                         AppController.getSettings().setColorIndex(index);
                         if (AppController.getVpn().isConnected()) {
@@ -88,7 +93,7 @@ public final class ProgressBallActor extends Button {
                             if (newsItem.getNick().toLowerCase().equals(searchText) && newsItem.getNick().toString().length() > 0) {
                                 final Skin liveInfo = AppController.getAccountManager().findSkin(newsItem.getNick());
                                 if (liveInfo != null) {
-                                    final TextureRegion imageSkin;
+                                    final p_2 imageSkin;
                                     if (liveInfo.isAnimatedSkin() || liveInfo.isSquareSkin()) {
                                         imageSkin = liveInfo.loadSkinImage();
                                     } else {
@@ -171,7 +176,7 @@ public final class ProgressBallActor extends Button {
 
                 if (anim != null) {
                     pulseTimer += delta / (matchedNews.getAnimationFramespeed() * 0.1f);
-                    TextureRegion r = (TextureRegion) anim.d(pulseTimer, true);
+                    p_2 r = (p_2) anim.d(pulseTimer, true);
                     setRegion(r);
                 }
             }
@@ -181,7 +186,7 @@ public final class ProgressBallActor extends Button {
 
                 if (anim != null) {
                     pulseTimer = (float) (pulseTimer + delta / 1.0100000150501727);
-                    TextureRegion r = (TextureRegion) anim.d(pulseTimer, true);
+                    p_2 r = (p_2) anim.d(pulseTimer, true);
                     setRegion(r);
                 }
             }

@@ -355,6 +355,16 @@ public final class GameInput {
         this.inputProcessor.b(this.cameraController);
     }
     
+    /** takes input for a screen's stage (ahead of the game input) */
+    public void show(final n_2 screenInput){
+        this.replaceInputProcessor(screenInput);
+    }
+    
+    /** stops input for a screen's stage */
+    public void hide(final n_2 screenInput){
+        this.inputProcessor.d(screenInput);
+    }
+    
     public void doPause(){
         this.updateCameraFocus();
         GamePacketHandler.sendPause();

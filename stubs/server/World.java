@@ -1,0 +1,470 @@
+// The servers' stand-in: one game world and its binary little-endian protocol (handshake, auth challenge, spawn, mouse, split, eject, chat, leaderboard, ping, spectate), computed each tick from what the players send.
+package server;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import org.java_websocket.WebSocket;
+
+final class World {
+	static final int SIZE = 6000;
+	static final byte PROTOCOL = 29;
+	static final int BUILD = 51070;
+	private static final int FOOD = 400;
+	private static final double START_MASS = 25, FOOD_MASS = 2, EJECT_MASS = 13, MIN_SPLIT = 35;
+
+	static final class Cell {
+		final int id;
+		double x, y, mass, vx, vy;
+		final int kind; // 0 player, 1 food, 3 ejected mass
+		final int rgb;
+		Player owner;
+		long mergeAt;
+
+		Cell(int id, int kind, double x, double y, double mass, int rgb) {
+			this.id = id;
+			this.kind = kind;
+			this.x = x;
+			this.y = y;
+			this.mass = mass;
+			this.rgb = rgb;
+		}
+
+		double size() {
+			return Math.sqrt(mass * 100);
+		}
+	}
+
+	static final class Player {
+		final WebSocket conn;
+		final int pid;
+		String name = "", clan = "", skin = "", token;
+		final List<Cell> cells = new ArrayList<Cell>();
+		double tx = SIZE / 2.0, ty = SIZE / 2.0;
+		boolean spectator, authed;
+		byte[] challenge;
+		int rgb;
+		long bestMass, nextBotTurn;
+		final Set<Integer> known = new HashSet<Integer>();
+		final List<int[]> eaten = new ArrayList<int[]>();
+
+		Player(WebSocket conn, int pid) {
+			this.conn = conn;
+			this.pid = pid;
+		}
+
+		double mass() {
+			double m = 0;
+			for (Cell c : cells) m += c.mass;
+			return m;
+		}
+	}
+
+	final String key;
+	private final Worlds worlds;
+	private final Random random = new SecureRandom();
+	private final Map<Integer, Cell> cells = new LinkedHashMap<Integer, Cell>();
+	private final Map<Object, Player> players = new LinkedHashMap<Object, Player>();
+	private int nextId = 1, nextPid = 1, ticks;
+
+	World(String key, Worlds worlds) {
+		this.key = key;
+		this.worlds = worlds;
+	}
+
+	synchronized int humanCount() {
+		int n = 0;
+		for (Player p : players.values()) if (p.conn != null) n++;
+		return n;
+	}
+
+	private int colour() {
+		float h = random.nextFloat();
+		java.awt.Color c = java.awt.Color.getHSBColor(h, 0.8f, 0.95f);
+		return c.getRGB() & 0xffffff;
+	}
+
+	// ## Connections ##########################################################################################
+
+	synchronized void open(WebSocket conn, String token) {
+		Player p = new Player(conn, nextPid++);
+		p.token = token;
+		p.rgb = colour();
+		p.challenge = new byte[16];
+		random.nextBytes(p.challenge);
+		players.put(conn, p);
+		ByteBuffer b = frame(17);
+		b.put((byte) -14).put(p.challenge);
+		send(p, b);
+		sendBounds(p);
+	}
+
+	synchronized void close(WebSocket conn) {
+		Player p = players.remove(conn);
+		if (p == null) return;
+		for (Cell c : p.cells) cells.remove(c.id);
+		if (worlds.accounts() != null) worlds.accounts().addScore(p.token, p.bestMass);
+		if (key.startsWith("pvparena") && humanCount() == 0) {
+			for (Iterator<Player> it = players.values().iterator(); it.hasNext(); ) {
+				Player bot = it.next();
+				for (Cell c : bot.cells) cells.remove(c.id);
+				it.remove();
+			}
+		}
+	}
+
+	/** A computer player (the PvP lobby's opponent when nobody else searches). */
+	synchronized void addBot(String name) {
+		Player bot = new Player(null, nextPid++);
+		bot.authed = true;
+		bot.rgb = colour();
+		bot.name = name;
+		players.put(bot, bot);
+		spawn(bot);
+	}
+
+	synchronized void message(WebSocket conn, ByteBuffer in) {
+		Player p = players.get(conn);
+		if (p == null || !in.hasRemaining()) return;
+		in.order(ByteOrder.LITTLE_ENDIAN);
+		byte op = in.get();
+		switch (op) {
+			case -2: { // version handshake
+				int v = in.remaining() >= 4 ? in.getInt() : 0;
+				if (v != 665 && v != 666) {
+					conn.close(1002, "unsupported version");
+					return;
+				}
+				ByteBuffer b = frame(2);
+				b.put((byte) 98).put(PROTOCOL);
+				send(p, b);
+				break;
+			}
+			case -14: { // answer to the auth challenge: build and a 32 byte signature
+				if (in.remaining() != 36 || in.getInt() != BUILD) {
+					conn.close(1008, "not a known client build");
+					return;
+				}
+				p.authed = true;
+				break;
+			}
+			case 0: { // spawn: name:::::clan:::::skin
+				String[] parts = string(in).split(":::::", -1);
+				p.name = parts[0];
+				p.clan = parts.length > 1 ? parts[1] : "";
+				p.skin = parts.length > 2 ? parts[2] : "";
+				p.spectator = false;
+				if (p.cells.isEmpty()) spawn(p);
+				break;
+			}
+			case 2: // spawn again with the last name
+				p.spectator = false;
+				if (p.cells.isEmpty()) spawn(p);
+				break;
+			case 1: // spectate
+				p.spectator = true;
+				break;
+			case 16: // mouse: double x, double y, int 0
+			case 0x14: // move target: double x, double y, byte key, byte 1
+				if (in.remaining() >= 16) {
+					p.tx = clamp(in.getDouble());
+					p.ty = clamp(in.getDouble());
+				}
+				break;
+			case 17: // split
+				split(p);
+				break;
+			case 22: // split as often as the cells allow
+				for (int i = 0; i < 4; i++) split(p);
+				break;
+			case 21: // eject mass
+				eject(p);
+				break;
+			case 0x63: { // chat: byte 1, UTF-16 text
+				if (in.hasRemaining()) in.get();
+				String text = string(in);
+				if (text.startsWith("***") && text.endsWith("***")) break; // the client's own markers (player enter)
+				if (text.equals("/kill")) {
+					for (Cell c : p.cells) cells.remove(c.id);
+					p.cells.clear();
+					break;
+				}
+				chat(p, text);
+				break;
+			}
+			case 115: { // ping
+				if (in.remaining() >= 4) {
+					ByteBuffer b = frame(5);
+					b.put((byte) 115).putInt(in.getInt());
+					send(p, b);
+				}
+				break;
+			}
+			default:
+				break; // commands the stand-in does not act on (control mode, nickname, account id, PvP points ...)
+		}
+	}
+
+	private static double clamp(double v) {
+		return Math.max(0, Math.min(SIZE, v));
+	}
+
+	private static String string(ByteBuffer in) {
+		StringBuilder sb = new StringBuilder();
+		while (in.remaining() > 1) {
+			char c = in.getChar();
+			if (c == 0) break;
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	private static void putString(ByteBuffer b, String s) {
+		for (int i = 0; i < s.length(); i++) b.putChar(s.charAt(i));
+		b.putChar((char) 0);
+	}
+
+	private static ByteBuffer frame(int size) {
+		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+	}
+
+	private void send(Player p, ByteBuffer b) {
+		if (p.conn == null || !p.conn.isOpen()) return;
+		byte[] out = new byte[b.position()];
+		System.arraycopy(b.array(), 0, out, 0, out.length);
+		try {
+			p.conn.send(out);
+		} catch (RuntimeException ignored) {
+		}
+	}
+
+	private void sendBounds(Player p) {
+		ByteBuffer b = frame(33);
+		b.put((byte) 64).putDouble(0).putDouble(0).putDouble(SIZE).putDouble(SIZE);
+		send(p, b);
+	}
+
+	// ## Game rules ###########################################################################################
+
+	private void spawn(Player p) {
+		Cell c = new Cell(nextId++, 0, 200 + random.nextInt(SIZE - 400), 200 + random.nextInt(SIZE - 400), START_MASS, p.rgb);
+		c.owner = p;
+		p.cells.add(c);
+		cells.put(c.id, c);
+		p.tx = c.x;
+		p.ty = c.y;
+		// a fresh view: the client drops its cells, the next update sends all it sees
+		p.known.clear();
+		send(p, frame(1).put((byte) 20));
+		sendBounds(p);
+	}
+
+	private void split(Player p) {
+		List<Cell> add = new ArrayList<Cell>();
+		for (Cell c : p.cells) {
+			if (c.mass < MIN_SPLIT || p.cells.size() + add.size() >= 16) continue;
+			c.mass /= 2;
+			double dx = p.tx - c.x, dy = p.ty - c.y, d = Math.max(1, Math.hypot(dx, dy));
+			Cell n = new Cell(nextId++, 0, c.x, c.y, c.mass, c.rgb);
+			n.owner = p;
+			n.vx = dx / d * 40;
+			n.vy = dy / d * 40;
+			long merge = System.currentTimeMillis() + 15000;
+			n.mergeAt = merge;
+			c.mergeAt = merge;
+			add.add(n);
+		}
+		for (Cell n : add) {
+			p.cells.add(n);
+			cells.put(n.id, n);
+		}
+	}
+
+	private void eject(Player p) {
+		for (Cell c : new ArrayList<Cell>(p.cells)) {
+			if (c.mass < EJECT_MASS * 2) continue;
+			c.mass -= EJECT_MASS;
+			double dx = p.tx - c.x, dy = p.ty - c.y, d = Math.max(1, Math.hypot(dx, dy));
+			double r = c.size() + 10;
+			Cell e = new Cell(nextId++, 3, clamp(c.x + dx / d * r), clamp(c.y + dy / d * r), EJECT_MASS - 1, c.rgb);
+			e.vx = dx / d * 30;
+			e.vy = dy / d * 30;
+			cells.put(e.id, e);
+		}
+	}
+
+	private void chat(Player from, String text) {
+		String name = "(" + from.pid + ")" + (from.name.length() > 0 ? from.name : "Player");
+		ByteBuffer b = frame(6 + 2 * (name.length() + text.length()) + 4);
+		b.put((byte) 99).put((byte) 0);
+		b.put((byte) (from.rgb >> 16)).put((byte) (from.rgb >> 8)).put((byte) from.rgb);
+		putString(b, name);
+		putString(b, text);
+		for (Player p : players.values()) send(p, b);
+	}
+
+	synchronized void tick() {
+		ticks++;
+		long now = System.currentTimeMillis();
+		int food = 0;
+		for (Cell c : cells.values()) if (c.kind == 1) food++;
+		for (; food < FOOD; food++) {
+			Cell f = new Cell(nextId++, 1, random.nextInt(SIZE), random.nextInt(SIZE), FOOD_MASS, colour());
+			cells.put(f.id, f);
+		}
+		for (Player p : players.values()) {
+			if (p.conn == null && now > p.nextBotTurn) { // a bot turns every few seconds
+				p.tx = random.nextInt(SIZE);
+				p.ty = random.nextInt(SIZE);
+				p.nextBotTurn = now + 2000 + random.nextInt(3000);
+				if (p.cells.isEmpty()) spawn(p);
+			}
+			for (Cell c : p.cells) {
+				double dx = p.tx - c.x, dy = p.ty - c.y, d = Math.hypot(dx, dy);
+				double speed = Math.min(d, 30 / Math.pow(c.mass, 0.2));
+				if (d > 0) {
+					c.x = clamp(c.x + dx / d * speed);
+					c.y = clamp(c.y + dy / d * speed);
+				}
+			}
+		}
+		for (Cell c : cells.values()) { // boosts (split cells, ejected mass) slow down
+			if (c.vx != 0 || c.vy != 0) {
+				c.x = clamp(c.x + c.vx);
+				c.y = clamp(c.y + c.vy);
+				c.vx *= 0.85;
+				c.vy *= 0.85;
+				if (Math.abs(c.vx) < 0.5 && Math.abs(c.vy) < 0.5) c.vx = c.vy = 0;
+			}
+		}
+		eat(now);
+		for (Player p : players.values()) p.bestMass = Math.max(p.bestMass, (long) p.mass());
+		for (Player p : players.values()) update(p);
+		if (ticks % 25 == 0) leaderboard();
+	}
+
+	/** A player cell eats a cell it covers that is smaller by a tenth; own cells join once their merge time is over. */
+	private void eat(long now) {
+		List<Cell> movers = new ArrayList<Cell>();
+		for (Player p : players.values()) movers.addAll(p.cells);
+		Collections.sort(movers, new Comparator<Cell>() {
+			public int compare(Cell a, Cell b) {
+				return Double.compare(b.mass, a.mass);
+			}
+		});
+		for (Cell big : movers) {
+			if (!cells.containsKey(big.id)) continue;
+			double r = big.size();
+			for (Iterator<Cell> it = cells.values().iterator(); it.hasNext(); ) {
+				Cell small = it.next();
+				if (small == big) continue;
+				boolean own = small.owner != null && small.owner == big.owner;
+				if (own ? now < big.mergeAt || now < small.mergeAt || small.mass > big.mass : small.mass * 1.1 > big.mass) continue;
+				if (Math.hypot(small.x - big.x, small.y - big.y) > r - small.size() * 0.4) continue;
+				big.mass += small.mass;
+				it.remove();
+				if (small.owner != null) small.owner.cells.remove(small);
+				for (Player p : players.values()) {
+					if (p.known.contains(small.id)) p.eaten.add(new int[]{big.id, small.id});
+				}
+			}
+		}
+	}
+
+	/** The view a player sees: around its cells, or around the biggest player while spectating or dead. */
+	private double[] view(Player p) {
+		Player centre = p;
+		if (p.cells.isEmpty()) {
+			for (Player o : players.values()) if (!o.cells.isEmpty() && (centre == p || o.mass() > centre.mass())) centre = o;
+		}
+		double x = SIZE / 2.0, y = SIZE / 2.0, m = 0;
+		if (!centre.cells.isEmpty()) {
+			x = 0;
+			y = 0;
+			for (Cell c : centre.cells) {
+				x += c.x;
+				y += c.y;
+				m += c.mass;
+			}
+			x /= centre.cells.size();
+			y /= centre.cells.size();
+		}
+		double scale = 1 + Math.sqrt(m) / 20;
+		return new double[]{x - 1100 * scale, y - 650 * scale, x + 1100 * scale, y + 650 * scale};
+	}
+
+	private void update(Player p) {
+		if (p.conn == null) return;
+		double[] v = view(p);
+		List<Cell> show = new ArrayList<Cell>();
+		Set<Integer> seen = new HashSet<Integer>();
+		for (Cell c : cells.values()) {
+			double r = c.size();
+			if (c.x + r < v[0] || c.x - r > v[2] || c.y + r < v[1] || c.y - r > v[3]) continue;
+			seen.add(c.id);
+			// food does not move: it is sent once
+			if (c.kind != 1 || !p.known.contains(c.id)) show.add(c);
+		}
+		List<Integer> gone = new ArrayList<Integer>();
+		for (Integer id : p.known) if (!seen.contains(id)) gone.add(id);
+		Set<Integer> eatenIds = new HashSet<Integer>();
+		for (int[] e : p.eaten) eatenIds.add(e[1]);
+		int size = 1 + 4 + p.eaten.size() * 8 + 4 + 4 + gone.size() * 4;
+		for (Cell c : show) size += 30 + 2 * (nameOf(c).length() + 1);
+		ByteBuffer b = frame(size);
+		b.put((byte) 16).putInt(p.eaten.size());
+		for (int[] e : p.eaten) b.putInt(e[0]).putInt(e[1]);
+		for (Cell c : show) {
+			b.putInt(c.id).put((byte) c.kind).putInt((int) c.x).putInt((int) c.y).putShort((short) c.size());
+			b.putInt(0).putInt(0); // skin id, skin number: none
+			b.put((byte) (c.rgb >> 16)).put((byte) (c.rgb >> 8)).put((byte) c.rgb);
+			b.put((byte) (c.owner == p ? 32 : 0)).put((byte) 0);
+			putString(b, nameOf(c));
+		}
+		b.putInt(0);
+		int removed = 0;
+		for (Integer id : gone) if (!eatenIds.contains(id)) removed++;
+		b.putInt(removed);
+		for (Integer id : gone) if (!eatenIds.contains(id)) b.putInt(id);
+		send(p, b);
+		p.known.clear();
+		p.known.addAll(seen);
+		p.eaten.clear();
+	}
+
+	private static String nameOf(Cell c) {
+		if (c.owner == null) return "";
+		String n = c.owner.name.length() > 0 ? c.owner.name : "Player";
+		return c.owner.clan.length() > 0 ? c.owner.clan + " " + n : n;
+	}
+
+	private void leaderboard() {
+		List<Player> ranked = new ArrayList<Player>();
+		for (Player p : players.values()) if (!p.cells.isEmpty()) ranked.add(p);
+		Collections.sort(ranked, new Comparator<Player>() {
+			public int compare(Player a, Player b) {
+				return Double.compare(b.mass(), a.mass());
+			}
+		});
+		if (ranked.size() > 10) ranked = ranked.subList(0, 10);
+		int size = 5;
+		for (Player p : ranked) size += 4 + 2 * (p.name.length() + 8);
+		ByteBuffer b = frame(size + 4);
+		b.put((byte) 49).putInt(ranked.size());
+		for (int i = 0; i < ranked.size(); i++) {
+			b.putInt(i);
+			putString(b, ranked.get(i).name.length() > 0 ? ranked.get(i).name : "Player");
+		}
+		for (Player p : players.values()) send(p, b);
+	}
+}

@@ -1,0 +1,1 @@
+var clantransparentnicks = [1];
