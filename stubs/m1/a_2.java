@@ -48,6 +48,8 @@ public class a_2 {
 
     public String v() { return name(); }
 
+    public String getFileName() { return name(); }
+
     public String extension() {
         String name = name();
         int dot = name.lastIndexOf('.');
@@ -79,6 +81,8 @@ public class a_2 {
     }
 
     public a_2 a(String name) { return child(name); }
+
+    public a_2 getEntry(String name) { return child(name); }
 
     public a_2 parent() {
         int slash = path.replaceAll("/+$", "").lastIndexOf('/');
@@ -137,6 +141,9 @@ public class a_2 {
 
     public String C(String charset) { return readString(charset); }
 
+    /** readString in UTF-8 */
+    public String readText() { return readString("UTF-8"); }
+
     private void checkWritable() {
         if (type == Type.Internal) throw new RuntimeException("Cannot write to an internal file: " + path);
     }
@@ -153,6 +160,9 @@ public class a_2 {
     }
 
     public void I(byte[] bytes, boolean append) { writeBytes(bytes, append); }
+
+    /** writeString in UTF-8 */
+    public void write(String text, boolean append) { writeBytes(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), append); }
 
     public void mkdirs() {
         checkWritable();

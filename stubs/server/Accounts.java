@@ -244,7 +244,7 @@ final class Accounts {
 	private Map<String, Object> profile(Account a) {
 		byToken.remove(a.token);
 		a.token = newToken();
-		a.token2 = newToken();
+		if (a.token2.length() == 0) a.token2 = newToken(); // the lobby session stays across logins
 		byToken.put(a.token, a);
 		Map<String, Object> r = Json.obj("status", "200", "balance", String.valueOf(a.balance), "mastername", a.masterName,
 				"token", a.token, "token2", a.token2, "premium", false, "hideinpvp", a.lobbyInvisible, "hidelevels", a.hideLevels,

@@ -478,6 +478,8 @@ public class Cell {
     }
 
     public void moveTo(float x, float y) {
+        this.updateTime = System.currentTimeMillis();
+        this.removed = false;
         this.blobStartTime = 0L;
         float sinceMove = this.lerpT;
         if (sinceMove <= 0.033333335f) {
@@ -1660,6 +1662,123 @@ public class Cell {
 
     public void markSpawnTime() {
         this.spawnTime = System.currentTimeMillis();
+    }
+
+    // ## members the renderer, the packet handler and the name tags call under their own names ##
+    private transient long updateTime = System.currentTimeMillis();
+    private transient boolean removed;
+    private int assignedSkin;
+
+    public int getCellId() {
+        return getId();
+    }
+
+    public CellType getType() {
+        return getCellType();
+    }
+
+    public void setSkinNumber(int value) {
+        setSkinId(value);
+    }
+
+    /** the skin number the server gave the player (compared when a new one arrives) */
+    public int getAssignedSkin() {
+        return this.assignedSkin;
+    }
+
+    public void setAssignedSkin(int value) {
+        this.assignedSkin = value;
+    }
+
+    /** the team (battle royale / team modes) */
+    public void setRank(int team) {
+        setTeamIndex(team);
+    }
+
+    public int getTeamId() {
+        return getTeamIndex();
+    }
+
+    public int getPlayerId() {
+        return getTeam();
+    }
+
+    public boolean isOwn() {
+        return isInert();
+    }
+
+    public void setSubtype(int pillType) {
+        setPillType(pillType);
+    }
+
+    public int getPillTypeValue() {
+        return getPillType();
+    }
+
+    public void setEatenBy(Cell eater) {
+        eatBy(eater);
+    }
+
+    public long getEatenTime() {
+        return getEatTime();
+    }
+
+    public long getAge() {
+        return getAgeMillis();
+    }
+
+    public int getScore() {
+        return getMass();
+    }
+
+    public int getTargetMass() {
+        return getMassValue();
+    }
+
+    /** being eaten or shrinking away */
+    public boolean isRemoving() {
+        return this.beingEaten || this.dying;
+    }
+
+    public void update(float dt) {
+        tick(dt);
+    }
+
+    /** the last time the server moved the cell, or the time it was removed */
+    public long getUpdateTime() {
+        return this.updateTime;
+    }
+
+    public void markRemoved() {
+        this.removed = true;
+        this.updateTime = System.currentTimeMillis();
+    }
+
+    public boolean isRemoved() {
+        return this.removed;
+    }
+
+    public boolean shouldDraw() {
+        return !this.removed;
+    }
+
+    /** re-reads the skin and name look-ups (the "remove dead cells" key and the periodic refresh) */
+    public void refresh() {
+        refreshOverlayType();
+        this.cachedGeneration = -1;
+    }
+
+    /** own cells draw a line to where they go */
+    public boolean hasTargetLine() {
+        return isInert();
+    }
+
+    public boolean followsPointer() {
+        return isInert() && AppController.getRouting().isPointerActive();
+    }
+
+    public r1.j_2 getTargetPosition() {
+        return getBlobOwner();
     }
 
     public enum CellType {

@@ -658,7 +658,7 @@ public final class WorldRenderer {
 	}
 
 	private static void appendCellDebug(StringBuilder builder, Cell stuck, String label, int index, Cell cell) {
-		builder.append(" | ").append(label).append('[').append(index).append(']').append(" id=").append(cell.getCellId()).append(" type=").append(cell.getType()).append(" score=").append(cell.getScore()).append(" target=").append(cell.getTarget()).append(" age=").append(cell.getAge()).append("ms").append(" vis=").append(cell.isVisible()).append(" removing=").append(cell.isRemoving()).append(cell == stuck ? " <-stuck" : "");
+		builder.append(" | ").append(label).append('[').append(index).append(']').append(" id=").append(cell.getCellId()).append(" type=").append(cell.getType()).append(" score=").append(cell.getScore()).append(" target=").append(cell.getTargetMass()).append(" age=").append(cell.getAge()).append("ms").append(" vis=").append(cell.isVisible()).append(" removing=").append(cell.isRemoving()).append(cell == stuck ? " <-stuck" : "");
 	}
 
 	private static void appendMatchingCells(StringBuilder builder, Cell stuck, String label, SnapshotArray list) {
@@ -809,7 +809,7 @@ public final class WorldRenderer {
 
 	public void logStuckCell(Cell cell) {
 		StringBuilder builder;
-		(builder = new StringBuilder()).append("stuck id=").append(cell.getCellId()).append(" score=").append(cell.getScore()).append(" target=").append(cell.getTarget()).append(" age=").append(cell.getAge()).append("ms").append(" vis=").append(cell.isVisible()).append(" removing=").append(cell.isRemoving()).append(" | lastWorldPacket=").append(VirtualClock.now() - AppController.getPidManager().getLastWorldPacketTime()).append("ms ago").append(" novaHud=").append(AppController.getPidManager().getServerInfo().getNovaHud());
+		(builder = new StringBuilder()).append("stuck id=").append(cell.getCellId()).append(" score=").append(cell.getScore()).append(" target=").append(cell.getTargetMass()).append(" age=").append(cell.getAge()).append("ms").append(" vis=").append(cell.isVisible()).append(" removing=").append(cell.isRemoving()).append(" | lastWorldPacket=").append(VirtualClock.now() - AppController.getPidManager().getLastWorldPacketTime()).append("ms ago").append(" novaHud=").append(AppController.getPidManager().getServerInfo().getNovaHud());
 		appendMatchingCells(builder, cell, "blobs", this.blobCells);
 		appendMatchingCells(builder, cell, "food", this.foodCells);
 		appendMatchingCells(builder, cell, "ejected", this.ejectedCells);
@@ -870,7 +870,7 @@ public final class WorldRenderer {
 		return teams;
 	}
 
-	synchronized void addCell(Cell cell) {
+	public synchronized void removeCell(Cell cell) {
 		if (cell != null) {
 			if (cell.getType() == Cell.CellType.FOOD) {
 				synchronized(cell) {
@@ -1322,7 +1322,7 @@ public final class WorldRenderer {
 			if (AppController.getPidManager().getServerInfo().hasPixelCanvas() && !AppController.getSettings().isPixelDrawingPaused() && this.framebuffer != null && !this.inputQueue.isEmpty()) {
 				while((update = (Bounds)this.inputQueue.poll()) != null) {
 					this.pendingCount.decrementAndGet();
-					this.applyPacket(update.x, update.y, update.color, update.tool);
+					this.applyPacket(update.x, update.y, update.width, update.height);
 				}
 
 				this.dirty = true;
@@ -1581,5 +1581,93 @@ public final class WorldRenderer {
 		}
 
 		return null;
+	}
+
+	// ## members the packet handler, the input, the chat and the cells call under their own names ##
+
+	/** the world rectangle (y is flipped against it) */
+	public Rectangle getViewport() {
+		return this.worldBounds;
+	}
+
+	public Rectangle getBounds() {
+		return this.worldBounds;
+	}
+
+	/** a cell the server sent joins the drawn lists */
+	public void addCell(Cell cell) {
+		if (cell != null) {
+			if (cell.getType() == Cell.CellType.FOOD) {
+				synchronized(this.foodCells) {
+					this.foodCells.b(cell);
+				}
+			} else if (cell.getType() == Cell.CellType.EJECTED_MASS) {
+				synchronized(this.ejectedCells) {
+					this.ejectedCells.b(cell);
+				}
+			} else {
+				synchronized(this.blobCells) {
+					this.blobCells.b(cell);
+				}
+			}
+		}
+	}
+
+	public Cell findCell(int id, Cell.CellType type) {
+		return this.findCellOfType(id, type);
+	}
+
+	public Cell getOwnCell(int id) {
+		return this.findCell(id);
+	}
+
+	/** a cell removed less than 700 ms ago, taken back */
+	public Cell obtainCell(int id) {
+		return this.takeRecentCell(id);
+	}
+
+	public void removeCellById(int id) {
+		this.removeCell(id);
+		Cell cell = this.findCell(id);
+		if (cell != null) {
+			this.removeCell(cell);
+		}
+	}
+
+	public c_2 getCells() {
+		return this.blobCells;
+	}
+
+	public void clear() {
+		this.clearCells();
+	}
+
+	public void paintPixel(int x, int y, int color, int tool) {
+		this.queuePacket(x, y, color, tool);
+	}
+
+	public void setBorder(float minX, float minY, float maxX, float maxY) {
+		this.resize(minX, minY, maxX, maxY);
+	}
+
+	public void setViewBox(float minX, float minY, float maxX, float maxY) {
+		this.resize(minX, minY, maxX, maxY);
+	}
+
+	public void setPlaybackViewBox(float minX, float minY, float maxX, float maxY, boolean recenter) {
+		this.resizeWorld(minX, minY, maxX, maxY, recenter);
+	}
+
+	/** 0..1, the colour cycle of protected names */
+	public float getProgress() {
+		return this.pulse();
+	}
+
+	public float getScaleFor(int frameDuration) {
+		return this.getTimeScale(frameDuration);
+	}
+
+	public void reportStall(Cell cell) {
+		this.logStuckCell(cell);
 	}
 }

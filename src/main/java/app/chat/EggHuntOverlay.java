@@ -61,8 +61,8 @@ public final class EggHuntOverlay extends v1.j_2 {
             score = radius * radius / 100f;
         } else {
             players = new r1.j_2(
-                    AppController.getVideoInfo().getCamera().position.x,
-                    AppController.getVideoInfo().getCamera().position.y
+                    AppController.getVideoInfo().getCamera().position.e,
+                    AppController.getVideoInfo().getCamera().position.f
             );
             radius = (float) 0;
             score = (float) 0;
@@ -91,7 +91,7 @@ public final class EggHuntOverlay extends v1.j_2 {
         batch.begin();
 
         batch.setColor(b_2.e);
-        float width = AppController.getRouting().getTargetPosition().x;
+        float width = AppController.getRouting().getTargetPosition().e;
         float x = ((float) Log.input.getX() / Log.graphics.getWidth());
         float y = ((float) Log.input.getY() / Log.graphics.getHeight());
         j_2 viewport = this.getScreenInfo();

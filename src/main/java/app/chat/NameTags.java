@@ -97,7 +97,7 @@ public abstract class NameTags {
     }
 
     public static void render(Batch batch, ShapeRenderer shapeRenderer,
-                       SnapshotArray cells, j_2 screenInfo) {
+                       SnapshotArray<Cell> cells, j_2 screenInfo) {
         if (dirty) {
             dirty = false;
             pendingQueue.clear();

@@ -5,6 +5,16 @@ public interface AuthSession {
         public void onError(String reason);
         public void onSuccess(String key);
         public void onDismiss();
+
+        /** the soft keyboard's text changed */
+        public default void onTextChanged(String text) {
+            onSuccess(text);
+        }
+
+        /** the soft keyboard's text was sent */
+        public default void onSubmit(String text) {
+            onError(text);
+        }
     }
 
     public class SecretStore {

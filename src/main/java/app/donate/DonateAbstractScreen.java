@@ -321,6 +321,15 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         return name;
     }
 
+    protected String TrimName(String name) {
+        return trimName(name);
+    }
+
+    /** A row with the skin's picture and a title, without a subtitle. */
+    protected Button createSkinButton(p_2 icon, Skin cs, String title, b_2 bgColor) {
+        return createCharacterButton(icon, cs, title, null, bgColor);
+    }
+
     protected String trimLowercaseKey(String key) {
         key = key.trim().toLowerCase();
         if (key.length() > 10) {

@@ -209,6 +209,34 @@ public final class GameScreen extends BaseScreen {
     return spectator;
   }
 
+  // the same members under the names other classes call them by
+
+  public boolean isSpectating() {
+    return isSpectator();
+  }
+
+  /** Whether the player has cells in the world (the title says "Live" then, else "Dead"). */
+  public boolean isPlayerAlive() {
+    return PlayerShip.getSampleCount() > 0;
+  }
+
+  public WorldRenderer getWorld() {
+    return getLevel();
+  }
+
+  /** The world camera's zoom. */
+  public float getCameraScale() {
+    return camera.o;
+  }
+
+  public void setCameraScale(float scale) {
+    camera.o = scale;
+  }
+
+  public void exitGameWithTime(final CharSequence message, final short duration) {
+    exitWithToast(message, duration);
+  }
+
   @Override
   public void dispose() {
     if (replay) {

@@ -1275,6 +1275,11 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
+	/** After a settings reset the server is told the default: invisible nicks hidden (as SettingsScreen.toggleInvisibleNicks does). */
+	public static void notifySettingsReset(boolean showInvisibleNicks) {
+		sendCommand40(showInvisibleNicks);
+	}
+
 	public static void sendMergeCmd() {
 		byte[] buf = new byte[]{23};
 		AppController.getPidManager().sendBytes(buf);

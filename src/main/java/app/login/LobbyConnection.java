@@ -1086,6 +1086,24 @@ public final class LobbyConnection {
         this.chooseTeam = chooseTeam;
     }
 
+    public boolean isTeamChoiceOpen() {
+        return this.chooseTeam;
+    }
+
+    public GameMode2 getMode() {
+        return getSession();
+    }
+
+    /** Last round trip measured from the ping answer, in ms. */
+    public int getPing() {
+        return this.ping;
+    }
+
+    /** The HUD's play button (arena waiting): spawn. */
+    public void requestPlay() {
+        beginReplay();
+    }
+
     public void reconnect() {
         reconnectLobby();
     }

@@ -78,7 +78,7 @@ public final class RealtimeInfoClient extends a_2 {
             AppController.getSettings().setTopMagic(topMagic1, topMagic2, topMagic3);
 
             if (AppController.getDataStore().getServerList() != null) {
-                for (int i = 0; i < AppController.getDataStore().getServerList().count; i++) {
+                for (int i = 0; i < AppController.getDataStore().getServerList().f; i++) {
                     GameServer server = (GameServer) AppController.getDataStore().getServerList().get(i);
 
                     if (server.isJoinable() && !AppController.getSettings().getFavourites().contains(server.getId())) {

@@ -3705,11 +3705,11 @@ public final class UserAccount {
 	}
 
 	public boolean hasExpBuff() {
-		return isBuffActive();
+		return isExpActive();
 	}
 
 	public int getExpBuffPercent() {
-		return getBuffPercent();
+		return getExpFactor();
 	}
 
 	public void refreshSession(Runnable onComplete) {
@@ -3736,8 +3736,9 @@ public final class UserAccount {
 		registerAccount(mastername, name, pass, mail, phone);
 	}
 
+	/** SavedAccountsScreen picks it when the alternative login is set, as the start does with loginMorda. */
 	public void loginWith(String id, String pass, boolean silent) {
-		login(id, pass, silent);
+		loginMorda(id, pass, silent);
 	}
 
 	public void updateBalance() {
@@ -3771,6 +3772,192 @@ public final class UserAccount {
 	/** The game server reported the challenge done: the next tower level is asked for. */
 	public void completeChallenge(String challengeId, String challengeData) {
 		requestNextLevel(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
+	}
+
+	public void addAccount(String id, String pass, boolean silent) {
+		login(id, pass, silent);
+	}
+
+	public void loginAlternate(String id, String pass, boolean silent) {
+		loginMorda(id, pass, silent);
+	}
+
+	/** An account without a master name: the server makes one from the device's name, mail and phone. */
+	public void continueWithoutRegistration() {
+		sendFirstRun();
+	}
+
+	/** The login or morda-login request still running. */
+	public boolean isBusy() {
+		return isLoginPending();
+	}
+
+	public boolean g2() {
+		return isLoginPending();
+	}
+
+	public boolean f2() {
+		return isLoggedIn();
+	}
+
+	public boolean isLoaded() {
+		return isLoggedIn();
+	}
+
+	/** The on-game controls come back after the bonus panel while an account is signed in. */
+	public boolean isControlsEnabled() {
+		return isLoggedIn();
+	}
+
+	/** Respawning without the spawn menu is an account (premium) feature. */
+	public boolean isAutoRespawnEnabled() {
+		return isPremium();
+	}
+
+	/** Animated emoji are for premium accounts; the others get the static glyph. */
+	public boolean isEmojiStatic() {
+		return !isPremium();
+	}
+
+	/** No second sign-up while a registration request is running. */
+	public synchronized boolean isSignUpDisabled() {
+		return registerRequest != null;
+	}
+
+	public boolean hasAccounts() {
+		return isLoggedIn();
+	}
+
+	public boolean l2(String name) {
+		return isFavorite(name);
+	}
+
+	public void S2(String name, boolean removal) {
+		toggleFavoriteServer(name, removal);
+	}
+
+	public c_2<Skin> S1() {
+		return getSkins();
+	}
+
+	public c_2<Skin> getBestRecord() {
+		return getSkins();
+	}
+
+	public c_2<Skin> getLastSelection() {
+		return getSkins();
+	}
+
+	public c_2 getAllSkins() {
+		return getStickerSets();
+	}
+
+	public c_2 getSkinsMatching(String query) {
+		return searchStickerSets(query);
+	}
+
+	public c_2 getOwnedStickerSets() {
+		return getStickerSets();
+	}
+
+	public c_2 X1() {
+		return getTowerRewards();
+	}
+
+	public void r2(String id, String pass) {
+		requestNextLevel(id, pass);
+	}
+
+	/** The reroll card added new cards behind the old ones: the old half goes. */
+	public void H2() {
+		trimBonuses();
+	}
+
+	public void I2(String id, String pass, int choice) {
+		saveDailyOfferChoice(id, pass, choice);
+	}
+
+	public String s1() {
+		return getBalance();
+	}
+
+	public String getPvpPoints() {
+		return getBalance();
+	}
+
+	/** "donate_total" of the login answer. */
+	public int getDonatedTotal() {
+		return getLevel();
+	}
+
+	/** The exp buff icon on the level bar. */
+	public boolean canDonate() {
+		return isExpActive();
+	}
+
+	/** All-time and season level. */
+	public LevelData getStats() {
+		return getProfile();
+	}
+
+	public String getStatusText() {
+		return getServerName();
+	}
+
+	public long getExpBuffTimeLeft() {
+		return getExpExpireTime() - System.currentTimeMillis() / 1000;
+	}
+
+	public static String formatTime(long secondsLeft) {
+		return formatCountdown(System.currentTimeMillis() / 1000 + secondsLeft);
+	}
+
+	public boolean isRefillLoading() {
+		return packsFetching;
+	}
+
+	public boolean isRefillAvailable() {
+		return isPalAvailable() || isPacksLoaded();
+	}
+
+	private Runnable balanceListener;
+
+	/** Run on the next balance changes (DonateAbstractScreen clears it when it hides). */
+	public void setBalanceListener(Runnable listener) {
+		this.balanceListener = listener;
+	}
+
+	public void requestBalance(String id, String pass) {
+		refreshBalance(id, pass);
+	}
+
+	public void purchase(BalancePack pack) {
+		openPayment(pack);
+	}
+
+	public void buyClan(ClanInfo clan, n1.Texture texture, boolean edit) {
+		saveClanSkin(clan, texture, edit);
+	}
+
+	/** SkinPurchasingScreen: the HD nick skin. */
+	public void buySkin(Skin skin, n1.Texture texture, boolean edit) {
+		saveNickSkinHd(skin, texture, edit);
+	}
+
+	public void purchaseSkin(Skin skin, n1.Texture texture, boolean edit) {
+		saveNickSkin(skin, texture, edit);
+	}
+
+	public void saveSkin(Skin skin, n1.Texture texture, boolean edit, String oldSkinId) {
+		saveNickSkinWithTest(skin, texture, edit, oldSkinId);
+	}
+
+	public void buySkinUpgrade(Skin skin, n1.Texture texture) {
+		upgradeNickSkin(skin, texture);
+	}
+
+	public void deleteStickerSet(StickerSet set) {
+		sellStickerSet(set);
 	}
 
 	public int getLevel() {
@@ -3896,6 +4083,8 @@ public final class UserAccount {
 
 	public void setBalance(String bal) {
 		this.balance = bal;
+		final Runnable listener = balanceListener;
+		if (listener != null) listener.run();
 	}
 
 	public void setBalanceDelta(String balDelta) {

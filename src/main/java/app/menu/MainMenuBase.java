@@ -457,7 +457,7 @@ public abstract class MainMenuBase extends v1.j_2 {
         if (nickField.isFilled() && nickField.isValid() && AppController.getPidManager().getPlayerInfo().getMode() != GameMode2.Type.TEAM
                 && !screen.getRoom().getMode().getName().equals("PVP")) {
             S0(infoIcon);
-            if(!AppController.getSettings().getPinnedServers().isEmpty() || AppController.getProfile().getBestRecord() != null && AppController.getProfile().getBestRecord().value > 0) {
+            if(!AppController.getSettings().getPinnedServers().isEmpty() || AppController.getProfile().getBestRecord() != null && AppController.getProfile().getBestRecord().f > 0) {
                 S0(dropdownButton);
             }
         } else {

@@ -575,7 +575,7 @@ public abstract class MenuScreen extends v1.j_2 {
             nickField.setEnabled(true);
         } else {
             this.addChild(dropdownPanel);
-            if (!AppController.getSettings().getBookmarks().isEmpty() || (AppController.getProfile().getLastSelection() != null && AppController.getProfile().getLastSelection().count > 0)) {
+            if (!AppController.getSettings().getBookmarks().isEmpty() || (AppController.getProfile().getLastSelection() != null && AppController.getProfile().getLastSelection().f > 0)) {
                 this.addChild(dropdownButton);
             }
         }

@@ -29,6 +29,15 @@ public final class LevelData {
 		return levelTotal;
 	}
 
+	// The two numbers of the key icon's badges (TestSkinScreen): all-time and season level.
+	public int getFirst () {
+		return getLevel();
+	}
+
+	public int getSecond () {
+		return getLevelTotal();
+	}
+
 	public void setCurrentFinished (float currentFinished) {
 		this.currentFinished = currentFinished;
 	}

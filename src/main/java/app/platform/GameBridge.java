@@ -22,7 +22,7 @@ import com.onesignal.OneSignal;
 import java.util.function.Consumer;
 
 import app.core.AppController;
-import core.GameSessionGateway;
+import app.core.AuthSession;
 
 import pw.mirivia.AndroidLauncher;
 
@@ -30,10 +30,10 @@ import pw.mirivia.AndroidLauncher;
  * bridges android features to the game
  */
 
-public final class GameBridge implements GameSessionGateway {
+public final class GameBridge implements AuthSession {
 
     private final AndroidLauncher activity;
-    private final GameSessionGateway.SessionSecretStore imageSelection;
+    private final AuthSession.SecretStore imageSelection;
 
     private TextInputController textInput;
 
@@ -42,11 +42,11 @@ public final class GameBridge implements GameSessionGateway {
 
     public GameBridge(AndroidLauncher activity) {
         this.activity = activity;
-        imageSelection = new GameSessionGateway.SessionSecretStore();
+        imageSelection = new AuthSession.SecretStore();
     }
 
     @Override
-    public void openPaymentTab(String url) {
+    public void openUrl(String url) {
         activity.runOnUiThread(() -> {
             try {
                 CustomTabColorSchemeParams colorScheme = new CustomTabColorSchemeParams.Builder().b(-15587265).build();
@@ -83,7 +83,7 @@ public final class GameBridge implements GameSessionGateway {
     }
 
     @Override
-    public GameSessionGateway.SessionSecretStore getKeyStore() {
+    public AuthSession.SecretStore getKeyStore() {
         if (b_2.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 12);
@@ -105,7 +105,7 @@ public final class GameBridge implements GameSessionGateway {
     }
 
     @Override
-    public void login(String value, int limit, GameSessionGateway.AuthListener listener) {
+    public void login(String value, int limit, AuthSession.AuthListener listener) {
         if (textInput == null) {
             textInput = new TextInputController(activity);
         }
@@ -179,7 +179,7 @@ public final class GameBridge implements GameSessionGateway {
 
     @Override
     public void reset() {
-        if (textInput != null) textInput.deleteLastCharacter();
+        if (textInput != null) textInput.hideKeyboard();
     }
 
     @Override
@@ -197,7 +197,92 @@ public final class GameBridge implements GameSessionGateway {
         if (textInput != null) textInput.setKeyboardVisible(value);
     }
 
-    public GameSessionGateway.SessionSecretStore getImageSelection() {
+    public AuthSession.SecretStore getImageSelection() {
         return imageSelection;
+    }
+
+    // the gateway's members under the names their callers use
+
+    private String sharedImagePath;
+    private String pendingUri;
+
+    @Override
+    public void setPassword(String url) {
+        openUrl(url);
+    }
+
+    @Override
+    public boolean areNotificationsEnabled() {
+        return isAutoLogin();
+    }
+
+    @Override
+    public void enableNotifications() {
+        requestSync();
+    }
+
+    @Override
+    public void disableNotifications() {
+        clearSession();
+    }
+
+    @Override
+    public void setConsent(boolean given) {
+        setAutoLogin(given);
+    }
+
+    @Override
+    public String getAccountName() {
+        return getUserId();
+    }
+
+    @Override
+    public String getName() {
+        return getUserId();
+    }
+
+    @Override
+    public String getPhone() {
+        return null;
+    }
+
+    @Override
+    public String getSharedImagePath() {
+        return sharedImagePath;
+    }
+
+    @Override
+    public void setSharedImagePath(String path) {
+        sharedImagePath = path;
+    }
+
+    @Override
+    public byte[] getSharedImageData() {
+        return getKey();
+    }
+
+    @Override
+    public void setSharedImageData(byte[] data) {
+        setKey(data);
+    }
+
+    @Override
+    public String getPendingUri() {
+        return pendingUri;
+    }
+
+    @Override
+    public void setPendingUri(String uri) {
+        pendingUri = uri;
+    }
+
+    @Override
+    public void backspace() {
+        if (textInput != null) textInput.deleteLastCharacter();
+    }
+
+    @Override
+    public void showToast(String message) {
+        setNickname(message);
     }
 }

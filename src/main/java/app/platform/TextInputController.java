@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import core.GameSessionGateway;
+import app.core.AuthSession;
 
 import i1.u_2;
 
@@ -29,7 +29,7 @@ final class TextInputController {
     private final AndroidLauncher activity;
 
     private EditText input;
-    private volatile GameSessionGateway.AuthListener listener;
+    private volatile AuthSession.AuthListener listener;
     private boolean active;
     private boolean updatingText;
 
@@ -171,7 +171,7 @@ final class TextInputController {
         });
     }
 
-    void showKeyboard(String value, int limit, GameSessionGateway.AuthListener newListener) {
+    void showKeyboard(String value, int limit, AuthSession.AuthListener newListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -105,7 +105,7 @@ public final class GameInput {
     }
     
     /** sends the mouse position and keeps it as the camera target */
-    private void updateCameraFocus(){
+    void updateCameraFocus(){
         final WorldRenderer w=AppController.getVpn().getWorldRenderer();
         if(w==null)return;
         
@@ -166,7 +166,7 @@ public final class GameInput {
         String focus="";
         if(ip instanceof q_2){
             final f_2 f=((q_2)ip).g0();
-            focus=f==null?", no scroll focus":", scroll focus "+f.getClass().getSimpleName()+(app.resources.J()==null?" (off stage)":"")+(app.resources.X()?"":" (hidden)")+" in "+GameInput.rootClassName(f);
+            focus=f==null?", no scroll focus":", scroll focus "+f.getClass().getSimpleName()+(f.J()==null?" (off stage)":"")+(f.X()?"":" (hidden)")+" in "+GameInput.rootClassName(f);
         }
         h_2.a.d("ReplayDiag","wheel eaten by #"+index+" "+name+focus+", camera scale "+zoom);
     }
@@ -298,7 +298,7 @@ public final class GameInput {
     }
     
     public void killSelectedCell(){
-        final GameMode m=AppController.getPidManager().getGameMode();
+        final app.game.GameMode2 m=AppController.getPidManager().getGameMode();
         if(m.getSelectionCount()!=0){
             GamePacketHandler.sendChat("/kill "+m.getSelectionName()+LocalizedText.CHAT_END.localizedText());
             AppController.getPidManager().refresh();
@@ -378,7 +378,7 @@ public final class GameInput {
     public void updateCamera(){
         // only alter the camera if no bot is active
         if(!PlayerShip.hasBot()){
-            if(AppController.getPidManager().getGameMode().getKind()==GameMode.Kind.SNAKEHERO){
+            if(AppController.getPidManager().getGameMode().getKind()==app.game.GameMode2.GameMode.SNAKEHERO){
                 if((System.currentTimeMillis()-this.lastScrollTime)>30){
                     GamePacketHandler.sendAimAngle(this.aimAngle);
                     this.lastScrollTime=System.currentTimeMillis();
@@ -583,6 +583,340 @@ public final class GameInput {
     
     public void sendChatMessage(final int target,final String text){
         this.cellInput.openChatTo(true,target,text);
+    }
+    
+    // ## members the HUD, the screens and the renderer call under their own names ##
+    private volatile boolean backPressed;
+    private long lastPixelTime;
+    
+    /** the world point the own cells move to */
+    public j_2 getPointerWorld(){
+        return this.mousePos;
+    }
+    
+    public j_2 getPointerPosition(){
+        return this.mousePos;
+    }
+    
+    public j_2 getTargetPosition(){
+        return this.mousePos;
+    }
+    
+    /** where the spectator camera goes */
+    public j_2 getSpectatorPosition(){
+        return this.cameraTarget;
+    }
+    
+    public void setFocus(final float x,final float y){
+        this.setCameraTarget(x,y);
+    }
+    
+    public void centerOn(final float x,final float y){
+        this.setCameraTarget(x,y);
+        this.mousePos.r(x,y);
+    }
+    
+    public boolean isPointerActive(){
+        return this.aimActive;
+    }
+    
+    /** the cursor is drawn for mouse and gamepad, not for touch */
+    public boolean isCursorActive(){
+        return this.inputSource!=InputSource.TOUCHSCREEN;
+    }
+    
+    public InputSource getInputSource(){
+        return this.getSource();
+    }
+    
+    public void updatePointerSource(final InputSource source){
+        this.setInputSource(source);
+    }
+    
+    public void markTouchInput(){
+        this.setInputSource(InputSource.TOUCHSCREEN);
+    }
+    
+    public void exitMouseMode(){
+        this.setAiming(false);
+        this.setInputSource(InputSource.TOUCHSCREEN);
+    }
+    
+    public void updatePointer(final float x,final float y,final int width,final int height){
+        this.updateAimAngle(x,y,width,height);
+    }
+    
+    public long getLastPixelTime(){
+        return this.lastPixelTime;
+    }
+    
+    /** a menu or dialog is over the game (the same test as handleAutoRespawn's) */
+    public boolean isMenuOpen(){
+        return AppController.getDialogs().isPopupShown()||AppController.getDialogs().isDialogShown();
+    }
+    
+    public boolean isZoomShown(){
+        return this.isFreeZoom();
+    }
+    
+    public boolean allowsFarZoom(){
+        return this.isFreeZoom();
+    }
+    
+    // joystick: its world target, its direction as the aim angle
+    public void setTarget(final float x,final float y){
+        this.setMouseTarget(x,y);
+    }
+    
+    public void setJoystickActive(final boolean active){
+        this.setAiming(active);
+    }
+    
+    public void setJoystickVector(final float x,final float y,final float originX,final float originY){
+        this.updateAimAngle(x,y,originX*2,originY*2);
+    }
+    
+    public void stopJoystick(){
+        this.setAiming(false);
+    }
+    
+    public void resetMovement(){
+        this.requestAimReset();
+    }
+    
+    public void setInputEnabled(final boolean enabled){
+        this.inputLocked=!enabled;
+    }
+    
+    /** the frame's input update */
+    public void update(){
+        this.updateCamera();
+    }
+    
+    public void reset(){
+        this.aimActive=false;
+        this.pendingAimReset=false;
+        this.inputLocked=false;
+        this.backPressed=false;
+        this.cellInput.clearDragTarget();
+    }
+    
+    public void clear(){
+        this.reset();
+    }
+    
+    // the back key, polled by the game screen
+    public void back(){
+        this.backPressed=true;
+    }
+    
+    public boolean isBackPressed(){
+        return this.backPressed;
+    }
+    
+    public void clearBackPressed(){
+        this.backPressed=false;
+    }
+    
+    // input processors that take input ahead of the game
+    public void addHandler(final n_2 handler){
+        this.insertInputProcessorFirst(handler);
+    }
+    
+    public void removeHandler(final n_2 handler){
+        this.inputProcessor.d(handler);
+    }
+    
+    public void attachHud(final n_2 hud){
+        this.addHandler(hud);
+    }
+    
+    public void detachHud(final n_2 hud){
+        this.removeHandler(hud);
+    }
+    
+    public void add(final n_2 processor){
+        this.addHandler(processor);
+    }
+    
+    public void remove(final n_2 processor){
+        this.removeHandler(processor);
+    }
+    
+    public void addListener(final n_2 listener){
+        this.addHandler(listener);
+    }
+    
+    public void removeListener(final n_2 listener){
+        this.removeHandler(listener);
+    }
+    
+    // chat
+    public void hideInput(){
+        this.closeChat();
+    }
+    
+    public void openChatInput(){
+        this.openChat();
+    }
+    
+    public void sendChatInput(){
+        this.cellInput.submitChat();
+    }
+    
+    public void send(){
+        this.sendChatInput();
+    }
+    
+    public void deleteBackward(){
+        this.cellInput.backspace();
+    }
+    
+    public void insertEmoji(final int codePoint,final boolean animated){
+        this.cellInput.onKeyChar(codePoint,animated);
+    }
+    
+    public void openPrivateMessage(final int id,final String name){
+        this.sendChatMessage(id,name);
+    }
+    
+    public void appendToInput(final String text){
+        this.cellInput.appendInput(text);
+    }
+    
+    // game commands (GamePacketHandler's single-byte commands)
+    public void split(){
+        this.doSplit();
+    }
+    
+    private void splitTimes(final int times){
+        this.updateCameraFocus();
+        for(int i=0;i<times;i++){
+            GamePacketHandler.sendSplit();
+        }
+    }
+    
+    /** the A/S/D/Z split keys: 2, 3, 4 and 6 splits in a row */
+    public void doSplitA(){
+        this.splitTimes(2);
+    }
+    
+    public void doSplitS(){
+        this.splitTimes(3);
+    }
+    
+    public void doSplitD(){
+        this.splitTimes(4);
+    }
+    
+    public void doSplitZ(){
+        this.splitTimes(6);
+    }
+    
+    public void splitA(){
+        this.doSplitA();
+    }
+    
+    public void splitS(){
+        this.doSplitS();
+    }
+    
+    public void splitD(){
+        this.doSplitD();
+    }
+    
+    public void splitZ(){
+        this.doSplitZ();
+    }
+    
+    public void splitMinion(){
+        this.sendSplitAll();
+    }
+    
+    public void feed(){
+        this.doEject();
+    }
+    
+    /** the other eject byte (26) */
+    public void ejectMassMinion(){
+        this.updateCameraFocus();
+        this.sendEjectCmd();
+    }
+    
+    public void feedMinion(){
+        this.ejectMassMinion();
+    }
+    
+    /** held eject, as the keys do it: 23 on press, 26 on release */
+    public void startAutoFeed(){
+        this.sendCommand23Chat();
+    }
+    
+    public void stopAutoFeed(){
+        this.sendEjectCmd();
+    }
+    
+    public void sendCommand23Chat(){
+        GamePacketHandler.sendMergeCmd();
+    }
+    
+    /** SnakeHero speed, as the split key does it: 23 on press, 27 on release */
+    public void startSpeed(){
+        this.sendCommandSnake();
+    }
+    
+    public void stopSpeed(){
+        this.sendRespawnCmd();
+    }
+    
+    public void sendCommandSnake(){
+        GamePacketHandler.sendMergeCmd();
+    }
+    
+    /** the minion key, as the Q key does it: 23 on press, 22 on release */
+    public void startSplitAlt(){
+        this.sendMergeCmd();
+    }
+    
+    public void stopSplitAlt(){
+        this.sendSplitAll();
+    }
+    
+    public void releaseVirus(){
+        this.doReleaseVirus();
+    }
+    
+    public void shootVirus(){
+        this.doReleaseVirus();
+    }
+    
+    public void toggleDual(){
+        this.doDualSwitch();
+    }
+    
+    public void openStickerMenu(){
+        this.doStickerMenu();
+    }
+    
+    public void sendSticker(){
+        this.doStickerMenu();
+    }
+    
+    // settings screen
+    public void showMessage(final String text){
+        AppController.getDialogs().showMessage(text);
+    }
+    
+    public void openColorPicker(final app.menu.ColorPickerMenu.ColorSelectListener listener,final boolean extraRow){
+        AppController.getDialogs().showTutorial(listener,extraRow);
+    }
+    
+    public void openKeybindMenu(){
+        AppController.getDialogs().showServerList(false);
+    }
+    
+    public void openAdvancedKeybindMenu(final boolean advanced){
+        AppController.getDialogs().showServerList(advanced);
     }
     
     /** Enum of available input sources */

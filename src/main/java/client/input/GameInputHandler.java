@@ -998,6 +998,7 @@ final class GameInputHandler implements n_2 {
 
     @Override
     public boolean keyDown(int keycode) {
+        this.setKeyPressed(keycode, true);
         if (TestSettingsPanel.isEditingName()) {
             return false;
         }
@@ -1007,6 +1008,7 @@ final class GameInputHandler implements n_2 {
 
     @Override
     public boolean keyUp(int keycode) {
+        this.setKeyPressed(keycode, false);
         GameScreen screen;
         if (AppController.getVpn() == null) {
             return false;
@@ -1308,6 +1310,64 @@ final class GameInputHandler implements n_2 {
 
     public boolean isChatOpen() {
         return this.chatOpen;
+    }
+
+    // ## members GameInput calls ##
+    private final java.util.Set<Integer> heldKeys = new java.util.HashSet<>();
+
+    /** re-aims at the held touch point after the camera moved */
+    void refreshAim() {
+        this.refreshDragTarget();
+    }
+
+    void updatePointer() {
+        this.refreshDragTarget();
+    }
+
+    /** the stop hotkey: the cells stay where they are */
+    void stopMoving() {
+        this.clearDragTarget();
+        AppController.getRouting().setAiming(false);
+        AppController.getRouting().setMouseTarget(PlayerShip.getFocusPosition().e, PlayerShip.getFocusPosition().f);
+    }
+
+    void setKeyPressed(int keycode, boolean down) {
+        if (down) {
+            this.heldKeys.add(keycode);
+        } else {
+            this.heldKeys.remove(keycode);
+        }
+    }
+
+    private boolean isHeld(InputAction action) {
+        for (int code : AppController.getSettings().getKeyBindings().getKeys(action)) {
+            if (code != -1 && this.heldKeys.contains(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** a split key is held */
+    boolean isSplitEnabled() {
+        return this.isHeld(InputAction.SPLIT);
+    }
+
+    /** an eject key is held (it stops the drag camera) */
+    boolean isEjectEnabled() {
+        return this.isHeld(InputAction.EJECT_MASS);
+    }
+
+    /** opens the chat with the text added to the input */
+    void appendInput(String text) {
+        if (!this.chatOpen) {
+            this.openChat(true);
+        }
+        this.appendChat(text);
+        GameHud hud = AppController.getVpn().getHud();
+        if (hud != null) {
+            hud.getChat().updateChatInput(this.chatBuffer.toString(), this.whisperTarget);
+        }
     }
 
     class TouchSlot {
