@@ -68,6 +68,11 @@ public class Batch {
         color.d = alpha;
     }
 
+    /** setColor(tint), under the name one caller uses */
+    public void setAlpha(b_2 tint) {
+        A(tint);
+    }
+
     /** getColor(): the tint itself, as libGDX hands it out. */
     public b_2 J() {
         return color;

@@ -48,6 +48,8 @@ final class Accounts {
 	}
 
 	private final File data;
+	/** The dreams and the challenge tower, whose state the login profile shows. */
+	Services services;
 	private final Map<Integer, Account> byId = new ConcurrentHashMap<Integer, Account>();
 	private final Map<String, Account> byToken = new ConcurrentHashMap<String, Account>();
 	/** Uploaded skin pictures by skin id (PNG bytes), served at /skins/<id>.png. */
@@ -275,6 +277,7 @@ final class Accounts {
 				"finishedpart", done, "finishedperc", perc, "levelsize", size, "currentfinished", done, "currentfinishedperc", perc);
 		for (String k : new ArrayList<String>(ld.keySet())) ld.put(k + "_season", ld.get(k));
 		r.put("leveldata", ld);
+		if (services != null) services.addToProfile(a, r);
 		return r;
 	}
 

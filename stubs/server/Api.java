@@ -32,6 +32,14 @@ final class Api implements HttpHandler {
 		this.worlds = worlds;
 	}
 
+	private Stats stats;
+	private Services services;
+
+	void setExtras(Stats stats, Services services) {
+		this.stats = stats;
+		this.services = services;
+	}
+
 	InetSocketAddress start(InetSocketAddress at) throws IOException {
 		HttpServer server = HttpServer.create(at, 64);
 		server.createContext("/", this);
@@ -49,7 +57,13 @@ final class Api implements HttpHandler {
 				reply(ex, 200, "text/plain", "ok " + System.currentTimeMillis() / 1000);
 			} else if (path.startsWith("/master-") && path.endsWith(".php")) {
 				Map<String, String> p = form(ex);
-				Map<String, Object> r = "news_list".equals(p.get("action")) ? news(p) : accounts.handle(path, p);
+				String action = p.getOrDefault("action", "");
+				Map<String, Object> r = stats != null ? stats.handle(action, p) : null;
+				if (r == null) {
+					String host = ex.getRequestHeaders().getFirst("Host");
+					host = host == null ? "localhost" : host.replaceFirst(":\\d+$", "");
+					r = "news_list".equals(action) ? news(p) : Services.serves(action) && services != null ? services.handle(action, p, host) : accounts.handle(path, p);
+				}
 				reply(ex, 200, "application/json", Json.write(r));
 			} else if (path.matches("/skins/\\d+\\.png")) {
 				byte[] png = accounts.skinImages.get(Integer.parseInt(path.substring(7, path.length() - 4)));
@@ -59,6 +73,14 @@ final class Api implements HttpHandler {
 				String text = read(path);
 				if (text == null) reply(ex, 404, "text/plain", "not found");
 				else reply(ex, 200, "text/html; charset=utf-8", withOnline(text));
+			} else if (path.startsWith("/stats/") && stats != null) {
+				String page = stats.page(path.substring(7), serverIds());
+				if (page == null) reply(ex, 404, "text/plain", "not found");
+				else reply(ex, 200, "text/html; charset=utf-8", page);
+			} else if (path.startsWith("/r/") && services != null) {
+				byte[] png = services.picture(path);
+				if (png == null) reply(ex, 404, "text/plain", "not found");
+				else reply(ex, 200, "image/png", png);
 			} else if (path.equals("/engine/formobile/dqjson.txt")) {
 				reply(ex, 200, "text/plain", dailyQuests());
 			} else if (method.equals("GET") || method.equals("HEAD")) {

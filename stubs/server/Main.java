@@ -28,7 +28,14 @@ public final class Main {
 		Accounts accounts = new Accounts(data);
 		Lobby lobby = new Lobby(accounts, worlds);
 
+		Stats stats = new Stats(accounts);
+		Services services = new Services(accounts, data);
+		accounts.services = services;
+		worlds.setExtras(stats, services);
+
 		Api api = new Api(data, accounts, worlds);
+		api.setExtras(stats, services);
+		services.setApi(api);
 		InetSocketAddress httpBackend = api.start(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
 		Sockets sockets = new Sockets(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), worlds, lobby, accounts);
 		sockets.setApi(api);

@@ -71,6 +71,8 @@ final class Sockets extends WebSocketServer {
 			lobby.open(conn);
 		} else if (path.equals("/rts")) {
 			conn.setAttachment("rts");
+		} else if (path.matches("/pingtester\\d+")) {
+			conn.setAttachment("ping"); // the ping probe: the library answers its pings
 		} else if (path.length() > 1) {
 			World w = worlds.get(path.substring(1));
 			conn.setAttachment(w);

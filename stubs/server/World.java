@@ -55,6 +55,10 @@ final class World {
 		byte[] challenge;
 		int rgb;
 		long bestMass, nextBotTurn;
+		/** This life: its biggest mass, the players and food it ate; the challenge it plays here (kind, goal) once the client marks it. */
+		long lifeBest;
+		int kills, food;
+		Object[] goal;
 		final Set<Integer> known = new HashSet<Integer>();
 		final List<int[]> eaten = new ArrayList<int[]>();
 
@@ -113,6 +117,7 @@ final class World {
 		Player p = players.remove(conn);
 		if (p == null) return;
 		for (Cell c : p.cells) cells.remove(c.id);
+		if (!p.cells.isEmpty()) result(p, 0);
 		if (worlds.accounts() != null) worlds.accounts().addScore(p.token, p.bestMass);
 		if (key.startsWith("pvparena") && humanCount() == 0) {
 			for (Iterator<Player> it = players.values().iterator(); it.hasNext(); ) {
@@ -202,6 +207,11 @@ final class World {
 				chat(p, text);
 				break;
 			}
+			case -10: { // the client plays its tower challenge here
+				Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+				p.goal = a != null && worlds.services() != null ? worlds.services().challenge(a, key) : null;
+				break;
+			}
 			case 115: { // ping
 				if (in.remaining() >= 4) {
 					ByteBuffer b = frame(5);
@@ -261,6 +271,9 @@ final class World {
 		c.owner = p;
 		p.cells.add(c);
 		cells.put(c.id, c);
+		p.lifeBest = (long) START_MASS;
+		p.kills = 0;
+		p.food = 0;
 		p.tx = c.x;
 		p.ty = c.y;
 		// a fresh view: the client drops its cells, the next update sends all it sees
@@ -348,9 +361,34 @@ final class World {
 			}
 		}
 		eat(now);
-		for (Player p : players.values()) p.bestMass = Math.max(p.bestMass, (long) p.mass());
+		for (Player p : players.values()) {
+			p.bestMass = Math.max(p.bestMass, (long) p.mass());
+			p.lifeBest = Math.max(p.lifeBest, (long) p.mass());
+			checkChallenge(p);
+		}
 		for (Player p : players.values()) update(p);
 		if (ticks % 25 == 0) leaderboard();
+	}
+
+	/** Records the life that ends (by death or by leaving) in the statistics. */
+	private void result(Player p, int death) {
+		Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+		if (worlds.stats() != null) {
+			worlds.stats().add(new Stats.Result(key, a != null ? a.id : 0, p.name, p.clan, p.rgb, p.lifeBest, p.kills, death, p.food));
+		}
+	}
+
+	/** A tower challenge reached: the account's phase is done and the client is told (-104). */
+	private void checkChallenge(Player p) {
+		if (p.goal == null || p.cells.isEmpty()) return;
+		String kind = (String) p.goal[0];
+		long value = kind.equals("mass") ? (long) p.mass() : kind.equals("food") ? p.food : p.kills;
+		if (value < ((Number) p.goal[1]).longValue()) return;
+		p.goal = null;
+		Accounts.Account a = worlds.accounts().byGameToken(p.token);
+		if (a == null) return;
+		worlds.services().challengeDone(a);
+		send(p, frame(1).put((byte) -104));
 	}
 
 	/** A player cell eats a cell it covers that is smaller by a tenth; own cells join once their merge time is over. */
@@ -374,6 +412,11 @@ final class World {
 				big.mass += small.mass;
 				it.remove();
 				if (small.owner != null) small.owner.cells.remove(small);
+				if (big.owner != null && small.kind == 1) big.owner.food++;
+				if (small.owner != null && small.owner != big.owner && small.owner.cells.isEmpty()) {
+					if (big.owner != null) big.owner.kills++;
+					result(small.owner, 1);
+				}
 				for (Player p : players.values()) {
 					if (p.known.contains(small.id)) p.eaten.add(new int[]{big.id, small.id});
 				}
@@ -417,6 +460,7 @@ final class World {
 		}
 		List<Integer> gone = new ArrayList<Integer>();
 		for (Integer id : p.known) if (!seen.contains(id)) gone.add(id);
+		for (Iterator<int[]> it = p.eaten.iterator(); it.hasNext(); ) if (!p.known.contains(it.next()[0])) it.remove();
 		Set<Integer> eatenIds = new HashSet<Integer>();
 		for (int[] e : p.eaten) eatenIds.add(e[1]);
 		int size = 1 + 4 + p.eaten.size() * 8 + 4 + 4 + gone.size() * 4;

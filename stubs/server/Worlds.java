@@ -35,6 +35,22 @@ final class Worlds {
 		return accounts;
 	}
 
+	private Stats stats;
+	private Services services;
+
+	void setExtras(Stats stats, Services services) {
+		this.stats = stats;
+		this.services = services;
+	}
+
+	Stats stats() {
+		return stats;
+	}
+
+	Services services() {
+		return services;
+	}
+
 	/** The world at a socket path without its leading slash ("ffa1", "pvparena1/9001"). */
 	World get(String key) {
 		World w = worlds.get(key);

@@ -498,6 +498,11 @@ public class f_2 {
 	}
 
 	/** Places the given edge or corner (Align bits) at x, y. */
+	/** setPosition(x, y, align) */
+	public void setPositionAligned(float x, float y, int align) {
+		setPosition(x, y, align);
+	}
+
 	public void setPosition(float x, float y, int align) {
 		if ((align & 16) != 0) {
 			x -= width;

@@ -276,6 +276,21 @@ public class q_2 implements h1.n_2 {
 		return setScrollFocus(actor);
 	}
 
+	/** setKeyboardFocus, under the name MenuScreen uses */
+	public boolean setHintButton(f_2 actor) {
+		return setKeyboardFocus(actor);
+	}
+
+	/** setScrollFocus, under the name StatisticsMenu uses */
+	public boolean setContent(f_2 actor) {
+		return setScrollFocus(actor);
+	}
+
+	/** setScrollFocus, under the name MenuScreen uses */
+	public boolean setHintText(f_2 actor) {
+		return setScrollFocus(actor);
+	}
+
 	/** Drops keyboard, scroll and touch focus held by the actor or its descendants. */
 	public void unfocus(f_2 actor) {
 		cancelTouchFocus(actor);

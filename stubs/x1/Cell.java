@@ -55,6 +55,11 @@ public class Cell {
 		return getActor();
 	}
 
+	/** getActor */
+	public f_2 getItem() {
+		return getActor();
+	}
+
 	public Cell setActor(f_2 newActor) {
 		if (actor != newActor) {
 			if (actor != null && table != null && actor.getParent() == table) {
@@ -66,6 +71,11 @@ public class Cell {
 			}
 		}
 		return this;
+	}
+
+	/** width */
+	public Cell setWidth(float width) {
+		return width(width);
 	}
 
 	public Cell width(float width) {
@@ -146,6 +156,11 @@ public class Cell {
 		return padLeft(pad);
 	}
 
+	/** padLeft (DonateMenu: the sale badge is shifted onto the button before it) */
+	public Cell setX(float pad) {
+		return padLeft(pad);
+	}
+
 	public Cell padRight(float pad) {
 		padRight = pad;
 		return changed();
@@ -174,6 +189,11 @@ public class Cell {
 
 	/** spaceBottom */
 	public Cell t(float space) {
+		return spaceBottom(space);
+	}
+
+	/** spaceBottom (AchievementsScreen: room under a block whose labels hang below it) */
+	public Cell s(float space) {
 		return spaceBottom(space);
 	}
 

@@ -95,6 +95,11 @@ public class o_2 extends v1.j_2 {
 		return getCells();
 	}
 
+	/** getCells */
+	public z1.c_2<Cell> getRows() {
+		return getCells();
+	}
+
 	@Override
 	public boolean removeActor(f_2 actor, boolean unfocus) {
 		boolean removed = super.removeActor(actor, unfocus);
@@ -308,6 +313,11 @@ public class o_2 extends v1.j_2 {
 
 	/** getPrefHeight */
 	public float c() {
+		return getPrefHeight();
+	}
+
+	/** getPrefHeight */
+	public float b() {
 		return getPrefHeight();
 	}
 

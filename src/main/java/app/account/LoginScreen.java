@@ -384,6 +384,15 @@ public final class LoginScreen extends v1.j_2 {
         }
     }
 
+    /** Fills the fields with a saved account (the saved-accounts list calls it so). */
+    public void fillCredentials(final String donateId, final String password) {
+        setCredentials(donateId, password);
+    }
+
+    public void openChat(final String donateId, final String password) {
+        setCredentials(donateId, password);
+    }
+
     @Override
     public void j(float delta) {
         super.j(delta);

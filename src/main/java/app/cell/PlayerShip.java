@@ -400,4 +400,26 @@ public class PlayerShip extends Cell {
 		private BotController bot;
 		private String nickname;
 	}
+
+	// the same members under the names other classes call them by
+
+	/** whether the player has no cells */
+	public static boolean isDead() {
+		return hasNoSamples();
+	}
+
+	/** the skin of the own cells */
+	public static int getOwnSkinId() {
+		return rank;
+	}
+
+	public static void setOwnSkinId(int skinId) {
+		rank = skinId;
+	}
+
+	/** the bounds of the world the cell plays in */
+	public r1.Rectangle getMapBounds() {
+		WorldRenderer world = AppController.getVpn().getWorldRenderer();
+		return world != null ? world.getWorldBounds() : new r1.Rectangle();
+	}
 }

@@ -1670,4 +1670,56 @@ public final class WorldRenderer {
 	public void reportStall(Cell cell) {
 		this.logStuckCell(cell);
 	}
+
+	/** the own cells' total mass */
+	public static float getMass() {
+		return PlayerShip.getTotalSpeed();
+	}
+
+	/** the largest total mass of the own cells in this life */
+	public static float getMaxMass() {
+		return PlayerShip.getPeakSpeed();
+	}
+
+	/** the mass a cell can reach in this game mode: the server's limit, else the mode's default */
+	public static int getMassLimit() {
+		GameMode2 info = AppController.getPidManager().getGameInfo();
+		if (info.getMode() == GameMode2.GameMode.NEWYEARSPECIAL) {
+			return 300000;
+		}
+		if (info.getMaxMass() > 0) {
+			return info.getMaxMass();
+		}
+		return info.getMode() == GameMode2.GameMode.MEGASPLIT ? 32500 : 22500;
+	}
+
+	/** whether the player's skin brings a sticker set */
+	public static boolean hasStickers() {
+		return PlayerShip.isClanMember();
+	}
+
+	/** whether the bot plays for the player */
+	public static boolean isPulse() {
+		return PlayerShip.hasBot();
+	}
+
+	/** the ids of the players that have cells in the world, each once */
+	public IntArray getPlayerIds() {
+		IntArray ids = new IntArray();
+		java.util.HashSet<Integer> seen = new java.util.HashSet<Integer>();
+		Cell[] cells = (Cell[])this.blobCells.y();
+		int count = this.blobCells.f;
+		for (int i = 0; i < count; ++i) {
+			Cell cell = cells[i];
+			if (cell != null && cell.getType() == Cell.CellType.PLAYER && cell.getPlayerId() > 0 && seen.add(cell.getPlayerId())) {
+				ids.a(cell.getPlayerId());
+			}
+		}
+		this.blobCells.z();
+		return ids;
+	}
+
+	public Cell y(int id, Cell.CellType type) {
+		return this.findCell(id, type);
+	}
 }

@@ -119,4 +119,9 @@ public final class BackgroundParticles extends v1.j_2 {
 
 	}
 
+
+	/** Whether the particles show (the menus' background). */
+	public boolean isActive() {
+		return X();
+	}
 }

@@ -130,4 +130,9 @@ public final class ChatHud extends v1.j_2 {
             this.setVisible(false);
         }
     }
+
+    /** Points the overlay at a map position (in the coordinates the chat shows). */
+    public void showAt(int x, int y) {
+        setMousePosition(x, y);
+    }
 }

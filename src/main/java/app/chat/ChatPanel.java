@@ -856,6 +856,136 @@ public final class ChatPanel extends v1.j_2 {
         }
     }
 
+    // the same members under the names other classes call them by
+
+    public void addSystemMessage(final int playerId, final String nick, final String text, final b_2 color, final Date time,
+            final int rankBadgeValue, final int countBadgeValue) {
+        addMessage(playerId, nick, text, color, time, rankBadgeValue, countBadgeValue);
+    }
+
+    public void addSystemMessage(final int playerId, final String nick, final String target, final String text,
+            final b_2 color, final Date time) {
+        addPrivateMessage(playerId, nick, target, text, color, time);
+    }
+
+    public void addClanMessage(final int messageId, final int playerId, final String nick, final String text,
+            final String altText, final String senderHash, final int reserved1, final int rank, final int reserved2,
+            final b_2 color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
+            final int ignoreLevel, final boolean sentByMe) {
+        addTranslatedMessage(messageId, playerId, nick, text, altText, senderHash, reserved1, rank, reserved2, color, time,
+                rankBadgeValue, countBadgeValue, rudeLevel, ignoreLevel, sentByMe);
+    }
+
+    public void addPrivateMessage(final int messageId, final int playerId, final String nick, final String text,
+            final String altText, final String senderHash, final int reserved1, final int rank, final int reserved2,
+            final b_2 color, final Date time, final int rankBadgeValue, final int countBadgeValue, final int rudeLevel,
+            final int ignoreLevel, final String target, final boolean sentByMe) {
+        addTranslatedPrivateMessage(messageId, playerId, nick, text, altText, senderHash, reserved1, rank, reserved2,
+                color, time, rankBadgeValue, countBadgeValue, rudeLevel, ignoreLevel, target, sentByMe);
+    }
+
+    /** Translations of a line: language codes and texts. */
+    public void setRecipients(final int messageId, final String originalText, final String[] languages,
+            final String[] translations, final int count) {
+        setTranslations(messageId, originalText, languages, translations, count);
+    }
+
+    /** A moderator removed (1) or restored (3) a line. */
+    public void selectChat(final int messageId, final byte action) {
+        updateRemoved(messageId, action);
+    }
+
+    /** A moderator removed every line of a sender. */
+    public void scrollChat(final int messageId, final byte mode) {
+        removeSenderMessages(messageId, mode);
+    }
+
+    /** The chat cooldown level (0 none, 1..5) that the HUD's cooldown icon shows. */
+    public void setIntensity(final int level) {
+        setChannelId(level);
+    }
+
+    /** Shows the text being typed, after the whisper target's name when there is one. */
+    public void updateChatInput(final String text, final String whisperTarget) {
+        setInput(text, whisperTarget);
+    }
+
+    public void resetChatInput() {
+        clearInput();
+    }
+
+    public String getDraftText() {
+        return getInputSource();
+    }
+
+    /** The text being typed; null when the input is closed. */
+    public String getPendingMessage() {
+        return getInputText();
+    }
+
+    /** Length of the whisper target's name that leads the input text. */
+    public void addSystemMessageLength(final int length) {
+        setCaretOffset(length);
+    }
+
+    public boolean isChatVisible() {
+        return isPanelVisible();
+    }
+
+    public void setChatVisible(final boolean visible) {
+        setPanelVisible(visible);
+    }
+
+    public void setFontSize(final float size) {
+        setTextSize(size);
+    }
+
+    public boolean isClickHandled() {
+        return isInputOverlayActive();
+    }
+
+    /** The largest height the player may give the chat. */
+    public static float maxChatWidth() {
+        return getMaxHeight();
+    }
+
+    /** The largest width the player may give the chat. */
+    public static float maxInputWidth() {
+        return getMaxWidth();
+    }
+
+    public void refreshEnabledState() {
+        applyScrollSetting();
+    }
+
+    /** Lays the lines out again (after an ignore list change). */
+    public void refresh() {
+        relayoutMessages();
+    }
+
+    public void appendStatus(final StringBuilder out) {
+        appendStats(out);
+    }
+
+    public void clearMessages() {
+        o();
+    }
+
+    /** A replay starts: its lines are shown instead of the live ones. */
+    public void enableChat() {
+        beginReplay();
+    }
+
+    /** A replay seeks: its lines are shown again from the start. */
+    public void disableChat() {
+        clearReplayMessages();
+    }
+
+    /** A replay ends: the live lines come back. */
+    public void detachChat() {
+        endReplay();
+    }
+
     /** One chat line. */
     public class ChatMessage extends f_2 {
         private boolean sentByMe;
@@ -1613,6 +1743,65 @@ public final class ChatPanel extends v1.j_2 {
             layoutDone = false;
         }
 
+        // the same members under the names other classes call them by
+
+        /** The sender's player id (the id a private message or a !pvp invite goes to). */
+        public int getLevel() {
+            return getPlayerId();
+        }
+
+        public String getBaseName() {
+            return getDisplayNick();
+        }
+
+        public String getSenderName() {
+            return B();
+        }
+
+        public String getNickWithoutTag() {
+            return getRawNick();
+        }
+
+        /** The text a copy puts on the clipboard. */
+        public String getDisplayedText() {
+            return getRawText();
+        }
+
+        /** The text shown over the sender's cell; null while the line is hidden. */
+        public String getDisplayedMessage() {
+            return getVisibleText();
+        }
+
+        public MessageType getStyle() {
+            return getType();
+        }
+
+        /** The player's own line (shown in the own colour over the own cell). */
+        public boolean isHighlighted() {
+            return isSentByMe();
+        }
+
+        public boolean isSystemMessage() {
+            return isSystem();
+        }
+
+        public boolean isSelfNick() {
+            return isOwn();
+        }
+
+        /** A line a moderator removed (the menu offers to restore it). */
+        public boolean isSelected() {
+            return isRemoved();
+        }
+
+        public boolean shouldShowTranslation() {
+            return showsTranslation();
+        }
+
+        public void toggleFlash() {
+            toggleOriginal();
+        }
+
         public void setRankBadge(final int value) {
             if (value > 0) {
                 final String text = String.valueOf(value);
@@ -1759,7 +1948,7 @@ public final class ChatPanel extends v1.j_2 {
                         boxWidth = 300.0f;
                     }
                     final float textWidth = boxWidth - 40.0f;
-                    final float wrapWidth = textWidth - ChatInputBar.getButtonsWidth();
+                    final float wrapWidth = textWidth - EmojiPicker.getBottomInset();
                     final float textTop = top + 20.0f;
                     float boxBottom = textTop - 25.0f;
                     final String formatted = EmojiSupport.formatInput(escapeBrackets(text), false, AppController.getDisplayOptions().isEmojiEnabled());

@@ -110,4 +110,9 @@ public final class EggHuntOverlay extends v1.j_2 {
             );
         }
     }
+
+    /** Aims the overlay at a screen position. */
+    public void showAt(int x, int y) {
+        setMousePosition(x, y);
+    }
 }

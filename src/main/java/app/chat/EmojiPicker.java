@@ -660,4 +660,19 @@ public final class EmojiPicker extends f_2 {
         scrollRow = clampScroll(scrollRow + (amount > 0 ? 1 : amount < 0 ? -1 : 0));
         return true;
     }
+
+    // the same members under the names other classes call them by
+
+    /** The chat input box reports its right edge, bottom and top: the buttons go beside it. */
+    public void setArea(float right, float bottom, float top) {
+        updateLayout(right, bottom, top);
+    }
+
+    public boolean isExpanded() {
+        return open;
+    }
+
+    public boolean handleScroll(float amount) {
+        return onScroll(amount);
+    }
 }

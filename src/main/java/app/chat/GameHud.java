@@ -697,7 +697,7 @@ public final class GameHud extends q_2 {
         O(rebootingLabel);
         O(botActiveLabel);
         O(pauseText);
-        O(new HudDecoration());
+        O(new TestSettingsPanel());
         O(team1Button);
         O(team2Button);
         O(pixelArtButton);
@@ -887,7 +887,7 @@ public final class GameHud extends q_2 {
         if (game == null) {
             return false;
         }
-        LeaderboardPanel.Entry entry = leaderboard.getTopEntry();
+        LeaderboardPanel.EntryRow entry = leaderboard.getTopEntry();
         return entry != null && game.isSpectator()
                 && (entry.getText().startsWith("Waiting for") || entry.getText().startsWith("Congratulations"));
     }
@@ -2942,5 +2942,191 @@ public final class GameHud extends q_2 {
             }
         }
         return keys.length() == 0 ? hint : hint + " (" + keys + ")";
+    }
+
+    // the same members under the names other classes call them by
+
+    private boolean acting;
+
+    /** GameScreen ticks the HUD through update: it runs this HUD's act (M), which acts the actors. */
+    @Override
+    public void update(float dt) {
+        if (acting) {
+            super.update(dt);
+            return;
+        }
+        acting = true;
+        try {
+            M(dt);
+        } finally {
+            acting = false;
+        }
+    }
+
+    public void relayout() {
+        refreshLayout();
+    }
+
+    /** Lays the HUD out for the game screen that is shown. */
+    public void onShow() {
+        refreshLayout();
+    }
+
+    public void render(o1.Batch batch) {
+        drawHud(batch);
+    }
+
+    public void reset() {
+        resetHudState();
+    }
+
+    /** The "edit HUD layout" buttons of the menus. */
+    public void openHudEditor() {
+        showEditor();
+    }
+
+    public void resumeGame() {
+        showEditor();
+    }
+
+    void applyOffset(HudSettings.HudBlock block, float dx, float dy) {
+        moveBlock(block, dx, dy);
+    }
+
+    void closeEditor(HudEditor e) {
+        onEditorClosed(e);
+    }
+
+    boolean isBlockVisible(HudSettings.HudBlock b) {
+        return isBlockEnabled(b);
+    }
+
+    /** The server announced a reboot: the label counts down. */
+    public void showRebootNotice() {
+        showRebootCountdown();
+    }
+
+    /** Whether the "server is rebooting" label shows. */
+    public boolean Y1() {
+        return isRebootingShown();
+    }
+
+    /** Seconds played in this match. */
+    public float U1() {
+        return getMatchTime();
+    }
+
+    /** The pause label shows while the game is paused, and hides on resume. */
+    public void pauseLabel() {
+        showPauseLabel();
+    }
+
+    public void hideStickerAuto() {
+        hidePauseLabel();
+    }
+
+    /** The actor that takes the scroll wheel (the one the pointer hovers). */
+    public void setHoverTarget(v1.f_2 actor) {
+        setScrollFocus(actor);
+    }
+
+    /** Points the coordinates overlay at a position shared in the chat. */
+    public void jumpTo(int x, int y) {
+        showChatHudAt(x, y);
+    }
+
+    /** The emoji buttons beside the chat input box; the box reports its right edge, bottom and top. */
+    public EmojiPicker getInputArea() {
+        return emojiPicker;
+    }
+
+    /** The level bars under the leaderboard: the chat input box goes below them. */
+    public ProgressRow getTopBar() {
+        return levelBarsAlt;
+    }
+
+    /** The pause button under the chat: the chat input box goes below it. */
+    public StyledLabel getBottomBar() {
+        return pauseText;
+    }
+
+    /** The pause button beside the chat in the wide layout: the chat input box goes right of it. */
+    public StyledLabel getSidePanel() {
+        return pauseText;
+    }
+
+    public Button getAdminPanel() {
+        return getMenuButton();
+    }
+
+    public StatusBar getPrimaryStats() {
+        return levelBars;
+    }
+
+    public ProgressRow getSecondaryStats() {
+        return levelBarsAlt;
+    }
+
+    public void setPid(short level) {
+        setPrimaryLevel(level);
+    }
+
+    public void setSize(long progress) {
+        setPrimaryProgress(progress);
+    }
+
+    public void setGold(long target) {
+        setPrimaryTarget(target);
+    }
+
+    public void setSecondaryPid(short level) {
+        setSecondaryLevel(level);
+    }
+
+    public void setSecondarySize(long progress) {
+        setSecondaryProgress(progress);
+    }
+
+    public void setSecondaryGold(long target) {
+        setSecondaryTarget(target);
+    }
+
+    /** The daily quest's remaining time, counted down by the HUD. */
+    public void setTimer(int seconds) {
+        setElapsedTime(seconds);
+    }
+
+    public void resetTimer() {
+        resetMatchTime();
+    }
+
+    public String getDailyQuestTimer(boolean shortForm) {
+        return formatTime(shortForm);
+    }
+
+    public void setGeneralValue(int progress) {
+        setChallengeProgress(progress);
+    }
+
+    public void refreshTeams() {
+        updateTeamButtons();
+    }
+
+    /** The chat cooldown icon follows the chat's cooldown level. */
+    public void refreshChat() {
+        updateCooldownIcon();
+    }
+
+    public void setRewardsEnabled(boolean enabled) {
+        setStickerVisible(enabled);
+    }
+
+    public void refreshRewards() {
+        updateStickerAuto();
+    }
+
+    /** Set when a team button was pressed (the buttons stay hidden then); cleared on spawning. */
+    public void setSpawnPressed(boolean pressed) {
+        setGameOver(pressed);
     }
 }

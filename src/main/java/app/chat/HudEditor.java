@@ -307,7 +307,7 @@ public final class HudEditor extends v1.j_2 {
                         }
                         dragged = true;
                     }
-                    moveBy(deltaX, deltaY);
+                    dragBy(deltaX, deltaY);
                 }
 
                 @Override
@@ -320,7 +320,7 @@ public final class HudEditor extends v1.j_2 {
             });
         }
 
-        private void moveBy(float deltaX, float deltaY) {
+        private void dragBy(float deltaX, float deltaY) {
             n1.j_2 v = AppController.getVideoInfo().getViewport();
 
             // Keep the whole block within the screen.

@@ -233,4 +233,17 @@ public final class HudSettings {
     public void setScale(HudBlock block, float scale) {
         scales[getCurrentNamespace()][block.ordinal()] = scale;
     }
+
+    /** Whether the player hid the block (the flags of {@link #isShown} are the hidden ones). */
+    public boolean isHidden(HudBlock block) {
+        return isShown(block);
+    }
+
+    public void b(HudBlock block, v1.f_2... actors) {
+        clampGroup(block, actors);
+    }
+
+    public void c(HudBlock block, v1.f_2 actor) {
+        clampWidget(block, actor);
+    }
 }

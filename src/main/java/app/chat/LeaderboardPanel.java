@@ -268,6 +268,11 @@ public final class LeaderboardPanel extends o_2 {
             return name;
         }
 
+        /** The entry's text as the server sent it. */
+        public String getText() {
+            return rawText;
+        }
+
         boolean isFlagged() {
             return flagged;
         }
@@ -854,7 +859,7 @@ public final class LeaderboardPanel extends o_2 {
                 r0(totalHeight);
                 float panelY = AppController.getVideoInfo().j().k - A() - 15.0f;
                 K0(panelY);
-                AppController.getSettings().h0().c(HudLayout.Slot.LEADERBOARD, this);
+                AppController.getSettings().h0().c(HudSettings.HudBlock.LEADERBOARD, this);
             }
             entries.z();
             dirty = false;
@@ -895,7 +900,7 @@ public final class LeaderboardPanel extends o_2 {
                     setLevelBarsVisible(true);
                 }
 
-                AppController.getSettings().h0().b(HudLayout.Slot.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
+                AppController.getSettings().h0().b(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
                 if (!AppController.getProfile().f2()) {
                     hud.getLevelBars().G0(false);
                     hud.getLevelBarsAlt().G0(false);
@@ -1037,5 +1042,52 @@ public final class LeaderboardPanel extends o_2 {
         topIndex = 0;
         bestRank = 9999;
         dirty = true;
+    }
+
+    // the same members under the names other classes call them by
+
+    public EntryRow getTopEntry() {
+        return getFirstEntry();
+    }
+
+    /** Whether the level bars stand beside the leaderboard instead of under it. */
+    public boolean isExpanded() {
+        return isHighlighted();
+    }
+
+    /** The best place the player reached in this game (9999 for none). */
+    public int getBestPosition() {
+        return getBestRank();
+    }
+
+    public void clearEntries() {
+        o();
+    }
+
+    /** A new game shows: the best place counts again from none. */
+    public void refresh() {
+        resetState();
+    }
+
+    /** Lays the rows out again on the next tick. */
+    public void update() {
+        dirty = true;
+    }
+
+    public void setName(int index, String text) {
+        addEntry(index, text);
+    }
+
+    /** The entry's player key (it picks the entry's icon). */
+    public void setColor(int index, String key) {
+        setNameAt(index, key);
+    }
+
+    public void setScore(int index, int value) {
+        setBadgeValue(index, value);
+    }
+
+    public void setExtra(int index, int value) {
+        setHighlightValue(index, value);
     }
 }

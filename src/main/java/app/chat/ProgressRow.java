@@ -61,4 +61,13 @@ public final class ProgressRow extends v1.j_2 {
 
 	public void setName(CharSequence s) {nameText=s;}
 
+
+	/** The level number shown in the row's blob. */
+	public void setPid(String level) {
+		setName(level);
+	}
+
+	public void setProgress(byte percent, int delta) {
+		setValue(percent, delta);
+	}
 }

@@ -99,4 +99,9 @@ public final class StatusBar extends v1.j_2 {
     public void setLeftText(CharSequence text) {
         leftText = text;
     }
+
+    /** The level number shown in the bar's blob. */
+    public void setPid(String level) {
+        setLeftText(level);
+    }
 }

@@ -166,6 +166,11 @@ public final class AppController implements ApplicationListener {
         return getVideoInfo();
     }
 
+    /** The view whose camera position is the spectator's coordinates (GamePacketHandler.sendCoordinates). */
+    public static VideoLayout getOnlineCount() {
+        return getVideoInfo();
+    }
+
     private boolean initialized;
 
     private boolean updatePostponed;

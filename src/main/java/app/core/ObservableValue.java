@@ -1,17 +1,17 @@
 package app.core;
 
-public final class ObservableValue {
+public final class ObservableValue<T> {
 
 	private volatile boolean ready;
 	private volatile String label;
-	private Object value;
+	private T value;
 	private Runnable listener;
 
 	public String getLabel() {
 		return this.label;
 	}
 
-	public Object getValue() {
+	public T getValue() {
 		return this.value;
 	}
 
@@ -35,10 +35,18 @@ public final class ObservableValue {
 		this.listener = listener;
 	}
 
-	public void setValue(Object value) {
+	public void setValue(T value) {
 		this.value = value;
 		if (this.listener != null) {
 			this.listener.run();
 		}
+	}
+
+	public void addListener(Runnable listener) {
+		setListener(listener);
+	}
+
+	public boolean isLoaded() {
+		return isReady();
 	}
 }

@@ -55,7 +55,20 @@ public abstract class Platform {
 		app.util.Log.Window.applyConfig(on, conf);
 	}
 
-	public interface Listener {
-		void onValue(Object arg);
+	/** A value callback, implemented under either name (onValue raw, accept typed); each calls the other. */
+	public interface Listener<T> {
+		@SuppressWarnings("unchecked")
+		default void onValue(Object arg) {
+			accept((T) arg);
+		}
+
+		default void accept(T value) {
+			onValue(value);
+		}
+	}
+
+	/** A mouse pointer is there on the desktop. */
+	public static boolean hasMouse() {
+		return isDesktop();
 	}
 }

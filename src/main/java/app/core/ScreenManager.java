@@ -9,6 +9,7 @@ import app.account.SkinTestScreen;
 import app.account.SortMenuScreen;
 import app.cell.PlayerShip;
 import app.chat.GameHud;
+import app.chat.ExternalLinks;
 import app.game.GameServer;
 import app.locale.LocalizedText;
 import app.lobby.GameScreen;
@@ -30,7 +31,6 @@ import app.menu.GameSettingsMenu;
 import app.menu.GlobalRankingPanel;
 import app.menu.GlowLabel;
 import app.menu.InputDialog;
-import app.menu.ItemListDialog;
 import app.menu.KeybindMenu;
 import app.menu.LeaderboardPanel;
 import app.menu.LeaderboardScreen;
@@ -41,6 +41,7 @@ import app.menu.MenuScreen;
 import app.menu.MessageDialog;
 import app.menu.NotificationStack;
 import app.menu.PlayerListWindow;
+import app.menu.PvpExchangeDialog;
 import app.menu.PvpStakeDialog;
 import app.menu.ReplayControls;
 import app.menu.ReplayListScreen;
@@ -157,14 +158,14 @@ public final class ScreenManager implements Disposable {
     private KeybindMenu rootPanel;
 
     /** True while the replay prompt is showing. */
-    public boolean deathPending;
+    public boolean modalOpen;
 
     private ReplayListScreen uiStage;
 
     /** True while the death menu is showing — prevents opening it twice. */
     public boolean menuOpen;
 
-    private ItemListDialog itemListDialog;
+    private ReplaySessionsScreen itemListDialog;
 
     /** True while the statistics menu is showing. */
     public boolean mapLoaded;
@@ -739,7 +740,7 @@ public final class ScreenManager implements Disposable {
 
     public boolean closeReplayPrompt() {
         boolean removed = false;
-        deathPending = false;
+        modalOpen = false;
         if (replayPrompt != null) {
             removed = replayPrompt.remove();
             replayPrompt = null;
@@ -820,7 +821,7 @@ public final class ScreenManager implements Disposable {
         };
         this.sceneRoot.addActor(replayPrompt);
 
-        deathPending = true;
+        modalOpen = true;
         AppController.getRouting().reset();
         if (hud != null) {
             hud.resetHudState();
@@ -1021,10 +1022,10 @@ public final class ScreenManager implements Disposable {
         return false;
     }
 
-    public StickerSetGrid showStickerGrid() {
+    public StickerSetGrid showStickerGrid(StickerSetGrid.StickerSelectListener listener) {
         closeStickerGrid();
 
-        stickerGrid = new StickerSetGrid();
+        stickerGrid = new StickerSetGrid(listener);
         sceneRoot.addActor(stickerGrid);
         sceneRoot.setScrollFocus(stickerGrid.getScrollPane());
         return stickerGrid;
@@ -1070,7 +1071,7 @@ public final class ScreenManager implements Disposable {
 
     public ReplaySettingsMenu showReplaySettings(Runnable listener, Runnable listener2, Runnable listener3) {
         closeRespawn();
-        modalPanel = new ReplaySettingsMenu(listener, listener2, listener3);
+        modalPanel = new ReplaySettingsMenu();
         sceneRoot.addActor(modalPanel);
         return modalPanel;
     }
@@ -1091,10 +1092,10 @@ public final class ScreenManager implements Disposable {
         return false;
     }
 
-    public ItemListDialog showItemList(c_2 items, Runnable listener, Runnable listener2, Runnable listener3) {
+    public ReplaySessionsScreen showItemList(c_2 items, Runnable listener, Runnable listener2, Runnable listener3) {
         closeItemList();
 
-        itemListDialog = new ItemListDialog(items, listener, listener2, listener3);
+        itemListDialog = new ReplaySessionsScreen(items, listener, listener2, listener3);
         sceneRoot.addActor(itemListDialog);
         sceneRoot.setScrollFocus(itemListDialog.getScrollPane());
         return itemListDialog;
@@ -2114,5 +2115,382 @@ public final class ScreenManager implements Disposable {
 
     public void setInteractive(boolean interactive) {
         setInputBlocked(!interactive);
+    }
+
+    /** Set when the game is left by a kick or ban; a dialog built meanwhile takes the ban look. */
+    public boolean banMode;
+
+    /** Set when the in-game menu was opened by the back key. */
+    public boolean backRequested;
+
+    /** True while the platform's text input dialog is open. */
+    public boolean textInputActive;
+
+    /** Lets the back key open the in-game menu. */
+    public boolean menuEnabled = true;
+
+    private PvpExchangeDialog sellDialog;
+
+    public void onTextInputOpened() {
+        textInputActive = true;
+    }
+
+    public void onTextInputClosed() {
+        textInputActive = false;
+    }
+
+    /** Commits the text field that has the keyboard focus. */
+    public void submitInput() {
+        f_2 focus = sceneRoot.getKeyboardFocus();
+        if (focus instanceof PasswordField) {
+            ((PasswordField) focus).firePending();
+        }
+    }
+
+    public InputDialog showInput(CharSequence title, PasswordField inputField, Runnable keyboardListener) {
+        return showSelectPanel(title, inputField, keyboardListener);
+    }
+
+    public InputDialog showInputDialog(CharSequence title, PasswordField inputField, Runnable keyboardListener) {
+        return showSelectPanel(title, inputField, keyboardListener);
+    }
+
+    public InputDialog showInputDialogWithMessage(CharSequence title, CharSequence hint, PasswordField inputField, Runnable keyboardListener) {
+        return showSelectPanelWith(title, hint, inputField, keyboardListener);
+    }
+
+    public boolean C0() {
+        return closeChoice();
+    }
+
+    public boolean hide() {
+        return closeChoice();
+    }
+
+    public boolean hideDialog() {
+        return closeChoice();
+    }
+
+    public boolean hideConfirmDialog() {
+        return closeChoice();
+    }
+
+    public boolean cancelRetry() {
+        return closeChoice();
+    }
+
+    public boolean closePopups() {
+        return closeAlert();
+    }
+
+    public boolean N0() {
+        return closeAlert();
+    }
+
+    public BanDialog r1(CharSequence message) {
+        return showAlertSimple2(message);
+    }
+
+    public BanDialog showRecoverPasswordDialog(CharSequence message) {
+        return showAlertSimple2(message);
+    }
+
+    public BanDialog p0(CharSequence title, CharSequence button, Runnable listener) {
+        return showDialogSimple(title, button, listener);
+    }
+
+    public BanDialog showMessageThen(CharSequence message, Runnable listener) {
+        return showAlertWith(message, listener);
+    }
+
+    public BanDialog showToastWithAction(CharSequence message, Runnable listener) {
+        return showAlertWith(message, listener);
+    }
+
+    public BanDialog showRefillError() {
+        return showError(LocalizedText.CONNECTION_ERROR_TRY_AGAIN.localizedText());
+    }
+
+    public f_2 sendMessage(CharSequence message) {
+        return showMessage(message);
+    }
+
+    /** The update offer for screens other than the main menu (which builds its own). */
+    public SocialLinksDialog showUpdateDialog() {
+        return showNotice(LocalizedText.NEW_VERSION_IS_AVAILABLE.localizedText(), LocalizedText.PVP_UPDATE_APP.localizedText(),
+                LocalizedText.DOWNLOAD.localizedText(), new Runnable() {
+                    @Override
+                    public void run() {
+                        ExternalLinks.openDefaultLink();
+                    }
+                }, null);
+    }
+
+    public PvpExchangeDialog showSellBalance(Runnable onOpen, Runnable onNextTime, Runnable onClose) {
+        b1();
+        sellDialog = new PvpExchangeDialog(onOpen, onNextTime, onClose);
+        sceneRoot.addActor(sellDialog);
+        return sellDialog;
+    }
+
+    public boolean b1() {
+        if (sellDialog != null) {
+            PvpExchangeDialog panel = sellDialog;
+            sellDialog = null;
+            return panel.remove();
+        }
+        return false;
+    }
+
+    public ExchangePointsDialog w1() {
+        return showLoading(null, null, null);
+    }
+
+    public LoginScreen showSignInRequired() {
+        return showLogin();
+    }
+
+    public LoginScreen showLoginRequired() {
+        return showLogin();
+    }
+
+    public SettingsScreen d2() {
+        return openSettings();
+    }
+
+    public GlobalRankingPanel t1() {
+        return showRoute();
+    }
+
+    public GlobalRankingPanel showAchievementRanking() {
+        return showRoute();
+    }
+
+    public AchievementRankingPanel showAchievement(int type) {
+        return showProgress(type);
+    }
+
+    public LeaderboardScreen Q1() {
+        return showLobbyScreen();
+    }
+
+    public TopDonatorsScreen p2() {
+        return showTopDonators();
+    }
+
+    public BattleRatingScreen x1(String teamName, String headerText) {
+        return showTeamPanel(teamName, headerText);
+    }
+
+    public BattleRatingScreen joinServer(String teamName, String headerText) {
+        return showTeamPanel(teamName, headerText);
+    }
+
+    public LeaderboardPanel m2() {
+        return showRespawnPanel();
+    }
+
+    public DailyQuestScreen openChallenges() {
+        return showBonus();
+    }
+
+    public MenuScreen openPauseMenu(boolean fromReplay) {
+        return showDeathMenu(fromReplay);
+    }
+
+    public MenuScreen openGame(boolean fromReplay) {
+        return showDeathMenu(fromReplay);
+    }
+
+    public MainMenuBase startGame(boolean fromDeath) {
+        return showReplayPrompt(fromDeath);
+    }
+
+    public TooltipActor showReplayLoading() {
+        return showLoading();
+    }
+
+    public SocialMenu openSpawnMenu() {
+        return showIntro();
+    }
+
+    public SocialMenu openSpawnOptions() {
+        return showIntro2();
+    }
+
+    /** True while the death menu or the replay prompt is showing. */
+    public boolean isPopupShown() {
+        return menuOpen || modalOpen;
+    }
+
+    /** The topmost panel over the notification layer, or null. */
+    public f_2 getTopDialog() {
+        int index = sceneRoot.getActors().size - 1;
+        if (index >= 0 && sceneRoot.getActors().get(index) == cursorPanel) {
+            index--;
+        }
+        if (index < 0 || sceneRoot.getActors().get(index) == worldLayer) {
+            return null;
+        }
+        return sceneRoot.getActors().get(index);
+    }
+
+    public void closeTopDialog() {
+        handleBack();
+    }
+
+    public boolean dismissDialog() {
+        return handleBack();
+    }
+
+    public void refreshLayout() {
+        closeAllPanels();
+    }
+
+    public void refresh() {
+        closeAllPanels();
+    }
+
+    public void show() {
+        closeAllPanels();
+    }
+
+    public void showShop() {
+        closeAllPanels();
+    }
+
+    public void onLogout() {
+        closeAllPanels();
+    }
+
+    public DonatePanel openDonateDialog() {
+        return getWorldLayerTick();
+    }
+
+    public DonatePanel showRefillDialog() {
+        return getWorldLayerTick();
+    }
+
+    public DonatePanel showBuyPointsDialog() {
+        return getWorldLayerTick();
+    }
+
+    public void closeMenu() {
+        closeOverlayMenu();
+    }
+
+    public StickerSetGrid showStickerSetPicker(StickerSetGrid.StickerSelectListener listener) {
+        return showStickerGrid(listener);
+    }
+
+    public StickerSetGrid pickStickerSet(StickerSetGrid.StickerSelectListener listener) {
+        return showStickerGrid(listener);
+    }
+
+    public void showMainMenu() {
+        AppController.getVpn().showMainMenu();
+    }
+
+    public void openPurchaseDialog() {
+        AppController.getVpn().openStickerShop();
+    }
+
+    public boolean isSuspended() {
+        return isCursorLocked();
+    }
+
+    public void setLoginScreenOpen(boolean open) {
+        setInputBlocked(open);
+    }
+
+    public void onLoginComplete() {
+        clearHelp();
+    }
+
+    public void onMasterNameSaved() {
+        closeToast();
+    }
+
+    public LoginScreen getChat() {
+        return getHintView();
+    }
+
+    public q_2 getOverlay() {
+        return sceneRoot;
+    }
+
+    public q_2 e0() {
+        return sceneRoot;
+    }
+
+    public void v0() {
+        closeProgress();
+    }
+
+    /** After the player's name or skin changed: the menus that show them are built again. */
+    public void refreshMenu() {
+        if (deathMenu != null) {
+            deathMenu.rebuild();
+        }
+        if (replayPrompt != null) {
+            replayPrompt.Q0();
+        }
+    }
+
+    public ScreenManager getUiQueue() {
+        return this;
+    }
+
+    public ScreenManager getUiHost() {
+        return this;
+    }
+
+    public ScreenManager getScreenRouter() {
+        return this;
+    }
+
+    public ScreenManager getConnection() {
+        return this;
+    }
+
+    public ScreenManager getRoot() {
+        return this;
+    }
+
+    public void post(Runnable action) {
+        Gdx.app.postRunnable(action);
+    }
+
+    /** Hands the keyboard focus to the given actor (null: back to the game). */
+    public void setScreen(f_2 actor) {
+        sceneRoot.setKeyboardFocus(actor);
+    }
+
+    public void disconnect(f_2 actor) {
+        sceneRoot.setKeyboardFocus(actor);
+    }
+
+    public void setCurrent(SettingsScreen screen) {
+        gameOverlay = screen;
+    }
+
+    public void onRecordingStarted() {
+        showTimerMenu();
+    }
+
+    public void onRecordingStopped() {
+        clearGameOver();
+    }
+
+    public void enterReplayMode() {
+        showSplitPrompt();
+    }
+
+    public void exitReplayMode() {
+        clearBanner();
+    }
+
+    public void refreshSessionIndex() {
+        showHud();
     }
 }

@@ -37,6 +37,8 @@ import app.lobby.RatingScreen;
 import app.lobby.RoomScreen;
 import app.lobby.ServerListScreen;
 import app.lobby.ServerSelectScreen;
+import app.login.LobbyConnection;
+import client.input.GameInput;
 import app.model.Category;
 import app.model.ClanInfo;
 import app.model.Skin;
@@ -1041,5 +1043,83 @@ public final class ScreenManager2 {
 
 	public ScreenManager getDialogs() {
 		return AppController.getDialogs();
+	}
+
+	/** Play (false) or spectate (true) again on the current server: the same as startGame. */
+	public void setRunning(final boolean spectator) {
+		this.rematch(spectator);
+	}
+
+	public void setMenuOpen(final boolean spectator) {
+		this.rematch(spectator);
+	}
+
+	public void setChatOpen(final boolean spectator) {
+		this.rematch(spectator);
+	}
+
+	/** Pausing a live game opens its menu, as the back key does. */
+	public void setPaused(final boolean paused) {
+		if (paused && (this.session != null)) {
+			this.session.handleBack();
+		}
+	}
+
+	public boolean isSwitching() {
+		return this.busy;
+	}
+
+	public void navigateBack() {
+		this.closeDonate();
+	}
+
+	public PvpLobbyScreen n() {
+		return this.events;
+	}
+
+	public WorldRenderer m() {
+		return this.getWorld();
+	}
+
+	public GameHud getCurrentBoard() {
+		return this.getHud();
+	}
+
+	public LobbyConnection getConnection() {
+		return AppController.getPidManager();
+	}
+
+	public ScreenManager2 getUpdateNotifier() {
+		return this;
+	}
+
+	/** A newer version became known: the main menu is built again and offers it. */
+	public void notifyNewVersion() {
+		if (this.state instanceof MainMenuScreen) {
+			this.state.show();
+		}
+	}
+
+	/** Back from a game to the server's room screen. */
+	public void joinServer(final GameServer server) {
+		this.showLobbyFor(server);
+	}
+
+	public void joinServer(final GameServer serverData, final boolean spectator) {
+		this.connect(serverData, spectator);
+	}
+
+	/** The player's own row in an achievement top opens the player's achievements. */
+	public void show() {
+		this.openAchievements();
+	}
+
+	/** True while a menu or dialog lies over the game. */
+	public boolean isOverlayVisible() {
+		return AppController.getDialogs().isPopupShown() || AppController.getDialogs().isDialogShown();
+	}
+
+	public GameInput getInputHandler() {
+		return AppController.getRouting();
 	}
 }

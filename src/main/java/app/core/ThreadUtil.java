@@ -71,4 +71,8 @@ public abstract class ThreadUtil {
 			return true;
 		}
 	}
+
+	public static void post(Runnable r) {
+		runOnMain(r);
+	}
 }

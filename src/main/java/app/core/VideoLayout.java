@@ -424,4 +424,8 @@ public final class VideoLayout {
     public void refreshBackground() {
         applyClearColor();
     }
+
+    public j_2 getView() {
+        return getCamera();
+    }
 }

@@ -316,6 +316,11 @@ public final class AiSkinsScreen extends DonateAbstractScreen {
     return true;
   }
 
+  /** A section heading of the lists, as the other donate screens make them. */
+  private j_2 createHeader(String title) {
+    return createEmptyButton(title);
+  }
+
   private Button makeIdeaButton(final String idea) {
     Button button = new Button(TextureAsset.DONATE_MENU_BUTTON.getTexture());
     button.setColor(buttonColor);

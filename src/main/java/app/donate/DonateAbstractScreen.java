@@ -281,6 +281,11 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     protected o_2 scrollContent;
     // the same list table under the names the subclasses use (set in onShow)
     protected o_2 table, contentTable, Layout;
+    // the camera, the stage, the root and the back button under the names DonateMenu's decompiled lines read them by
+    protected final n1.j_2 Display = camera;
+    protected final v1.q_2 Stage2 = stage;
+    protected final v1.j_2 Root2 = root;
+    protected Button Dimens;
     public void refreshBalance(boolean immediately) {
         String bonus = AppController.getProfile().getBonusText();
         String balance = AppController.getProfile().getBalanceText();
@@ -330,6 +335,10 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         return createCharacterButton(icon, cs, title, null, bgColor);
     }
 
+    protected Button createCharacterButton(p_2 icon, Skin cs, String title, b_2 bgColor) {
+        return createSkinButton(icon, cs, title, bgColor);
+    }
+
     protected String trimLowercaseKey(String key) {
         key = key.trim().toLowerCase();
         if (key.length() > 10) {
@@ -368,6 +377,7 @@ public abstract class DonateAbstractScreen extends BaseScreen {
         super.onShow();
 
         this.backButton = new Button(TextureAsset.DONATE_BACK_BUTTON.getTexture(), 15, camera.k - TextureAsset.DONATE_BACK_BUTTON.getTexture().a() - 20);
+        Dimens = backButton;
         this.refillIcon = new Button(TextureAsset.DONATE_REFILL_BALANCE_ICON.getTexture(), camera.j - TextureAsset.DONATE_REFILL_BALANCE_ICON.getTexture().b() - 20, backButton.Q(1) - TextureAsset.DONATE_REFILL_BALANCE_ICON.getTexture().a() / 2);
         refillIcon.C0(42, 42);
 

@@ -213,6 +213,13 @@ public class GameModeManager {
         }
         return founded;
     }
+
+    /** A server of the given mode, or null when the list has none (ScreenManager2.connectAsync). */
+    public GameServer findServer(GameMode mode) {
+        c_2 servers = getServersForMode(mode);
+        return (servers == null || servers.size == 0) ? null : (GameServer) servers.get(0);
+    }
+
     public synchronized String getVersionUrl() {
         return this.versionUrl;
     }

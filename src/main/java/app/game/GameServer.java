@@ -695,5 +695,27 @@ public final class GameServer implements Comparable {
 	public boolean isListed() {
 		return isJoinable();
 	}
+
+	public String getName() {
+		return getServerName();
+	}
+
+	/** The mode's key, e.g. "EATFORSPEED". */
+	public String getGameType() {
+		return getMode().getModeKey();
+	}
+
+	// the HUD's server line: full (map, food), the bottom bar's (without them) and the narrow one
+	public String getDefaultInfo() {
+		return getFullInfo();
+	}
+
+	public String getBottomInfo() {
+		return getInfoLine();
+	}
+
+	public String getNarrowInfo() {
+		return getSummary();
+	}
 	
 }

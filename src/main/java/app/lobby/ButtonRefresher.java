@@ -16,11 +16,11 @@ import o1.p_2;
 
 class ButtonRefresher implements Runnable {
     final GameMenuScreen menu;
-    final boolean enabled;
+    final boolean resetSpeed;
 
     ButtonRefresher(GameMenuScreen menuScreen, boolean showAll) {
         this.menu = menuScreen;
-        this.enabled = showAll;
+        this.resetSpeed = showAll;
     }
 
     @Override

@@ -237,6 +237,48 @@ public final class GameScreen extends BaseScreen {
     exitWithToast(message, duration);
   }
 
+  /** The game session: the connection to the server this screen plays on. */
+  public app.login.LobbyConnection getSession() {
+    return AppController.getPidManager();
+  }
+
+  /** The server (room) whose info texts the HUD shows. */
+  public GameServer getStats() {
+    return room;
+  }
+
+  /** The display the game is drawn on (background colour, sizes). */
+  public app.core.VideoLayout getEnvironment() {
+    return AppController.getVideoInfo();
+  }
+
+  /** The HUD shows the screen's notices (e.g. the reboot countdown). */
+  public GameHud getNotifications() {
+    return hud;
+  }
+
+  public boolean hasOpenOverlay() {
+    return AppController.getDialogs().isDialogShown();
+  }
+
+  public void closeOverlay() {
+    AppController.getDialogs().handleBack();
+  }
+
+  /** Whether this screen is the current state of the screen machine. */
+  public boolean isActive() {
+    return AppController.getVpn().getCurrentScreen() == this;
+  }
+
+  /** Following a chosen player in a replay leaves the free camera (false), so the camera follows it. */
+  public void setAutoFollow(boolean free) {
+    setFreeCam(free);
+  }
+
+  public void relayout() {
+    hud.relayout();
+  }
+
   @Override
   public void dispose() {
     if (replay) {

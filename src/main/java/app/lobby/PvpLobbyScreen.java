@@ -33,7 +33,20 @@ public final class PvpLobbyScreen extends BaseScreen {
    protected Button bluePtsIcon;
    protected TextLabel balanceLabel;
    protected Button coinIcon;
+   // The display (the UI camera) under the names the layout reads (Display.width, Display.height,
+   // Display.viewport.centerX), taken from the camera at the start of each layout pass.
+   private final DisplaySize Display = new DisplaySize();
 
+   private final class DisplaySize {
+      float width, height, centerX;
+      final DisplaySize viewport = this;
+
+      void update() {
+         width = PvpLobbyScreen.this.viewport.j;
+         height = PvpLobbyScreen.this.viewport.k;
+         centerX = PvpLobbyScreen.this.viewport.a.e;
+      }
+   }
 
    public PvpLobbyScreen() {
       this.titleLabel = new StyledLabel(LocalizedText.PVP_LOBBY.localizedText(), FontStyle.MENU, 40.0F, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture());
@@ -74,6 +87,52 @@ public final class PvpLobbyScreen extends BaseScreen {
       this.selectedMatch = null;
    }
 
+   // the same members under the names the lobby client and the dialogs call them by
+
+   /** A request was cancelled or declined: no player is called any more. */
+   public void resetRequests() {
+      clearSelectedMatch();
+   }
+
+   public void Y() {
+      clearSelectedMatch();
+   }
+
+   /** The find buttons work only while logged in to the lobby. */
+   public void setLoggedIn(boolean loggedIn) {
+      setFindButtonsVisible(loggedIn);
+   }
+
+   public void updateBalance() {
+      updateBalanceLabels();
+   }
+
+   public void refresh() {
+      updateBalanceLabels();
+   }
+
+   public void updatePlayerList() {
+      refreshMatchList();
+   }
+
+   public void updateFriendList() {
+      refreshTopPlayers();
+   }
+
+   public void updateRatings() {
+      refreshRanking();
+   }
+
+   public void updateChat(boolean animate) {
+      requestRefresh(animate);
+   }
+
+   /** A challenge went out to the entry: it is the player called ("you called"), the list shows it. */
+   public void onChallengeSent(LobbyClient.PlayerEntry entry) {
+      setSelectedMatch(entry);
+      refreshMatchList();
+   }
+
    public void setFindButtonsVisible(boolean hidden) {
       this.findMatchButton.v1(!hidden);
       this.findMatchStakeButton.v1(!hidden);
@@ -95,6 +154,7 @@ public final class PvpLobbyScreen extends BaseScreen {
          });
          return;
       }
+      Display.update();
       int balance = AppController.getPidManager().getLobbyClient().getBalance();
       AppController.getProfile().getDonatedTotal();
       boolean wideScreen = AppController.getVideoInfo().isWideScreen();
@@ -688,6 +748,7 @@ public final class PvpLobbyScreen extends BaseScreen {
    public void onShow() {
       this.closeOverlay();
       super.onShow();
+      Display.update();
       AppController.getRouting().show(this.stage);
       this.backButton.onClick(new Runnable() {
          @Override

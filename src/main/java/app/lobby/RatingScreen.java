@@ -25,6 +25,9 @@ public final class RatingScreen extends BaseScreen
 	private StyledLabel chooseRatingLabel;
 	private Button newModeButton;
 	private static float savedScrollY;
+	// the camera and the stage under the names the decompiled layout reads them by
+	private final n1.j_2 Display = viewport;
+	private final v1.q_2 Stage2 = stage;
 
 	public RatingScreen(boolean resetScroll)
 	{

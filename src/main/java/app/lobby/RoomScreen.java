@@ -57,6 +57,10 @@ public final class RoomScreen extends BaseScreen {
     private Button passwordToggle;
     private ChallengeStatus serverIndex;
     private c_2 serverList;
+    // the root and the stage under the names decompiled lines read them by (g.Q0(), app.resources.O(actor))
+    private final v1.j_2 g = root;
+    private final RoomScreen app = this;
+    private final v1.q_2 resources = stage;
 
     public RoomScreen(final GameServer room) {
         // Centre the camera on the viewport.

@@ -103,9 +103,9 @@ public final class ServerSelectScreen extends BaseScreen
                 AppController.getDialogs().showSettings();
             }
         });
-        this.footerLabel = new TextLabel(AppController.getPidManager().getFooterText(), FontStyle.MENU, 28.0f, Palette.BLUE_LIGHT, this.viewport.display.height, -4.0f);
+        this.footerLabel = new TextLabel(AppController.getPidManager().getFooterText(), FontStyle.MENU, 28.0f, Palette.BLUE_LIGHT, this.viewport.a.e, -4.0f);
         this.footerLabel.setAlign(1);
-        this.footerLabel.setX(this.viewport.display.height - this.footerLabel.getRealWidth());
+        this.footerLabel.setX(this.viewport.a.e - this.footerLabel.getRealWidth());
         this.stage.addActor(this.titleLabel);
         this.stage.addActor(this.backButton);
         this.stage.addActor(this.settingsButton);

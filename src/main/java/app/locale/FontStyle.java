@@ -372,6 +372,14 @@ public enum FontStyle implements Disposable {
 	public GlyphLayout draw(CharSequence text, float scale, b_2 c, float x, float y, int from) {
 		return drawColoredAligned(text, scale, c, x, y, from);
 	}
+
+	public GlyphLayout drawText(CharSequence text, float scale, b_2 c, float x, float y, int from) {
+		return drawColoredAligned(text, scale, c, x, y, from);
+	}
+
+	public GlyphLayout drawText(CharSequence text, float scale, b_2 c, float x, float y) {
+		return drawColored(text, scale, c, x, y);
+	}
 	
 	public GlyphLayout drawWithSpacing(CharSequence text, float scale, float x, float y, int from, float spacing) {
 		try {

@@ -124,7 +124,7 @@ public abstract class GamePacketHandler {
 
 		GameScreen gameState = AppController.getVpn().getGameScreen();
 		if (gameState != null) {
-			AppController.getDialogs().disconnectedByServer = true;
+			AppController.getDialogs().banMode = true;
 			gameState.exitGameWithTime(message, (short) -1);
 		}
 	}
@@ -298,7 +298,7 @@ public abstract class GamePacketHandler {
 
 		GameScreen gameState = AppController.getVpn().getGameScreen();
 		if (gameState != null) {
-			AppController.getDialogs().disconnectedByServer = true;
+			AppController.getDialogs().banMode = true;
 			if (banTime > 0) {
 				gameState.exitGameWithTime(message, banTime);
 			} else {
@@ -770,7 +770,7 @@ public abstract class GamePacketHandler {
 
 		GameScreen gameState = AppController.getVpn().getGameScreen();
 		if (gameState != null) {
-			AppController.getDialogs().disconnectedByServer = true;
+			AppController.getDialogs().banMode = true;
 			gameState.exitGame(message, true);
 		}
 	}

@@ -961,6 +961,11 @@ public final class LobbyConnection {
         return this.currentServer.getMode();
     }
 
+    /** The server last connected to. */
+    public GameServer getServer() {
+        return this.currentServer;
+    }
+
     public boolean isActive() {
         return isConnected();
     }

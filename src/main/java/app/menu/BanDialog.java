@@ -349,6 +349,15 @@ public final class BanDialog extends v1.j_2 {
 	public ScrollPane getScrollView() {
 		return scrollView;
 	}
+
+	/** The panel a body widget is laid out in (UserAccount's cashback notice). */
+	public Button getContent() {
+		return getPanel();
+	}
+
+	public void setBody(final f_2 widget) {
+		setExtraWidget(widget);
+	}
 	public Timer getTimer() {
 		return banTimer;
 	}

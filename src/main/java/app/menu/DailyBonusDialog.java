@@ -689,6 +689,23 @@ public final class DailyBonusDialog extends v1.j_2 {
         app.core.AppController.getSettings().V4(mode);
     }
 
+    public void setShown(boolean shown) {
+        G0(shown);
+    }
+
+    // the bonus the server granted (its card shows in mode 2), under the names UserAccount calls
+    public void selectCard(int bonusId) {
+        setBonusId(bonusId);
+    }
+
+    public void setState(int mode) {
+        setMode(mode);
+    }
+
+    public void refresh() {
+        Q0();
+    }
+
     public DailyBonusDialog(int bonusId) {
 
         setMode(2);

@@ -47,6 +47,17 @@ public final class GameSettingsMenu extends v1.j_2 {
         layout();
     }
 
+    /** Starts the layout over: no children, the size of the screen. */
+    private void initBackground() {
+        clearChildren();
+        setSize(skin.j, skin.k);
+    }
+
+    /** Closes the vote menu through the dialog manager, which forgets it. */
+    private void closeMenu() {
+        AppController.getDialogs().closeSplash();
+    }
+
     private void buildCellSizeRow() {
         final f_2 parameter = new TextLabel(LocalizedText.CELL_MAX_SIZE.localizedText(),
                 FontStyle.MENU, 20, Palette.GREEN_MID);

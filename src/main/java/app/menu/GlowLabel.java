@@ -49,6 +49,15 @@ public final class GlowLabel extends v1.j_2 {
         setColor(getAlpha());
     }
 
+    /** The glow's tint (light or dark). */
+    public b_2 getAlpha() {
+        return getColor();
+    }
+
+    public void translate(float x, float y) {
+        moveBy(x, y);
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         batch.setAlpha(getAlpha());

@@ -184,6 +184,10 @@ public final class NotificationStack extends v1.j_2 {
         return addNotification(text, tag, false, dur);
     }
 
+    public f_2 showNotification(CharSequence text, final Object tag, float dur) {
+        return showNotificationTimed(text, tag, dur);
+    }
+
     public void dismissAll() {
         for (int i = 0; i < notifications.size; i++) {
             notifications.get(i).dismiss();

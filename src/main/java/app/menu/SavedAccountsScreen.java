@@ -162,6 +162,11 @@ public final class SavedAccountsScreen extends SearchListScreen {
         }
     }
 
+    /** Closes the list (on a back press). */
+    public void collapse() {
+        dismiss();
+    }
+
     @Override
     public void act(final float delta) {
         super.act(delta);

@@ -21,7 +21,7 @@ public abstract class SearchListScreen extends v1.j_2 {
 
     protected final j_2 viewport = AppController.getVideoInfo().getScreenSize();
     // the same camera under the names the subclasses read
-    protected final j_2 screen = viewport, Screen = viewport, camera = viewport, screenSize = viewport;
+    protected final j_2 screen = viewport, Screen = viewport, camera = viewport, screenSize = viewport, screenLayout = viewport;
 
     protected Button decorLine;
     protected Button topSpinner;
@@ -42,7 +42,7 @@ public abstract class SearchListScreen extends v1.j_2 {
     protected o_2 searchList;
 
     // the same actors under the names the subclasses use (set in Q0)
-    protected o_2 listTable, Stage;
+    protected o_2 listTable, Stage, stage;
     protected ScrollPane listPanel;
     protected StyledLabel topFrame, headerPanel;
     protected Button bottomFrame, footerPanel, backdrop, Root;
@@ -117,7 +117,7 @@ public abstract class SearchListScreen extends v1.j_2 {
 
         // lista scrollabile se troppo lunga
         searchList = new o_2();
-        listTable = Stage = searchList;
+        listTable = Stage = stage = searchList;
         searchList.setFillWidth();
         searchList.setSpacing();
         populateList();

@@ -20,7 +20,7 @@ import app.ui.Button;
 import app.ui.PlayerAvatar;
 import app.ui.StyledLabel;
 import z1.c_2;
-import app.cell.Cell;
+import x1.Cell;
 import java.util.Map;
 
 public final class SkinSelectScreen extends SearchListScreen {
@@ -65,6 +65,7 @@ public final class SkinSelectScreen extends SearchListScreen {
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
+            navLabel.setName(skin.getNick());
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(skin.getNick());
 
@@ -124,6 +125,7 @@ public final class SkinSelectScreen extends SearchListScreen {
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
+            navLabel.setName(skin.getNick());
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(skin.getNick());
 
@@ -192,6 +194,7 @@ public final class SkinSelectScreen extends SearchListScreen {
                     0);
             navLabel.setUnderlined(false);
             navLabel.setHeight(40);
+            navLabel.setName(savedEntry.getKey());
 
             final Skin nickSkin = AppController.getAccountManager().findSkin(savedEntry.getKey());
 
@@ -328,6 +331,15 @@ public final class SkinSelectScreen extends SearchListScreen {
                 }
             });
         }
+    }
+
+    /** Puts the (scaled) master panel at the given place. */
+    private void scrollTo(float x, float y) {
+        setPosition(x, y);
+    }
+
+    public void translate(float x, float y) {
+        moveBy(x, y);
     }
 
     @Override

@@ -28,6 +28,12 @@ public final class SocialMenu extends SearchListScreen {
         }
     }
 
+    /** The name list, with or without its search field. */
+    public SocialMenu(boolean showSearch) {
+        super(LocalizedText.CHOOSE_NAME, showSearch);
+        dataLoaded = AppController.getAccountManager().isReady();
+    }
+
     private void addFavourites() {
         StyledLabel header = new StyledLabel(
                 LocalizedText.FAVOURITES.getText(),

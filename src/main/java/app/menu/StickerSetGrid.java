@@ -20,6 +20,17 @@ public final class StickerSetGrid
 		this.listener = listener;
 	}
 
+	/** The grid without a caller's listener: picking a set only closes it. */
+	public StickerSetGrid()
+	{
+		this(new StickerSelectListener()
+		{
+			public void onStickerSelected(StickerSet stickerSet)
+			{
+			}
+		});
+	}
+
 	@Override
 	protected void populateList()
 	{

@@ -38,6 +38,14 @@ public final class LevelData {
 		return getLevelTotal();
 	}
 
+	public int getFirstStat () {
+		return getFirst();
+	}
+
+	public int getSecondStat () {
+		return getSecond();
+	}
+
 	public void setCurrentFinished (float currentFinished) {
 		this.currentFinished = currentFinished;
 	}

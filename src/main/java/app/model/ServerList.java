@@ -831,7 +831,8 @@ loaded=false;
         return getFavorites();
     }
 
-    public c_2 getFriendNames() {
+    @SuppressWarnings("unchecked")
+    public c_2<String> getFriendNames() {
         return getFavorites();
     }
 

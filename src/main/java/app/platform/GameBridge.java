@@ -84,7 +84,7 @@ public final class GameBridge implements AuthSession {
 
     @Override
     public AuthSession.SecretStore getKeyStore() {
-        if (b_2.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+        if (b_2.checkSelfPermission(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 12);
             } else ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE}, 12);

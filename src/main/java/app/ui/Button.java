@@ -95,6 +95,10 @@ public class Button extends j_2{
 		setPendingOnClick(action, locked);
 	}
 
+	public void setOnClickWithLock(Runnable action, boolean locked){
+		setOnClickLocked(action, locked);
+	}
+
 	public void setOnClickGuarded(Runnable action, boolean guarded){
 		setPendingOnClick(action, guarded);
 	}

@@ -87,7 +87,7 @@ public final class PasswordField extends r_2{
 								}else{
 									AppController.getVpn().getClient().connect();
 								}
-								AppController.getDialogs().close();
+								AppController.getDialogs().closeInputDialog();
 							}
 							
 						};

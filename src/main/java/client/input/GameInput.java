@@ -244,7 +244,7 @@ public final class GameInput {
             return;
         }
         
-        if(!AppController.getVpn().getGameScreen().isPlayerAlive()&&AppController.getDialogs().overlayOpen){
+        if(!AppController.getVpn().getGameScreen().isPlayerAlive()&&AppController.getDialogs().menuOpen){
             if(AppController.getDialogs().textInputActive){
                 AppController.getDialogs().submitInput();
             }else{
@@ -917,6 +917,48 @@ public final class GameInput {
     
     public void openAdvancedKeybindMenu(final boolean advanced){
         AppController.getDialogs().showServerList(advanced);
+    }
+    
+    // chat lines
+    /** whether the chat takes text now (its input is open) */
+    public boolean isAvailable(){
+        return this.cellInput.isChatOpen();
+    }
+    
+    /** calls the sender of a chat line: its name goes into the chat input */
+    public void mention(final int playerId,final String name){
+        this.appendToInput(name+", ");
+    }
+    
+    // the same members under the obfuscated names some screens call them by
+    public boolean q(){
+        return this.isMenuOpen();
+    }
+    
+    /** the game reconnected: the input starts over */
+    public void h(){
+        this.reset();
+    }
+    
+    public void n0(final String title,final String message,final String button){
+        AppController.getDialogs().showDialog(title,message,button);
+    }
+    
+    public void p0(final String title,final String button,final Runnable listener){
+        AppController.getDialogs().showDialogSimple(title,button,listener);
+    }
+    
+    /** the battle rating of a server */
+    public void x1(final String teamName,final String headerText){
+        AppController.getDialogs().openBattleRating(teamName,headerText);
+    }
+    
+    public void f2(final app.game.GameServer server){
+        AppController.getDialogs().showStatistics(server);
+    }
+    
+    public void d2(){
+        AppController.getDialogs().openSettings();
     }
     
     /** Enum of available input sources */

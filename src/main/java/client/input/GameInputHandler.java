@@ -1183,7 +1183,7 @@ final class GameInputHandler implements n_2 {
                 }
                 if (AppController.getVpn().isInGame() && !AppController.getVpn().getScreen().isSpectator() &&
                         AppController.getDialogs().menuEnabled) {
-                    if (AppController.getDialogs().menuShown) {
+                    if (AppController.getDialogs().menuOpen) {
                         AppController.getDialogs().closeTopDialog();
                     } else {
                         AppController.getVpn().setPaused(true);
