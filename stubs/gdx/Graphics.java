@@ -81,6 +81,10 @@ public class Graphics {
         this.height = height;
     }
 
+    /** Asks for one more frame; the backend here renders continuously, so the next frame already comes. */
+    public void requestRendering() {
+    }
+
     /** the backend calls this at the start of each frame */
     public void frameStart(long nanos) {
         deltaTime = lastFrameNanos < 0 ? 0 : (nanos - lastFrameNanos) / 1e9f;

@@ -29,6 +29,10 @@ public class Rectangle {
 		return e();
 	}
 
+	public float getMinY() {
+		return e();
+	}
+
 	public float c() {
 		return g;
 	}

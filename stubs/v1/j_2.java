@@ -140,6 +140,11 @@ public class j_2 extends f_2 {
 		return null;
 	}
 
+	/** findActor */
+	public f_2 d1(String name) {
+		return findActor(name);
+	}
+
 	boolean moveChild(f_2 actor, int index) {
 		int current = children.indexOf(actor);
 		if (current == -1) {

@@ -375,7 +375,7 @@ public class r_2 extends v1.f_2 {
 	// ---- drawing ----
 
 	/** The text as shown: the password characters in password mode. */
-	protected String displayText() {
+	protected String shownText() {
 		if (passwordMode) {
 			StringBuilder b = new StringBuilder(text.length());
 			for (int i = 0; i < text.length(); i++) {
@@ -403,7 +403,7 @@ public class r_2 extends v1.f_2 {
 	/** Works out which part of the text fits and where it starts, keeping the cursor visible. */
 	private void calculateOffsets() {
 		o1.BitmapFont font = style == null ? null : style.font;
-		String shown = displayText();
+		String shown = shownText();
 		float available = getWidth() - 2 * padLeft();
 		visibleTextStart = Math.min(visibleTextStart, cursor);
 		while (visibleTextStart < cursor && measure(font, shown.substring(visibleTextStart, cursor)) > available) {
@@ -427,7 +427,7 @@ public class r_2 extends v1.f_2 {
 	private int letterUnderCursor(float x) {
 		calculateOffsets();
 		o1.BitmapFont font = style == null ? null : style.font;
-		String shown = displayText();
+		String shown = shownText();
 		float local = x - padLeft() - textOffset;
 		for (int i = visibleTextStart; i < visibleTextEnd; i++) {
 			float w = measure(font, shown.substring(visibleTextStart, i + 1));
@@ -476,7 +476,7 @@ public class r_2 extends v1.f_2 {
 			drawText(batch, font, textX, textY);
 		}
 		if (focused && !disabled && style.cursor != null) {
-			float cx = textX + textOffset + measure(font, displayText().substring(visibleTextStart, Math.max(visibleTextStart, cursor)));
+			float cx = textX + textOffset + measure(font, shownText().substring(visibleTextStart, Math.max(visibleTextStart, cursor)));
 			float lineH = font == null ? getHeight() / 2 : Math.max(font.getData().capHeight * 1.5f, 1);
 			style.cursor.draw(batch, cx, getY() + (getHeight() - lineH) / 2, Math.max(style.cursor.getMinWidth(), 2), lineH);
 		}
@@ -485,6 +485,6 @@ public class r_2 extends v1.f_2 {
 
 	/** Draws the visible part of the text at x + textOffset, y (y is the top of the line). */
 	protected void drawText(o1.Batch batch, o1.BitmapFont font, float x, float y) {
-		font.draw(batch, displayText().substring(visibleTextStart, visibleTextEnd), x + textOffset, y);
+		font.draw(batch, shownText().substring(visibleTextStart, visibleTextEnd), x + textOffset, y);
 	}
 }

@@ -215,7 +215,7 @@ public final class SkinTestScreen extends v1.j_2 {
      if (AppController.getProfile().isLoggedIn()
      ) {
          AppController.getVpn().saveSkin(nameInput.getText().trim(),
-                 AppController.getSkinManager().getSkin(Integer.parseInt(skinIndex)).getName(),
+                 AppController.getSkinManager().getSkin(Integer.parseInt(skinIndex)).getTexture(),
                  AppController.getSkinManager().getSkin(Integer.parseInt(skinIndex)), skinIndex);
      }
      else{

@@ -417,6 +417,11 @@ public class PlayerShip extends Cell {
 		rank = skinId;
 	}
 
+	/** 1 while the camera-following setting is on: the camera then goes on with the cell that ate the own cell */
+	public static int getFollowMode() {
+		return AppController.getSettings().isCameraFollowing() ? 1 : 0;
+	}
+
 	/** the bounds of the world the cell plays in */
 	public r1.Rectangle getMapBounds() {
 		WorldRenderer world = AppController.getVpn().getWorldRenderer();

@@ -919,6 +919,11 @@ public final class WorldRenderer {
 		this.flashing = flashing;
 	}
 
+	/** the server's signal 9 plays the world-wide flash */
+	public void setClaimRewards(boolean flashing) {
+		setFlashing(flashing);
+	}
+
 	public void update(float delta) {
 		if ((this.pulsePhase += delta * 3F) > 1.0E7F) {
 			this.pulsePhase = 1F;

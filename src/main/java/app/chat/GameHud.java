@@ -604,7 +604,7 @@ public final class GameHud extends q_2 {
             @Override
             public void run() {
                 if (ReplayManager.isPlaying()) {
-                    GameScreen screen = AppController.getVpn().getCurrentScreen();
+                    GameScreen screen = AppController.getVpn().getGameScreen();
                     if (screen != null && screen.hasOpenOverlay()) {
                         screen.closeOverlay();
                         return;
@@ -858,7 +858,7 @@ public final class GameHud extends q_2 {
 
     @Override
     public void M(float dt) {
-        GameScreen game = AppController.getVpn().getCurrentScreen();
+        GameScreen game = AppController.getVpn().getGameScreen();
 
         joystick.C0(AppController.getSettings().getJoystickSize(), AppController.getSettings().getJoystickSize());
         if (!AppController.getVpn().isGameActive() || game == null) {
@@ -883,7 +883,7 @@ public final class GameHud extends q_2 {
     }
 
     private boolean isArenaWaiting() {
-        GameScreen game = AppController.getVpn().getCurrentScreen();
+        GameScreen game = AppController.getVpn().getGameScreen();
         if (game == null) {
             return false;
         }
@@ -925,7 +925,7 @@ public final class GameHud extends q_2 {
             AppController.getSettings().getHudSettings().clampGroup(HudSettings.HudBlock.STICKER, stickerAuto);
         }
 
-        GameScreen currentScreen = AppController.getVpn().getCurrentScreen();
+        GameScreen currentScreen = AppController.getVpn().getGameScreen();
         if (currentScreen != null && !currentScreen.isSpectator()
                 && AppController.getSettings().isDesktopControls() && stickerVisible) {
             stickerAuto.G0(true);
@@ -980,7 +980,7 @@ public final class GameHud extends q_2 {
             }
 
             if (AppController.getConnection().isTeamChoiceOpen()) {
-                game = AppController.getVpn().getCurrentScreen();
+                game = AppController.getVpn().getGameScreen();
                 if (game != null && !game.isSpectator() && !isGameOver()) {
                     team1Button.G0(true);
                     team2Button.G0(true);
@@ -1000,7 +1000,7 @@ public final class GameHud extends q_2 {
         if (chat.getChannelId() == 1) tex = TextureAsset.CD_1.getTexture();
 
         cooldownIcon.setTexture(tex);
-        GameScreen game = AppController.getVpn().getCurrentScreen();
+        GameScreen game = AppController.getVpn().getGameScreen();
 
         if (game == null) {
             return;
@@ -1239,7 +1239,7 @@ public final class GameHud extends q_2 {
     }
 
     public void drawHud(o1.Batch batch) {
-        GameScreen game = AppController.getVpn().getCurrentScreen();
+        GameScreen game = AppController.getVpn().getGameScreen();
         v1.j_2 root = f0();
         if (root == null || !root.X() || !AppController.getVpn().isGameActive() || game == null) {
             return;
@@ -1685,7 +1685,7 @@ public final class GameHud extends q_2 {
 
         if (!Platform.isDesktop() && !AppController.getSettings().isPauseButtonForced() && !Platform.isAndroid()) {
             pauseText.G0(false);
-            GameScreen game = AppController.getVpn().getCurrentScreen();
+            GameScreen game = AppController.getVpn().getGameScreen();
 
             if (game == null) {
                 return;
@@ -1734,7 +1734,7 @@ public final class GameHud extends q_2 {
             }
 
             if (AppController.getConnection().isTeamChoiceOpen()) {
-                GameScreen game = AppController.getVpn().getCurrentScreen();
+                GameScreen game = AppController.getVpn().getGameScreen();
 
                 if (game == null) {
                     return;
@@ -1752,7 +1752,7 @@ public final class GameHud extends q_2 {
         coordsLabel.z0(chat.O(16) - 2.0F, chat.P(), 20);
         cooldownIcon.z0(chat.O(16) + 10.0F, chat.P() + 1.0F, 20);
         playButton.y0(metrics.a.e - playButton.M() / 2.0F, 10.0F);
-        GameScreen game = AppController.getVpn().getCurrentScreen();
+        GameScreen game = AppController.getVpn().getGameScreen();
         if (game != null && game.isSpectator()) {
             coordsLabel.G0(true);
             if (AppController.getSettings().isChatCollapsed()) {

@@ -133,10 +133,10 @@ public final class ConsoleScreen extends q_2 {
     /** Fits the background and the buttons to the current screen size. */
     public void relayout() {
         background.setPosition(-60, -60);
-        background.setSize(AppController.getVideoInfo().getScreenSize().width + 120,
-            AppController.getVideoInfo().getScreenSize().height + 120);
-        float screenWidth = AppController.getVideoInfo().getScreenSize().width;
-        float screenHeight = AppController.getVideoInfo().getScreenSize().height;
+        background.setSize(AppController.getVideoInfo().getScreenSize().j + 120,
+            AppController.getVideoInfo().getScreenSize().k + 120);
+        float screenWidth = AppController.getVideoInfo().getScreenSize().j;
+        float screenHeight = AppController.getVideoInfo().getScreenSize().k;
         closeButton.setPosition(screenWidth - 42 - 8, screenHeight - 42 - 8);
         copyButton.setPosition(screenWidth - 42 - 8 - 8 - 260, screenHeight - 42 - 8);
     }
@@ -171,7 +171,7 @@ public final class ConsoleScreen extends q_2 {
     }
 
     private void clampScroll() {
-        float screenHeight = AppController.getVideoInfo().getScreenSize().height;
+        float screenHeight = AppController.getVideoInfo().getScreenSize().k;
         float textHeight = logLabel.getTextHeight();
         float maxScroll = Math.max(0f, textHeight - screenHeight);
         if (scrollOffset < 0f)

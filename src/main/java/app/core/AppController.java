@@ -154,6 +154,29 @@ public final class AppController implements ApplicationListener {
         return getRouting();
     }
 
+    private static o1.TextureAtlas atlas;
+
+    /** The game's sprites by name: each texture of TextureAsset under its name in lower case, added when first asked for. */
+    public static synchronized o1.TextureAtlas getAtlas() {
+        if (atlas == null) {
+            atlas = new o1.TextureAtlas() {
+                @Override
+                public o1.p_2 findRegion(String name) {
+                    o1.p_2 region = super.findRegion(name);
+                    if (region == null && name != null) {
+                        for (TextureAsset asset : TextureAsset.values()) {
+                            if (asset.name().equalsIgnoreCase(name)) {
+                                region = addRegion(name, asset.getTexture());
+                            }
+                        }
+                    }
+                    return region;
+                }
+            };
+        }
+        return atlas;
+    }
+
     public static Settings getDisplayOptions() {
         return getSettings();
     }

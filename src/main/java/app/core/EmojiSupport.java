@@ -439,6 +439,20 @@ public abstract class EmojiSupport {
       return replaceEmojis(text, tintEnd && (!paused || sylph) ? "[#FFFFFFFF]" : null, animate);
    }
 
+   /** A chat line: tinted, animated for the own messages, {@code sylph} keeps the tint of styled names. */
+   public static String formatMessage(String text, boolean tintEnd, boolean animate, boolean sylph) {
+      return emojifyTinted(text, tintEnd, animate, sylph);
+   }
+
+   /** The chat input as typed. */
+   public static String formatInput(String text, boolean tintEnd, boolean animate) {
+      return emojifyWithAnim(text, tintEnd, animate);
+   }
+
+   public static void requestAnimated(int cp) {
+      requestCodepoint(cp);
+   }
+
    /** Like emojifyWithAnim, but tinted white with the given alpha; no tint while paused. */
    public static String emojifyWithAlpha(String text, float alpha, boolean animate) {
       int a = Math.max(0, Math.min(255, Math.round(alpha * 255)));

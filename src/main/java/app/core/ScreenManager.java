@@ -382,6 +382,17 @@ public final class ScreenManager implements Disposable {
 
         deathMenu = new MenuScreen(fromReplay) {
             @Override
+            public void Q0() {
+                boolean was = deathMenuBuilding;
+                deathMenuBuilding = true;
+                try {
+                    super.Q0();
+                } finally {
+                    deathMenuBuilding = was;
+                }
+            }
+
+            @Override
             public boolean remove() {
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
@@ -789,6 +800,17 @@ public final class ScreenManager implements Disposable {
         }
         replayPrompt = new MainMenuBase(fromDeath) {
             @Override
+            public void Q0() {
+                boolean was = replayPromptBuilding;
+                replayPromptBuilding = true;
+                try {
+                    super.Q0();
+                } finally {
+                    replayPromptBuilding = was;
+                }
+            }
+
+            @Override
             public boolean remove() {
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
@@ -884,6 +906,11 @@ public final class ScreenManager implements Disposable {
             }
         });
         return this.overlay;
+    }
+
+    /** A context menu (the chat's message menu): the one overlay, replacing the last. */
+    public AbstractMenuScreen showDialog(final AbstractMenuScreen menu) {
+        return setOverlay(menu);
     }
 
     public void clearBanner() {
@@ -1812,6 +1839,29 @@ public final class ScreenManager implements Disposable {
         return showMessage(message);
     }
 
+    /** The dialog that counts the given seconds down before its button runs the listener. */
+    public BanDialog showToast(CharSequence message, short interval, Runnable listener) {
+        return showTimedToast(message, interval, listener);
+    }
+
+    public BanDialog showMessage(CharSequence message, Runnable listener) {
+        return showAlertWith(message, listener);
+    }
+
+    public BanDialog showMessage(CharSequence message, CharSequence button, Runnable listener) {
+        return showDialogSimple(message, button, listener);
+    }
+
+    /** The card of the one daily bonus with this id. */
+    public void showBonus(int bid) {
+        showScore(bid);
+    }
+
+    /** Asks for a frame after a change made outside the render loop. */
+    public void requestRender() {
+        Gdx.graphics.requestRendering();
+    }
+
     public f_2 showMessage(CharSequence text, Object cloneIndex, float duration) {
         return showMessageWith(text, cloneIndex, duration);
     }
@@ -2425,6 +2475,32 @@ public final class ScreenManager implements Disposable {
 
     public void v0() {
         closeProgress();
+    }
+
+    /** True while the death menu / the replay prompt builds itself: a menu does not refresh itself from its own rebuild. */
+    private boolean deathMenuBuilding, replayPromptBuilding;
+
+    /** The open death menu, for the menus that refresh it when they are built (null while it builds itself). */
+    public MenuScreen getMenu() {
+        return deathMenuBuilding ? null : deathMenu;
+    }
+
+    public MenuScreen getStatsMenu() {
+        return getMenu();
+    }
+
+    /** The death menu under the replay prompt, whose replay buttons get the focus once it is built again. */
+    public MenuScreen getReplayMenu() {
+        return getMenu();
+    }
+
+    /** The open replay prompt, for the menus that refresh it when they are built (null while it builds itself). */
+    public MainMenuBase getMainMenu() {
+        return replayPromptBuilding ? null : replayPrompt;
+    }
+
+    public MainMenuBase getGameMenu() {
+        return getMainMenu();
     }
 
     /** After the player's name or skin changed: the menus that show them are built again. */

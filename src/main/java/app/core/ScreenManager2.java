@@ -412,6 +412,21 @@ public final class ScreenManager2 {
 		});
 	}
 
+	/** The nick-and-skin purchase of a tested skin: the same screen as showMessage. */
+	public void saveSkin(final String nick, final Texture skin, final o1.p_2 skinIcon, final String source) {
+		this.showMessage(nick, skin, skinIcon, source);
+	}
+
+	/** Back from the PvP lobby: the game-mode menu, as setEnabled. */
+	public void setActive(final boolean doConnect) {
+		this.showLoading(doConnect);
+	}
+
+	/** The display layout, which PvpLobbyScreen fits to the window size when it shows. */
+	public VideoLayout getCursorManager() {
+		return AppController.getVideoInfo();
+	}
+
 	public void applySkin(final Skin user, final Texture config, final String text) {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
@@ -814,6 +829,11 @@ public final class ScreenManager2 {
 		this.connect(serverData, false);
 	}
 
+	/** The connection to the game server. */
+	public app.login.LobbyConnection getClient() {
+		return AppController.getPidManager();
+	}
+
 	public void J(final GameServer serverData, final boolean spectator) {
 		this.connect(serverData, spectator);
 	}
@@ -983,6 +1003,27 @@ public final class ScreenManager2 {
 
 	public PvpLobbyScreen getController() {
 		return this.events;
+	}
+
+	/** The server of the game being played, null outside a game. */
+	public GameServer getSelectedServer() {
+		return (this.session != null) ? this.session.getRoom() : null;
+	}
+
+	/** The first own cell in the world, null while the player has none. */
+	public PlayerShip getPlayer() {
+		WorldRenderer world = this.getWorld();
+		if (world == null) {
+			return null;
+		}
+		z1.SnapshotArray blobs = world.getBlobCells();
+		for (int i = 0; i < blobs.f; ++i) {
+			Object cell = blobs.get(i);
+			if (cell instanceof PlayerShip && !((PlayerShip) cell).isRemoving()) {
+				return (PlayerShip) cell;
+			}
+		}
+		return null;
 	}
 
 	public BaseScreen getCurrentScreen() {

@@ -4524,6 +4524,16 @@ public final class Settings {
         return this.isChatDisabled();
     }
 
+    /** The chat panel (its background and lines) is drawn unless the chat is disabled. */
+    public boolean isChatBackgroundShown() {
+        return !this.isChatDisabled();
+    }
+
+    /** Emoji in the chat input are animated as in the messages. */
+    public boolean isEmojiEnabled() {
+        return this.isAnimatedEmojis();
+    }
+
     public boolean areRudeMessagesHidden() {
         return this.isRudeFilterEnabled();
     }
@@ -5604,6 +5614,12 @@ public final class Settings {
             if (account.getId().equals(this.getDonateId())) return account;
         }
         return null;
+    }
+
+    /** The skin the player spawns with: the account's skin of the current nickname, else the nickname alone. */
+    public app.model.Skin getSelectedSkin() {
+        app.model.Skin skin = AppController.getAccountManager() != null ? AppController.getAccountManager().findSkin(this.getNickname()) : null;
+        return skin != null ? skin : new app.model.Skin(0, this.getNickname());
     }
 
     public List<String> getFavourites() {

@@ -63,6 +63,11 @@ public abstract class StringCodec {
       return new String(baos.toByteArray(), "UTF-8");
    }
 
+   /** {@link #readGzip(InputStream)} under the name the HTTP client calls. */
+   public static String decodeGzip(InputStream is) throws IOException {
+      return readGzip(is);
+   }
+
    /**
     * Reverses {@link #encode(String)}.
     */

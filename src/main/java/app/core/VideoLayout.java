@@ -79,6 +79,12 @@ public final class VideoLayout {
         }
     }
 
+    /** How dark the game's background is: 1 minus its luminance (0 white, 1 black). */
+    public float getDarkness() {
+        b_2 c = getBackgroundColor();
+        return 1.0F - (0.2126F * c.a + 0.7152F * c.b + 0.0722F * c.c);
+    }
+
     public Batch getBatch() {
         return renderer;
     }
@@ -204,6 +210,11 @@ public final class VideoLayout {
         } else {
             virtualSize.o = 1.0F;
         }
+    }
+
+    /** resize, under the name PvpLobbyScreen calls it by */
+    public void setCursor(int width, int height) {
+        resize(width, height);
     }
 
     public void resize(float width, float height) {

@@ -286,6 +286,11 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     protected final v1.q_2 Stage2 = stage;
     protected final v1.j_2 Root2 = root;
     protected Button Dimens;
+    @Override
+    public void updateBalance() {
+        refreshBalance(false);
+    }
+
     public void refreshBalance(boolean immediately) {
         String bonus = AppController.getProfile().getBonusText();
         String balance = AppController.getProfile().getBalanceText();

@@ -342,6 +342,11 @@ public final class GameMode2 {
 		}
 	}
 
+	/** m(), under the name the SuperNova timeline panel reads it by (its own row has this index). */
+	public int getId() {
+		return m();
+	}
+
 	public void M(String leader) {
 		this.novaLeader = leader;
 		revision++;
@@ -364,6 +369,64 @@ public final class GameMode2 {
 
 	public int getModeratorLevel() {
 		return permissionLevel;
+	}
+
+	// ## What the HUD reads (GameHud, through getConnection().getMode()) ##########################################################################
+	public GameMode getGameType() {
+		return mode;
+	}
+
+	public int getAdminLevel() {
+		return permissionLevel;
+	}
+
+	public boolean isPixelArtMode() {
+		return pixelCanvas;
+	}
+
+	/** The peak mass is shown beside the mass where the server sets its own mass limit. */
+	public boolean showsMaxMass() {
+		return maxMass > 0;
+	}
+
+	/** The A/S/D/Z split buttons: the mega split mode splits in series. */
+	public int getSplitKeys() {
+		return mode == GameMode.MEGASPLIT ? 1 : 0;
+	}
+
+	/** The speed button: the eat-for-speed modes. */
+	public int getSpeedBoost() {
+		return mode == GameMode.EATFORSPEED_RACE || mode == GameMode.EATFORSPEED_ARCADE ? 1 : 0;
+	}
+
+	/** The virus button: virus wars, where the release-virus key works. */
+	public int getVirusShots() {
+		return mode == GameMode.VIRUSWARSFFA ? 1 : 0;
+	}
+
+	/** The dual button: the dual modes, where the dual-switch key works. */
+	public int getDualMode() {
+		return mode == GameMode.DUAL || mode == GameMode.DUAL_ARENA ? 1 : 0;
+	}
+
+	/** SuperNova: the first leaderboard line (":"-separated, the third field is the jackpot reward). */
+	public String getJackpotInfo() {
+		return novaLeader;
+	}
+
+	/** SuperNova: the own row's first field: "+" jackpot won, "-" not logged in, else the points still needed. */
+	public String getJackpot() {
+		return novaRank;
+	}
+
+	/** SuperNova: the own row's second field, the feed rate ("NN%"). */
+	public String getFeedrate() {
+		return novaName;
+	}
+
+	/** SuperNova: the own row's third field, the seconds left ("*" endless). */
+	public String getSupernovaTimer() {
+		return novaVersion;
 	}
 
 	/** The server draws a line to the target: the focused cell is highlighted too. */

@@ -217,6 +217,11 @@ public final class GameServer implements Comparable {
 		
 	}
 	
+	/** Not in the servers' list now (offline or rebooting). */
+	public boolean isBusy() {
+		return !this.active;
+	}
+
 	public void setActive(boolean activ) {
 		this.active = activ;
 	}

@@ -66,6 +66,10 @@ public abstract class BaseScreen extends AbstractScreen {
         stage.dispose();
     }
 
+    /** Shows the account's balance again after it changed; screens that show it override this. */
+    public void updateBalance() {
+    }
+
     /** Height kept free at the bottom for the system bar (safe inset), in stage units. */
     protected float getBottomInset() {
         float scale = AppController.getVideoInfo().getContentScaleY();

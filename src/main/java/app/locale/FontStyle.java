@@ -432,4 +432,25 @@ public enum FontStyle implements Disposable {
 		}
 		return drawMultiLine(text, scale, x, y, width, from);
 	}
+
+	// the same drawing under the names other classes call it by
+	public GlyphLayout layoutWrapped(CharSequence text, float scale, b_2 c, float x, float y, float width, int from) {
+		return drawWrapped(text, scale, c, x, y, width, from);
+	}
+
+	public GlyphLayout drawLines(CharSequence text, float scale, b_2 c, float x, float y, int from, float width) {
+		return drawWrapped(text, scale, c, x, y, width, from);
+	}
+
+	public GlyphLayout drawSimple(CharSequence text, float scale, b_2 c, float x, float y, int width, int from) {
+		return drawBounded(text, scale, c, x, y, width, from);
+	}
+
+	public GlyphLayout drawLabel(CharSequence text, float scale, b_2 c, float x, float y, int from) {
+		return drawText(text, scale, c, x, y, from);
+	}
+
+	public GlyphLayout drawTextAligned(CharSequence text, float scale, b_2 c, float x, float y, int from) {
+		return drawText(text, scale, c, x, y, from);
+	}
 }

@@ -1125,6 +1125,7 @@ public enum LocalizedText {
     WHATS_NEW("What's new:"),
     WINDOWED_FULLSCREEN("Windowed fullscreen"),
     WINDOW_MODE("Window mode"),
+    WiNDOWED_MODE("Windowed"),
     WINNTER_VOTE_MENU("Vote for the next game"),
     WRONG_MP("Wrong master password"),
     WRONG_SERVER_PASSWORD("Wrong server password"),

@@ -626,6 +626,17 @@ public abstract class GamePacketHandler {
 		AppController.getPidManager().sendBytes(buf.array());
 	}
 
+	/** The account id as the settings keep it (digits); a non-numeric id is sent as 0. */
+	public static void sendNameWithId(final String id, final String name) {
+		int numericId = 0;
+		try {
+			numericId = id == null ? 0 : Integer.parseInt(id.trim());
+		} catch (NumberFormatException e) {
+			numericId = 0;
+		}
+		sendNameWithId(numericId, name);
+	}
+
 	private static void ignorePacket96(ByteBuffer buffer) {
 	}
 
@@ -1376,8 +1387,8 @@ public abstract class GamePacketHandler {
 				x = (int) currentCoordinates.e;
 				y = (int) (boxY - currentCoordinates.f);
 			} else {
-				x = (int) PlayerShip.getPosition().e;
-				y = (int) (boxY - PlayerShip.getPosition().f);
+				x = (int) PlayerShip.getCenter().e;
+				y = (int) (boxY - PlayerShip.getCenter().f);
 			}
 
 			String message = "**coords:" + (int) x + "," + (int) y + LocalizedText.CHAT_END.localizedText();

@@ -372,7 +372,7 @@ public final class LobbyConnection {
 
     public void beginReplay() {
         if (!this.loading) {
-            GamePacketHandler.sendSpawn(AppController.getSettings().getPlayerName(), AppController.getSettings().getPlayerSkin(), AppController.getSettings().getPlayerColor().getCode());
+            GamePacketHandler.sendSpawn(AppController.getSettings().getPlayerName(), AppController.getSettings().getPlayerSkin(), AppController.getSettings().getSpawnOption().getCode());
             this.loading = true;
         } else {
             GamePacketHandler.sendSpawnReady();
@@ -427,7 +427,7 @@ public final class LobbyConnection {
 
     void setSession(GameMode2 session) {
         this.session = session;
-        GameHud dialogs = AppController.getVpn().getDialogs();
+        GameHud dialogs = AppController.getVpn().getGameHud();
         if (dialogs != null) {
             dialogs.refreshLayout();
         }
@@ -636,8 +636,8 @@ public final class LobbyConnection {
         }
 
         // off mode: connect directly to the host registered for the server's location
-        if ("off".equals(AppController.getSettings().getProxyMode()) && !Objects.equals(server.getId(), "pvparena1") && server.getLocation() > 0) {
-            String directHost = ServerRegistry.hostForLoc(server.getLocation());
+        if ("off".equals(AppController.getSettings().getProxyMode()) && !Objects.equals(server.getId(), "pvparena1") && server.getIndex() > 0) {
+            String directHost = ServerRegistry.hostForLoc(server.getIndex());
             if (directHost != null) {
                 if (this.connection.isOpen()) {
                     String cur = this.connection.getUri().getPath();
@@ -1111,6 +1111,11 @@ public final class LobbyConnection {
 
     public void reconnect() {
         reconnectLobby();
+    }
+
+    /** Joins the server last connected to again, e.g. once the nickname's password was given while offline. */
+    public void connect() {
+        AppController.getVpn().connect(this.currentServer);
     }
 
     public void close() {

@@ -1689,7 +1689,7 @@ public final class UserAccount {
 		return skins;
 	}
 
-	public synchronized c_2 getClans() {
+	public synchronized c_2<ClanInfo> getClans() {
 		if (!loggedIn) {
 			return null;
 		}

@@ -47,7 +47,7 @@ public abstract class MenuScreen extends v1.j_2 {
     private StyledLabel editHudButton;
     private StyledLabel watchReplayButton;
     private StyledLabel replaySessionButton;
-    private StyledLabel replaySessionsButton;
+    StyledLabel replaySessionsButton;
 
     private TextLabel serverLabel;
     private TextLabel nameLabel;
@@ -90,6 +90,11 @@ public abstract class MenuScreen extends v1.j_2 {
 
     /** The label that shows the player's rating. */
     public TextLabel getStatusText() {
+        return ratingValueLabel;
+    }
+
+    /** The rating label, read by the replay prompt when it refreshes this menu. */
+    public TextLabel getReplayRatingText() {
         return ratingValueLabel;
     }
 

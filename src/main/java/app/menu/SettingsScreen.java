@@ -294,8 +294,8 @@ public final class SettingsScreen extends v1.j_2 {
     private void onSliderPressed() {
         r1.j_2 minCorner = scaleSlider.a0(new r1.j_2(0.0F, 0.0F));
         r1.j_2 maxCorner = scaleSlider.a0(new r1.j_2(scaleSlider.M(), 0.0F));
-        AppController.getVideoInfo().getStage().j(minCorner);
-        AppController.getVideoInfo().getStage().j(maxCorner);
+        AppController.getDialogs().getStage().j(minCorner);
+        AppController.getDialogs().getStage().j(maxCorner);
         sliderMinX = minCorner.e;
         savedSliderHeight = maxCorner.e - sliderMinX;
     }

@@ -127,6 +127,10 @@ public final class Achievement {
         this.maxTier = maxPossibleTier;
     }
 
+    public void setMaxPossibleTier(int maxPossibleTier) {
+        setMaxTier(maxPossibleTier);
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }

@@ -54,6 +54,10 @@ public class AchievementGroup {
         this.achievements = achievementList;
     }
 
+    public void setAchievementIds(List<Integer> achievementIds) {
+        setAchievements(achievementIds);
+    }
+
     public void setId(int id) {
         this.id = id;
     }

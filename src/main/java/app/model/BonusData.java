@@ -166,6 +166,48 @@ public class BonusData {
 		this.extraTitleEn = extraTitleEn;
 	}
 
+	// names the account's JSON reader uses: var1text is the card's big text, var2text the line below it,
+	// endtext the title shown once the card is chosen, buffsize the count added to the description
+	public void setVar1TextEn (String text) {
+		setExtraEn(text);
+	}
+
+	public void setVar1TextRu (String text) {
+		setExtraRu(text);
+	}
+
+	public void setVar2TextEn (String text) {
+		setExtraTitleEn(text);
+	}
+
+	public void setVar2TextRu (String text) {
+		setExtraTitleRu(text);
+	}
+
+	public void setEndTextEn (String text) {
+		setTitleEn(text);
+	}
+
+	public void setEndTextRu (String text) {
+		setTitleRu(text);
+	}
+
+	public void setDescEn (String text) {
+		setDescriptionEn(text);
+	}
+
+	public void setDescRu (String text) {
+		setDescriptionRu(text);
+	}
+
+	public void setBuffSize (long buffSize) {
+		setCount(buffSize);
+	}
+
+	public int getValue () {
+		return var1;
+	}
+
 	@Override
 	public String toString () {
 		return "BonusData{" + "bid=" + bid + ", type='" + type + '\'' + ", nameRu='" + nameRu + '\'' + ", nameEn='" + nameEn + '\'' + ", descRu='" + descRu + '\'' + ", descEn='" + descEn + '\'' + ", weight=" + weight + ", color='" + color + '\''

@@ -682,6 +682,11 @@ loaded=false;
 
     }
 
+    /** The extended sticker sets: titles, prices, tags and categories merged into the known sets. */
+    void addGame(c_2 sets) {
+        mergeGames(sets);
+    }
+
     public StickerSet addGame(StickerSet set) {
         return (StickerSet) games.put(set.getId(), set);
     }

@@ -29,9 +29,18 @@ public class CheckBox extends Button{
 	private CheckedProvider provider;
 	private Runnable onChange;
 	private boolean state;
+	/** Space between the box and its caption. */
+	private float gap = GAP;
 
 	public CheckBox(CharSequence caption, FontStyle font, float fontSize, b_2 color, p_2 offRegion, p_2 onRegion, float x, float y){
 		this(caption, font, fontSize, color, offRegion, onRegion, x, y, 1f);
+	}
+
+	/** @param captionOffset moves the caption this far right (left when negative) of its usual place; the radio rows use it to sit closer */
+	public CheckBox(int captionOffset, CharSequence caption, FontStyle font, float fontSize, b_2 color, p_2 offRegion, p_2 onRegion, float x, float y){
+		this(caption, font, fontSize, color, offRegion, onRegion, x, y, 1f);
+		gap = GAP + captionOffset;
+		updateSize();
 	}
 
 	/** @param scale the box is drawn at its region's size divided by scale */
@@ -56,7 +65,7 @@ public class CheckBox extends Button{
 	}
 
 	private float getPrefWidth(){
-		float textWidth = caption == null || caption.length() == 0 ? 0 : GAP + font.measureWidth(caption, fontSize);
+		float textWidth = caption == null || caption.length() == 0 ? 0 : gap + font.measureWidth(caption, fontSize);
 		return getBoxWidth() + textWidth;
 	}
 
@@ -155,7 +164,7 @@ public class CheckBox extends Button{
 		if(caption != null && caption.length() > 0){
 			b_2 textColor = captionColor.cpy();
 			textColor.d *= alpha;
-			font.drawTruncatedColored(caption, fontSize, textColor, N() + boxWidth + GAP, P() + A() / 2, (int) (M() - boxWidth - GAP), 8);
+			font.drawTruncatedColored(caption, fontSize, textColor, N() + boxWidth + gap, P() + A() / 2, (int) (M() - boxWidth - gap), 8);
 		}
 	}
 }

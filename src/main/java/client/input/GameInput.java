@@ -961,6 +961,39 @@ public final class GameInput {
         AppController.getDialogs().openSettings();
     }
     
+    /** sign-in needed: the login window, brought to the front, and a frame asked for (RoomScreen calls them off the render thread) */
+    public void N1(){
+        AppController.getDialogs().showLogin();
+    }
+    
+    public void y0(){
+        AppController.getDialogs().bringToFront();
+    }
+    
+    public void v2(){
+        AppController.getDialogs().requestRender();
+    }
+    
+    /** a one-line notice with an OK button */
+    public void r1(final String message){
+        AppController.getDialogs().showInfo(message);
+    }
+    
+    /** closes the notice opened by p0 */
+    public void N0(){
+        AppController.getDialogs().hideMessage();
+    }
+    
+    /** the list of the account's nicks to play under */
+    public void R1(){
+        AppController.getDialogs().showStatsPanel();
+    }
+    
+    /** the team colour choice */
+    public void B1(){
+        AppController.getDialogs().showBanner();
+    }
+    
     /** Enum of available input sources */
     public enum InputSource{
         MOUSE,

@@ -759,7 +759,7 @@ final class GameInputHandler implements n_2 {
             }
             float screenX = x;
             float worldX = screenX / AppController.getVideoInfo().getUiScaleX();
-            float uiHeight = AppController.getVideoInfo().getUiCamera().viewportHeight;
+            float uiHeight = AppController.getVideoInfo().getUiCamera().k;
             float screenY = y;
             float worldY = uiHeight - screenY / AppController.getVideoInfo().getUiScaleY();
             if (AppController.getSettings().isDragCamera()) {
