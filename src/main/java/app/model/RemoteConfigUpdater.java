@@ -585,7 +585,7 @@ final class RemoteConfigUpdater {
                     return false;
                 }
                 i0_2 nicksIds = RemoteConfigUpdater.this.parseIdToNameMap(data);
-                RemoteConfigUpdater.this.store.loadGames(nicksIds);
+                RemoteConfigUpdater.this.store.loadServersSnapshot(nicksIds);
                 if (nicksIds.e > 0) {
                     ProxyManager.recordSuccessFor(lastHost);
                     h_2.a.d("updateNicksIds", "done (" + nicksIds.e + " skins) via " + lastHost.replace("https://", "").replace(".configserver.example/", ""));

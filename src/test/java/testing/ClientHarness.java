@@ -1,0 +1,101 @@
+package testing;
+
+import desktop.DesktopApplication;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import pw.mirivia.DesktopLauncher;
+
+/**
+ * Starts the servers' stand-in and the desktop client as the README does, in this JVM (each test class has its own
+ * JVM), with a fresh preferences folder, and drives the client through the backend's typed commands.
+ */
+public final class ClientHarness {
+    private static ClientHarness instance;
+
+    private final PrintStream commands;
+    private final StringBuffer output = new StringBuffer();
+
+    private ClientHarness(PrintStream commands) {
+        this.commands = commands;
+    }
+
+    public static synchronized ClientHarness start(String... launcherArgs) throws Exception {
+        if (instance != null) return instance;
+        File prefs = Files.createTempDirectory("prefs").toFile();
+        System.setProperty("desktop.prefsDir", prefs.getPath());
+        System.setProperty("desktop.keepAlive", "true");
+        server.Main.main(new String[0]);
+
+        PipedInputStream in = new PipedInputStream(1 << 16);
+        ClientHarness h = new ClientHarness(new PrintStream(new PipedOutputStream(in), true, "UTF-8"));
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                console.write(b);
+                line.write(b);
+                if (b == '\n') {
+                    h.output.append(new String(line.toByteArray(), StandardCharsets.UTF_8));
+                    line.reset();
+                }
+            }
+        }, true, "UTF-8"));
+        System.setIn(in);
+        Thread client = new Thread(() -> DesktopLauncher.main(launcherArgs), "client");
+        client.setDaemon(true);
+        client.start();
+        instance = h;
+        h.waitFrames(30);
+        return h;
+    }
+
+    /** sends one typed command (tap X Y, move X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, wait N) */
+    public void send(String command) {
+        commands.println(command);
+    }
+
+    /** what the last frame drew, as the `screen` command prints it */
+    public String screen() throws InterruptedException {
+        int from = output.length();
+        send("screen");
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            int start = output.indexOf("--- screen", from);
+            int stop = start < 0 ? -1 : output.indexOf("--- end of screen", start);
+            if (stop >= 0) return output.substring(start, stop);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the client printed no screen");
+    }
+
+    public void waitFrames(int frames) throws InterruptedException {
+        send("wait " + frames);
+        screen();
+    }
+
+    /** waits until a frame draws the text; returns that screen */
+    public String waitFor(String text, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        String s = screen();
+        while (!s.contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on screen:\n" + s);
+            waitFrames(10);
+            s = screen();
+        }
+        return s;
+    }
+
+    /** everything the client and the stand-in printed so far */
+    public String log() {
+        return output.toString();
+    }
+}
