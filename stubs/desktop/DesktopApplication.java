@@ -30,7 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * drag X1 Y1 X2 Y2     down at X1 Y1, moves over several frames, up at X2 Y2
  * key NAME             libGDX key name (ENTER, SPACE, W, F9 ...): down (and the typed character), up next frame
  * type TEXT            types the characters; answers a pending text input request instead, if there is one
- * screen               prints what the last frame drew
+ * screen               prints what the last frame drew (texts and textures, each at its centre in screen coordinates)
  * wait N               lets N frames pass
  * quit                 ends the application
  * </pre>
@@ -88,7 +88,7 @@ public class DesktopApplication {
             app.runPosted();
             nextInput();
             if (quit || app.isExitRequested()) break;
-            FrameLog.beginFrame();
+            FrameLog.beginFrame(width, height);
             listener.render();
             if (app.isExitRequested()) break;
             if (FrameSync.isEnabled()) {

@@ -4,25 +4,51 @@ package desktop;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The batch and fonts report each draw here; the desktop backend's `screen` command prints the list. */
+/**
+ * The batch and fonts report each draw here; the desktop backend's `screen` command prints the list. Positions are
+ * window pixels, y down, as `tap X Y` takes them: "at X,Y" is the centre of the drawn text line or texture, "size WxH"
+ * the texture's size on screen.
+ */
 public final class FrameLog {
     private static final List<String> lines = new ArrayList<>();
+    private static int windowWidth = 1280, windowHeight = 720;
 
     private FrameLog() {
     }
 
-    /** a text drawn with its left/top-ish position, in the batch's coordinates */
-    public static void text(String s, float x, float y) {
-        add("text \"" + String.valueOf(s).replace("\n", "\\n") + "\" at " + Math.round(x) + "," + Math.round(y));
+    /** a text line drawn with its box (x, y bottom left, in the batch's coordinates), projected through the batch's matrix */
+    public static void text(String s, float x, float y, float w, float h, float[] projection) {
+        float[] b = toScreen(x, y, w, h, projection);
+        add("text \"" + String.valueOf(s).replace("\n", "\\n") + "\" at " + Math.round(b[0]) + "," + Math.round(b[1]));
     }
 
-    /** a texture (or region) drawn with its bounds, in the batch's coordinates */
-    public static void texture(String name, float x, float y, float w, float h) {
-        add("texture " + name + " at " + Math.round(x) + "," + Math.round(y) + " size " + Math.round(w) + "x" + Math.round(h));
+    /** a texture (or region) drawn with its bounds (x, y bottom left, in the batch's coordinates), projected through the batch's matrix */
+    public static void texture(String name, float x, float y, float w, float h, float[] projection) {
+        float[] b = toScreen(x, y, w, h, projection);
+        add("texture " + name + " at " + Math.round(b[0]) + "," + Math.round(b[1]) + " size " + Math.round(b[2]) + "x" + Math.round(b[3]));
     }
 
-    /** clears the record; the backend calls it before each render() */
-    public static void beginFrame() {
+    /**
+     * The box's centre and size in window pixels, y down (the space input takes): through the projection (the camera's
+     * combined matrix, column-major; null: the window's own pixels, y up) to -1..1, then over the whole window.
+     */
+    static float[] toScreen(float x, float y, float w, float h, float[] m) {
+        float[] a = project(x, y, m), b = project(x + w, y + h, m);
+        return new float[] {(a[0] + b[0]) / 2, (a[1] + b[1]) / 2, Math.abs(b[0] - a[0]), Math.abs(b[1] - a[1])};
+    }
+
+    private static float[] project(float x, float y, float[] m) {
+        if (m == null) return new float[] {x, windowHeight - y};
+        float pw = m[3] * x + m[7] * y + m[15];
+        if (pw == 0) pw = 1;
+        float nx = (m[0] * x + m[4] * y + m[12]) / pw, ny = (m[1] * x + m[5] * y + m[13]) / pw;
+        return new float[] {(nx + 1) / 2 * windowWidth, (1 - ny) / 2 * windowHeight};
+    }
+
+    /** clears the record and takes the window's size; the backend calls it before each render() */
+    public static void beginFrame(int width, int height) {
+        windowWidth = width;
+        windowHeight = height;
         synchronized (lines) {
             lines.clear();
         }

@@ -9,7 +9,8 @@ import p1.ShaderProgram;
 public class Batch {
     private final b_2 color = new b_2(1, 1, 1, 1);
     private boolean drawing;
-    private float[] projection = new float[16];
+    /** the camera's combined matrix; null until set: the window's pixels, as SpriteBatch's default projection */
+    private float[] projection;
     private ShaderProgram shader;
 
     public Batch() {
@@ -87,6 +88,11 @@ public class Batch {
         projection = matrix.clone();
     }
 
+    /** getProjectionMatrix(), for what the fonts record */
+    float[] projection() {
+        return projection;
+    }
+
     /** setShader (null: the default one) */
     public void k(ShaderProgram shader) {
         this.shader = shader;
@@ -94,7 +100,7 @@ public class Batch {
 
     private void record(Object image, float x, float y, float width, float height) {
         if (!drawing) throw new IllegalStateException("Batch.begin must be called before draw.");
-        FrameLog.texture(String.valueOf(image), x, y, width, height);
+        FrameLog.texture(String.valueOf(image), x, y, width, height, projection);
     }
 
     /** draw(region, x, y, width, height) */

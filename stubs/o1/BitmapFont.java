@@ -167,7 +167,8 @@ public class BitmapFont {
         layout.layout(this, text, start, end, color, targetWidth, halign, wrap, truncate);
         for (int i = 0; i < layout.lines.size(); i++) {
             String line = layout.lines.get(i);
-            if (!line.isEmpty()) FrameLog.text(line, x + layout.lineX.get(i), y - i * data.lineHeight);
+            float top = y - i * data.lineHeight;
+            if (!line.isEmpty()) FrameLog.text(line, x + layout.lineX.get(i), top - data.capHeight, GlyphLayout.measure(data, line), data.capHeight, batch == null ? null : batch.projection());
         }
         return layout;
     }

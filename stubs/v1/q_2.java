@@ -103,10 +103,14 @@ public class q_2 implements h1.n_2 {
 		root.act(delta);
 	}
 
-	/** Draws the visible tree with the stage's batch. */
+	/** Draws the visible tree with the stage's batch, through its camera's combined matrix. */
 	public void draw() {
 		if (!root.isVisible()) {
 			return;
+		}
+		if (viewport instanceof n1.j_2) {
+			((n1.j_2) viewport).c();
+			batch.K(((n1.j_2) viewport).f);
 		}
 		boolean began = !batch.l();
 		if (began) {
@@ -151,6 +155,9 @@ public class q_2 implements h1.n_2 {
 	private float worldSize(boolean width) {
 		if (viewport == null) {
 			return 0;
+		}
+		if (viewport instanceof n1.j_2) {
+			return width ? ((n1.j_2) viewport).j : ((n1.j_2) viewport).k;
 		}
 		Object v = read(viewport, width ? "getWorldWidth" : "getWorldHeight", width ? "worldWidth" : "worldHeight");
 		if (v == null) {

@@ -166,7 +166,7 @@ public final class AccountRegistration extends ConfirmDialog
 		);
 
 		dialog.getInput().setMaxLength(30);
-		dialog.setTouchable( Touchable.disabled );
+		dialog.F0( Touchable.disabled );
 	}
 
 
@@ -185,7 +185,7 @@ public final class AccountRegistration extends ConfirmDialog
 		);
 
 		dialog.getInput().setMaxLength(30);
-		dialog.setTouchable( Touchable.disabled );
+		dialog.F0( Touchable.disabled );
 	}
 
 

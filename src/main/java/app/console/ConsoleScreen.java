@@ -34,6 +34,7 @@ public final class ConsoleScreen extends q_2 {
         background.setColor(b_2.BLACK);
         logLabel.setPosition(background.getCenterX(), background.getCenterY());
         logLabel.setAlign(12);
+        logLabel.setTouchable(v1.Touchable.disabled); // drags reach the background, which scrolls
 
         closeButton.setSize(42, 42);
         closeButton.setOnClick(new Runnable() {

@@ -46,7 +46,8 @@ public final class ObservableValue<T> {
 		setListener(listener);
 	}
 
+	/** The value has arrived (TopDonatorsScreen reads it at once). */
 	public boolean isLoaded() {
-		return isReady();
+		return hasValue();
 	}
 }

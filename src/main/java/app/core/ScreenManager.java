@@ -449,7 +449,7 @@ public final class ScreenManager implements Disposable {
         return false;
     }
 
-    public void showSettings() {
+    public void showDailyBonus() {
         final DailyBonusDialog prev = spectatePanel;
         final DailyBonusDialog created = new DailyBonusDialog();
         spectatePanel = created;
@@ -1779,8 +1779,14 @@ public final class ScreenManager implements Disposable {
         return showAlertWith2(message, listener);
     }
 
+    /** Closes the open one-button alert, else the two-button choice, else the registration dialog (callers close each kind so). */
     public boolean closeDialog() {
-        return closeAlert();
+        if (closeAlert() || closeChoice()) {
+            return true;
+        }
+        boolean open = settingsScreen != null;
+        clearInvite();
+        return open;
     }
 
     public boolean hideMessage() {
@@ -1819,8 +1825,9 @@ public final class ScreenManager implements Disposable {
         return closeConfirmBox();
     }
 
-    public SocialLinksDialog showNotice(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
-        return showWarningWith(title, message, button, listener, listener2);
+    /** A titled message with one button (the privacy policy, the required update): the plain dialog that hideMessage closes. */
+    public BanDialog showNotice(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
+        return showDialogWithActions(title, message, button, listener, listener2);
     }
 
     public SocialLinksDialog showGreeting(CharSequence title, CharSequence message, CharSequence button, Runnable listener, Runnable listener2) {
@@ -2047,8 +2054,13 @@ public final class ScreenManager implements Disposable {
     }
 
     public DailyBonusDialog showBonusCards() {
-        showSettings();
+        showDailyBonus();
         return spectatePanel;
+    }
+
+    /** the settings icons' call: the settings overlay */
+    public void showSettings() {
+        openSettings();
     }
 
     public DailyBonusDialog showBonuses() {
@@ -2266,7 +2278,7 @@ public final class ScreenManager implements Disposable {
     }
 
     /** The update offer for screens other than the main menu (which builds its own). */
-    public SocialLinksDialog showUpdateDialog() {
+    public BanDialog showUpdateDialog() {
         return showNotice(LocalizedText.NEW_VERSION_IS_AVAILABLE.localizedText(), LocalizedText.PVP_UPDATE_APP.localizedText(),
                 LocalizedText.DOWNLOAD.localizedText(), new Runnable() {
                     @Override

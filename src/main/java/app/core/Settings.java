@@ -4107,7 +4107,7 @@ public final class Settings {
     }
 
     public boolean isMasterAccountEnabled() {
-        return this.settingsStore.getBoolean("masterAccountEnabled", false);
+        return this.settingsStore.getBoolean("masterAccountEnabled", true); // Sign up registers a master account unless a setting turns it off
     }
 
     public boolean isMasterMode() {
@@ -4175,7 +4175,7 @@ public final class Settings {
     }
 
     public boolean isRegistrationEnabled() {
-        return this.settingsStore.getBoolean("registrationEnabled", false);
+        return this.settingsStore.getBoolean("registrationEnabled", true); // Sign up registers unless a setting turns it off
     }
 
     public boolean isRespawnOnDeath() {
@@ -5371,7 +5371,7 @@ public final class Settings {
     }
 
     public boolean isPointerMode() {
-        return this.isAndroidMouse();
+        return this.isAndroid();
     }
 
     public boolean isDragCamera() {

@@ -377,6 +377,12 @@ public abstract class DonateAbstractScreen extends BaseScreen {
     public void onHide2() {
     }
 
+    /** A resize builds the layout again: the shop screens build it in onShow, which BaseScreen's rebuild does not run. */
+    @Override
+    public void rebuildLayout() {
+        onShow();
+    }
+
     @Override
     public void onShow() {
         super.onShow();

@@ -480,6 +480,11 @@ public final class BalanceLogScreen extends BaseScreen {
     }
   }
 
+  /** A resize builds the layout again: this screen builds it in onShow, which BaseScreen's rebuild does not run. */
+  @Override public void rebuildLayout() {
+    onShow();
+  }
+
   @Override public void onShow() {
     super.onShow();
 

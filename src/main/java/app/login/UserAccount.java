@@ -3741,8 +3741,10 @@ public final class UserAccount {
 		loginMorda(id, pass, silent);
 	}
 
+	/** The shown balance was updated (DonateAbstractScreen, each frame): tells the balance listener; no request. */
 	public void updateBalance() {
-		refreshBalance(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
+		final Runnable listener = balanceListener;
+		if (listener != null) listener.run();
 	}
 
 	public String getBonusText() {
