@@ -194,16 +194,35 @@ final class Accounts {
 			case "hide_levels":
 				a.hideLevels = "1".equals(p.get("value")) || "true".equals(p.get("value"));
 				return Json.obj("status", "200", "value", a.hideLevels);
-			case "savedailyofferchoice":
+			case "savedailyofferchoice": {
 				if (a.dailyChoice >= 0) return status("410", "Already chosen");
-				a.dailyChoice = parseInt(p.get("choice"), 0);
-				return Json.obj("status", "200", "choice", a.dailyChoice);
+				Map<String, Object> card = bonusCard(parseInt(p.get("choice"), 0));
+				if (card == null) return status("404", "No such bonus");
+				a.dailyChoice = (Integer) card.get("bid");
+				if (card.get("type").equals("pts_x_old")) {
+					a.balance += (Integer) card.get("var1");
+					a.log.add(0, Json.obj("tip", "bonus", "title", "daily bonus", "cost", String.valueOf(card.get("var1")), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+				}
+				return Json.obj("status", "200", "choice", a.dailyChoice, "bonus_full", card, "newbal", String.valueOf(a.balance));
+			}
 			case "pay_packs":
 			case "pay_create":
 				return status("410", "Payments are not served here");
 			default:
 				return status("410", "Action " + action + " is not served by the stand-in");
 		}
+	}
+
+	/** The daily bonus cards offered to choose from: petricks added to the balance (var1), by bid. */
+	private static final int[] BONUS_PETRICKS = {10, 25, 50};
+
+	static Map<String, Object> bonusCard(int bid) {
+		if (bid < 1 || bid > BONUS_PETRICKS.length) return null;
+		int n = BONUS_PETRICKS[bid - 1];
+		return Json.obj("bid", bid, "type", "pts_x_old", "name_ru", "Петрики", "name_en", "Petricks", "var1text_en", "+" + n,
+				"var1text_ru", "+" + n, "var2text_en", "", "var2text_ru", "", "desc_ru", n + " петриков на баланс",
+				"desc_en", n + " petricks to your balance", "weight", bid, "color", "#4caf50", "var1", n, "var2", 0, "var3", 0,
+				"endtext_en", "", "endtext_ru", "");
 	}
 
 	private static int parseInt(String s, int def) {
@@ -277,6 +296,13 @@ final class Accounts {
 				"finishedpart", done, "finishedperc", perc, "levelsize", size, "currentfinished", done, "currentfinishedperc", perc);
 		for (String k : new ArrayList<String>(ld.keySet())) ld.put(k + "_season", ld.get(k));
 		r.put("leveldata", ld);
+		if (a.dailyChoice >= 0) {
+			r.put("bonus", Json.obj("already_chosen", true, "chosen_bonus", bonusCard(a.dailyChoice)));
+		} else {
+			List<Object> cards = new ArrayList<Object>();
+			for (int bid = 1; bid <= BONUS_PETRICKS.length; bid++) cards.add(bonusCard(bid));
+			r.put("bonus", Json.obj("bonus_count", cards.size(), "data", cards));
+		}
 		if (services != null) services.addToProfile(a, r);
 		return r;
 	}

@@ -21,7 +21,7 @@ final class World {
 	static final byte PROTOCOL = 29;
 	static final int BUILD = 51070;
 	private static final int FOOD = 400;
-	private static final double START_MASS = 25, FOOD_MASS = 2, EJECT_MASS = 13, MIN_SPLIT = 35;
+	private static final double START_MASS = 40, FOOD_MASS = 2, EJECT_MASS = 13, MIN_SPLIT = 35;
 
 	static final class Cell {
 		final int id;
@@ -52,6 +52,9 @@ final class World {
 		final List<Cell> cells = new ArrayList<Cell>();
 		double tx = SIZE / 2.0, ty = SIZE / 2.0;
 		boolean spectator, authed;
+		/** 0 a user, 1 an admin, 2 a moderator: given on spawn by {@link #grant} */
+		int permission;
+		String pass = "";
 		byte[] challenge;
 		int rgb;
 		long bestMass, nextBotTurn;
@@ -166,8 +169,9 @@ final class World {
 			case 0: { // spawn: name:::::clan:::::skin
 				String[] parts = string(in).split(":::::", -1);
 				p.name = parts[0];
-				p.clan = parts.length > 1 ? parts[1] : "";
+				p.pass = parts.length > 1 ? parts[1] : ""; // the nick password (PasswordField), never shown
 				p.skin = parts.length > 2 ? parts[2] : "";
+				grant(p);
 				p.spectator = false;
 				if (p.cells.isEmpty()) spawn(p);
 				break;
@@ -199,14 +203,18 @@ final class World {
 				if (in.hasRemaining()) in.get();
 				String text = string(in);
 				if (text.startsWith("***") && text.endsWith("***")) break; // the client's own markers (player enter)
-				if (text.equals("/kill")) {
+				if (text.matches("/kill(all)?( :[a-z]{2})?")) { // the own cells: "Kill all cells" sends /killall and the language
 					for (Cell c : p.cells) cells.remove(c.id);
 					p.cells.clear();
 					break;
 				}
+				if (text.startsWith("/") && moderate(p, text)) break;
 				chat(p, text);
 				break;
 			}
+			case 37: // the admin window asks for the player list
+				playerList(p);
+				break;
 			case -10: { // the client plays its tower challenge here
 				Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
 				p.goal = a != null && worlds.services() != null ? worlds.services().challenge(a, key) : null;
@@ -510,5 +518,70 @@ final class World {
 			putString(b, ranked.get(i).name.length() > 0 ? ranked.get(i).name : "Player");
 		}
 		for (Player p : players.values()) send(p, b);
+	}
+
+	// ## Moderation (stand-in): admin nicks, the admin window's player list, kick/ban/kill commands ############
+
+	/**
+	 * The permission a spawn gets: the nick "Admin" (the admins list of battleratingservers.txt) is an admin and
+	 * "Moderator" a moderator when the nick password (the spawn's second field) is the stand-in's admin password
+	 * (-Dserver.adminPass, default "standin"); the client is told with opcode 103.
+	 */
+	private void grant(Player p) {
+		boolean pass = p.pass.equals(System.getProperty("server.adminPass", "standin"));
+		int level = !pass ? 0 : p.name.equals("Admin") ? 1 : p.name.equals("Moderator") ? 2 : 0;
+		if (level == p.permission) return;
+		p.permission = level;
+		send(p, frame(2).put((byte) 103).put((byte) level));
+	}
+
+	/** Opcode 37: the players as the admin window reads them (JSON, its "users" a JSON text), for admins only. */
+	private void playerList(Player p) {
+		if (p.permission == 0) return;
+		StringBuilder users = new StringBuilder("[");
+		for (Player o : players.values()) {
+			if (users.length() > 1) users.append(',');
+			Accounts.Account a = worlds.accounts() != null && o.token != null ? worlds.accounts().byGameToken(o.token) : null;
+			users.append("{\"name\":\"").append(jsonText(o.name)).append("\",\"pid\":\"").append(o.pid)
+					.append("\",\"level\":\"0\",\"donateID\":\"").append(a != null ? a.id : 0)
+					.append("\",\"cells\":\"").append(o.cells.size()).append("\",\"auth\":\"").append(a != null ? 1 : 0)
+					.append("\",\"pvp\":\"0\",\"spectatedPlayer\":\"-1\",\"ipt\":\"").append(o.conn == null ? "*" : "")
+					.append("\",\"extraInfo\":\"").append(o.conn == null ? "B/-1+" : "").append("\"}");
+		}
+		users.append(']');
+		String json = "{\"users\":\"" + jsonText(users.toString()) + "\",\"config\":\"" + jsonText(p.name) + "\",\"you\":\"" + p.pid + "\"}";
+		ByteBuffer b = frame(1 + 2 * (json.length() + 1));
+		b.put((byte) 37);
+		putString(b, json);
+		send(p, b);
+	}
+
+	private static String jsonText(String s) {
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
+	/**
+	 * An admin's chat command: /kick PID REASON, /ban PID REASON (opcode 88 or 89 with the reason, then the
+	 * connection closes), /kill PID or /explode PID (the player's cells are removed). False for other texts.
+	 */
+	private boolean moderate(Player from, String text) {
+		String[] w = text.split(" +");
+		if (w.length < 2 || !w[0].matches("/(kick|ban|kill|explode)")) return false;
+		if (from.permission == 0) return true;
+		Player target = null;
+		for (Player o : players.values()) if (String.valueOf(o.pid).equals(w[1])) target = o;
+		if (target == null) return true;
+		byte reason = (byte) (w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0);
+		if (w[0].equals("/kill") || w[0].equals("/explode")) {
+			for (Cell c : target.cells) cells.remove(c.id);
+			target.cells.clear();
+		} else if (w[0].equals("/kick")) {
+			send(target, frame(2).put((byte) 88).put(reason));
+			if (target.conn != null) target.conn.close(1000, "kicked");
+		} else {
+			send(target, frame(4).put((byte) 89).put(reason).putShort((short) 60));
+			if (target.conn != null) target.conn.close(1000, "banned");
+		}
+		return true;
 	}
 }

@@ -115,7 +115,7 @@ public abstract class ReplayManager {
         if (playback.isLoaded()) return;
         lastSnapshotTime = now;
 
-        j_2 di = AppController.getVideoInfo().getCamera();
+        j_2 di = AppController.getVideoInfo().getWorldCamera();
         stateTracker.record(now, di.position.e, di.position.f, di.o);
 
         ClipBuilder rec = recording;

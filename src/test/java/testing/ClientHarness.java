@@ -10,6 +10,9 @@ import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 import pw.mirivia.DesktopLauncher;
 
 /**
@@ -31,7 +34,12 @@ public final class ClientHarness {
         File prefs = Files.createTempDirectory("prefs").toFile();
         System.setProperty("desktop.prefsDir", prefs.getPath());
         System.setProperty("desktop.keepAlive", "true");
+        // TEST_BIND: another loopback address for the stand-in, so that test runs side by side don't collide
+        String bind = System.getenv().getOrDefault("TEST_BIND", "127.0.0.1");
+        System.setProperty("server.bind", bind);
         server.Main.main(new String[0]);
+        Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file"));
+        Files.write(hosts, Files.readAllLines(hosts).stream().map(l -> l.replace("127.0.0.1 ", bind + " ")).collect(Collectors.toList()));
 
         PipedInputStream in = new PipedInputStream(1 << 16);
         ClientHarness h = new ClientHarness(new PrintStream(new PipedOutputStream(in), true, "UTF-8"));

@@ -650,7 +650,7 @@ public class Cell {
                 this.prevX = currentX;
             }
         }
-        this.drawPosition.n(this.position, teamEdgeT(getDecayRate() * dt));
+        this.position.n(this.drawPosition, teamEdgeT(getDecayRate() * dt));
         if (this.skinInfo.isAnimated() && AppController.getSettings().isAnimatedSkinsEnabled()) {
             GameScreen screen = AppController.getRoot().getGameScreen();
             this.lerpPhase = screen != null && screen.getLevel() != null
@@ -1232,7 +1232,7 @@ public class Cell {
                 batch.G(1.0f, 1.0f, 1.0f, this.scale);
             }
             if (AppController.getPidManager().getGameInfo().getMode() == GameMode.TEAM) {
-                float zoom = AppController.getVideoInfo().getCamera().o;
+                float zoom = AppController.getVideoInfo().getWorldCamera().o;
                 float startX2 = getX() - this.radius + zoom + (this.radius / 20.0f);
                 float startY2 = getY() - this.radius + zoom + (this.radius / 20.0f);
                 float diameterX2 = this.radius - zoom - (this.radius / 20.0f);
@@ -1349,7 +1349,7 @@ public class Cell {
         }
         if (!this.beingEaten) {
             if ((this.cellType == CellType.PLAYER || this.cellType == CellType.VIRUS || this.cellType == CellType.HERO || this.cellType == CellType.BRAIN)
-                    && this.radius / AppController.getVideoInfo().getCamera().o > AppController.getSettings().getMinTextSize()) {
+                    && this.radius / AppController.getVideoInfo().getWorldCamera().o > AppController.getSettings().getMinTextSize()) {
                 if (!batch.l()) {
                     shapeRenderer.end();
                     batch.F();

@@ -63,7 +63,7 @@ public final class WorldRenderer {
 
 	private final AtomicInteger pendingCount = new AtomicInteger();
 
-	private final j_2 camera = AppController.getVideoInfo().getCamera();
+	private final j_2 camera = AppController.getVideoInfo().getWorldCamera();
 
 	private final Batch batch = AppController.getVideoInfo().getBatch();
 
@@ -787,7 +787,8 @@ public final class WorldRenderer {
 
 	public Cell getCell(int id) {
 		synchronized(this.cellMap) {
-			return (Cell)this.cellMap.get(id);
+			Cell cell = (Cell)this.cellMap.get(id);
+			return cell != null ? cell : this.findCell(id); // the live cells stand in the lists, not in the map
 		}
 	}
 

@@ -72,8 +72,8 @@ public final class ChatHud extends v1.j_2 {
             radius = cell.getRadius();
         } else {
             players = new r1.j_2(
-                    AppController.getVideoInfo().getCamera().position.e,
-                    AppController.getVideoInfo().getCamera().position.f
+                    AppController.getVideoInfo().getWorldCamera().position.e,
+                    AppController.getVideoInfo().getWorldCamera().position.f
             );
             radius = (float) 0;
         }

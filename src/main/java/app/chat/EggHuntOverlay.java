@@ -61,8 +61,8 @@ public final class EggHuntOverlay extends v1.j_2 {
             score = radius * radius / 100f;
         } else {
             players = new r1.j_2(
-                    AppController.getVideoInfo().getCamera().position.e,
-                    AppController.getVideoInfo().getCamera().position.f
+                    AppController.getVideoInfo().getWorldCamera().position.e,
+                    AppController.getVideoInfo().getWorldCamera().position.f
             );
             radius = (float) 0;
             score = (float) 0;

@@ -2277,9 +2277,9 @@ public final class GameHud extends q_2 {
                 statsRefreshTimer = 0.0F;
                 massValue = (int) WorldRenderer.getMass();
                 maxMassValue = (int) WorldRenderer.getMaxMass();
-                posX = (int) AppController.getVideoInfo().getScreenSize().a.e;
+                posX = (int) AppController.getVideoInfo().getWorldCamera().a.e;
                 posY = (int) (player.getMapBounds().getMinY() + player.getMapBounds().getHeight()
-                        - AppController.getVideoInfo().getScreenSize().a.f);
+                        - AppController.getVideoInfo().getWorldCamera().a.f);
             }
         }
     }

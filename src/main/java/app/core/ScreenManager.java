@@ -1779,9 +1779,9 @@ public final class ScreenManager implements Disposable {
         return showAlertWith2(message, listener);
     }
 
-    /** Closes the open one-button alert, else the two-button choice, else the registration dialog (callers close each kind so). */
+    /** Closes the open one-button alert and two-button choice, else the registration dialog (callers close each kind so). */
     public boolean closeDialog() {
-        if (closeAlert() || closeChoice()) {
+        if (closeAlert() | closeChoice()) {
             return true;
         }
         boolean open = settingsScreen != null;

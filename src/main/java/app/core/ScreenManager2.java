@@ -938,6 +938,9 @@ public final class ScreenManager2 {
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
+				// callers run this from an info dialog's OK (purchase done): close it and the item's dialog
+				AppController.getDialogs().closeDialog();
+				AppController.getDialogs().closeMessage();
 				if (ScreenManager2.this.state != null) {
 					ScreenManager2.this.state.rebuildLayout();
 				}

@@ -3381,7 +3381,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setPassword(final String s) {
+    public void setNickPassword(final String s) {
         if (s == null) {
             h1.h_2.a.f("refreshPassword", "password == null", new Exception());
             return;
@@ -3563,8 +3563,18 @@ public final class Settings {
         return this.button1CustomColor;
     }
 
-    public String getPassword() {
+    public String getNickPassword() {
         return this.localPassword;
+    }
+
+    /** The master (donate) password: the account API's callers read it so; the nick's password is getNickPassword. */
+    public String getPassword() {
+        return this.getAccountPassword();
+    }
+
+    /** Saves the master (donate) password: the account API's callers set it so; the nick's password is setNickPassword. */
+    public void setPassword(final String s) {
+        this.setDonatePassword(s);
     }
 
     public boolean areBombsRotating() {
@@ -3929,8 +3939,9 @@ public final class Settings {
         return this.settingsStore.a("pixelColor", 0);
     }
 
+    /** The spawn's second field (LobbyConnection): the nick's password, as PasswordField and SkinSelectScreen send it. */
     public String getPlayerSkin() {
-        return this.settingsStore.getString("playerSkin", "");
+        return this.getNickPassword();
     }
 
     public String getServerPass() {
@@ -3965,12 +3976,14 @@ public final class Settings {
         return this.settingsStore.getBoolean("dailyReward", false);
     }
 
+    /** The login gave the account daily bonus cards (or its chosen bonus): the main menu shows the bonus icon. */
     public boolean hasEnterBonus() {
-        return this.settingsStore.getBoolean("enterBonus", false);
+        return AppController.getProfile() != null && AppController.getProfile().isLoggedIn() && AppController.getProfile().getBonuses().f > 0;
     }
 
+    /** The bonus of the day was chosen (UserAccount.applyBonusCards stores it as bonusChosen): one card to show. */
     public boolean hasSingleBonus() {
-        return this.settingsStore.getBoolean("singleBonus", false);
+        return this.settingsStore.getBoolean("bonusChosen", false);
     }
 
     public boolean hasSpecialModeOverride() {
@@ -4497,7 +4510,7 @@ public final class Settings {
     }
 
     public boolean getMobileOptionState() {
-        return this.isAndroid();
+        return this.isFullscreen();
     }
 
     public boolean isGamepad() {
@@ -4775,7 +4788,7 @@ public final class Settings {
     }
 
     public boolean getFooterOptionState() {
-        return this.isFullscreen();
+        return this.isDontShowMineEnabled();
     }
 
     public n1.b_2 getButton1Color() {
@@ -5115,11 +5128,11 @@ public final class Settings {
     }
 
     public String y0() {
-        return this.getPassword();
+        return this.getNickPassword();
     }
 
     public void u7(final String s) {
-        this.setPassword(s);
+        this.setNickPassword(s);
     }
 
     public void K8(final String s) {
@@ -5466,8 +5479,9 @@ public final class Settings {
         return this.useThemeTitle();
     }
 
+    /** The account's password (callers pass it beside Z(), the id: DailyBonusDialog, ChallengesScreen, GiftTestManager). */
     public String a0() {
-        return this.getChallengeData();
+        return this.getPassword();
     }
 
     public void D5() {

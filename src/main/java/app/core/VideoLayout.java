@@ -276,6 +276,15 @@ public final class VideoLayout {
         return virtualSize;
     }
 
+    /** The game world's camera, moved and zoomed by GameScreen; its viewport size follows the UI camera's. */
+    private final j_2 worldCamera = new j_2(608.0F, 1080.0F);
+
+    public j_2 getWorldCamera() {
+        worldCamera.j = virtualSize.j;
+        worldCamera.k = virtualSize.k;
+        return worldCamera;
+    }
+
     public j_2 getScreenSize() {
         return virtualSize;
     }

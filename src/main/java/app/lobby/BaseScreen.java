@@ -18,7 +18,8 @@ public abstract class BaseScreen extends AbstractScreen {
     protected final q_2 stage = new q_2(viewport, AppController.getVideoInfo().getBatch()) {
         @Override
         public boolean keyDown(int keycode) {
-            if ((keycode == 4 || keycode == 111) && !AppController.getDialogs().handleBack()) {
+            // in a live game the back key is GameInputHandler's (on key up: menu open/close)
+            if ((keycode == 4 || keycode == 111) && !AppController.getVpn().isInGame() && !AppController.getDialogs().handleBack()) {
                 goBack();
                 return true;
             }

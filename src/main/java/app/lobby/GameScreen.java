@@ -656,7 +656,7 @@ public final class GameScreen extends BaseScreen {
   }
 
   public GameScreen(GameServer room, boolean spectator, boolean replay) {
-    camera = AppController.getVideoInfo().getCamera();
+    camera = AppController.getVideoInfo().getWorldCamera();
     this.room = room;
     this.spectator = spectator;
     this.replay = replay;

@@ -734,6 +734,12 @@ public final class PvpLobbyScreen extends BaseScreen {
       this.disconnectLobby();
    }
 
+   /** The lobby builds its stage in onShow: a resize builds it there again. */
+   @Override
+   public void rebuildLayout() {
+      onShow();
+   }
+
    @Override
    public void tick(float delta) {
       try {

@@ -452,6 +452,11 @@ public final class GameSocket {
         stopWith(null);
     }
 
+    /** stop, under the name the PvP lobby calls it by */
+    public void close() {
+        stop();
+    }
+
     /**
      * Asks the connection to stop. With {@code afterClose}, the close is awaited on a worker thread and
      * {@code afterClose} runs after it.

@@ -940,8 +940,9 @@ public final class LobbyConnection {
         return getLobby();
     }
 
-    public LobbyClient getPanel() {
-        return getLobby();
+    /** The game connection, which the PvP lobby closes when it shows (its own lobby socket stays open). */
+    public GameSocket getPanel() {
+        return this.connection;
     }
 
     public LobbyClient getPresence() {
@@ -963,6 +964,9 @@ public final class LobbyConnection {
 
     /** The server last connected to. */
     public GameServer getServer() {
+        // a replay opened from the menu connects to no server: its screen's room stands in
+        if (this.currentServer == null && AppController.getVpn() != null && AppController.getVpn().getGameScreen() != null)
+            return AppController.getVpn().getGameScreen().getRoom();
         return this.currentServer;
     }
 
@@ -1118,8 +1122,9 @@ public final class LobbyConnection {
         AppController.getVpn().connect(this.currentServer);
     }
 
+    /** The PvP lobby screen, once shown, drops the game connection; the lobby socket that it searches on stays open. */
     public void close() {
-        closeLobby();
+        stopListener();
     }
 
     public void n0() {

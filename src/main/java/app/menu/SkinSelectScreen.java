@@ -91,13 +91,13 @@ public final class SkinSelectScreen extends SearchListScreen {
                 @Override
                 public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(skin.getNick());
-                    AppController.getSettings().setPassword(skin.getPassword());
+                    AppController.getSettings().setNickPassword(skin.getPassword());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
                     SkinSelectScreen.this.remove();
                     if (AppController.getVpn().isConnected()) {
                         GamePacketHandler.sendSpawn(
                                 AppController.getSettings().getNickname(),
-                                AppController.getSettings().getPassword(),
+                                AppController.getSettings().getNickPassword(),
                                 AppController.getSettings().getCurrentAccount().getId());
                     }
                 }
@@ -151,13 +151,13 @@ public final class SkinSelectScreen extends SearchListScreen {
                 @Override
                 public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(skin.getNick());
-                    AppController.getSettings().setPassword(skin.getPassword());
+                    AppController.getSettings().setNickPassword(skin.getPassword());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
                     SkinSelectScreen.this.remove();
                     if (AppController.getVpn().isConnected()) {
                         GamePacketHandler.sendSpawn(
                                 AppController.getSettings().getNickname(),
-                                AppController.getSettings().getPassword(),
+                                AppController.getSettings().getNickPassword(),
                                 AppController.getSettings().getCurrentAccount().getId());
                     }
                 }
@@ -214,13 +214,13 @@ public final class SkinSelectScreen extends SearchListScreen {
                 @Override
                 public void clicked(final k_2 ev, final float x, final float y) {
                     AppController.getSettings().setNick(savedEntry.getKey());
-                    AppController.getSettings().setPassword(savedEntry.getValue());
+                    AppController.getSettings().setNickPassword(savedEntry.getValue());
                     PlayerShip.setNickname(AppController.getSettings().getNickname());
                     SkinSelectScreen.this.remove();
                     if (AppController.getVpn().isConnected()) {
                         GamePacketHandler.sendSpawn(
                                 AppController.getSettings().getNickname(),
-                                AppController.getSettings().getPassword(),
+                                AppController.getSettings().getNickPassword(),
                                 AppController.getSettings().getCurrentAccount().getId());
                     }
                 }

@@ -73,9 +73,9 @@ public final class PasswordField extends r_2{
 							
 							@Override
 							public void run(){
-								AppController.getSettings().setPassword(passwordField.getText());
+								AppController.getSettings().setNickPassword(passwordField.getText());
 								if(AppController.getVpn().isConnected()){
-									GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getPassword(),AppController.getSettings().getSelection().getId());
+									GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getNickPassword(),AppController.getSettings().getSelection().getId());
 									ThreadUtil.runDelayedInThread(1000,new Runnable(){
 										
 										@Override
@@ -94,8 +94,8 @@ public final class PasswordField extends r_2{
 						passwordField.setOnCommit(onPassword);
 						AppController.getDialogs().showInput(LocalizedText.ENTER_PASSWORD.localizedText(),passwordField ,onPassword);
 					}else{
-						AppController.getSettings().setPassword(password);
-						GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getPassword(),AppController.getSettings().getSelection().getId());
+						AppController.getSettings().setNickPassword(password);
+						GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getNickPassword(),AppController.getSettings().getSelection().getId());
 						PlayerShip.setNickname(AppController.getSettings().getNickname());
 					}
 				}else{
@@ -110,7 +110,7 @@ public final class PasswordField extends r_2{
 				}
 			}else{
 				if(AppController.getVpn().isConnected()){
-					GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getPassword(),AppController.getSettings().getSelection().getId());
+					GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getNickPassword(),AppController.getSettings().getSelection().getId());
 					PlayerShip.setNickname(AppController.getSettings().getNickname());
 					ThreadUtil.runDelayedInThread(1000,new Runnable(){
 						
@@ -137,10 +137,10 @@ public final class PasswordField extends r_2{
 
 		@Override
 		public void run(){
-			AppController.getSettings().setPassword(PasswordField.this.getText());
-			PasswordField.this.setText(AppController.getSettings().getPassword());
+			AppController.getSettings().setNickPassword(PasswordField.this.getText());
+			PasswordField.this.setText(AppController.getSettings().getNickPassword());
 			if(AppController.getVpn().isConnected()){
-				GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getPassword(),AppController.getSettings().getSelection().getId());
+				GamePacketHandler.sendSpawn(AppController.getSettings().getNickname(),AppController.getSettings().getNickPassword(),AppController.getSettings().getSelection().getId());
 				PlayerShip.resetChat();
 			}else{
 				AppController.getVpn().getClient().connect();

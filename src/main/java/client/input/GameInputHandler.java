@@ -37,7 +37,7 @@ final class GameInputHandler implements n_2 {
     private String chatPrefix;
     private String whisperTarget;
     private int whisperId;
-    private final j_2 viewport = AppController.getVideoInfo().getViewport();
+    private final j_2 viewport = AppController.getVideoInfo().getWorldCamera();
     private boolean lockCamera = false;
     private boolean panning = false;
     private boolean dragMoved = false;

@@ -163,7 +163,7 @@ final class GamepadListener implements d_2 {
     public void sendAim() {
         stick.d(0f, 1f);
         
-        n1.j_2 wh = AppController.getVideoInfo().getCamera();
+        n1.j_2 wh = AppController.getVideoInfo().getWorldCamera();
         float x = wh.a.e + this.stick.e * wh.o * (AppController.getVideoInfo().getViewportSize() / 2f);
         float y = wh.a.f + this.stick.f * wh.o * (AppController.getVideoInfo().getViewportSize() / 2f);
         

@@ -1,0 +1,153 @@
+package app.account;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import testing.ClientHarness;
+
+/** The account jobs from the start, in one client session: register, log out, wrong password, log in, saved accounts, news, modes. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LoginScreenTest {
+    private static final String NAME = "tester77", PASSWORD = "Secret2024x";
+    private static String id;
+
+    /** where the last frame drew the text (the last match: the topmost) */
+    private static int[] at(String screen, String item) {
+        Matcher m = Pattern.compile("(?m)^(?:text \"" + Pattern.quote(item) + "\"|texture textures/" + Pattern.quote(item) + ") at (-?\\d+),(-?\\d+)").matcher(screen);
+        int[] p = null;
+        while (m.find()) p = new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+        if (p == null) throw new AssertionError("no " + item + " on screen:\n" + screen);
+        return p;
+    }
+
+    private static ClientHarness h() throws Exception {
+        return ClientHarness.start();
+    }
+
+    /** waits for the item on screen and taps it */
+    private static void tap(String item) throws Exception {
+        int[] p = at(h().waitFor(item, 30), item);
+        h().send("tap " + p[0] + " " + p[1]);
+        h().waitFrames(10);
+    }
+
+    /** taps the text field above the line drawn at that index (counted from the last) and types the text in place of its own */
+    private static void fill(int lineFromLast, String text) throws Exception {
+        String s = h().screen();
+        Matcher m = Pattern.compile("(?m)^texture textures/line.png at (\\d+),(\\d+)").matcher(s);
+        java.util.List<int[]> lines = new java.util.ArrayList<>();
+        while (m.find()) lines.add(new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))});
+        int[] p = lines.get(lines.size() - 1 - lineFromLast);
+        h().send("tap " + p[0] + " " + (p[1] - 14));
+        h().send("key END");
+        for (int i = 0; i < 40; i++) h().send("key BACKSPACE");
+        h().send("type " + text);
+        h().waitFrames(5);
+    }
+
+    private static void logOutFromTestSkin() throws Exception {
+        tap("Test skin");
+        tap("key_on.png");
+        h().waitFor("Log out", 30);
+        tap("Yes");
+        h().waitFor("key_off.png", 30);
+        tap("key_off.png");
+        h().waitFor("Master login", 30);
+    }
+
+    @Test
+    public void a_signUpRegistersAnAccountAndLogsIn() throws Exception {
+        h().waitFor("PRIVACY POLICY", 60);
+        tap("OK");
+        h().waitFor("Master login", 30);
+        tap("Sign up");
+        h().waitFor("Warning", 30);
+        tap("Sign up");
+        tap("Yes");
+        tap("I agree");
+        h().waitFor("Enter the master name", 30);
+        fill(0, NAME);
+        tap("OK");
+        h().waitFor("Create a password", 30);
+        fill(0, PASSWORD);
+        tap("OK");
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(h().waitFor("Registration successful.", 30));
+        assertTrue(m.find());
+        id = m.group(1);
+        assertTrue(h().screen().contains("Master password: " + PASSWORD));
+        tap("OK");
+        h().waitFor("You got free stickers!", 30);
+        tap("OK");
+        h().waitFor("Copied to clipboard", 30);
+        tap("OK");
+        h().waitFor("Your ID, password and balance", 30);
+        assertTrue(h().log().contains("[loginUser] ok (id=" + id));
+    }
+
+    @Test
+    public void b_logOutShowsTheKeyAndTheLoginScreenKeepsTheId() throws Exception {
+        h().send("tap 5 5"); // a new account gets bonus cards: a tap beside them closes their offer
+        h().waitFrames(10);
+        tap("donate_back_button.png");
+        h().waitFor("Play", 30);
+        logOutFromTestSkin();
+        assertTrue(h().screen().contains("text \"" + id + "\""));
+    }
+
+    @Test
+    public void c_wrongPasswordIsRefused() throws Exception {
+        fill(0, "Wrong999");
+        tap("Enter");
+        h().waitFor("Wrong password", 30);
+        tap("OK");
+        assertTrue(h().screen().contains("Master login"));
+    }
+
+    @Test
+    public void d_logInWithIdAndPassword() throws Exception {
+        fill(1, id);
+        fill(0, PASSWORD);
+        tap("Enter");
+        String s = h().waitFor("Login successful", 30);
+        assertTrue(s.contains("ID #" + id));
+        assertTrue(s.contains(NAME));
+        tap("Login successful"); // a tap dismisses the notice, which lies over the back button
+    }
+
+    @Test
+    public void e_newsIconOpensTheNewsFromTheServer() throws Exception {
+        tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
+        tap("news.png");
+        String s = h().waitFor("News", 30);
+        s = h().waitFor("Welcome", 30);
+        assertTrue(s.contains("PvP arena"));
+        tap("donate_back_button.png");
+        h().waitFor("Play", 30);
+    }
+
+    @Test
+    public void f_playShowsTheGameModesAndServersFromTheDataFiles() throws Exception {
+        tap("Play");
+        h().waitFor("Choose game mode", 30);
+        tap("Modes");
+        String s = h().waitFor("FFA", 30);
+        assertTrue(s.contains("PvP Arena"));
+        tap("List");
+        h().waitFor("FFA #1", 30);
+        tap("back_button.png");
+        h().waitFor("Test skin", 30);
+    }
+
+    @Test
+    public void g_savedAccountsListTheAccount() throws Exception {
+        logOutFromTestSkin();
+        tap("dropdown.png");
+        String s = h().waitFor("Saved accounts", 30);
+        assertTrue(s.contains("(" + id + ")"));
+        assertTrue(s.contains(NAME));
+    }
+}

@@ -1,0 +1,130 @@
+package app.chat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import testing.ClientHarness;
+
+/**
+ * The in-game menu (Esc), the HUD editor, the nick and its password chosen in the room, the admin window and the
+ * kick notice, from the program's start; the tests run in name order on one client.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameHudTest {
+    private static ClientHarness h;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ClientHarness.start();
+        h.waitFor("Replays", 60);
+        h.send("key ESCAPE");
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
+    /** where the first drawn line reading text (a regular expression) or the first texture of that name is */
+    private static int[] find(String what, String screen) {
+        Matcher m = Pattern.compile("(?:text \"" + what + "\"|texture textures/" + what + ") at (-?\\d+),(-?\\d+)").matcher(screen);
+        assertTrue("no \"" + what + "\" on screen:\n" + screen, m.find());
+        return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+    }
+
+    private static void tap(String what, String screen) throws InterruptedException {
+        int[] p = find(what, screen);
+        h.send("tap " + p[0] + " " + p[1]);
+        h.waitFrames(20);
+    }
+
+    /** replaces the text of the field that shows current */
+    private static void retype(String current, String text) throws InterruptedException {
+        tap(Pattern.quote(current), h.screen());
+        h.send("key END");
+        for (int i = 0; i < 12; i++) h.send("key BACKSPACE");
+        h.send("type " + text);
+        h.waitFrames(10);
+    }
+
+    private static String prefs() throws Exception {
+        StringBuilder all = new StringBuilder();
+        File[] files = new File(System.getProperty("desktop.prefsDir")).listFiles();
+        for (File f : files) if (f.isFile()) all.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        return all.toString();
+    }
+
+    @Test
+    public void a1_escapeOpensTheGameMenuAndContinueClosesIt() throws Exception {
+        tap("Play", h.screen());
+        tap("I agree", h.waitFor("I agree", 20));
+        tap("Modes", h.waitFor("Modes", 20));
+        tap("FFA", h.waitFor("FFA", 20));
+        tap("FFA #1", h.waitFor("FFA #1", 20));
+        h.waitFor("mass:", 30);
+        h.send("key ESCAPE");
+        String menu = h.waitFor("Edit layout", 10);
+        assertTrue(menu, menu.contains("Report skin") && menu.contains("statistics.png"));
+        tap("Continu[^\"]*", menu);
+        assertFalse(h.screen().contains("Edit layout"));
+    }
+
+    @Test
+    public void a2_theHudEditorMovesABlockAndSavesTheLayout() throws Exception {
+        h.send("key ESCAPE");
+        tap("Edit layout", h.waitFor("Edit layout", 10));
+        String editor = h.waitFor("Leaderboard", 10);
+        int[] from = find("leaderboard.png", editor);
+        h.send("drag " + from[0] + " " + from[1] + " " + (from[0] - 200) + " " + (from[1] + 250));
+        h.waitFrames(20);
+        tap("Done", h.screen());
+        int[] to = find("leaderboard.png", h.screen());
+        assertTrue(to[0] + "," + to[1], to[0] < from[0] - 100 && to[1] > from[1] + 100);
+        assertTrue(prefs(), prefs().contains("hudLayout") && prefs().contains("LEADERBOARD"));
+    }
+
+    @Test
+    public void a3_aWrongNickPasswordGivesNoAdminPanel() throws Exception {
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Edit layout", 10));
+        h.waitFor("Choose your skin", 20);
+        retype("PC Player", "Admin");
+        String room = h.waitFor("Password:", 10);
+        int[] label = find("Password:", room), name = find("Admin", room);
+        h.send("tap " + name[0] + " " + label[1]);
+        h.waitFrames(5);
+        h.send("type nope");
+        tap("Play", h.waitFor("\"****\"", 10));
+        h.waitFor("mass:", 30);
+        h.waitFrames(30);
+        assertFalse(h.screen().contains("server_admin_button"));
+    }
+
+    @Test
+    public void a4_theAdminNickWithItsPasswordOpensTheAdminPanel() throws Exception {
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Edit layout", 10));
+        h.waitFor("Password:", 20);
+        retype("****", "standin");
+        tap("Play", h.screen());
+        String game = h.waitFor("server_admin_button", 30);
+        tap("server_admin_button.png", game);
+        String window = h.waitFor("Kick", 10);
+        assertTrue(window, window.contains("Admin (0)") && window.contains("Ban"));
+    }
+
+    @Test
+    public void a5_kickingShowsTheNoticeWithItsReason() throws Exception {
+        tap("Kick", h.screen());
+        tap("Spam", h.waitFor("Choose the kick reason", 10));
+        tap("Yes", h.waitFor("You cannot kick yourself", 10));
+        String notice = h.waitFor("You have been kicked. Spam", 20);
+        assertTrue(notice, notice.contains("unbanned"));
+    }
+}

@@ -1,0 +1,163 @@
+package app.lobby;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import testing.ClientHarness;
+
+/** Joining a game from the server list and playing it, from the program's start; the tests run in name order on one client. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameScreenTest {
+    private static ClientHarness h;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ClientHarness.start();
+        h.waitFor("Replays", 60);
+        h.send("key ESCAPE");
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
+    /** taps the first drawn line that reads exactly text */
+    private static void tap(String text, String screen) throws InterruptedException {
+        Matcher m = Pattern.compile("text \"" + Pattern.quote(text) + "\" at (-?\\d+),(-?\\d+)").matcher(screen);
+        assertTrue("no \"" + text + "\" on screen:\n" + screen, m.find());
+        h.send("tap " + m.group(1) + " " + m.group(2));
+        h.waitFrames(20);
+    }
+
+    /** taps the last drawn line that reads exactly text (a dialog over a screen is drawn last) */
+    private static void tapLast(String text, String screen) throws InterruptedException {
+        Matcher m = Pattern.compile("text \"" + Pattern.quote(text) + "\" at (-?\\d+),(-?\\d+)").matcher(screen);
+        String at = null;
+        while (m.find()) at = m.group(1) + " " + m.group(2);
+        assertTrue("no \"" + text + "\" on screen:\n" + screen, at != null);
+        h.send("tap " + at);
+        h.waitFrames(20);
+    }
+
+    private static int count(String text, String screen) {
+        int n = 0;
+        for (int i = screen.indexOf(text); i >= 0; i = screen.indexOf(text, i + 1)) n++;
+        return n;
+    }
+
+    /** the x coordinate the HUD shows for the own cell */
+    private static int cellX(String screen) {
+        Matcher m = Pattern.compile("text \"x:(-?\\d+)\"").matcher(screen);
+        assertTrue("no coordinates on screen:\n" + screen, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void a1_playModeAndServerJoinAGameAndSpawn() throws Exception {
+        tap("Play", h.screen());
+        tap("I agree", h.waitFor("I agree", 20));
+        tap("Modes", h.waitFor("Modes", 20));
+        tap("FFA", h.waitFor("FFA", 20));
+        tap("FFA #1", h.waitFor("FFA #1", 20));
+        String screen = h.waitFor("PC Player", 30);
+        assertTrue(screen, screen.contains("mass:"));
+    }
+
+    @Test
+    public void a2_theCellFollowsTheMouse() throws Exception {
+        h.send("move 640 378");
+        h.waitFrames(30);
+        int before = cellX(h.screen());
+        h.send("move 1300 378");
+        h.waitFrames(90);
+        int after = cellX(h.screen());
+        assertTrue(before + " -> " + after, after > before + 100);
+    }
+
+    @Test
+    public void a3_spaceSplitsTheCell() throws Exception {
+        assertTrue(count("text \"PC Player\"", h.screen()) == 1);
+        h.send("key SPACE");
+        h.waitFrames(30);
+        String screen = h.screen();
+        assertTrue(screen, count("text \"PC Player\"", screen) == 2);
+    }
+
+    /** asserts that the text is drawn inside the window (the HUD is not moved by the world camera) */
+    private static void assertOnScreen(String text, String screen) {
+        Matcher m = Pattern.compile("text \"" + Pattern.quote(text) + "\" at (-?\\d+),(-?\\d+)").matcher(screen);
+        assertTrue("no \"" + text + "\" on screen:\n" + screen, m.find());
+        int x = Integer.parseInt(m.group(1)), y = Integer.parseInt(m.group(2));
+        Matcher w = Pattern.compile("frame \\d+, (\\d+)x(\\d+)").matcher(screen);
+        assertTrue(screen, w.find());
+        assertTrue(text + " at " + x + "," + y, x >= 0 && y >= 0 && x <= Integer.parseInt(w.group(1)) && y <= Integer.parseInt(w.group(2)));
+    }
+
+    @Test
+    public void a4_theLeaderboardListsThePlayer() throws Exception {
+        assertOnScreen("1. PC Player", h.waitFor("1. PC Player", 10));
+    }
+
+    @Test
+    public void a5_aChatLineComesBackOnScreen() throws Exception {
+        h.send("key ENTER");
+        h.waitFrames(5);
+        h.send("type hello there");
+        h.send("key ENTER");
+        assertOnScreen("PC Player: hello there", h.waitFor("PC Player: hello there", 20));
+    }
+
+    @Test
+    public void a6_whenTheCellsAreGoneTheDeathMenuShows() throws Exception {
+        h.send("key ENTER");
+        h.waitFrames(5);
+        h.send("type /kill");
+        h.send("key ENTER");
+        String screen = h.waitFor("Best position", 20);
+        assertTrue(screen, screen.contains("mass:0|"));
+        assertTrue(screen, !screen.contains("1. PC Player"));
+    }
+
+    @Test
+    public void a7_backLeavesTheGameToTheMenu() throws Exception {
+        tap("<", h.screen());
+        String room = h.waitFor("Choose your skin", 20);
+        assertTrue(room, room.contains("Server: ffa1"));
+        assertTrue(h.log().contains("[Connection] stopListener"));
+        tap("<", room);
+        tap("<", h.waitFor("Choose game mode", 20));
+        h.waitFor("Test skin", 20);
+    }
+
+    /** PvP needs an account: signed up from the sign-in that the PvP mode asks for, then the lobby finds a match */
+    @Test
+    public void a8_thePvpLobbyFindsAMatchThatConnectsToAGame() throws Exception {
+        tap("OK", h.waitFor("PRIVACY POLICY", 20)); // closed, not agreed, at the start
+        tap("Play", h.waitFor("Play", 20));
+        tap("PvP Arena", h.waitFor("PvP Arena", 20));
+        tapLast("Sign up", h.waitFor("Master login", 20));
+        tapLast("Sign up", h.waitFor("Warning", 20));
+        tapLast("Yes", h.waitFor("Register a new account", 20));
+        tapLast("OK", h.waitFor("Enter the master name", 20));
+        tapLast("OK", h.waitFor("Create a password", 20));
+        tapLast("OK", h.waitFor("Registration successful.", 30));
+        tapLast("OK", h.waitFor("You got free stickers!", 20));
+        tapLast("OK", h.waitFor("Copied to clipboard", 20));
+        h.waitFor("Your ID, password and balance", 20);
+        h.send("tap 5 5");
+        h.waitFrames(10);
+        Matcher back = Pattern.compile("texture textures/donate_back_button.png at (\\d+),(\\d+)").matcher(h.screen());
+        assertTrue(back.find());
+        h.send("tap " + back.group(1) + " " + back.group(2));
+        h.waitFor("Test skin", 20);
+        h.waitFrames(30);
+        tap("Play", h.screen());
+        tap("PvP Arena", h.waitFor("PvP Arena", 20));
+        tap("Find a match", h.waitFor("Logged in to the PvP lobby", 20));
+        String game = h.waitFor("PVP #", 30);
+        assertTrue(game, game.contains("mass:"));
+    }
+}

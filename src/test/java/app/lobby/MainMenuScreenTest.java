@@ -1,0 +1,117 @@
+package app.lobby;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import testing.ClientHarness;
+
+/** The main menu from a first start, as a user taps it; the tests run in name order on one client. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainMenuScreenTest {
+    private static ClientHarness h;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ClientHarness.start();
+    }
+
+    /** taps the centre of the first drawn text or texture that the pattern finds on the screen */
+    private static void tapAt(String pattern, String screen) throws InterruptedException {
+        Matcher m = Pattern.compile(pattern + " at (-?\\d+),(-?\\d+)").matcher(screen);
+        assertTrue("no " + pattern + " on screen:\n" + screen, m.find());
+        h.send("tap " + m.group(1) + " " + m.group(2));
+        h.waitFrames(20);
+    }
+
+    private static void tap(String text, String screen) throws InterruptedException {
+        tapAt("text \"" + Pattern.quote(text) + "\"", screen);
+    }
+
+    private static void tapTexture(String name, String screen) throws InterruptedException {
+        tapAt("texture textures/" + Pattern.quote(name), screen);
+    }
+
+    @Test
+    public void a_firstStartShowsPrivacyPolicyOverLoginAndBothClose() throws Exception {
+        String s = h.waitFor("PRIVACY POLICY", 60);
+        assertTrue(s, s.contains("Master login"));
+        tap("OK", s);
+        s = h.screen();
+        assertFalse(s, s.contains("PRIVACY POLICY"));
+        assertTrue("the login dialog stays under it:\n" + s, s.contains("Master login"));
+        h.send("tap 100 400"); // the dimmed area outside the login window
+        h.waitFrames(20);
+        s = h.screen();
+        assertFalse(s, s.contains("Master login"));
+        assertTrue(s, s.contains("Test skin"));
+    }
+
+    @Test
+    public void b_playOpensTheGameModeListAfterTheLicence() throws Exception {
+        tap("Play", h.waitFor("Play", 30));
+        tap("I agree", h.waitFor("I agree", 30));
+        String s = h.waitFor("Choose game mode", 30);
+        tap("List", s);
+        s = h.waitFor("FFA #1", 30); // the list marks the battle-rating servers ("mode/name" entries)
+        tap("Modes", s);
+        s = h.waitFor("PvP Arena", 30);
+        tap("<", s);
+        h.waitFor("Ratings", 30);
+    }
+
+    @Test
+    public void c_replaysButtonOpensTheReplayList() throws Exception {
+        tap("Replays", h.waitFor("Play", 30));
+        String s = h.waitFor("text \"Back\"", 30); // the list opens over the menu
+        tap("Back", s);
+        s = h.screen();
+        assertFalse(s, s.contains("text \"Back\""));
+    }
+
+    @Test
+    public void d_ratingsOpensTheRatingChoice() throws Exception {
+        tap("Ratings", h.waitFor("Play", 30));
+        String s = h.waitFor("Choose rating", 30);
+        assertTrue(s, s.contains("Top donators"));
+        tap("<", s);
+        h.waitFor("Test skin", 30);
+    }
+
+    @Test
+    public void e_shopOpensTheDonateMenu() throws Exception {
+        tap("Shop and", h.waitFor("Play", 30));
+        String s = h.waitFor("Prices of all items", 30);
+        tapTexture("donate_back_button.png", s);
+        h.waitFor("Test skin", 30);
+    }
+
+    @Test
+    public void f_testSkinOpensThePictureChoice() throws Exception {
+        tap("Test skin", h.waitFor("Play", 30));
+        String s = h.waitFor("Choose a picture", 30);
+        tapTexture("donate_back_button.png", s);
+        h.waitFor("Test skin", 30);
+    }
+
+    @Test
+    public void g_newsIconOpensTheNews() throws Exception {
+        tapTexture("news.png", h.waitFor("Play", 30));
+        String s = h.waitFor("text \"News\"", 30);
+        assertFalse(s, s.contains("Test skin"));
+        tapTexture("donate_back_button.png", s);
+        h.waitFor("Test skin", 30);
+    }
+
+    @Test
+    public void h_settingsIconOpensTheSettings() throws Exception {
+        tapTexture("settings.png", h.waitFor("Play", 30));
+        String s = h.waitFor("Language", 30);
+        assertTrue(s, s.contains("Replays") && s.contains("Advanced"));
+    }
+}
