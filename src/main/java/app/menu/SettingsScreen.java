@@ -5186,7 +5186,6 @@ public final class SettingsScreen extends v1.j_2 {
         this.anchor.T1();
         this.anchor.K1();
 
-        this.windowImage = this.leftPanel;
         buildSettingsMenu();
         shareWidgets();
         bindSettingsValues();
