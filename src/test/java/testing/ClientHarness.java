@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import pw.mirivia.DesktopLauncher;
 
@@ -100,6 +102,22 @@ public final class ClientHarness {
             s = screen();
         }
         return s;
+    }
+
+    /** where a screen drew the text or texture (the last match: the topmost) */
+    public static int[] at(String screen, String item) {
+        Matcher m = Pattern.compile("(?m)^(?:text \"" + Pattern.quote(item) + "\"|texture textures/" + Pattern.quote(item) + ") at (-?\\d+),(-?\\d+)").matcher(screen);
+        int[] p = null;
+        while (m.find()) p = new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+        if (p == null) throw new AssertionError("no " + item + " on screen:\n" + screen);
+        return p;
+    }
+
+    /** waits for the item on screen and taps it */
+    public void tap(String item) throws InterruptedException {
+        int[] p = at(waitFor(item, 30), item);
+        send("tap " + p[0] + " " + p[1]);
+        waitFrames(10);
     }
 
     /** everything the client and the stand-in printed so far */

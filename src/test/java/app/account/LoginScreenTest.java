@@ -15,25 +15,11 @@ public class LoginScreenTest {
     private static final String NAME = "tester77", PASSWORD = "Secret2024x";
     private static String id;
 
-    /** where the last frame drew the text (the last match: the topmost) */
-    private static int[] at(String screen, String item) {
-        Matcher m = Pattern.compile("(?m)^(?:text \"" + Pattern.quote(item) + "\"|texture textures/" + Pattern.quote(item) + ") at (-?\\d+),(-?\\d+)").matcher(screen);
-        int[] p = null;
-        while (m.find()) p = new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
-        if (p == null) throw new AssertionError("no " + item + " on screen:\n" + screen);
-        return p;
-    }
 
     private static ClientHarness h() throws Exception {
         return ClientHarness.start();
     }
 
-    /** waits for the item on screen and taps it */
-    private static void tap(String item) throws Exception {
-        int[] p = at(h().waitFor(item, 30), item);
-        h().send("tap " + p[0] + " " + p[1]);
-        h().waitFrames(10);
-    }
 
     /** taps the text field above the line drawn at that index (counted from the last) and types the text in place of its own */
     private static void fill(int lineFromLast, String text) throws Exception {
@@ -50,40 +36,40 @@ public class LoginScreenTest {
     }
 
     private static void logOutFromTestSkin() throws Exception {
-        tap("Test skin");
-        tap("key_on.png");
+        h().tap("Test skin");
+        h().tap("key_on.png");
         h().waitFor("Log out", 30);
-        tap("Yes");
+        h().tap("Yes");
         h().waitFor("key_off.png", 30);
-        tap("key_off.png");
+        h().tap("key_off.png");
         h().waitFor("Master login", 30);
     }
 
     @Test
     public void a_signUpRegistersAnAccountAndLogsIn() throws Exception {
         h().waitFor("PRIVACY POLICY", 60);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Master login", 30);
-        tap("Sign up");
+        h().tap("Sign up");
         h().waitFor("Warning", 30);
-        tap("Sign up");
-        tap("Yes");
-        tap("I agree");
+        h().tap("Sign up");
+        h().tap("Yes");
+        h().tap("I agree");
         h().waitFor("Enter the master name", 30);
         fill(0, NAME);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Create a password", 30);
         fill(0, PASSWORD);
-        tap("OK");
+        h().tap("OK");
         Matcher m = Pattern.compile("ID: (\\d+)").matcher(h().waitFor("Registration successful.", 30));
         assertTrue(m.find());
         id = m.group(1);
         assertTrue(h().screen().contains("Master password: " + PASSWORD));
-        tap("OK");
+        h().tap("OK");
         h().waitFor("You got free stickers!", 30);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Copied to clipboard", 30);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Your ID, password and balance", 30);
         assertTrue(h().log().contains("[loginUser] ok (id=" + id));
     }
@@ -92,7 +78,7 @@ public class LoginScreenTest {
     public void b_logOutShowsTheKeyAndTheLoginScreenKeepsTheId() throws Exception {
         h().send("tap 5 5"); // a new account gets bonus cards: a tap beside them closes their offer
         h().waitFrames(10);
-        tap("donate_back_button.png");
+        h().tap("donate_back_button.png");
         h().waitFor("Play", 30);
         logOutFromTestSkin();
         assertTrue(h().screen().contains("text \"" + id + "\""));
@@ -101,9 +87,9 @@ public class LoginScreenTest {
     @Test
     public void c_wrongPasswordIsRefused() throws Exception {
         fill(0, "Wrong999");
-        tap("Enter");
+        h().tap("Enter");
         h().waitFor("Wrong password", 30);
-        tap("OK");
+        h().tap("OK");
         assertTrue(h().screen().contains("Master login"));
     }
 
@@ -111,41 +97,41 @@ public class LoginScreenTest {
     public void d_logInWithIdAndPassword() throws Exception {
         fill(1, id);
         fill(0, PASSWORD);
-        tap("Enter");
+        h().tap("Enter");
         String s = h().waitFor("Login successful", 30);
         assertTrue(s.contains("ID #" + id));
         assertTrue(s.contains(NAME));
-        tap("Login successful"); // a tap dismisses the notice, which lies over the back button
+        h().tap("Login successful"); // a tap dismisses the notice, which lies over the back button
     }
 
     @Test
     public void e_newsIconOpensTheNewsFromTheServer() throws Exception {
-        tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
-        tap("news.png");
+        h().tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
+        h().tap("news.png");
         String s = h().waitFor("News", 30);
         s = h().waitFor("Welcome", 30);
         assertTrue(s.contains("PvP arena"));
-        tap("donate_back_button.png");
+        h().tap("donate_back_button.png");
         h().waitFor("Play", 30);
     }
 
     @Test
     public void f_playShowsTheGameModesAndServersFromTheDataFiles() throws Exception {
-        tap("Play");
+        h().tap("Play");
         h().waitFor("Choose game mode", 30);
-        tap("Modes");
+        h().tap("Modes");
         String s = h().waitFor("FFA", 30);
         assertTrue(s.contains("PvP Arena"));
-        tap("List");
+        h().tap("List");
         h().waitFor("FFA #1", 30);
-        tap("back_button.png");
+        h().tap("back_button.png");
         h().waitFor("Test skin", 30);
     }
 
     @Test
     public void g_savedAccountsListTheAccount() throws Exception {
         logOutFromTestSkin();
-        tap("dropdown.png");
+        h().tap("dropdown.png");
         String s = h().waitFor("Saved accounts", 30);
         assertTrue(s.contains("(" + id + ")"));
         assertTrue(s.contains(NAME));

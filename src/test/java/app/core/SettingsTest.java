@@ -29,7 +29,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aButtonColourIsReadUnderEachName() {
+    public void aValueSetUnderOneNameIsReadUnderEachNameAfterARestart() {
         Settings s = new Settings();
         n1.b_2 colour = new n1.b_2(0.2f, 0.4f, 0.6f, 1f);
         s.setButton1CustomColor(colour);
@@ -40,11 +40,6 @@ public class SettingsTest {
             assertTrue(t.isButton1Color());
             assertTrue(t.hasCustomWColor());
         }
-    }
-
-    @Test
-    public void togglesAreReadUnderEachName() {
-        Settings s = new Settings();
         s.setHideCoins(true);
         s.setTouchControl(false);
         s.setDisableChat(true);
@@ -57,11 +52,6 @@ public class SettingsTest {
             assertTrue(t.isChatDisabled());
             assertTrue(t.isChatHidden());
         }
-    }
-
-    @Test
-    public void textAndNumberValuesAreReadUnderEachName() {
-        Settings s = new Settings();
         s.setProxyMode("none");
         s.setInterfaceScale(1.5f);
         s.setCrosshairType("circle");

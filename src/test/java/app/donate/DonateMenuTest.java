@@ -14,27 +14,14 @@ import testing.ClientHarness;
 public class DonateMenuTest {
     private static final String NAME = "shopper5";
 
-    /** where the last frame drew the text or texture (the last match: the topmost) */
-    private static int[] at(String screen, String item) {
-        Matcher m = Pattern.compile("(?m)^(?:text \"" + Pattern.quote(item) + "\"|texture textures/" + Pattern.quote(item) + ") at (-?\\d+),(-?\\d+)").matcher(screen);
-        int[] p = null;
-        while (m.find()) p = new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
-        if (p == null) throw new AssertionError("no " + item + " on screen:\n" + screen);
-        return p;
-    }
 
     private static ClientHarness h() throws Exception {
         return ClientHarness.start();
     }
 
-    private static void tap(String item) throws Exception {
-        int[] p = at(h().waitFor(item, 30), item);
-        h().send("tap " + p[0] + " " + p[1]);
-        h().waitFrames(10);
-    }
 
     private static void fill(String text) throws Exception {
-        int[] p = at(h().screen(), "line.png");
+        int[] p = ClientHarness.at(h().screen(), "line.png");
         h().send("tap " + p[0] + " " + (p[1] - 14));
         h().send("type " + text);
         h().waitFrames(5);
@@ -47,38 +34,38 @@ public class DonateMenuTest {
             h().send("drag 672 700 672 200");
             h().waitFrames(30);
         }
-        tap(entry);
+        h().tap(entry);
         return h().waitFor(expected, 30);
     }
 
     private static void backToShop() throws Exception {
-        tap("donate_back_button.png");
+        h().tap("donate_back_button.png");
         h().waitFor("Your ID, password and balance", 30);
     }
 
     @Test
     public void a_signUpLandsInTheShopWithTheServersBalance() throws Exception {
         h().waitFor("PRIVACY POLICY", 60);
-        tap("OK");
-        tap("Sign up");
-        tap("Sign up");
-        tap("Yes");
-        tap("I agree");
+        h().tap("OK");
+        h().tap("Sign up");
+        h().tap("Sign up");
+        h().tap("Yes");
+        h().tap("I agree");
         h().waitFor("Enter the master name", 30);
         fill(NAME);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Create a password", 30);
         fill("Secret2024x");
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Registration successful.", 30);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("You got free stickers!", 30);
-        tap("OK");
+        h().tap("OK");
         h().waitFor("Copied to clipboard", 30);
-        tap("OK");
+        h().tap("OK");
         // the first commit then offers the daily bonus cards over the shop: close them as a user would
         h().waitFor("Choose your bonus", 30);
-        tap("close_red.png");
+        h().tap("close_red.png");
         assertTrue(h().waitFor("Your ID, password and balance", 30).contains("ID #"));
     }
 
@@ -92,7 +79,7 @@ public class DonateMenuTest {
     @Test
     public void c_balanceLogListsTheRegistrationBonus() throws Exception {
         openShopEntry("All changes of your balance", false, "registration");
-        tap("back_button.png");
+        h().tap("back_button.png");
     }
 
     @Test
@@ -104,9 +91,9 @@ public class DonateMenuTest {
     @Test
     public void e_topUpGetsNoPaymentFromTheStore() throws Exception {
         h().waitFrames(60);
-        tap("donate_refill_balance_icon.png");
+        h().tap("donate_refill_balance_icon.png");
         h().waitFor("Connection error. Try again.", 30);
-        tap("OK");
+        h().tap("OK");
     }
 
     @Test
@@ -133,56 +120,56 @@ public class DonateMenuTest {
     public void g_stickerShopSellsAPackForItsPrice() throws Exception {
         int before = balance(h().waitFor("Your ID, password and balance", 30));
         openShopEntry("Buy and sell sticker sets", true, "Categories");
-        tap("New Sticker Packs");
-        tap("Smiles");
-        tap("Buy");
+        h().tap("New Sticker Packs");
+        h().tap("Smiles");
+        h().tap("Buy");
         h().waitFor("Item purchased", 30);
-        tap("OK");
-        tap("donate_back_button.png"); // the pack list goes back to the categories
+        h().tap("OK");
+        h().tap("donate_back_button.png"); // the pack list goes back to the categories
         h().waitFor("Categories", 30);
         backToShop();
         h().waitFrames(60);
         assertTrue(balance(h().screen()) == before - 50);
-        tap("donate_back_button.png");
+        h().tap("donate_back_button.png");
     }
 
     @Test
     public void h_ratingsShowTheServersTops() throws Exception {
-        tap("Ratings");
-        tap("Achievements"); // its button wraps the caption: "Achievements" / "top"
+        h().tap("Ratings");
+        h().tap("Achievements"); // its button wraps the caption: "Achievements" / "top"
         assertTrue(h().waitFor(NAME, 30).contains("Achievements top"));
-        tap("back_button.png");
-        tap("Top donators");
+        h().tap("back_button.png");
+        h().tap("Top donators");
         String s = h().waitFor(NAME, 30);
         assertTrue(s.contains("text \"50\""));
-        tap("back_button.png");
-        tap("Battle rating");
-        tap("FFA #1");
+        h().tap("back_button.png");
+        h().tap("Battle rating");
+        h().tap("FFA #1");
         h().waitFor("Battle rating top", 30);
-        tap("back_button.png");
-        tap("back_button.png");
-        tap("back_button.png");
+        h().tap("back_button.png");
+        h().tap("back_button.png");
+        h().tap("back_button.png");
         h().waitFor("Test skin", 30);
     }
 
     @Test
     public void i_dailyBonusOffersTheServersCards() throws Exception {
-        tap("enterbonus_logo1.png");
+        h().tap("enterbonus_logo1.png");
         String s = h().waitFor("Choose your bonus", 30);
         assertTrue(s.contains("+10") && s.contains("+50"));
-        tap("close_red.png");
+        h().tap("close_red.png");
     }
 
     @Test
     public void j_socialIconOpensItsPage() throws Exception {
-        tap("vk.png");
+        h().tap("vk.png");
         h().waitFrames(10);
         assertTrue(h().log().contains("[Net] open URI: https://vk.com/"));
     }
 
     @Test
     public void k_testSkinAsksForAPicture() throws Exception {
-        tap("Test skin");
+        h().tap("Test skin");
         h().waitFor("Choose a picture", 30);
     }
 }
