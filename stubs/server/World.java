@@ -114,6 +114,7 @@ final class World {
 		b.put((byte) -14).put(p.challenge);
 		send(p, b);
 		sendBounds(p);
+		conn.send("world " + key + ", protocol " + PROTOCOL + ", " + humanCount() + " online"); // a text line: the client logs it
 	}
 
 	synchronized void close(WebSocket conn) {
