@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * posted runnables before each frame, and pause() and dispose() on quit. Standard input gives one command a line,
  * fed to the input processor the program set, as a window would:
  * <pre>
- * tap X Y              pointer down, then up in the next frame (left button)
+ * tap X Y [right]      pointer down, then up in the next frame (left button, or the right one)
  * move X Y             pointer moves, no button
  * drag X1 Y1 X2 Y2     down at X1 Y1, moves over several frames, up at X2 Y2
  * key NAME             libGDX key name (ENTER, SPACE, W, F9 ...): down (and the typed character), up next frame
@@ -138,11 +138,12 @@ public class DesktopApplication {
         switch (w[0]) {
             case "tap": {
                 int x = coord(w[1]), y = coord(w[2]);
+                int button = w.length > 3 && w[3].equals("right") ? Input.Buttons.RIGHT : Input.Buttons.LEFT;
                 steps.add(() -> {
                     if (x != input.getX() || y != input.getY()) input.mouseMoved(x, y);
-                    input.touchDown(x, y, 0, Input.Buttons.LEFT);
+                    input.touchDown(x, y, 0, button);
                 });
-                steps.add(() -> input.touchUp(x, y, 0, Input.Buttons.LEFT));
+                steps.add(() -> input.touchUp(x, y, 0, button));
                 break;
             }
             case "move": {

@@ -104,6 +104,26 @@ final class Accounts {
 		}
 	}
 
+	/** The title of a sticker set from sticker_sets_extended.txt. */
+	String stickerSetTitle(int set) {
+		Matcher m = Pattern.compile("\"" + set + "\"\\s*:\\s*\\{[^}]*\"title\"\\s*:\\s*\"([^\"]*)\"").matcher(readData("sticker_sets_extended.txt"));
+		return m.find() ? m.group(1) : "";
+	}
+
+	/** The first sticker of a set from sticker_sets.txt (a line: set id, then its sticker ids), shown as its icon. */
+	int firstSticker(int set) {
+		Matcher m = Pattern.compile("(?m)^" + set + ",(\\d+)").matcher(readData("sticker_sets.txt"));
+		return m.find() ? Integer.parseInt(m.group(1)) : 0;
+	}
+
+	private String readData(String name) {
+		try {
+			return new String(Files.readAllBytes(new File(data, "engine/formobile/" + name).toPath()), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	static Map<String, Object> status(String code, String descr) {
 		return Json.obj("status", code, "descr", descr);
 	}
@@ -173,7 +193,7 @@ final class Accounts {
 			}
 			case "favor_on":
 			case "favor_off": {
-				String title = p.getOrDefault("objecttitle", p.getOrDefault("title", ""));
+				String title = p.getOrDefault("items", "");
 				boolean on = action.equals("favor_on");
 				Nick n = a.nicks.get(title);
 				if (n != null) n.favourite = on;
@@ -284,7 +304,7 @@ final class Accounts {
 		}
 		r.put("clans", clans);
 		List<Object> stickers = new ArrayList<Object>();
-		for (int s : a.stickerSets) stickers.add(Json.obj("id", s, "title", "Set " + s, "pic", 9));
+		for (int s : a.stickerSets) stickers.add(Json.obj("id", s, "title", stickerSetTitle(s), "pic", firstSticker(s)));
 		r.put("stickers", stickers);
 		// the account level from the score the games gave it: level n needs 1000 * n^2 points
 		long score = a.score;
@@ -325,7 +345,7 @@ final class Accounts {
 			charge(a, cost, "upgrade", target.title);
 			target.hd = true;
 			if (hasSkin) storeSkin(target.skinId = nextObject++, file);
-			return newObject(a, target.title, "nickskinhd", target.nickId, target.skinId, target.pass, target);
+			return Json.obj("status", "200", "newbalance", String.valueOf(a.balance), "objecttype", "nickskinhd", "newskinid", String.valueOf(target.skinId));
 		}
 		if (title.length() == 0) return status("401", "No title");
 		boolean edit = action.equals("edit");

@@ -27,7 +27,7 @@ final class World {
 		final int id;
 		double x, y, mass, vx, vy;
 		final int kind; // 0 player, 1 food, 3 ejected mass
-		final int rgb;
+		int rgb; // a team world colours the cells of a player that joins a team
 		Player owner;
 		long mergeAt;
 
@@ -64,6 +64,9 @@ final class World {
 		Object[] goal;
 		final Set<Integer> known = new HashSet<Integer>();
 		final List<int[]> eaten = new ArrayList<int[]>();
+		/** The sticker on the cells until stickerUntil (opcode -7, {@link Chat#sticker}). */
+		int sticker;
+		long stickerUntil;
 
 		Player(WebSocket conn, int pid) {
 			this.conn = conn;
@@ -83,10 +86,14 @@ final class World {
 	private final Map<Integer, Cell> cells = new LinkedHashMap<Integer, Cell>();
 	private final Map<Object, Player> players = new LinkedHashMap<Object, Player>();
 	private int nextId = 1, nextPid = 1, ticks;
+	/** The teams of a Team Base Defend world, else null. */
+	private final Teams teams;
+	private final Chat chat = new Chat();
 
 	World(String key, Worlds worlds) {
 		this.key = key;
 		this.worlds = worlds;
+		this.teams = Teams.of(key);
 	}
 
 	synchronized int humanCount() {
@@ -114,12 +121,15 @@ final class World {
 		b.put((byte) -14).put(p.challenge);
 		send(p, b);
 		sendBounds(p);
+		if (teams != null) send(p, teams.session());
 		conn.send("world " + key + ", protocol " + PROTOCOL + ", " + humanCount() + " online"); // a text line: the client logs it
 	}
 
 	synchronized void close(WebSocket conn) {
 		Player p = players.remove(conn);
 		if (p == null) return;
+		worlds.replays().closed(p);
+		if (teams != null) teams.leave(p);
 		for (Cell c : p.cells) cells.remove(c.id);
 		if (!p.cells.isEmpty()) result(p, 0);
 		if (worlds.accounts() != null) worlds.accounts().addScore(p.token, p.bestMass);
@@ -210,9 +220,22 @@ final class World {
 					break;
 				}
 				if (text.startsWith("/") && moderate(p, text)) break;
+				if (teams != null && teams.answer(p, text)) break; // the answer to "Choose your team!"
 				chat(p, text);
 				break;
 			}
+			case 38: { // a moderator's action on a chat line
+				ByteBuffer b = chat.action(p, in);
+				if (b != null) for (Player o : players.values()) send(o, b);
+				break;
+			}
+			case -7: // a sticker
+				if (in.hasRemaining()) Chat.sticker(p, in.get(), System.currentTimeMillis());
+				break;
+			case 42: // replays: the last seconds
+			case 44: // replays: the kept sessions, their pieces
+				worlds.replays().request(this, p, op, in);
+				break;
 			case 37: // the admin window asks for the player list
 				playerList(p);
 				break;
@@ -248,19 +271,20 @@ final class World {
 		return sb.toString();
 	}
 
-	private static void putString(ByteBuffer b, String s) {
+	static void putString(ByteBuffer b, String s) {
 		for (int i = 0; i < s.length(); i++) b.putChar(s.charAt(i));
 		b.putChar((char) 0);
 	}
 
-	private static ByteBuffer frame(int size) {
+	static ByteBuffer frame(int size) {
 		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
 	}
 
-	private void send(Player p, ByteBuffer b) {
+	void send(Player p, ByteBuffer b) {
 		if (p.conn == null || !p.conn.isOpen()) return;
 		byte[] out = new byte[b.position()];
 		System.arraycopy(b.array(), 0, out, 0, out.length);
+		worlds.replays().sent(p, out);
 		try {
 			p.conn.send(out);
 		} catch (RuntimeException ignored) {
@@ -276,6 +300,7 @@ final class World {
 	// ## Game rules ###########################################################################################
 
 	private void spawn(Player p) {
+		worlds.replays().spawned(this, p);
 		Cell c = new Cell(nextId++, 0, 200 + random.nextInt(SIZE - 400), 200 + random.nextInt(SIZE - 400), START_MASS, p.rgb);
 		c.owner = p;
 		p.cells.add(c);
@@ -326,13 +351,9 @@ final class World {
 	}
 
 	private void chat(Player from, String text) {
-		String name = "(" + from.pid + ")" + (from.name.length() > 0 ? from.name : "Player");
-		ByteBuffer b = frame(6 + 2 * (name.length() + text.length()) + 4);
-		b.put((byte) 99).put((byte) 0);
-		b.put((byte) (from.rgb >> 16)).put((byte) (from.rgb >> 8)).put((byte) from.rgb);
-		putString(b, name);
-		putString(b, text);
-		for (Player p : players.values()) send(p, b);
+		Accounts.Account a = worlds.accounts() != null && from.token != null ? worlds.accounts().byGameToken(from.token) : null;
+		int id = chat.newLine(from);
+		for (Player p : players.values()) send(p, Chat.line(id, from, a != null ? a.id : 0, text, p == from));
 	}
 
 	synchronized void tick() {
@@ -414,7 +435,7 @@ final class World {
 			double r = big.size();
 			for (Iterator<Cell> it = cells.values().iterator(); it.hasNext(); ) {
 				Cell small = it.next();
-				if (small == big) continue;
+				if (small == big || teams != null && teams.mates(small.owner, big.owner)) continue;
 				boolean own = small.owner != null && small.owner == big.owner;
 				if (own ? now < big.mergeAt || now < small.mergeAt || small.mass > big.mass : small.mass * 1.1 > big.mass) continue;
 				if (Math.hypot(small.x - big.x, small.y - big.y) > r - small.size() * 0.4) continue;
@@ -457,6 +478,25 @@ final class World {
 
 	private void update(Player p) {
 		if (p.conn == null) return;
+		if (worlds.replays().due(p, players.size())) worlds.replays().piece(p, keyframe(p));
+		send(p, viewUpdate(p));
+	}
+
+	/** The whole view as one update, for a replay piece to start from; what the player was sent stays as it was. */
+	private byte[] keyframe(Player p) {
+		Set<Integer> known = new HashSet<Integer>(p.known);
+		List<int[]> eaten = new ArrayList<int[]>(p.eaten);
+		p.known.clear();
+		ByteBuffer b = viewUpdate(p);
+		p.known.clear();
+		p.known.addAll(known);
+		p.eaten.clear();
+		p.eaten.addAll(eaten);
+		return java.util.Arrays.copyOf(b.array(), b.position());
+	}
+
+	/** The update of a player's view: what it sees new or moved, what was eaten or left it. */
+	private ByteBuffer viewUpdate(Player p) {
 		double[] v = view(p);
 		List<Cell> show = new ArrayList<Cell>();
 		Set<Integer> seen = new HashSet<Integer>();
@@ -473,7 +513,7 @@ final class World {
 		Set<Integer> eatenIds = new HashSet<Integer>();
 		for (int[] e : p.eaten) eatenIds.add(e[1]);
 		int size = 1 + 4 + p.eaten.size() * 8 + 4 + 4 + gone.size() * 4;
-		for (Cell c : show) size += 30 + 2 * (nameOf(c).length() + 1);
+		for (Cell c : show) size += 34 + 2 * (nameOf(c).length() + 1);
 		ByteBuffer b = frame(size);
 		b.put((byte) 16).putInt(p.eaten.size());
 		for (int[] e : p.eaten) b.putInt(e[0]).putInt(e[1]);
@@ -481,7 +521,10 @@ final class World {
 			b.putInt(c.id).put((byte) c.kind).putInt((int) c.x).putInt((int) c.y).putShort((short) c.size());
 			b.putInt(0).putInt(0); // skin id, skin number: none
 			b.put((byte) (c.rgb >> 16)).put((byte) (c.rgb >> 8)).put((byte) c.rgb);
-			b.put((byte) (c.owner == p ? 32 : 0)).put((byte) 0);
+			boolean sticker = c.owner != null && c.owner.stickerUntil > System.currentTimeMillis();
+			b.put((byte) ((c.owner == p ? 32 : 0) | (sticker ? 2 : 0)));
+			if (sticker) b.putInt(c.owner.sticker); // flag 2: the sticker shown on the cell
+			b.put((byte) 0);
 			putString(b, nameOf(c));
 		}
 		b.putInt(0);
@@ -489,10 +532,10 @@ final class World {
 		for (Integer id : gone) if (!eatenIds.contains(id)) removed++;
 		b.putInt(removed);
 		for (Integer id : gone) if (!eatenIds.contains(id)) b.putInt(id);
-		send(p, b);
 		p.known.clear();
 		p.known.addAll(seen);
 		p.eaten.clear();
+		return b;
 	}
 
 	private static String nameOf(Cell c) {
@@ -510,6 +553,10 @@ final class World {
 			}
 		});
 		if (ranked.size() > 10) ranked = ranked.subList(0, 10);
+		if (teams != null) {
+			for (Player p : players.values()) send(p, teams.leaderboard(p, ranked));
+			return;
+		}
 		int size = 5;
 		for (Player p : ranked) size += 4 + 2 * (p.name.length() + 8);
 		ByteBuffer b = frame(size + 4);

@@ -12,6 +12,7 @@ final class Worlds {
 	private final Map<String, World> worlds = new ConcurrentHashMap<String, World>();
 	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
 	private Accounts accounts;
+	private final Replays replays = new Replays(this);
 
 	Worlds() {
 		ticker.scheduleAtFixedRate(new Runnable() {
@@ -33,6 +34,11 @@ final class Worlds {
 
 	Accounts accounts() {
 		return accounts;
+	}
+
+	/** What the worlds sent each player, kept for replays. */
+	Replays replays() {
+		return replays;
 	}
 
 	private Stats stats;

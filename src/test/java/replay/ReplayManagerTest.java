@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.core.AppController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,10 +28,32 @@ public class ReplayManagerTest {
     @BeforeClass
     public static void start() throws Exception {
         h = ClientHarness.start();
-        h.waitFor("Replays", 60);
-        h.send("key ESCAPE");
-        h.send("key ESCAPE");
+        // a signed-up account: the game server keeps the sessions of an account's lives
+        h.waitFor("Master login", 60);
+        h.waitFor("PRIVACY POLICY", 30);
+        h.tap("OK");
+        h.tap("Sign up");
+        h.waitFor("Warning", 20);
+        h.tap("Sign up");
+        h.tap("Yes");
+        h.waitFrames(20);
+        if (h.screen().contains("I agree")) h.tap("I agree");
+        h.waitFor("Enter the master name", 20);
+        h.tap("OK");
+        h.waitFor("Create a password", 20);
+        h.tap("OK");
+        h.waitFor("Registration successful.", 30);
+        h.tap("OK");
+        h.waitFor("You got free stickers!", 20);
+        h.tap("OK");
+        h.waitFor("Copied to clipboard", 20);
+        h.tap("OK");
+        h.waitFor("Your ID, password and balance", 20);
+        h.send("tap 5 5");
         h.waitFrames(10);
+        h.tap("donate_back_button.png");
+        h.waitFor("Test skin", 20);
+        h.waitFrames(30);
     }
 
     @AfterClass
@@ -48,13 +71,7 @@ public class ReplayManagerTest {
     }
 
     private static File newestClip(String log) {
-        Matcher m = Pattern.compile("(replay-\\d{8}-\\d{6}\\.prp)").matcher(log);
-        String name = null;
-        while (m.find()) name = m.group(1);
-        assertNotNull("no clip saved:\n" + log, name);
-        File f = ReplayManager.getReplayDirectory().child(name).file();
-        written.add(f);
-        return f;
+        return loggedClip("(replay-\\d{8}-\\d{6}\\.prp)");
     }
 
     private static void openAsIfGivenAtStart(File file) {
@@ -122,6 +139,20 @@ public class ReplayManagerTest {
     }
 
     @Test
+    public void a5_theListsSettingsIconOpensTheReplaySettings() throws Exception {
+        String screen = tap("Replays", h.screen());
+        int[] icon = ClientHarness.at(screen, "settings.png");
+        h.send("tap " + icon[0] + " " + icon[1]);
+        h.waitFor("Replay settings", 20);
+        h.tap("check_box_checked.png");
+        assertFalse(AppController.getSettings().isReplayEnabled());
+        h.tap("check_box.png");
+        assertTrue(AppController.getSettings().isReplayEnabled());
+        tap("Back", h.screen());
+        tap("Back", h.waitFor("Replays", 10));
+    }
+
+    @Test
     public void a4_aFileThatIsNoReplayIsRefused() throws Exception {
         File bad = File.createTempFile("bad", ".prp");
         Files.write(bad.toPath(), "not a replay".getBytes());
@@ -157,6 +188,50 @@ public class ReplayManagerTest {
         h.send("key F8");
         h.waitFor("Recording saved", 20);
         assertTrue(newestClip(h.log()).isFile());
+    }
+
+    /** the replay file the log names last under the pattern, to be removed after the tests */
+    private static File loggedClip(String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(h.log());
+        String name = null;
+        while (m.find()) name = m.group(1);
+        assertNotNull("no clip stored:\n" + h.log(), name);
+        File f = ReplayManager.getReplayDirectory().child(name).file();
+        written.add(f);
+        return f;
+    }
+
+    @Test
+    public void b3_afterDeathWatchReplayPlaysTheServersLastSeconds() throws Exception {
+        h.send("key ENTER");
+        h.waitFrames(10);
+        h.send("type /kill");
+        h.waitFrames(5);
+        h.send("key ENTER");
+        h.waitFor("Best position", 20);
+        h.waitFrames(90); // the death is marked a second after the menu opens
+        tap("Watch replay", h.screen());
+        String screen = h.waitFor("REPLAY", 20);
+        assertTrue(h.log(), h.log().contains("asked the server for the last") && h.log().contains("packet 43 complete"));
+        assertTrue(screen, screen.contains("\"Follow\""));
+        h.send("key ESCAPE");
+        h.waitFrames(20);
+        h.send("key ESCAPE");
+        h.waitFor("Sessions", 20);
+    }
+
+    @Test
+    public void b4_sessionsNeedPremiumReplaySessionPlaysTheKeptLifeAndSavesIt() throws Exception {
+        tap("Sessions", h.screen());
+        h.waitFor("premium players", 20); // the stand-in's accounts are never premium
+        tap("Replay session", h.screen());
+        String screen = h.waitFor("Save session", 30);
+        assertTrue(h.log(), h.log().contains("asked the server for the session piece at"));
+        tap("Save session", screen);
+        h.waitFor("The session is saved", 30);
+        assertTrue(loggedClip("stored the server's clip as (replay-\\d{8}-\\d{6}-session\\.prp)").isFile());
+        h.send("key ESCAPE");
+        h.waitFrames(20);
     }
 
     @Test

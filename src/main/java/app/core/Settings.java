@@ -4067,8 +4067,9 @@ public final class Settings {
         return this.settingsStore.getBoolean("chatCollapsed", false);
     }
 
+    /** The "Interactive chat" option: the chat's lines take taps and scroll. */
     public boolean isChatScrollable() {
-        return this.settingsStore.getBoolean("chatScrollable", false);
+        return this.isChatInteractive();
     }
 
     public boolean isColoredParticles() {

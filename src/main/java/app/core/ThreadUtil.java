@@ -72,7 +72,8 @@ public abstract class ThreadUtil {
 		}
 	}
 
+	/** runs a waiting task off the main thread, as the other skin screens start the same picture wait (runInThread) */
 	public static void post(Runnable r) {
-		runOnMain(r);
+		runInThread(r);
 	}
 }

@@ -202,7 +202,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
     }
 
     private void syncNickFromField() {
-        if (nickField.isDirty()) {
+        if (nickField.isDisabled()) { // as SkinPurchasingScreen.readNickField (p1)
             return;
         }
         String trimmedNick = trimName(nickField.getText());

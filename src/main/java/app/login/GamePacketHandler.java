@@ -1915,7 +1915,7 @@ public abstract class GamePacketHandler {
 					boolean stunnedFlag = (flags & 1) != 0;
 					boolean glowFlag = (flags & 16) != 0;
 
-					if ((flags & 2) != 0) buffer.position(buffer.position() + 4);
+					int sticker = (flags & 2) != 0 ? buffer.getInt() : 0; // the sticker the player shows on its cells
 					if ((flags & 4) != 0) buffer.position(buffer.position() + 8);
 					if ((flags & 8) != 0) buffer.position(buffer.position() + 16);
 
@@ -1985,6 +1985,7 @@ public abstract class GamePacketHandler {
 						cell.setRank(battleRoyaleTeam);
 						cell.setHidden(empowered);
 						cell.setSkinIndex(replayFlags);
+						cell.setFlagId(sticker);
 
 						if (cell.getCellType() == Cell.CellType.PLAYER || cell.getCellType() == Cell.CellType.VIRUS) {
 							cell.resetSpawnDate();

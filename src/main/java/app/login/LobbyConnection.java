@@ -543,6 +543,7 @@ public final class LobbyConnection {
         final Runnable onReady = new Runnable() {
             @Override
             public void run() {
+                LobbyConnection.this.setReady(true);
                 GamePacketHandler.sendVersionHandshake();
                 GamePacketHandler.sendProtocolProbe();
                 GamePacketHandler.sendSpectateCommand();

@@ -32,7 +32,7 @@ public final class ReplayListScreen extends BaseScrollMenu {
         settingsButton.setOnClick(new Runnable() {
             @Override
             public void run() {
-                AppController.getDialogs().showSettings();
+                AppController.getDialogs().showReplaySettings(null, null, null);
             }
         });
         this.addActor(settingsButton);

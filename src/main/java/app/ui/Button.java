@@ -9,8 +9,8 @@ import y1.d_2;
 
 /**
  * Image button: a group that draws its region over its bounds (children on top) and runs its click action.
- * A button that has been checked or selected once is a toggle: unchecked, it is drawn dimmed (or with its
- * off texture). A disabled button is dimmed and does not click.
+ * A button that has been checked or selected once is a toggle: unchecked, it is drawn dimmed.
+ * A disabled button is dimmed and does not click.
  */
 public class Button extends j_2{
 
@@ -20,7 +20,6 @@ public class Button extends j_2{
 	private static final b_2 PRESS_TINT = new b_2(0xCCCCCCFF);
 
 	private p_2 region;
-	private p_2 offRegion;
 	private Runnable action;
 	private Runnable updateTask;
 	private float updateTimer;
@@ -165,9 +164,9 @@ public class Button extends j_2{
 		}
 	}
 
-	/** Region drawn instead of the texture while the button is not checked. */
+	/** The marker's "off" look: shown until setTexture gives it another (SkinPurchasingScreen sets the same marker by setRegion). */
 	public void setOffTexture(p_2 offRegion){
-		this.offRegion = offRegion;
+		setTexture(offRegion);
 	}
 
 	/** The button's image, or null when it has none. */
@@ -263,7 +262,7 @@ public class Button extends j_2{
 	}
 
 	private void updateDimmed(){
-		dimmed = disabled || toggle && !checked && offRegion == null;
+		dimmed = disabled || toggle && !checked;
 	}
 
 	/** Caption of the button (its name; labels show it). */
@@ -397,7 +396,7 @@ public class Button extends j_2{
 	/** Draws the region over the bounds, tinted by the color, then the children. */
 	@Override
 	public void t(Batch batch, float parentAlpha){
-		p_2 shown = offRegion != null && !checked ? offRegion : region;
+		p_2 shown = region;
 		if(shown != null){
 			b_2 c = y();
 			float tint = highlighted || pressable && pressed && action != null ? PRESS_TINT.a : 1f;

@@ -205,7 +205,7 @@ public final class PasswordField extends r_2{
 					}
 				}
 				if(listener!=null){
-					listener.keyTyped(textField, c);
+					listener.a(textField, c); // a() reaches keyTyped(): callers override either
 				}
 			}
 		});
@@ -318,8 +318,10 @@ public final class PasswordField extends r_2{
 		return getText().trim().length() > 0;
 	}
 
-	public void setEnabled(boolean enabled){
-		setDisabled(!enabled);
+	/** setDisabled (A1) under the name two callers use: SkinEditScreen locks an owned nick (its siblings call
+	 *  A1/setDisabled(skinData != null)), MenuScreen locks the nick in team and PvP games. */
+	public void setEnabled(boolean disabled){
+		setDisabled(disabled);
 	}
 
 	public void setAlign(int align){

@@ -721,6 +721,10 @@ public final class GameInput {
     // input processors that take input ahead of the game
     public void addHandler(final n_2 handler){
         this.insertInputProcessorFirst(handler);
+        // the dialogs (menus over the HUD, the chat's message menu) stay ahead of it
+        if(AppController.getDialogs()!=null){
+            this.insertInputProcessorFirst(AppController.getDialogs().getSceneRoot());
+        }
     }
     
     public void removeHandler(final n_2 handler){
@@ -894,12 +898,13 @@ public final class GameInput {
         this.doDualSwitch();
     }
     
+    /** the sticker panel of the nick's sticker set (a sticker tapped there goes to the server, -7) */
     public void openStickerMenu(){
-        this.doStickerMenu();
+        AppController.getDialogs().showFirstMessage();
     }
     
     public void sendSticker(){
-        this.doStickerMenu();
+        this.openStickerMenu();
     }
     
     // settings screen

@@ -84,7 +84,31 @@ public final class DesktopSession implements AuthSession {
 
     @Override
     public AuthSession.SecretStore getKeyStore() {
+        // the desktop's picture picker: the user types the picture file's path (as GameBridge opens the gallery)
+        com.badlogic.gdx.Gdx.input.getTextInput(new com.badlogic.gdx.Input.TextInputListener() {
+            @Override
+            public void input(String path) {
+                byte[] data = null;
+                try {
+                    data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path.trim()));
+                } catch (java.io.IOException | RuntimeException e) {
+                    System.out.println("[DesktopSession] cannot read picture " + path + ": " + e);
+                }
+                deliverImage(data);
+            }
+
+            @Override
+            public void canceled() {
+                deliverImage(null);
+            }
+        }, "Picture file", "", "");
         return imageSelection;
+    }
+
+    /** the store waits for the selection to be locked, then reads its bytes (null: nothing picked) */
+    private void deliverImage(byte[] data) {
+        imageSelection.setKey(data);
+        imageSelection.setLocked(true);
     }
 
     @Override

@@ -127,4 +127,64 @@ public class GameHudTest {
         String notice = h.waitFor("You have been kicked. Spam", 20);
         assertTrue(notice, notice.contains("unbanned"));
     }
+
+    /** sends a chat line and waits until it comes back */
+    private static void say(String text) throws InterruptedException {
+        h.send("key ENTER");
+        h.waitFrames(5);
+        h.send("type " + text);
+        h.send("key ENTER");
+        h.waitFor(": " + text, 20);
+    }
+
+    /** opens the menu of the last chat line that shows text (a right click on it) */
+    private static String lineMenu(String text) throws InterruptedException {
+        int[] line = ClientHarness.at(h.screen(), text);
+        h.send("tap " + line[0] + " " + line[1] + " right");
+        return h.waitFor("Copy to clipboard", 10);
+    }
+
+    @Test
+    public void b1_aModeratorRemovesAChatLineAndRestoresIt() throws Exception {
+        tap("OK", h.waitFor("OK", 20));
+        tap("Play", h.waitFor("Choose your skin", 20));
+        h.waitFor("mass:", 30);
+        say("remove me");
+        tap("Remove message *", lineMenu("Admin: remove me"));
+        h.waitFor("Admin: [removed by a moderator]", 10);
+        tap("Restore message *", lineMenu("Admin: [removed by a moderator]"));
+        h.waitFor("Admin: remove me", 10);
+    }
+
+    @Test
+    public void b2_anIgnoredSendersLinesAreHiddenAndTheListKept() throws Exception {
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Edit layout", 10));
+        retype("Admin", "Tester");
+        tap("Play", h.screen());
+        h.waitFor("mass:", 30);
+        say("ignore me");
+        String menu = lineMenu("Tester: ignore me");
+        assertTrue(menu, menu.contains("Send private message") && menu.contains("Invite to PvP"));
+        tap("Ignore", menu);
+        h.waitFor("Tester: [message hidden]", 10);
+        File kept = new File(System.getProperty("desktop.prefsDir"), "ignoredchat.settings");
+        assertTrue(kept.length() > 0);
+    }
+
+    @Test
+    public void b3_aStickerFromThePanelOrAKeyShowsOnTheCell() throws Exception {
+        assertFalse(h.screen().contains("texture pixmap"));
+        h.send("key G");
+        String panel = h.waitFor("Smiles", 10);
+        Matcher sticker = Pattern.compile("texture pixmap at (\\d+),(\\d+) size 187").matcher(h.waitFor("size 187", 10));
+        assertTrue(panel, sticker.find());
+        h.send("tap " + sticker.group(1) + " " + sticker.group(2));
+        String cell = h.waitFor("texture pixmap", 10);
+        assertFalse(cell, cell.contains("Smiles"));
+        for (int i = 0; i < 60 && h.screen().contains("texture pixmap"); i++) h.waitFrames(10);
+        assertFalse(h.screen().contains("texture pixmap"));
+        h.send("key NUM_2");
+        h.waitFor("texture pixmap", 10);
+    }
 }

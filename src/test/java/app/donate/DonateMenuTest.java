@@ -1,9 +1,13 @@
 package app.donate;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -171,5 +175,92 @@ public class DonateMenuTest {
     public void k_testSkinAsksForAPicture() throws Exception {
         h().tap("Test skin");
         h().waitFor("Choose a picture", 30);
+    }
+
+    /** answers the desktop's picture picker with a PNG file, then takes the crop as it is */
+    private static void pickPicture() throws Exception {
+        File png = File.createTempFile("skin", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB), "png", png);
+        long end = System.currentTimeMillis() + 30_000;
+        while (!h().log().contains("text input requested: Picture file") && System.currentTimeMillis() < end) h().waitFrames(5);
+        h().send("type " + png.getAbsolutePath());
+        h().waitFor("Preview", 30);
+        h().tap("OK");
+        h().waitFrames(20);
+    }
+
+    @Test
+    public void l_inventoryListsTheNickBoughtInTheSkinShop() throws Exception {
+        h().tap("donate_back_button.png"); // from the test skin screen
+        h().tap("Shop and");
+        openShopEntry("Buy a nick with your own skin", true, "Nick:");
+        h().tap("Nick:");
+        h().send("type Zed");
+        h().tap("Skin");
+        pickPicture();
+        h().send("drag 672 700 672 200");
+        h().tap("Buy");
+        h().waitFor("Item purchased", 30);
+        h().tap("OK");
+        backToShop();
+        String s = openShopEntry("Your ID, password and balance", false, "Your skins");
+        assertTrue(s.contains("text \"Zed\"") && s.contains("Smiles") && s.contains("donate_upgrafe_to_hd_icon.png"));
+        // the favourite star of the nick's screen shows in the list
+        h().tap("Zed");
+        h().tap("donate_favourite_skin_off.png");
+        h().waitFor("donate_favourite_skin.png", 30);
+        h().tap("donate_back_button.png");
+        h().waitFor("Your skins", 30);
+        assertTrue(h().screen().contains("donate_favourite_skin.png"));
+        // the search keeps what matches
+        h().tap("line.png");
+        h().send("type ze");
+        s = h().waitFor("Your skins (1)", 30);
+        assertFalse(s.contains("Smiles"));
+    }
+
+    @Test
+    public void m_dreamIsBoughtPausedStyledAndWished() throws Exception {
+        h().tap("Zed");
+        h().tap("Dream");
+        h().tap("Buy a dream");
+        h().tap("Buy");
+        h().waitFor("The dream is active", 30);
+        h().tap("Pause");
+        h().waitFor("The dream is paused", 30);
+        h().tap("Tap to change");
+        h().waitFor("Bold", 30);
+        h().tap("Your wish...");
+        h().send("type Hello all");
+        h().tap("Save the wish");
+        h().waitFor("The wish is saved", 30);
+        h().tap("donate_back_button.png");
+        h().tap("donate_back_button.png");
+        h().waitFor("Your skins", 30);
+    }
+
+    @Test
+    public void n_hdUpgradeFromTheInventoryChargesItsPrice() throws Exception {
+        int before = balance(h().waitFor("Your skins", 30));
+        h().tap("donate_upgrafe_to_hd_icon.png");
+        h().tap("HD skin");
+        pickPicture();
+        h().tap("Apply");
+        h().waitFor("Changes saved", 30);
+        h().tap("OK");
+        h().tap("donate_back_button.png");
+        String s = h().waitFor("Your skins", 30);
+        assertFalse(s, s.contains("donate_upgrafe_to_hd_icon.png"));
+        assertTrue(balance(s) == before - 200);
+    }
+
+    @Test
+    public void o_deletingAStickerSetNeedsPremium() throws Exception {
+        backToShop();
+        openShopEntry("Your ID, password and balance", false, "Your sticker sets");
+        h().tap("donate_delete_button.png");
+        h().tap("Yes");
+        h().waitFor("premium", 30);
     }
 }

@@ -133,10 +133,33 @@ public class GameScreenTest {
         h.waitFor("Test skin", 20);
     }
 
+    /** Team Base Defend: the leaderboard asks "Choose your team!", the Team 1 button answers and the player is listed under that team */
+    @Test
+    public void a7b_teamBaseDefendTheTeamButtonJoinsATeam() throws Exception {
+        tap("OK", h.waitFor("PRIVACY POLICY", 20)); // closed, not agreed, at the start
+        tap("Play", h.waitFor("Play", 20));
+        tap("Modes", h.waitFor("Modes", 20));
+        h.send("drag 686 700 686 100");
+        h.waitFrames(20);
+        h.send("drag 686 700 686 200");
+        h.tap("Team Base");
+        h.tap("Team Base Defend #1");
+        String screen = h.waitFor("Choose your team!", 30);
+        assertTrue(screen, screen.contains("text \"Team 2\"") && !screen.contains(". PC Player"));
+        h.tap("Team 1");
+        screen = h.waitFor("2. PC Player", 20);
+        assertTrue(screen, screen.contains("1. *** Team 1 ***") && screen.contains("3. *** Team 2 ***"));
+        assertTrue("the team buttons stay after the choice:\n" + screen, !screen.contains("Choose your team!") && !screen.contains("text \"Team 1\""));
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Report skin", 20));
+        tap("<", h.waitFor("Choose your skin", 20));
+        tap("<", h.waitFor("Choose game mode", 20));
+        h.waitFor("Test skin", 20);
+    }
+
     /** PvP needs an account: signed up from the sign-in that the PvP mode asks for, then the lobby finds a match */
     @Test
     public void a8_thePvpLobbyFindsAMatchThatConnectsToAGame() throws Exception {
-        tap("OK", h.waitFor("PRIVACY POLICY", 20)); // closed, not agreed, at the start
         tap("Play", h.waitFor("Play", 20));
         tap("PvP Arena", h.waitFor("PvP Arena", 20));
         tapLast("Sign up", h.waitFor("Master login", 20));

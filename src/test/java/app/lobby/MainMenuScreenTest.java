@@ -65,6 +65,30 @@ public class MainMenuScreenTest {
         h.waitFor("Ratings", 30);
     }
 
+    /** in a game, the menu's version label opens the about window; its "~" button opens the console (the log) */
+    @Test
+    public void bb_aboutWindowTildeOpensTheConsole() throws Exception {
+        tap("Play", h.waitFor("Play", 30));
+        tap("Modes", h.waitFor("Modes", 30));
+        tap("FFA", h.waitFor("PvP Arena", 30));
+        tap("FFA #1", h.waitFor("FFA #1", 30));
+        h.waitFor("mass:", 30);
+        h.send("key ESCAPE");
+        tap("v5.1.7", h.waitFor("v5.1.7", 30));
+        String s = h.waitFor("Petri Dish v5.1.7", 30);
+        assertFalse(s, s.contains("Copy to clipboard"));
+        int[] tilde = ClientHarness.at(s, "~");
+        h.send("tap " + tilde[0] + " " + tilde[1]);
+        s = h.waitFor("Copy to clipboard", 30);
+        assertTrue("the console shows the log (its last lines: the screens printed):\n" + s, s.contains("text \"text \""));
+        h.send("key GRAVE");
+        tap("OK", h.waitFor("Petri Dish v5.1.7", 30));
+        tap("<", h.screen());
+        tap("<", h.waitFor("Choose your skin", 30));
+        tap("<", h.waitFor("Choose game mode", 30));
+        h.waitFor("Test skin", 30);
+    }
+
     @Test
     public void c_replaysButtonOpensTheReplayList() throws Exception {
         tap("Replays", h.waitFor("Play", 30));
