@@ -119,6 +119,10 @@ public class GameScreenTest {
         h.send("key ENTER");
         String screen = h.waitFor("Best position", 20);
         assertTrue(screen, screen.contains("mass:0|"));
+        for (int i = 0; i < 10 && screen.contains("1. PC Player"); i++) { // the leaderboard comes each second
+            h.waitFrames(30);
+            screen = h.screen();
+        }
         assertTrue(screen, !screen.contains("1. PC Player"));
     }
 
