@@ -33,7 +33,7 @@ final class Accounts {
 	static final class Account {
 		int id;
 		String pass, name, mail, phone, masterName = "";
-		int balance = 1000;
+		int balance = 2000;
 		int pvpPoints = 100;
 		int pvpBalance = 0;
 		long score;
@@ -45,7 +45,12 @@ final class Accounts {
 		final Set<String> favouriteServers = new LinkedHashSet<String>();
 		final List<Map<String, Object>> log = new ArrayList<Map<String, Object>>();
 		int dailyChoice = -1;
+		/** The account's own cashback on sticker sets, in per cent, above the server's rate. */
+		int cashback;
 	}
+
+	/** The share of a sticker set's price that comes back to every buyer, in per cent (the server's cashback rate). */
+	static final int STICKER_CASHBACK = 10;
 
 	private final File data;
 	/** The dreams and the challenge tower, whose state the login profile shows. */
@@ -182,9 +187,14 @@ final class Accounts {
 				if (cost < 0) return status("410", "No such sticker set");
 				if (a.stickerSets.contains(set)) return status("410", "Already owned");
 				if (a.balance < cost) return status("410", "Not enough petricks");
-				charge(a, cost, "stickerset", "sticker set " + set);
+				charge(a, cost, "stickerset", stickerSetTitle(set));
 				a.stickerSets.add(set);
-				return Json.obj("status", "200", "newbalance", String.valueOf(a.balance));
+				int back = cost * (STICKER_CASHBACK + a.cashback) / 100;
+				if (back > 0) {
+					a.balance += back;
+					a.log.add(0, Json.obj("tip", "cashback", "title", stickerSetTitle(set), "cost", String.valueOf(back), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+				}
+				return Json.obj("status", "200", "newbalance", String.valueOf(a.balance), "cashback", String.valueOf(back));
 			}
 			case "sellstickerset": {
 				int set = parseInt(p.get("setid"), -1);
@@ -289,7 +299,7 @@ final class Accounts {
 		byToken.put(a.token, a);
 		Map<String, Object> r = Json.obj("status", "200", "balance", String.valueOf(a.balance), "mastername", a.masterName,
 				"token", a.token, "token2", a.token2, "premium", false, "hideinpvp", a.lobbyInvisible, "hidelevels", a.hideLevels,
-				"donate_total", "0", "cashback_stickers_global", "0", "cashback_stickers_user", "0", "pm", a.masterName,
+				"donate_total", "0", "cashback_stickers_global", String.valueOf(STICKER_CASHBACK), "cashback_stickers_user", String.valueOf(a.cashback), "pm", a.masterName,
 				"balancelog", a.log);
 		if (!a.favouriteServers.isEmpty()) r.put("favourite_servers", a.favouriteServers.toString());
 		Map<String, Object> nicks = new LinkedHashMap<String, Object>();
@@ -355,7 +365,10 @@ final class Accounts {
 			Clan c = a.clans.get(title);
 			if (edit != (c != null)) return status("410", edit ? "No such clan" : "Clan exists");
 			for (Account o : byId.values()) if (o != a && o.clans.containsKey(title)) return status("410", "Clan taken");
-			int cost = price(edit ? "clan_change" : "clan_new") + (pass.length() > 0 ? price(edit ? "clan_password_change" : "clan_password_new") : 0);
+			// the skin is paid when it comes (a change only over a skin there is), the password when it changes
+			boolean newPass = pass.length() > 0 && (c == null || !pass.equals(c.pass));
+			int cost = (edit && !hasSkin ? 0 : price(edit && c.skinId > 0 ? "clan_change" : "clan_new"))
+					+ (newPass ? price(c != null && c.pass.length() > 0 ? "clan_password_change" : "clan_password_new") : 0);
 			if (a.balance < cost) return status("410", "Not enough petricks");
 			if (c == null) {
 				c = new Clan();
@@ -373,8 +386,9 @@ final class Accounts {
 		for (Account o : byId.values()) if (o != a && o.nicks.containsKey(title)) return status("410", "Nick taken");
 		boolean inv = "1".equals(p.get("objectinvisible")), rot = "1".equals(p.get("objectrotating"));
 		String base = hd ? "hd_skin" : "skin";
-		int cost = price(edit ? base + "_change" : base + "_new")
-				+ (pass.length() > 0 ? price(edit ? "skin_password_change" : "skin_password_new") : 0)
+		boolean owned = edit && (hd ? n.hd : n.skinId > 0);
+		int cost = (edit && !hasSkin ? 0 : price(owned ? base + "_change" : base + "_new"))
+				+ (pass.length() > 0 && (n == null || !pass.equals(n.pass)) ? price(n != null && n.pass.length() > 0 ? "skin_password_change" : "skin_password_new") : 0)
 				+ (inv && (n == null || !n.invisible) ? price("invisible_nick") : 0)
 				+ (rot && (n == null || !n.rotating) ? price("rotation") : 0);
 		if (a.balance < cost) return status("410", "Not enough petricks");

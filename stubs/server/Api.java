@@ -134,6 +134,16 @@ final class Api implements HttpHandler {
 		return "[\"" + a + " 0 0 0 0 " + left + "\",\"" + b + " 0 0 0 0 " + (left + 60) + "\"]";
 	}
 
+	/** The seconds left of the daily quest when it runs on the server now (as dqjson.txt lists it), else 0. */
+	int dailyQuestSeconds(String serverId) throws IOException {
+		List<String> ids = serverIds();
+		if (ids.isEmpty()) return 0;
+		Calendar c = Calendar.getInstance();
+		int hour = c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.DAY_OF_YEAR) * 24;
+		if (!ids.get(hour % ids.size()).equals(serverId)) return 0;
+		return (60 - c.get(Calendar.MINUTE)) * 60 - c.get(Calendar.SECOND);
+	}
+
 	List<String> serverIds() throws IOException {
 		List<String> ids = new ArrayList<String>();
 		String text = read("/engine/formobile/serversnew_full_en.txt");

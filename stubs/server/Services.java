@@ -363,7 +363,7 @@ final class Services {
 		} catch (IOException ignored) {
 		}
 		String kind = GOALS[(phase - 1) % GOALS.length];
-		int value = kind.equals("mass") ? 100 + 50 * (level - 1) + 25 * phase : kind.equals("food") ? 5 * (level + phase) : 1 + (level + phase) / 4;
+		int value = kind.equals("mass") ? 20 + 50 * (level - 1) + 30 * phase : kind.equals("food") ? 5 * (level + phase) : 1 + (level + phase) / 4;
 		String server = ids.isEmpty() ? "ffa1" : ids.get((level + phase) % ids.size());
 		return new Object[]{kind, value, server};
 	}
@@ -409,6 +409,15 @@ final class Services {
 			if (t.phase == 0 || t.phaseDone) return null;
 			Object[] g = goal(t.level, t.phase);
 			return g[2].equals(server) ? g : null;
+		}
+	}
+
+	/** The seconds left of the daily quest on the server, 0 when it is not today's quest server now. */
+	int dailyQuestSeconds(String server) {
+		try {
+			return api != null ? api.dailyQuestSeconds(server) : 0;
+		} catch (java.io.IOException e) {
+			return 0;
 		}
 	}
 

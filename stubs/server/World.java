@@ -112,6 +112,7 @@ final class World {
 
 	synchronized void open(WebSocket conn, String token) {
 		Player p = new Player(conn, nextPid++);
+		if (refused(p)) return;
 		p.token = token;
 		p.rgb = colour();
 		p.challenge = new byte[16];
@@ -122,6 +123,8 @@ final class World {
 		send(p, b);
 		sendBounds(p);
 		if (teams != null) send(p, teams.session());
+		int dq = worlds.services() != null ? worlds.services().dailyQuestSeconds(key) : 0;
+		if (dq > 0) send(p, frame(5).put((byte) -79).putInt(dq)); // today's daily quest runs here: its time left
 		conn.send("world " + key + ", protocol " + PROTOCOL + ", " + humanCount() + " online"); // a text line: the client logs it
 	}
 
@@ -215,6 +218,7 @@ final class World {
 				String text = string(in);
 				if (text.startsWith("***") && text.endsWith("***")) break; // the client's own markers (player enter)
 				if (text.matches("/kill(all)?( :[a-z]{2})?")) { // the own cells: "Kill all cells" sends /killall and the language
+					if (!p.cells.isEmpty()) result(p, 1); // the life ends: it counts in the statistics
 					for (Cell c : p.cells) cells.remove(c.id);
 					p.cells.clear();
 					break;
@@ -610,7 +614,7 @@ final class World {
 
 	/**
 	 * An admin's chat command: /kick PID REASON, /ban PID REASON (opcode 88 or 89 with the reason, then the
-	 * connection closes), /kill PID or /explode PID (the player's cells are removed). False for other texts.
+	 * connection closes; a ban keeps the address out for BAN_SECONDS), /kill PID or /explode PID (the player's cells are removed). False for other texts.
 	 */
 	private boolean moderate(Player from, String text) {
 		String[] w = text.split(" +");
@@ -627,9 +631,38 @@ final class World {
 			send(target, frame(2).put((byte) 88).put(reason));
 			if (target.conn != null) target.conn.close(1000, "kicked");
 		} else {
-			send(target, frame(4).put((byte) 89).put(reason).putShort((short) 60));
-			if (target.conn != null) target.conn.close(1000, "banned");
+			send(target, frame(4).put((byte) 89).put(reason).putShort((short) BAN_SECONDS));
+			if (target.conn != null) {
+				bans.put(address(target.conn), new long[]{System.currentTimeMillis() + BAN_SECONDS * 1000L, reason});
+				target.conn.close(1000, "banned");
+			}
 		}
+		return true;
+	}
+
+	/** How long a /ban keeps an address out of this server (the jail timer), and how many connections one address may hold. */
+	private static final int BAN_SECONDS = 60, PER_ADDRESS = Integer.getInteger("server.perAddress", 4);
+	/** The banned addresses: until when, and the reason. */
+	private final Map<String, long[]> bans = new LinkedHashMap<String, long[]>();
+
+	private static String address(WebSocket conn) {
+		return conn.getRemoteSocketAddress().getAddress().getHostAddress();
+	}
+
+	/**
+	 * A connection the server does not take: from a banned address (89 with the reason and the seconds left) or from
+	 * an address that already holds PER_ADDRESS connections (92); the connection closes.
+	 */
+	private boolean refused(Player p) {
+		String from = address(p.conn);
+		long[] ban = bans.get(from);
+		long left = ban == null ? 0 : (ban[0] - System.currentTimeMillis() + 999) / 1000;
+		int same = 0;
+		for (Player o : players.values()) if (o.conn != null && from.equals(address(o.conn))) same++;
+		if (left > 0) p.conn.send(frame(4).put((byte) 89).put((byte) ban[1]).putShort((short) left).array());
+		else if (same >= PER_ADDRESS) p.conn.send(new byte[]{92});
+		else return false;
+		p.conn.close(1000, left > 0 ? "banned" : "too many connections");
 		return true;
 	}
 }

@@ -32,26 +32,7 @@ public class ReplayManagerTest {
         h.waitFor("Master login", 60);
         h.waitFor("PRIVACY POLICY", 30);
         h.tap("OK");
-        h.tap("Sign up");
-        h.waitFor("Warning", 20);
-        h.tap("Sign up");
-        h.tap("Yes");
-        h.waitFrames(20);
-        if (h.screen().contains("I agree")) h.tap("I agree");
-        h.waitFor("Enter the master name", 20);
-        h.tap("OK");
-        h.waitFor("Create a password", 20);
-        h.tap("OK");
-        h.waitFor("Registration successful.", 30);
-        h.tap("OK");
-        h.waitFor("You got free stickers!", 20);
-        h.tap("OK");
-        h.waitFor("Copied to clipboard", 20);
-        h.tap("OK");
-        h.waitFor("Your ID, password and balance", 20);
-        h.send("tap 5 5");
-        h.waitFrames(10);
-        h.tap("donate_back_button.png");
+        h.signUp();
         h.waitFor("Test skin", 20);
         h.waitFrames(30);
     }

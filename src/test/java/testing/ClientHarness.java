@@ -120,6 +120,30 @@ public final class ClientHarness {
         waitFrames(10);
     }
 
+    /** signs up from the sign-in dialog with the master name and password it offers, through the notices, and leaves the shop */
+    public void signUp() throws InterruptedException {
+        tap("Sign up");
+        waitFor("Warning", 20);
+        tap("Sign up");
+        tap("Yes");
+        waitFrames(20);
+        if (screen().contains("I agree")) tap("I agree");
+        waitFor("Enter the master name", 20);
+        tap("OK");
+        waitFor("Create a password", 20);
+        tap("OK");
+        waitFor("Registration successful.", 30);
+        tap("OK");
+        waitFor("You got free stickers!", 20);
+        tap("OK");
+        waitFor("Copied to clipboard", 20);
+        tap("OK");
+        waitFor("Your ID, password and balance", 20);
+        send("tap 5 5"); // beside the bonus cards: closes their offer
+        waitFrames(10);
+        tap("donate_back_button.png");
+    }
+
     /** everything the client and the stand-in printed so far */
     public String log() {
         return output.toString();

@@ -1865,7 +1865,9 @@ public final class ScreenManager implements Disposable {
     }
 
     /** Asks for a frame after a change made outside the render loop. */
+    /** TestSkinScreen's name of hideLoading (it stands where SkinEditScreen hides the wait after a picture pick). */
     public void requestRender() {
+        closeHud();
         Gdx.graphics.requestRendering();
     }
 
@@ -2037,12 +2039,12 @@ public final class ScreenManager implements Disposable {
         clearRespawn();
     }
 
-    public DailyQuestScreen showStarDialog() {
-        return showBonus();
+    public DailyQuestAvailableDialog showStarDialog() {
+        return showProfile2();
     }
 
-    public DailyQuestScreen showDailyQuestInfo() {
-        return showBonus();
+    public DailyQuestAvailableDialog showDailyQuestInfo() {
+        return showProfile2();
     }
 
     public void hideDailyQuestScreen() {

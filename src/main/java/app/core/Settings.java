@@ -3282,6 +3282,7 @@ public final class Settings {
 
     // Stores the current user name with its saved password in the users file
     public void save() {
+        this.saveKeyBindings(); // the key-binding menus save their changes through save()
         String name = this.settingsStore.getString("userName", "");
         final String password = this.settingsStore.getString("password", "");
         if (name.length() == 0) {
@@ -3956,8 +3957,9 @@ public final class Settings {
         return this.settingsStore.a("smoothingPercent", 0);
     }
 
+    /** The sticker shop's sort order, under the name SortMenuScreen uses. */
     public String getSortMode() {
-        return this.settingsStore.getString("sortMode", "");
+        return getSortOrder();
     }
 
     public String getTempValue() {
@@ -4440,7 +4442,7 @@ public final class Settings {
     }
 
     public void setSortMode(final String value) {
-        this.settingsStore.putString("sortMode", value);
+        setStickerShopSortOrder(value);
         this.settingsStore.flush();
     }
 
@@ -5485,8 +5487,9 @@ public final class Settings {
         return this.getPassword();
     }
 
+    /** Arms the challenge monitor before a challenge game is joined (ChallengesScreen): the spawn then sends the marker (-10). */
     public void D5() {
-        this.clearChallengeMonitor();
+        this.challengeData = String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     public String getSearchQuery() {

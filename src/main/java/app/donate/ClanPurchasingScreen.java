@@ -61,7 +61,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
 		} else {
 			if (selectedSkin != null) {
 				if (clanInfo != null && clanInfo.getSkinId() > 0) {
-					price += AppController.getAssetStore().getSkinChangePrice();
+					price += AppController.getAssetStore().getClanChangePrice();
 				} else {
 					price += AppController.getAssetStore().getClanPrice();
 				}

@@ -123,12 +123,12 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 	private void updatePrice() {
 		int finalPrice = 0;
 		if (skinData == null) {
-			finalPrice = AppController.getAssetStore().getSkinPrice();
+			finalPrice = AppController.getAssetStore().getHdSkinPrice();
 		} else if (purchasedSkin != null) {
 			if (skinData != null && skinData.hasHdSkin())
-				finalPrice = AppController.getAssetStore().getSkinReplacePrice();
+				finalPrice = AppController.getAssetStore().getHdSkinChangePrice();
 			else
-				finalPrice = AppController.getAssetStore().getSkinPrice();
+				finalPrice = AppController.getAssetStore().getHdSkinPrice();
 		}
 		if (password != null && password.length() > 0) {
 			if (skinData != null && skinData.hasPassword())

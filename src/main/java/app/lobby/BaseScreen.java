@@ -86,7 +86,9 @@ public abstract class BaseScreen extends AbstractScreen {
         show();
     }
 
+    /** Builds the screen's actors; called again (the main menu's logo, a newer version) it builds them anew. */
     public void show() {
+        stage.clear();
         buildUi();
     }
 

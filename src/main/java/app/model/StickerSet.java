@@ -27,7 +27,8 @@ public final class StickerSet {
 		this.iconId = iconId;
 	}
 
-	public StickerSet(int id, String title, int price, boolean privateSet, j0_2 categories, j0_2 tags) {
+	/** The catalogue's "tags" object: its group "1" holds the tags, its group "2" the shop's categories (RemoteConfigUpdater). */
+	public StickerSet(int id, String title, int price, boolean privateSet, j0_2 tags, j0_2 categories) {
 		this.id = id;
 		this.title = title;
 		this.price = price;

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import testing.ClientHarness;
 
 /**
@@ -186,5 +191,51 @@ public class GameHudTest {
         assertFalse(h.screen().contains("texture pixmap"));
         h.send("key NUM_2");
         h.waitFor("texture pixmap", 10);
+    }
+
+    /** a bare connection to a world of the stand-in, from this machine's address as the client's */
+    private static WebSocketClient connect(String world) throws Exception {
+        WebSocketClient c = new WebSocketClient(new URI("ws://" + System.getProperty("server.bind") + ":80/" + world)) {
+            public void onOpen(ServerHandshake handshake) {}
+            public void onMessage(String message) {}
+            public void onClose(int code, String reason, boolean remote) {}
+            public void onError(Exception ex) {}
+        };
+        assertTrue(c.connectBlocking());
+        return c;
+    }
+
+    @Test
+    public void c1_aServerFullOfOneAddressRefusesTheNextConnection() throws Exception {
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Edit layout", 10));
+        List<WebSocketClient> others = new ArrayList<WebSocketClient>();
+        for (int i = 0; i < 4; i++) others.add(connect("ffa1"));
+        tap("Play", h.waitFor("Choose your skin", 20));
+        h.waitFor("Too many connections from", 20); // the notice's first line
+        for (WebSocketClient c : others) c.closeBlocking();
+    }
+
+    @Test
+    public void c2_aBanShowsTheJailWithItsTimer() throws Exception {
+        tap("OK", h.waitFor("OK", 20));
+        h.waitFor("Choose your skin", 20);
+        retype("Tester", "Admin");
+        String room = h.waitFor("Password:", 10);
+        Matcher masked = Pattern.compile("text \"(\\*+)\"").matcher(room);
+        if (masked.find()) {
+            retype(masked.group(1), "standin");
+        } else {
+            int[] label = find("Password:", room), name = find("Admin", room);
+            h.send("tap " + name[0] + " " + label[1]);
+            h.send("type standin");
+        }
+        tap("Play", h.screen());
+        tap("server_admin_button.png", h.waitFor("server_admin_button", 30));
+        tap("Ban", h.waitFor("Kick", 10));
+        tap("Spam", h.waitFor("Choose the ban reason", 10));
+        tap("Yes", h.waitFor("You cannot ban yourself", 10));
+        String jail = h.waitFor("You have been banned on this server. Spam", 20);
+        assertTrue(jail, jail.contains("Play in jail") && jail.contains("Time left: "));
     }
 }

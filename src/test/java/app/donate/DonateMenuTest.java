@@ -129,11 +129,14 @@ public class DonateMenuTest {
         h().tap("Buy");
         h().waitFor("Item purchased", 30);
         h().tap("OK");
+        // a tenth of the price comes back
+        assertTrue(h().waitFor("Cashback", 30).contains("text \"+5\""));
+        h().tap("Thank you!");
         h().tap("donate_back_button.png"); // the pack list goes back to the categories
         h().waitFor("Categories", 30);
         backToShop();
         h().waitFrames(60);
-        assertTrue(balance(h().screen()) == before - 50);
+        assertTrue(balance(h().screen()) == before - 50 + 5);
         h().tap("donate_back_button.png");
     }
 
@@ -255,6 +258,21 @@ public class DonateMenuTest {
         assertTrue(balance(s) == before - 200);
     }
 
+    /** answers the next picture prompt with a PNG file and turns the picture once clockwise before taking the crop */
+    private static void pickRotatedPicture() throws Exception {
+        File png = File.createTempFile("skin", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB), "png", png);
+        int asked = h().log().split("text input requested: Picture file", -1).length;
+        long end = System.currentTimeMillis() + 30_000;
+        while (h().log().split("text input requested: Picture file", -1).length == asked && System.currentTimeMillis() < end) h().waitFrames(5);
+        h().send("type " + png.getAbsolutePath());
+        h().waitFor("Preview", 30);
+        h().tap("rotate_clock_button.png");
+        h().tap("OK");
+        h().waitFrames(20);
+    }
+
     @Test
     public void o_deletingAStickerSetNeedsPremium() throws Exception {
         backToShop();
@@ -262,5 +280,108 @@ public class DonateMenuTest {
         h().tap("donate_delete_button.png");
         h().tap("Yes");
         h().waitFor("premium", 30);
+    }
+
+    @Test
+    public void p_hdSkinIsBoughtAtTheHdPriceWithACroppedPicture() throws Exception {
+        backToShop(); // from the account screen of the premium notice
+        int before = balance(h().screen());
+        openShopEntry("HD skin", true, "Nick:");
+        h().tap("Nick:");
+        h().send("type Hdz");
+        h().tap("HD skin");
+        pickRotatedPicture();
+        String s = h().screen();
+        assertTrue(s, s.contains("texture pixmap at 502,210") && s.contains("text \"300\""));
+        h().send("drag 672 700 672 300");
+        h().tap("Buy");
+        h().waitFor("Item purchased", 30);
+        h().tap("OK");
+        backToShop();
+        h().waitFrames(60);
+        assertTrue(balance(h().screen()) == before - 300);
+    }
+
+    @Test
+    public void q_clanIsBoughtAndItsSkinChangedAtTheClanPrices() throws Exception {
+        int before = balance(h().screen());
+        openShopEntry("Buy a clan tag with its own skin", true, "Clan:");
+        h().tap("Clan:");
+        h().send("type KLX");
+        h().tap("Skin");
+        pickRotatedPicture();
+        h().tap("Buy");
+        h().waitFor("Item purchased", 30);
+        h().tap("OK");
+        backToShop();
+        openShopEntry("Your ID, password and balance", false, "Your clans");
+        h().tap("KLX");
+        h().tap("Skin");
+        pickRotatedPicture();
+        assertTrue(h().screen().contains("text \"100\""));
+        h().tap("Apply");
+        h().waitFor("Changes saved", 30);
+        h().tap("OK");
+        h().tap("donate_back_button.png");
+        h().waitFrames(60);
+        assertTrue(balance(h().screen()) == before - 200 - 100);
+        backToShop();
+    }
+
+    @Test
+    public void r_stickerShopSortsByPriceAndPaysCashback() throws Exception {
+        int before = balance(h().screen());
+        openShopEntry("Buy and sell sticker sets", true, "Categories");
+        h().tap("Classic");
+        h().tap("sort_by_price2.png");
+        h().tap("Cheap");
+        String s = h().waitFor("Hearts", 30);
+        assertTrue(s, ClientHarness.at(s, "Hearts")[1] < ClientHarness.at(s, "Smiles")[1]);
+        h().tap("Hearts");
+        h().tap("Buy");
+        h().waitFor("Item purchased", 30);
+        h().tap("OK");
+        assertTrue(h().waitFor("Cashback", 30).contains("text \"+3\""));
+        h().tap("Thank you!");
+        h().waitFrames(30);
+        assertTrue(balance(h().screen()) == before - 30 + 3);
+        h().tap("donate_back_button.png");
+        backToShop();
+    }
+
+    @Test
+    public void s_aiPictureIsGeneratedAndBoughtAsASkin() throws Exception {
+        int before = balance(h().screen());
+        openShopEntry("AI skins", false, "Generate");
+        h().tap("a cat in space");
+        h().tap("Generate");
+        h().waitFor("Done", 90);
+        String s = h().waitFor("texture pixmap", 30); // the pictures load after the job is done
+        Matcher m = Pattern.compile("texture pixmap at (\\d+),(\\d+) size 112x112").matcher(s);
+        assertTrue(s, m.find());
+        h().send("tap " + m.group(1) + " " + m.group(2));
+        h().tap("New skin with this");
+        h().tap("Nick:");
+        h().send("type Aicat");
+        h().send("drag 672 700 672 200");
+        h().tap("Buy");
+        h().waitFor("Item purchased", 30);
+        h().tap("OK");
+        h().waitFrames(60);
+        assertTrue(balance(h().screen()) == before - 20 - 100);
+    }
+
+    @Test
+    public void t_testSkinPlaysThePictureOnTheTestServer() throws Exception {
+        for (int i = 0; i < 4 && !h().screen().contains("Replays"); i++) h().tap("donate_back_button.png");
+        h().tap("Test skin");
+        h().tap("Choose a picture");
+        pickRotatedPicture();
+        String s = h().waitFor("just now", 30);
+        assertFalse(s, s.contains("Please wait"));
+        h().tap("just now");
+        h().tap("Test");
+        h().waitFor("Skin Test Server", 30);
+        h().waitFor("text \"Test skin\"", 30); // the cell spawns with the test's name
     }
 }

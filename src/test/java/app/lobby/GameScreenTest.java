@@ -166,20 +166,8 @@ public class GameScreenTest {
     public void a8_thePvpLobbyFindsAMatchThatConnectsToAGame() throws Exception {
         tap("Play", h.waitFor("Play", 20));
         tap("PvP Arena", h.waitFor("PvP Arena", 20));
-        tapLast("Sign up", h.waitFor("Master login", 20));
-        tapLast("Sign up", h.waitFor("Warning", 20));
-        tapLast("Yes", h.waitFor("Register a new account", 20));
-        tapLast("OK", h.waitFor("Enter the master name", 20));
-        tapLast("OK", h.waitFor("Create a password", 20));
-        tapLast("OK", h.waitFor("Registration successful.", 30));
-        tapLast("OK", h.waitFor("You got free stickers!", 20));
-        tapLast("OK", h.waitFor("Copied to clipboard", 20));
-        h.waitFor("Your ID, password and balance", 20);
-        h.send("tap 5 5");
-        h.waitFrames(10);
-        Matcher back = Pattern.compile("texture textures/donate_back_button.png at (\\d+),(\\d+)").matcher(h.screen());
-        assertTrue(back.find());
-        h.send("tap " + back.group(1) + " " + back.group(2));
+        h.waitFor("Master login", 20);
+        h.signUp();
         h.waitFor("Test skin", 20);
         h.waitFrames(30);
         tap("Play", h.screen());

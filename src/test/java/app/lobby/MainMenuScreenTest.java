@@ -3,8 +3,14 @@ package app.lobby;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.core.Settings;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -18,7 +24,34 @@ public class MainMenuScreenTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        // the stand-in serves a copy of its data in which the PC version is newer than the client's 51070
+        Path from = Paths.get("stubs/server/data"), data = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = data.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else Files.copy(f, to);
+            }
+        }
+        Path version = data.resolve("engine/formobile/version.json");
+        String json = new String(Files.readAllBytes(version), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"pc\":{\"latest\":51070,"));
+        Files.write(version, json.replace("\"pc\":{\"latest\":51070,", "\"pc\":{\"latest\":51080,").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", data.toString());
         h = ClientHarness.start();
+    }
+
+    /** version.json names a newer PC version: the menu offers it; Download opens its url, Later skips that version */
+    @Test
+    public void a0_newerVersionIsOfferedAndCanBePostponed() throws Exception {
+        String s = h.waitFor("A new version is available", 60);
+        assertTrue(s, s.contains("Stand-in servers.")); // the notes of version.json
+        tap("Download", s);
+        assertTrue(h.log().contains("open URI: https://pc.game.example/"));
+        tap("Later", h.screen());
+        s = h.screen();
+        assertFalse(s, s.contains("A new version is available"));
+        assertFalse("the next start does not offer 51080 again", new Settings().shouldOfferUpdate(51080));
     }
 
     /** taps the centre of the first drawn text or texture that the pattern finds on the screen */
@@ -52,6 +85,29 @@ public class MainMenuScreenTest {
         assertTrue(s, s.contains("Test skin"));
     }
 
+    /** a tap on the logo switches the menu to its pixel style and back, the menu built anew each time */
+    @Test
+    public void ab_logoTogglesThePixelStyle() throws Exception {
+        tapTexture("logo_en.png", h.waitFor("Test skin", 30));
+        String s = h.waitFor("logo_pixel_en.png", 30);
+        assertFalse("the old menu is gone:\n" + s, s.contains("textures/logo_en.png") || s.contains("vk.png at"));
+        assertTrue(s, s.contains("vk_pixel.png"));
+        tapTexture("logo_pixel_en.png", s);
+        s = h.waitFor("textures/logo_en.png", 30);
+        assertFalse(s, s.contains("_pixel"));
+    }
+
+    /** the social icons open their pages (the desktop backend logs the address it opens) */
+    @Test
+    public void ac_socialIconsOpenTheirPages() throws Exception {
+        String s = h.waitFor("Test skin", 30);
+        for (String icon : new String[] {"vk.png", "telegram.png", "wiki.png", "instagram.png", "discord_main.png"}) tapTexture(icon, s);
+        String log = h.log();
+        for (String page : new String[] {"https://vk.com/", "https://link.game.example/tgnews", "https://wiki.game.example/",
+                "https://www.instagram.com/", "http://game.example/discord"})
+            assertTrue(page, log.contains("open URI: " + page));
+    }
+
     @Test
     public void b_playOpensTheGameModeListAfterTheLicence() throws Exception {
         tap("Play", h.waitFor("Play", 30));
@@ -77,6 +133,7 @@ public class MainMenuScreenTest {
         tap("v5.1.7", h.waitFor("v5.1.7", 30));
         String s = h.waitFor("Petri Dish v5.1.7", 30);
         assertFalse(s, s.contains("Copy to clipboard"));
+        assertTrue("the newer version (a0_) is offered here too:\n" + s, s.contains("text \"Download\""));
         int[] tilde = ClientHarness.at(s, "~");
         h.send("tap " + tilde[0] + " " + tilde[1]);
         s = h.waitFor("Copy to clipboard", 30);

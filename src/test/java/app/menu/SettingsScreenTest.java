@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.AppController;
 import app.core.Settings;
+import client.input.InputAction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.BeforeClass;
@@ -92,5 +93,79 @@ public class SettingsScreenTest {
         // what the next start reads from the same preferences
         assertTrue(new Settings().areInvisibleNicksShown());
         tap("Back");
+    }
+
+    /** Control → Key bindings: an action's key is rebound to the next key; a reserved key (Enter) is not taken */
+    @Test
+    public void c_keyBindingTakesTheNextKeyButNoReservedOne() throws Exception {
+        tap("Control");
+        String s = tap("Key bindings");
+        Matcher key = Pattern.compile("text \"Eject mass\" at \\d+,\\d+\ntexture textures/blue_button.png at (\\d+),(\\d+)").matcher(s);
+        assertTrue(s, key.find());
+        h.send("tap " + key.group(1) + " " + key.group(2));
+        h.waitFor("Press a", 10);
+        h.send("key ENTER");
+        h.waitFrames(10);
+        assertTrue("Enter is reserved", h.screen().contains("Press a"));
+        h.send("key P");
+        h.waitFrames(10);
+        s = h.screen();
+        assertTrue(s, s.contains("text \"Eject mass\" at") && !s.contains("Press a"));
+        assertTrue(s, s.contains("text \"P\" at"));
+        int p = 44; // libGDX's key code of P
+        assertTrue(AppController.getSettings().getKeyBindings().getCodes(InputAction.EJECT_MASS)[0] == p);
+        assertTrue("kept for the next start", new Settings().getKeyBindings().getCodes(InputAction.EJECT_MASS)[0] == p);
+        tap("Back");
+        tap("Back");
+        h.waitFor("Network", 10);
+    }
+
+    /** Colors: the food colour's switch enables its swatch, the swatch opens the picker, the picked colour is kept */
+    @Test
+    public void d_pickedFoodColourIsKept() throws Exception {
+        String s = tap("Colors");
+        Matcher box = Pattern.compile("texture textures/check_box.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Custom food\"").matcher(s);
+        assertTrue(s, box.find());
+        h.send("tap " + box.group(1) + " " + box.group(2));
+        h.waitFrames(10);
+        assertTrue(AppController.getSettings().isCustomFoodColorEnabled());
+        Matcher swatch = Pattern.compile("texture textures/circled_blob.png at (\\d+)," + box.group(2) + " ").matcher(h.screen());
+        assertTrue(swatch.find());
+        h.send("tap " + swatch.group(1) + " " + box.group(2));
+        s = h.waitFor("Choose color", 10);
+        Matcher blob = Pattern.compile("texture textures/blob.png at (\\d+),(\\d+)").matcher(s);
+        for (int i = 0; i < 40; i++) assertTrue(blob.find());
+        h.send("tap " + blob.group(1) + " " + blob.group(2));
+        h.waitFrames(10);
+        assertFalse(h.screen().contains("Choose color"));
+        String picked = AppController.getSettings().getFoodColor().toString();
+        assertFalse("not the default white", picked.equals("ffffffff"));
+        Settings next = new Settings(); // what the next start (and the food drawn) reads
+        assertTrue(next.isCustomFoodColorEnabled() && picked.equals(next.getFoodColor().toString()));
+        tap("Back");
+        h.waitFor("Network", 10);
+    }
+
+    /** Network: a fixed route (Germany) is kept, and the game connects through that route's host */
+    @Test
+    public void e_chosenRouteIsUsedForTheGame() throws Exception {
+        String s = tap("Network");
+        Matcher radio = Pattern.compile("texture textures/radio_button.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Germany\"").matcher(s);
+        assertTrue(s, radio.find());
+        h.send("tap " + radio.group(1) + " " + radio.group(2));
+        h.waitFrames(10);
+        assertTrue(h.screen().contains("radio_button_checked.png at " + radio.group(1) + "," + radio.group(2)));
+        assertTrue("ge".equals(new Settings().getProxyMode()));
+        tap("Back");
+        tap("Back");
+        h.waitFor("PRIVACY POLICY", 10); // the menu offers it again: start() only closed it
+        h.tap("OK");
+        h.tap("Play");
+        h.tap("I agree");
+        h.waitFor("Choose game mode", 30);
+        h.tap("List");
+        h.tap("FFA #1");
+        h.waitFor("mass:", 30);
+        assertTrue(h.log().contains("startListener2: ws://server6.game.example/ffa1"));
     }
 }

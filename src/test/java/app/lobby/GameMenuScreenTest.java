@@ -1,0 +1,121 @@
+package app.lobby;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import testing.ClientHarness;
+
+/** The daily quest, the server statistics, the challenges, favourite servers and the premium account settings, from the program's start; the tests run in name order on one client. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameMenuScreenTest {
+    private static ClientHarness h;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ClientHarness.start();
+        h.waitFor("Replays", 60);
+        h.send("key ESCAPE");
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
+    /** The main menu's star: today's quest server (from dqjson.txt), joined; the server's -79 timer shows as the HUD star, which opens the quest's window */
+    @Test
+    public void a_theDailyQuestStarJoinsTodaysQuestServer() throws Exception {
+        h.tap("dq_front_star.png");
+        h.waitFor("Daily quest available", 20);
+        h.tap("Go to the");
+        String game = h.waitFor("challenge_star.png", 30);
+        assertTrue(game, game.contains("mass:") && h.log().contains("dqtimer = "));
+        h.tap("challenge_star.png");
+        String dq = h.waitFor("Time left", 20);
+        assertTrue(dq, dq.contains("text \"Daily quest @ "));
+        h.send("tap 1300 400"); // beside the window: closes it
+        h.waitFrames(30);
+        assertTrue(!h.screen().contains("Time left"));
+    }
+
+    /** A life ended by /kill counts in today's statistics of the server, shown from the death menu */
+    @Test
+    public void b_theDeathMenuShowsTheServersStatistics() throws Exception {
+        h.send("key ENTER");
+        h.waitFrames(10);
+        h.send("type /kill");
+        h.send("key ENTER");
+        h.waitFor("Best position", 20);
+        h.tap("statistics.png");
+        String stats = h.waitFor("\u200bPC Player", 20);
+        assertTrue(stats, stats.contains("text \"Today\"") && stats.contains("text \"1\""));
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
+    /** Challenges need an account (signed up from the sign-in they ask for); the first one is reached in its game, and the tower goes on */
+    @Test
+    public void c_aChallengeReachedInItsGameAdvancesTheTower() throws Exception {
+        h.tap("<");
+        h.tap("<");
+        h.tap("Challenges");
+        h.signUp();
+        h.waitFor("PRIVACY POLICY", 20); // closed, not agreed, at the start: shown again
+        h.tap("OK");
+        h.tap("Play");
+        h.tap("Challenges");
+        assertTrue(h.waitFor("Challenges: level 1 (0/10)", 20).contains("#1: Reach a mass of 50"));
+        h.tap("quick_start.png");
+        h.waitFor("mass:", 30);
+        long end = System.currentTimeMillis() + 120_000;
+        int[][] corners = {{1500, 1500}, {4500, 1500}, {4500, 4500}, {1500, 4500}}; // rounds a square inside the world, eating on the way
+        int k = 0;
+        String screen;
+        while (!(screen = h.screen()).contains("Challenges: level 1 (1/10)") && System.currentTimeMillis() < end) {
+            int dx = corners[k][0] - coordinate("x", screen), dy = corners[k][1] - coordinate("y", screen);
+            if (Math.abs(dx) < 300 && Math.abs(dy) < 300) k = (k + 1) % 4;
+            double d = Math.max(1, Math.hypot(dx, dy));
+            h.send("move " + (672 + (int) (300 * dx / d)) + " " + (378 + (int) (300 * dy / d)));
+            h.waitFrames(30);
+        }
+        assertTrue(h.log().contains("[Challenge] Current challenge has been completed"));
+        h.waitFor("Challenges: level 1 (1/10)", 20);
+    }
+
+    /** the cell's position that the HUD shows ("x:N", "y:N") */
+    private static int coordinate(String axis, String screen) {
+        Matcher m = Pattern.compile("text \"" + axis + ":(-?\\d+)\"").matcher(screen);
+        assertTrue(screen, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** The room's favourite mark is saved by the account server (favor_server_on / favor_server_off) */
+    @Test
+    public void d_theRoomsFavouriteMarkTogglesTheServer() throws Exception {
+        h.tap("<");
+        h.tap("List");
+        h.tap("FFA #1");
+        h.waitFor("mass:", 30);
+        h.send("key ESCAPE");
+        h.waitFor("Report skin", 20);
+        h.tap("<");
+        h.tap("donate_favourite_skin_off.png");
+        h.waitFor("donate_favourite_skin.png", 20);
+        h.tap("donate_favourite_skin.png");
+        h.waitFor("donate_favourite_skin_off.png", 20);
+    }
+
+    /** Hiding in the PvP lobby (and the levels) is for premium accounts: a new account is refused */
+    @Test
+    public void e_lobbyInvisibilityIsRefusedWithoutPremium() throws Exception {
+        h.tap("settings.png");
+        h.tap("Account");
+        String account = h.waitFor("Hide me in the PvP", 20);
+        int[] label = ClientHarness.at(account, "Hide me in the PvP");
+        int[] box = ClientHarness.at(account, "check_box.png");
+        h.send("tap " + box[0] + " " + label[1]);
+        h.waitFor("Only for premium players", 20);
+    }
+}
