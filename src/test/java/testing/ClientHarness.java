@@ -120,6 +120,16 @@ public final class ClientHarness {
         waitFrames(10);
     }
 
+    /** starts as {@link #start} does and closes the notices over the main menu with ESC */
+    public static ClientHarness startAtMainMenu() throws Exception {
+        ClientHarness h = start();
+        h.waitFor("Replays", 60);
+        h.send("key ESCAPE");
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+        return h;
+    }
+
     /** signs up from the sign-in dialog with the master name and password it offers, through the notices, and leaves the shop */
     public void signUp() throws InterruptedException {
         tap("Sign up");

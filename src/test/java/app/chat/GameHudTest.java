@@ -29,11 +29,7 @@ public class GameHudTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        h = ClientHarness.start();
-        h.waitFor("Replays", 60);
-        h.send("key ESCAPE");
-        h.send("key ESCAPE");
-        h.waitFrames(10);
+        h = ClientHarness.startAtMainMenu();
     }
 
     /** where the first drawn line reading text (a regular expression) or the first texture of that name is */

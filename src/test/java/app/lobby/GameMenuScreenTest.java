@@ -17,11 +17,7 @@ public class GameMenuScreenTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        h = ClientHarness.start();
-        h.waitFor("Replays", 60);
-        h.send("key ESCAPE");
-        h.send("key ESCAPE");
-        h.waitFrames(10);
+        h = ClientHarness.startAtMainMenu();
     }
 
     /** The main menu's star: today's quest server (from dqjson.txt), joined; the server's -79 timer shows as the HUD star, which opens the quest's window */

@@ -17,11 +17,7 @@ public class GameScreenTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        h = ClientHarness.start();
-        h.waitFor("Replays", 60);
-        h.send("key ESCAPE");
-        h.send("key ESCAPE");
-        h.waitFrames(10);
+        h = ClientHarness.startAtMainMenu();
     }
 
     /** taps the first drawn line that reads exactly text */
