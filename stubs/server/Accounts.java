@@ -36,6 +36,8 @@ final class Accounts {
 		int balance = 2000;
 		int pvpPoints = 100;
 		int pvpBalance = 0;
+		/** What the account's paid top-ups brought, in petricks. */
+		int donated;
 		long score;
 		String token = "", token2 = "";
 		boolean hideLevels, lobbyInvisible;
@@ -283,6 +285,13 @@ final class Accounts {
 		return Json.obj("status", "200", "id", String.valueOf(a.id), "mpass", pass);
 	}
 
+	synchronized void topUp(String id, int petricks) {
+		Account a = byId(id);
+		a.balance += petricks;
+		a.donated += petricks;
+		a.log.add(0, Json.obj("tip", "donate", "title", "top up", "cost", String.valueOf(petricks), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+	}
+
 	/** A device already registered (its id in phone) logs in again; an unknown one is a new user. */
 	private Map<String, Object> firstRun(Map<String, String> p) {
 		String phone = p.getOrDefault("phone", "");
@@ -299,7 +308,7 @@ final class Accounts {
 		byToken.put(a.token, a);
 		Map<String, Object> r = Json.obj("status", "200", "balance", String.valueOf(a.balance), "mastername", a.masterName,
 				"token", a.token, "token2", a.token2, "premium", false, "hideinpvp", a.lobbyInvisible, "hidelevels", a.hideLevels,
-				"donate_total", "0", "cashback_stickers_global", String.valueOf(STICKER_CASHBACK), "cashback_stickers_user", String.valueOf(a.cashback), "pm", a.masterName,
+				"donate_total", String.valueOf(a.donated), "cashback_stickers_global", String.valueOf(STICKER_CASHBACK), "cashback_stickers_user", String.valueOf(a.cashback), "pm", a.masterName,
 				"balancelog", a.log);
 		if (!a.favouriteServers.isEmpty()) r.put("favourite_servers", a.favouriteServers.toString());
 		Map<String, Object> nicks = new LinkedHashMap<String, Object>();

@@ -12,7 +12,15 @@ import java.net.InetSocketAddress;
  * {@code server.https}, {@code server.http}, {@code server.ws8080} (ports; default 443, 80, 8080).
  */
 public final class Main {
+	/** The accounts of the stand-in started last, for {@link #topUp}. */
+	private static Accounts accounts;
+
 	private Main() {
+	}
+
+	/** A paid top-up as the payment provider would confirm it. The stand-in takes no payment: only a test calls this. */
+	public static void topUp(String accountId, int petricks) {
+		accounts.topUp(accountId, petricks);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -25,7 +33,7 @@ public final class Main {
 
 		Certs certs = Certs.prepare(out);
 		Worlds worlds = new Worlds();
-		Accounts accounts = new Accounts(data);
+		Accounts accounts = Main.accounts = new Accounts(data);
 		Lobby lobby = new Lobby(accounts, worlds);
 
 		Stats stats = new Stats(accounts);
