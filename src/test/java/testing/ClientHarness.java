@@ -1,9 +1,11 @@
 package testing;
 
 import desktop.DesktopApplication;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -64,6 +66,33 @@ public final class ClientHarness {
         client.setDaemon(true);
         client.start();
         instance = h;
+        h.waitFrames(30);
+        return h;
+    }
+
+    /**
+     * starts another client in its own JVM, as the README does, on the stand-in that {@link #start} started, with its
+     * own preferences and working folder: the other player of a job
+     */
+    public static ClientHarness startAnother() throws Exception {
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Ddesktop.prefsDir=" + Files.createTempDirectory("prefs"), "-Ddesktop.keepAlive=true",
+                "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
+                "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+                "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+                "-cp", System.getProperty("java.class.path"), DesktopLauncher.class.getName())
+                .directory(Files.createTempDirectory("client").toFile()).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        ClientHarness h = new ClientHarness(new PrintStream(p.getOutputStream(), true, "UTF-8"));
+        Thread reader = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = r.readLine()) != null; ) h.output.append(line).append('\n');
+            } catch (IOException e) {
+                // the other client ended
+            }
+        }, "other client");
+        reader.setDaemon(true);
+        reader.start();
         h.waitFrames(30);
         return h;
     }
