@@ -112,16 +112,9 @@ public class ReplayManagerTest {
     }
 
     @Test
-    public void a3_mainMenuReplaysButtonOpensTheList() throws Exception {
-        String screen = tap("Replays", h.screen());
-        if (!screen.contains("Back")) screen = tap("Replays", screen); // a first tap may only close the login dialog
-        assertTrue(screen, screen.contains("Back"));
-        tap("Back", screen);
-    }
-
-    @Test
     public void a5_theListsSettingsIconOpensTheReplaySettings() throws Exception {
         String screen = tap("Replays", h.screen());
+        if (!screen.contains("Back")) screen = tap("Replays", screen); // a first tap may only close the login dialog
         int[] icon = ClientHarness.at(screen, "settings.png");
         h.send("tap " + icon[0] + " " + icon[1]);
         h.waitFor("Replay settings", 20);

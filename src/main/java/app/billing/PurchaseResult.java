@@ -6,11 +6,6 @@ public final class PurchaseResult {
 	private volatile String error;
 	private volatile String token;
 
-	public void succeed(String token) {
-		this.token = token;
-		this.done = true;
-	}
-
 	public void fail(String error) {
 		this.error = error;
 		this.done = true;

@@ -1281,13 +1281,7 @@ public final class ScreenManager implements Disposable {
     }
 
     public ReplaySessionsScreen showReplaySessions(c_2 sessions, Runnable listener, Runnable listener2, Runnable listener3) {
-        if (focusPanel != null) {
-            focusPanel.remove();
-        }
-        focusPanel = new ReplaySessionsScreen(sessions, listener, listener2, listener3);
-        sceneRoot.addActor(focusPanel);
-        sceneRoot.setScrollFocus(focusPanel.getScrollPane());
-        return focusPanel;
+        return showItemList(sessions, listener, listener2, listener3);
     }
 
     public boolean isInputBlocked() {
@@ -1951,10 +1945,6 @@ public final class ScreenManager implements Disposable {
         return showTutorial(listener, b);
     }
 
-    public TopDonatorsScreen showTopDonatorsScreen() {
-        return showTopDonators();
-    }
-
     public StatisticsMenu showStatistics(GameServer server) {
         return showMap(server);
     }
@@ -1965,10 +1955,6 @@ public final class ScreenManager implements Disposable {
 
     public BattleRatingScreen openBattleRating(String teamName, String headerText) {
         return showTeamPanel(teamName, headerText);
-    }
-
-    public SettingsScreen getCurrentSettings() {
-        return getCurrentScreen();
     }
 
     public PhotoCropScreen showCropDialog(Texture texture, PhotoCropScreen.CropListener listener) {

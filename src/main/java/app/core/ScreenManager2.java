@@ -874,10 +874,6 @@ public final class ScreenManager2 {
 		this.showPauseMenu(dark);
 	}
 
-	public void showStickerShop() {
-		this.openStickerShop();
-	}
-
 	public void showCategories() {
 		this.openStickerShop();
 	}

@@ -3949,10 +3949,6 @@ public final class Settings {
         return this.settingsStore.getString("serverPass", "");
     }
 
-    public String getServerUrl() {
-        return this.settingsStore.getString("serverUrl", "");
-    }
-
     public int getSmoothingPercent() {
         return this.settingsStore.a("smoothingPercent", 0);
     }

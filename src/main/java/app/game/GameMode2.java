@@ -266,10 +266,6 @@ public final class GameMode2 {
 		revision++;
 	}
 
-	public int getPermissionLevel() {
-		return permissionLevel;
-	}
-
 	public boolean isLoggedIn() {
 		return AppController.getProfile().isLoggedIn();
 	}

@@ -112,10 +112,6 @@ public class Button extends j_2{
 		setPendingOnClick(action, pending);
 	}
 
-	public Runnable getOnClick(){
-		return action;
-	}
-
 	// ---- image ----
 
 	/** Replaces the drawn region; a button without a size takes the region's size. */

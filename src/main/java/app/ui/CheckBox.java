@@ -121,10 +121,6 @@ public class CheckBox extends Button{
 		setCaption(caption);
 	}
 
-	public CharSequence getCaption(){
-		return caption;
-	}
-
 	public void setCaptionColor(b_2 color){
 		captionColor = color;
 	}

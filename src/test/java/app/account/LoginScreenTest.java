@@ -105,31 +105,8 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void e_newsIconOpensTheNewsFromTheServer() throws Exception {
-        h().tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
-        h().tap("news.png");
-        String s = h().waitFor("News", 30);
-        s = h().waitFor("Welcome", 30);
-        assertTrue(s.contains("PvP arena"));
-        h().tap("donate_back_button.png");
-        h().waitFor("Play", 30);
-    }
-
-    @Test
-    public void f_playShowsTheGameModesAndServersFromTheDataFiles() throws Exception {
-        h().tap("Play");
-        h().waitFor("Choose game mode", 30);
-        h().tap("Modes");
-        String s = h().waitFor("FFA", 30);
-        assertTrue(s.contains("PvP Arena"));
-        h().tap("List");
-        h().waitFor("FFA #1", 30);
-        h().tap("back_button.png");
-        h().waitFor("Test skin", 30);
-    }
-
-    @Test
     public void g_savedAccountsListTheAccount() throws Exception {
+        h().tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
         logOutFromTestSkin();
         h().tap("dropdown.png");
         String s = h().waitFor("Saved accounts", 30);

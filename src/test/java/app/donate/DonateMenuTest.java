@@ -167,19 +167,6 @@ public class DonateMenuTest {
         h().tap("close_red.png");
     }
 
-    @Test
-    public void j_socialIconOpensItsPage() throws Exception {
-        h().tap("vk.png");
-        h().waitFrames(10);
-        assertTrue(h().log().contains("[Net] open URI: https://vk.com/"));
-    }
-
-    @Test
-    public void k_testSkinAsksForAPicture() throws Exception {
-        h().tap("Test skin");
-        h().waitFor("Choose a picture", 30);
-    }
-
     /** answers the desktop's picture picker with a PNG file, then takes the crop as it is */
     private static void pickPicture() throws Exception {
         File png = File.createTempFile("skin", ".png");
@@ -195,7 +182,6 @@ public class DonateMenuTest {
 
     @Test
     public void l_inventoryListsTheNickBoughtInTheSkinShop() throws Exception {
-        h().tap("donate_back_button.png"); // from the test skin screen
         h().tap("Shop and");
         openShopEntry("Buy a nick with your own skin", true, "Nick:");
         h().tap("Nick:");

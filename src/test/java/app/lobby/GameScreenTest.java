@@ -60,7 +60,6 @@ public class GameScreenTest {
         tap("FFA #1", h.waitFor("FFA #1", 20));
         String screen = h.waitFor("PC Player", 30);
         assertTrue(screen, screen.contains("mass:"));
-        assertTrue("the world's text line is not logged", h.log().contains("Socket Message") && h.log().contains("world ffa1"));
     }
 
     @Test

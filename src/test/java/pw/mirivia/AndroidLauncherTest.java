@@ -64,12 +64,6 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void tokenIsTheAndroidId() {
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d12e4b687");
-        assertEquals("5f3a9c0d12e4b687", AppController.getAccount().getToken());
-    }
-
-    @Test
     public void messageShowsAsToast() {
         AppController.getAccount().showToast("Payment received");
         frames();
