@@ -3928,8 +3928,9 @@ public final class Settings {
         return this.settingsStore.getFloat("minTextSize", 0f);
     }
 
+    /** The palette index a pixel is painted with (the colour picked in the HUD's pixel palette). */
     public int getMoveTargetMode() {
-        return this.settingsStore.a("moveTargetMode", 0);
+        return this.getSelectedBlobColor();
     }
 
     public int getPaymentMode() {
@@ -3937,7 +3938,7 @@ public final class Settings {
     }
 
     public int getPixelColor() {
-        return this.settingsStore.a("pixelColor", 0);
+        return this.getSelectedBlobColor();
     }
 
     /** The spawn's second field (LobbyConnection): the nick's password, as PasswordField and SkinSelectScreen send it. */
@@ -4146,8 +4147,9 @@ public final class Settings {
         return this.settingsStore.getBoolean("mouseModeEnabled", false);
     }
 
+    /** Drawing mode (the HUD's pixel art button): a tap on the map paints a pixel. */
     public boolean isMoveTargetEnabled() {
-        return this.settingsStore.getBoolean("moveTargetEnabled", false);
+        return this.isPixelMode();
     }
 
     public boolean isNameTagsEnabled() {

@@ -77,7 +77,6 @@ public final class GameMode2 {
 	private String battleName = "";
 	private int rating = -1;
 	private int rank = -1;
-	private int moveDelay;
 
 	/** No session yet: free for all, nothing set. */
 	public GameMode2() {
@@ -153,8 +152,9 @@ public final class GameMode2 {
 		return maxMass;
 	}
 
+	/** How long a pixel waits after the last one (the pixel cooldown). */
 	public int getMoveDelay() {
-		return moveDelay;
+		return pixelCooldown;
 	}
 
 	// ## Map ########################################################################################################################################

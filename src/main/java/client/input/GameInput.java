@@ -587,7 +587,6 @@ public final class GameInput {
     
     // ## members the HUD, the screens and the renderer call under their own names ##
     private volatile boolean backPressed;
-    private long lastPixelTime;
     
     /** the world point the own cells move to */
     public j_2 getPointerWorld(){
@@ -646,8 +645,9 @@ public final class GameInput {
         this.updateAimAngle(x,y,width,height);
     }
     
+    /** when the last pixel was painted (setMouseTarget in drawing mode) */
     public long getLastPixelTime(){
-        return this.lastPixelTime;
+        return this.lastSendTime;
     }
     
     /** a menu or dialog is over the game (the same test as handleAutoRespawn's) */
