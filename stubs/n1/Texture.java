@@ -92,8 +92,15 @@ public class Texture {
         vWrap = v;
     }
 
-    /** draw(pixmap, x, y): a sub-image upload to the GPU; nothing to do without GL. */
+    /** What the last upload brought, for the frame record: how many of its pixels are not clear. */
+    private String painted = "";
+
+    /** draw(pixmap, x, y): a sub-image upload to the GPU; without GL, the frame record notes how many pixels it paints. */
     public void P(Pixmap pixmap, int x, int y) {
+        java.nio.ByteBuffer pixels = pixmap.getPixels();
+        int n = 0;
+        for (int i = 3; i < pixels.limit(); i += 4) if (pixels.get(i) != 0) n++;
+        painted = n == 0 ? "" : " (" + n + " painted pixel" + (n == 1 ? ")" : "s)");
     }
 
     /** bind(): no GL. */
@@ -112,9 +119,9 @@ public class Texture {
         a();
     }
 
-    /** The texture's name in the frame record: its file path, or "pixmap". */
+    /** The texture's name in the frame record: its file path, or "pixmap" (with the pixels its last upload painted). */
     @Override
     public String toString() {
-        return name;
+        return name + painted;
     }
 }

@@ -325,12 +325,11 @@ final class Accounts {
 		List<Object> stickers = new ArrayList<Object>();
 		for (int s : a.stickerSets) stickers.add(Json.obj("id", s, "title", stickerSetTitle(s), "pic", firstSticker(s)));
 		r.put("stickers", stickers);
-		// the account level from the score the games gave it: level n needs 1000 * n^2 points
 		long score = a.score;
-		int level = (int) Math.floor(Math.sqrt(score / 1000.0));
-		long from = 1000L * level * level, to = 1000L * (level + 1) * (level + 1);
+		long[] l = level(score);
+		long level = l[0], from = l[1], to = l[2];
 		long size = to - from, done = score - from;
-		int perc = (int) (100 * done / size);
+		int perc = (int) l[3];
 		Map<String, Object> ld = Json.obj("score", score, "level", level, "lefttoreach", to - score, "leftperc", 100 - perc,
 				"finishedpart", done, "finishedperc", perc, "levelsize", size, "currentfinished", done, "currentfinishedperc", perc);
 		for (String k : new ArrayList<String>(ld.keySet())) ld.put(k + "_season", ld.get(k));
@@ -433,6 +432,13 @@ final class Accounts {
 	}
 
 	/** Adds the score of a game to the account that played it (by its game token). */
+	/** The account level from the score the games gave it (level n needs 1000 * n^2 points): the level, its first and the next level's score, the per cent done. */
+	static long[] level(long score) {
+		long level = (long) Math.floor(Math.sqrt(score / 1000.0));
+		long from = 1000L * level * level, to = 1000L * (level + 1) * (level + 1);
+		return new long[]{level, from, to, 100 * (score - from) / (to - from)};
+	}
+
 	void addScore(String token, long score) {
 		Account a = byGameToken(token);
 		if (a != null) {

@@ -88,12 +88,17 @@ final class World {
 	private int nextId = 1, nextPid = 1, ticks;
 	/** The teams of a Team Base Defend world, else null. */
 	private final Teams teams;
+	/** The pixel board of a pixel battle world, the rounds of a round world, else null. */
+	private final Pixels pixels;
+	private final Rounds rounds;
 	private final Chat chat = new Chat();
 
 	World(String key, Worlds worlds) {
 		this.key = key;
 		this.worlds = worlds;
 		this.teams = Teams.of(key);
+		this.pixels = Pixels.of(key);
+		this.rounds = Rounds.of(key);
 	}
 
 	synchronized int humanCount() {
@@ -121,6 +126,8 @@ final class World {
 		ByteBuffer b = frame(17);
 		b.put((byte) -14).put(p.challenge);
 		send(p, b);
+		if (pixels != null) send(p, pixels.session()); // before the bounds: the client makes its canvas with them
+		if (rounds != null) send(p, rounds.session());
 		sendBounds(p);
 		if (teams != null) send(p, teams.session());
 		int dq = worlds.services() != null ? worlds.services().dailyQuestSeconds(key) : 0;
@@ -133,6 +140,7 @@ final class World {
 		if (p == null) return;
 		worlds.replays().closed(p);
 		if (teams != null) teams.leave(p);
+		if (pixels != null) pixels.leave(p);
 		for (Cell c : p.cells) cells.remove(c.id);
 		if (!p.cells.isEmpty()) result(p, 0);
 		if (worlds.accounts() != null) worlds.accounts().addScore(p.token, p.bestMass);
@@ -199,6 +207,11 @@ final class World {
 				break;
 			case 16: // mouse: double x, double y, int 0
 			case 0x14: // move target: double x, double y, byte key, byte 1
+				if (op == 0x14 && pixels != null) { // drawing mode in a pixel battle world: the pixel painted there, the byte its colour
+					ByteBuffer b = in.remaining() >= 17 ? pixels.paint(p, in.getDouble(), in.getDouble(), in.get() & 0xff, System.currentTimeMillis()) : null;
+					if (b != null) for (Player o : players.values()) send(o, b);
+					break;
+				}
 				if (in.remaining() >= 16) {
 					p.tx = clamp(in.getDouble());
 					p.ty = clamp(in.getDouble());
@@ -248,6 +261,9 @@ final class World {
 				p.goal = a != null && worlds.services() != null ? worlds.services().challenge(a, key) : null;
 				break;
 			}
+			case -110: // the round's winner answers the vote: major 27 and the next round's settings as digits
+				if (rounds != null && in.remaining() >= 4 && rounds.vote(p, in.getInt())) startRound(System.currentTimeMillis());
+				break;
 			case 115: { // ping
 				if (in.remaining() >= 4) {
 					ByteBuffer b = frame(5);
@@ -299,6 +315,7 @@ final class World {
 		ByteBuffer b = frame(33);
 		b.put((byte) 64).putDouble(0).putDouble(0).putDouble(SIZE).putDouble(SIZE);
 		send(p, b);
+		if (pixels != null) send(p, pixels.board()); // the bounds start the client's canvas afresh
 	}
 
 	// ## Game rules ###########################################################################################
@@ -400,8 +417,10 @@ final class World {
 			p.lifeBest = Math.max(p.lifeBest, (long) p.mass());
 			checkChallenge(p);
 		}
+		if (rounds != null) round(now);
 		for (Player p : players.values()) update(p);
 		if (ticks % 25 == 0) leaderboard();
+		if (ticks % 25 == 0) for (Player p : players.values()) levels(p);
 	}
 
 	/** Records the life that ends (by death or by leaving) in the statistics. */
@@ -546,6 +565,56 @@ final class World {
 		if (c.owner == null) return "";
 		String n = c.owner.name.length() > 0 ? c.owner.name : "Player";
 		return c.owner.clan.length() > 0 ? c.owner.clan + " " + n : n;
+	}
+
+	/**
+	 * A round world: once the round's time is up its winner (the biggest player) is offered the vote; the next round
+	 * starts with the answer, or without one once the vote's time is over. No cell grows beyond the round's mass limit.
+	 */
+	private void round(long now) {
+		if (rounds.over(now)) {
+			Player winner = null;
+			for (Player p : players.values()) if (p.conn != null && !p.cells.isEmpty() && (winner == null || p.mass() > winner.mass())) winner = p;
+			if (winner != null) send(winner, rounds.offer(winner, now));
+			else rounds.next(now); // nobody plays: the round starts again
+		} else if (rounds.voteOver(now)) {
+			startRound(now);
+		}
+		for (Player p : players.values()) for (Cell c : p.cells) c.mass = Math.min(c.mass, rounds.maxMass());
+	}
+
+	/** A new round: everyone is told its settings (the session), and the players start it afresh (their lives so far count in the statistics). */
+	private void startRound(long now) {
+		rounds.next(now);
+		ByteBuffer session = rounds.session();
+		for (Player p : players.values()) {
+			send(p, session);
+			if (p.cells.isEmpty()) continue;
+			result(p, 0);
+			for (Cell c : p.cells) cells.remove(c.id);
+			p.cells.clear();
+			spawn(p);
+		}
+	}
+
+	/**
+	 * The account's level bars (122 the level, 123 the season's, which the stand-in counts alike) from the score it keeps,
+	 * with what this game will add when the player leaves.
+	 */
+	private void levels(Player p) {
+		Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+		if (a == null) return;
+		long[] l = Accounts.level(a.score); // level, from, to, per cent
+		long left = l[2] - a.score;
+		send(p, levelBar(122, l[0], a.score, l[2], l[3], p.bestMass));
+		send(p, levelBar(123, l[0], left, l[2] - l[1], l[3], p.bestMass));
+	}
+
+	/** A level bar packet: the experience and the target the info popup shows, the level, the per cent filled, what this game adds. */
+	private static ByteBuffer levelBar(int op, long level, long experience, long target, long percent, long adds) {
+		ByteBuffer b = frame(56);
+		b.put((byte) op).putDouble(experience).putDouble(adds).putShort((short) 0).putShort((short) level).putDouble(target);
+		return b.put((byte) 0).putDouble(0).put((byte) percent).putDouble(0).putDouble(0).put((byte) 0);
 	}
 
 	private void leaderboard() {

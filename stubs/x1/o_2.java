@@ -47,9 +47,9 @@ public class o_2 extends v1.j_2 {
 		return add(actor);
 	}
 
-	/** add */
+	/** A list's item: the actor in a row of its own (as the vote menu lists its settings). */
 	public Cell addItem(f_2 actor) {
-		return add(actor);
+		return addRow(actor);
 	}
 
 	/** Adds the actor in a row of its own. */
