@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import app.util.LogSink;
 import com.badlogic.gdx.Input;
+import desktop.FrameLog;
 import gdx.ApplicationListener;
 import h1.Application;
 import h1.Files;
@@ -20,7 +21,8 @@ import java.io.File;
 
 /**
  * An Activity that runs an ApplicationListener on the main thread: create() and resize() in initialize(), then the
- * posted runnables and render() about 60 times a second; pause(), resume() and dispose() follow the Activity.
+ * posted runnables and render() about 60 times a second, each render() in a new frame record (FrameLog); pause(),
+ * resume() and dispose() follow the Activity.
  * The view's touches and keys go to the input processor the program set.
  */
 public class AndroidApplication extends Activity {
@@ -37,6 +39,7 @@ public class AndroidApplication extends Activity {
             graphics.frameStart(System.nanoTime());
             input.frameStart();
             app.runPosted();
+            FrameLog.beginFrame(graphics.getWidth(), graphics.getHeight());
             listener.render();
             if (app.isExitRequested()) {
                 finish();
