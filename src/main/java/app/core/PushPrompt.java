@@ -28,8 +28,8 @@ public abstract class PushPrompt {
         final Settings settings = AppController.getSettings();
         if (!settings.isPushAllowed()) return;
         final long now = System.currentTimeMillis();
-        if (!shouldPrompt(now, settings.getPushNextAsk(), settings.getPushActivityCount(),
-                settings.getPushAsks(), settings.getPushAllowedFrom())) return;
+        if (!shouldPrompt(now, settings.getPushAllowedFrom(), settings.getPushActivityCount(),
+                settings.getPushAsks(), settings.getPushNextAsk())) return;
         if (AppController.getAccount().isAutoLogin() || AppController.getDialogs().isBusy()) return;
 
         promptShown = true;
