@@ -23,6 +23,11 @@ public final class Main {
 		accounts.topUp(accountId, petricks);
 	}
 
+	/** The device token an account was registered from (the request's phone). Only a test calls this. */
+	public static String deviceOf(String accountId) {
+		return accounts.byId(accountId).phone;
+	}
+
 	public static void main(String[] args) throws Exception {
 		File out = new File(System.getProperty("server.out", "target/server"));
 		File data = new File(System.getProperty("server.data", "stubs/server/data"));
