@@ -33,8 +33,8 @@ final class Accounts {
 	static final class Account {
 		int id;
 		String pass, name, mail, phone, masterName = "";
-		int balance = 2000;
-		int pvpPoints = 100;
+		int balance = 0;
+		int pvpPoints = 0;
 		int pvpBalance = 0;
 		/** What the account's paid top-ups brought, in petricks. */
 		int donated;
@@ -280,7 +280,6 @@ final class Accounts {
 		a.mail = p.getOrDefault("mail", "");
 		a.phone = p.getOrDefault("phone", "");
 		a.masterName = mn;
-		a.log.add(Json.obj("tip", "bonus", "title", "registration", "cost", String.valueOf(a.balance), "time", String.valueOf(System.currentTimeMillis() / 1000)));
 		byId.put(a.id, a);
 		return Json.obj("status", "200", "id", String.valueOf(a.id), "mpass", pass);
 	}
@@ -311,6 +310,7 @@ final class Accounts {
 				"donate_total", String.valueOf(a.donated), "cashback_stickers_global", String.valueOf(STICKER_CASHBACK), "cashback_stickers_user", String.valueOf(a.cashback), "pm", a.masterName,
 				"balancelog", a.log);
 		if (!a.favouriteServers.isEmpty()) r.put("favourite_servers", a.favouriteServers.toString());
+		r.put("sign", Payments.sign(a));
 		Map<String, Object> nicks = new LinkedHashMap<String, Object>();
 		for (Nick n : a.nicks.values()) {
 			nicks.put(n.title, Json.obj("id", n.nickId, "skin", n.skinId, "password", n.pass, "stickerset", n.stickerSet,

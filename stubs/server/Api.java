@@ -30,10 +30,12 @@ final class Api implements HttpHandler {
 		this.data = data;
 		this.accounts = accounts;
 		this.worlds = worlds;
+		this.payments = new Payments(data, accounts);
 	}
 
 	private Stats stats;
 	private Services services;
+	private Payments payments;
 
 	void setExtras(Stats stats, Services services) {
 		this.stats = stats;
@@ -81,6 +83,9 @@ final class Api implements HttpHandler {
 				byte[] png = services.picture(path);
 				if (png == null) reply(ex, 404, "text/plain", "not found");
 				else reply(ex, 200, "image/png", png);
+			} else if (path.equals("/pay/get-token4.php") || path.equals("/pay/order.html")) {
+				String host = ex.getRequestHeaders().getFirst("Host");
+				payments.handle(ex, path, host == null ? "localhost" : host.replaceFirst(":\\d+$", ""));
 			} else if (path.equals("/engine/formobile/dqjson.txt")) {
 				reply(ex, 200, "text/plain", dailyQuests());
 			} else if (method.equals("GET") || method.equals("HEAD")) {

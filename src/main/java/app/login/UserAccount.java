@@ -459,6 +459,7 @@ public final class UserAccount {
 				if (checkStatus(status, (String)json.get("descr"))) {
 					if (json.containsKey("newbalance")) {
 						balance = String.valueOf(json.get("newbalance"));
+						requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 					}
 					a0_2 jo = (a0_2)json.get("newobject");
 					String title = jo.x("title", "");
@@ -603,6 +604,7 @@ public final class UserAccount {
 				if (checkStatus(status, (String)json.get("descr"))) {
 					if (json.containsKey("newbalance")) {
 						balance = String.valueOf(json.get("newbalance"));
+						requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 					}
 					a0_2 jo = (a0_2)json.get("newobject");
 					String title = jo.x("title", "");
@@ -996,6 +998,7 @@ public final class UserAccount {
 
 					if (json.containsKey("newbalance")) {
 						balance = String.valueOf(json.get("newbalance"));
+						requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 					}
 					String type = String.valueOf(json.get("objecttype"));
 					final int id = Integer.parseInt(String.valueOf(json.get("newskinid")));
@@ -2080,6 +2083,7 @@ public final class UserAccount {
 				if (checkStatus(status, (String)json.get("descr"))) {
 					if (json.containsKey("newbalance")) {
 						balance = String.valueOf(json.get("newbalance"));
+						requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 					}
 					stickerSets.b(set);
 					final int cashback = json.containsKey("cashback")
@@ -2182,6 +2186,7 @@ public final class UserAccount {
 				if (checkStatus(status, (String)json.get("descr"))) {
 					if (json.containsKey("newbalance")) {
 						balance = String.valueOf(json.get("newbalance"));
+						requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 					}
 					stickerSets.p(set, true);
 					AppController.getDialogs().showInfo(LocalizedText.STICKER_SET_DELETED_OK.localizedText(), new Runnable() {
@@ -3914,7 +3919,9 @@ public final class UserAccount {
 		return formatCountdown(System.currentTimeMillis() / 1000 + secondsLeft);
 	}
 
+	/** The pack list is being fetched; the first ask starts it (the shop screens ask when they show). */
 	public boolean isRefillLoading() {
+		if (!packsLoaded && !packsFetching && !xsollaFailed) fetchPacksIfNeeded();
 		return packsFetching;
 	}
 
@@ -4077,6 +4084,7 @@ public final class UserAccount {
 			balanceDelta = null;
 		}
 		balance = String.valueOf(newBal);
+		requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
 	}
 
 	public String getBalanceDelta() {

@@ -17,6 +17,7 @@ import testing.ClientHarness;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DonateMenuTest {
     private static final String NAME = "shopper5";
+    private static String id;
 
 
     private static ClientHarness h() throws Exception {
@@ -70,7 +71,12 @@ public class DonateMenuTest {
         // the first commit then offers the daily bonus cards over the shop: close them as a user would
         h().waitFor("Choose your bonus", 30);
         h().tap("close_red.png");
-        assertTrue(h().waitFor("Your ID, password and balance", 30).contains("ID #"));
+        String s = h().waitFor("Your ID, password and balance", 30);
+        Matcher m = Pattern.compile("text \"ID #(\\d+)\"").matcher(s);
+        assertTrue(s, m.find());
+        id = m.group(1);
+        // no free balance: only a paid top-up or a daily bonus card credits it
+        assertTrue(s, balance(s) == 0);
     }
 
     @Test
@@ -81,23 +87,34 @@ public class DonateMenuTest {
     }
 
     @Test
-    public void c_balanceLogListsTheRegistrationBonus() throws Exception {
-        openShopEntry("All changes of your balance", false, "registration");
-        h().tap("back_button.png");
-    }
-
-    @Test
     public void d_achievementsShowTheAccountsTotals() throws Exception {
         openShopEntry("Your progress and rewards", false, "Total points: 0");
         backToShop();
     }
 
     @Test
-    public void e_topUpGetsNoPaymentFromTheStore() throws Exception {
+    public void e_topUpOpensThePaymentPageOfAChosenPackAndOnlyAPaidOneCredits() throws Exception {
         h().waitFrames(60);
         h().tap("donate_refill_balance_icon.png");
-        h().waitFor("Connection error. Try again.", 30);
-        h().tap("OK");
+        String s = h().waitFor("Refill balance", 30);
+        assertTrue(s, s.contains("text \"50 pts\"") && s.contains("text \"3750 pts\"") && s.contains("text \"0.99 $\""));
+        h().tap("500 pts");
+        logged("[Net] open URI: https://payments.example/pay/order.html?order=");
+        // the page takes no payment: the balance stays
+        h().send("tap 5 5"); // beside the packs: closes the refill window
+        h().tap("donate_refresh.png");
+        logged("[Toast] The balance has not changed (0)");
+        // a paid top-up, as the payment provider would confirm it: only the test's own call gives one
+        server.Main.topUp(id, 2000);
+        h().tap("donate_refresh.png");
+        logged("[Toast] Balance updated: 2000 (+2000)");
+    }
+
+    /** waits until the client logs the text */
+    private static void logged(String text) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!h().log().contains(text) && System.currentTimeMillis() < end) h().waitFrames(10);
+        assertTrue(text, h().log().contains(text));
     }
 
     @Test
@@ -137,6 +154,15 @@ public class DonateMenuTest {
         backToShop();
         h().waitFrames(60);
         assertTrue(balance(h().screen()) == before - 50 + 5);
+        h().tap("donate_back_button.png");
+    }
+
+    @Test
+    public void ga_balanceLogListsThePurchaseJustMade() throws Exception {
+        h().tap("Shop and");
+        String s = openShopEntry("All changes of your balance", false, "Sticker set");
+        assertTrue(s, s.contains("Cashback") && s.contains("text \"-50\"") && s.contains("text \"+5\""));
+        h().tap("back_button.png");
         h().tap("donate_back_button.png");
     }
 
