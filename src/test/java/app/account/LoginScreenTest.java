@@ -128,6 +128,45 @@ public class LoginScreenTest {
         h().waitFor("Test skin", 30);
     }
 
+    /** taps the PvP lobby's icon for getting PvP points, from the main menu */
+    private static String getPvpPoints(String expected) throws Exception {
+        h().tap("Play");
+        h().tap("Modes");
+        h().tap("PvP Arena");
+        h().waitFor("Logged in to the PvP lobby", 30);
+        h().tap("pvp_pts_green.png");
+        return h().waitFor(expected, 30);
+    }
+
+    /** back from the PvP lobby to the main menu */
+    private static void leaveLobby() throws Exception {
+        h().tap("<");
+        for (int i = 0; i < 5 && !h().screen().contains("Test skin"); i++) {
+            h().waitFrames(30);
+            if (!h().screen().contains("Test skin")) h().tap("back_button.png");
+        }
+        h().waitFor("Test skin", 30);
+    }
+
+    /** getting PvP points is for accounts that paid 150 petricks in total, as the login answer counts them */
+    @Test
+    public void fa_thePvpLobbyGivesPointsOnlyToAnAccountThatPaid() throws Exception {
+        getPvpPoints("You cannot get PvP points yet.");
+        h().tap("OK");
+        leaveLobby();
+        server.Main.topUp(id, 150); // a paid top-up: only a test's own call gives one
+        logOutFromTestSkin();
+        fill(1, id);
+        fill(0, PASSWORD);
+        h().tap("Enter");
+        h().tap("Login successful");
+        h().tap("donate_back_button.png");
+        String s = getPvpPoints("you want to convert?");
+        assertTrue(s, s.contains("Your balance: 150. How much do"));
+        h().tap("Next time");
+        leaveLobby();
+    }
+
     @Test
     public void g_savedAccountsListTheAccount() throws Exception {
         logOutFromTestSkin();
