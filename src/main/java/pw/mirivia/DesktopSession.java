@@ -119,9 +119,10 @@ public final class DesktopSession implements AuthSession {
     public void setAutoLogin(boolean yes) {
     }
 
+    /** whether the platform has its own soft keyboard for the chat (GameBridge has one): not on the desktop */
     @Override
     public boolean isLoggedIn() {
-        return true;
+        return false;
     }
 
     @Override
