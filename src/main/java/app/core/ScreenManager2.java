@@ -54,7 +54,6 @@ public final class ScreenManager2 {
 	private boolean ready;
 	private boolean busy;
 	private boolean reloadPending;
-	private boolean inputEnabled = true;
 
 	public ScreenManager2() {
 		this.setState(new MainMenuScreen());
@@ -1077,12 +1076,9 @@ public final class ScreenManager2 {
 		return this.hasSession();
 	}
 
+	/** the game's input lock (the death menu and the replay prompt set it): GameInput's */
 	public void setInputEnabled(final boolean enabled) {
-		this.inputEnabled = enabled;
-	}
-
-	public boolean isInputEnabled() {
-		return this.inputEnabled;
+		AppController.getRouting().setInputEnabled(enabled);
 	}
 
 	public ScreenManager getDialogs() {
