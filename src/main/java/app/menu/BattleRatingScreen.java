@@ -75,7 +75,7 @@ public final class BattleRatingScreen extends SearchListScreen {
             nameColor = Palette.accentColor;
         }
 
-        TextLabel rankLabel = new TextLabel("" + entry.getPosition(), FontStyle.GAME, 30.0F, nameColor);
+        TextLabel rankLabel = new TextLabel("" + entry.getPlace(), FontStyle.GAME, 30.0F, nameColor);
         rankLabel.setPosition(30.0F, row.getHeight() / 2.0F, 8);
         if (placeholder) {
             rankLabel.setText(".......");
