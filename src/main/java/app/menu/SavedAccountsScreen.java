@@ -91,7 +91,7 @@ public final class SavedAccountsScreen extends SearchListScreen {
             accountLabel.addActor(removeBtn);
 
             searchList.add(accountLabel);
-            searchList.invalidate();
+            searchList.row();
             addedCount++;
 
             accountLabel.addListener(new d_2() {
@@ -158,7 +158,7 @@ public final class SavedAccountsScreen extends SearchListScreen {
                     0);
             emptyNote.setUnderlined(false);
             searchList.add(emptyNote);
-            searchList.invalidate();
+            searchList.row();
         }
     }
 
