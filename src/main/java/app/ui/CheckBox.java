@@ -164,7 +164,7 @@ public class CheckBox extends Button{
 		if(caption != null && caption.length() > 0){
 			b_2 textColor = captionColor.cpy();
 			textColor.d *= alpha;
-			font.drawTruncatedColored(caption, fontSize, textColor, N() + boxWidth + gap, P() + A() / 2, (int) (M() - boxWidth - gap), 8);
+			font.drawTruncatedColored(caption, fontSize, textColor, N() + boxWidth + gap, P() + A() / 2, (int) Math.ceil(M() - boxWidth - gap), 8);
 		}
 	}
 }
