@@ -136,4 +136,20 @@ public class LoginScreenTest {
         assertTrue(s.contains("(" + id + ")"));
         assertTrue(s.contains(NAME));
     }
+
+    /** with a second account both are listed, each in its row; the lower one's delete asks before removing it */
+    @Test
+    public void h_theSecondSavedAccountsDeleteAsksToRemoveIt() throws Exception {
+        h().send("key ESCAPE"); // closes the list
+        h().waitFrames(10);
+        h().signUp();
+        logOutFromTestSkin();
+        h().tap("dropdown.png");
+        String s = h().waitFor("Saved accounts", 30);
+        assertTrue(s, s.contains(NAME));
+        int[] delete = ClientHarness.at(s, "delete.png");
+        h().send("tap " + delete[0] + " " + delete[1]);
+        s = h().waitFor("Remove account", 30);
+        assertTrue(s, s.contains("Remove this account from the"));
+    }
 }

@@ -76,6 +76,22 @@ public class GameHudTest {
         assertFalse(h.screen().contains("Edit layout"));
     }
 
+    /** the emoji picker beside the open chat input: an emoji picked there goes out in the sent line */
+    @Test
+    public void a1a_anEmojiPickedBesideTheChatInputGoesOutInTheLine() throws Exception {
+        String button = app.core.EmojiSupport.emojifyPlain(new String(Character.toChars(0x1F642))); // glyphs as drawn
+        String grin = app.core.EmojiSupport.emojifyPlain(new String(Character.toChars(0x1F600)));
+        h.send("key ENTER");
+        int[] p = ClientHarness.at(h.waitFor("text \"" + button + "\"", 10), button);
+        h.send("tap " + p[0] + " " + p[1]);
+        p = ClientHarness.at(h.waitFor("text \"" + grin + "\"", 10), grin); // the last drawn: the group's grid
+        h.send("tap " + p[0] + " " + p[1]);
+        h.waitFrames(10);
+        h.send("type picked");
+        h.send("key ENTER");
+        h.waitFor(": " + grin + "picked", 20);
+    }
+
     @Test
     public void a2_theHudEditorMovesABlockAndSavesTheLayout() throws Exception {
         h.send("key ESCAPE");

@@ -334,7 +334,7 @@ public class DonateMenuTest {
         openShopEntry("Buy and sell sticker sets", true, "Categories");
         h().tap("Classic");
         h().tap("sort_by_price2.png");
-        h().tap("Cheap");
+        h().tap("Cheap first");
         String s = h().waitFor("Hearts", 30);
         assertTrue(s, ClientHarness.at(s, "Hearts")[1] < ClientHarness.at(s, "Smiles")[1]);
         h().tap("Hearts");

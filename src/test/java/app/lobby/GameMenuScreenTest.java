@@ -103,13 +103,29 @@ public class GameMenuScreenTest {
         h.waitFor("donate_favourite_skin_off.png", 20);
     }
 
+    /** The account's life on FFA #1 (ended by leaving) puts it in that server's battle rating, in the first place */
+    @Test
+    public void da_theBattleRatingShowsTheAccountsPlace() throws Exception {
+        h.tap("<"); // the game modes
+        h.tap("<"); // the main menu
+        h.tap("Ratings");
+        h.tap("Battle rating");
+        h.tap("FFA #1");
+        String top = h.waitFor("Battle rating top", 30);
+        // a row: its band, then its place at the band's height
+        Matcher row = Pattern.compile("texture textures/spinner2.png at \\d+,(\\d+) size \\d+x\\d+\ntext \"(\\d+)\" at \\d+,\\1\n").matcher(top);
+        assertTrue(top, row.find() && row.group(2).equals("1"));
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
     /** Hiding in the PvP lobby (and the levels) is for premium accounts: a new account is refused */
     @Test
     public void e_lobbyInvisibilityIsRefusedWithoutPremium() throws Exception {
         h.tap("settings.png");
         h.tap("Account");
         String account = h.waitFor("Hide me in the PvP", 20);
-        int[] label = ClientHarness.at(account, "Hide me in the PvP");
+        int[] label = ClientHarness.at(account, "Hide me in the PvP lobby");
         int[] box = ClientHarness.at(account, "check_box.png");
         h.send("tap " + box[0] + " " + label[1]);
         h.waitFor("Only for premium players", 20);

@@ -71,7 +71,7 @@ public class SettingsScreenTest {
         category("Colors", "Custom colors");
         category("Chat", "Chat settings");
         category("Network", "Cloudflare");
-        category("Replays", "Record");
+        category("Replays", "Record replay");
         // the last row sits under the bottom panel until the list is scrolled
         Matcher m = find("Language", h.screen());
         h.send("drag " + m.group(1) + " 500 " + m.group(1) + " 300");
@@ -83,7 +83,7 @@ public class SettingsScreenTest {
     public void b_aToggleChangesAndKeepsItsValue() throws Exception {
         assertFalse(AppController.getSettings().areInvisibleNicksShown());
         String s = tap("Interface");
-        Matcher box = Pattern.compile("texture textures/(check_box\\w*)\\.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Show invisible\"").matcher(s);
+        Matcher box = Pattern.compile("texture textures/(check_box\\w*)\\.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Show invisible nicks\"").matcher(s);
         assertTrue(s, box.find());
         assertTrue(box.group(1).equals("check_box"));
         h.send("tap " + box.group(2) + " " + box.group(3));
@@ -124,7 +124,7 @@ public class SettingsScreenTest {
     @Test
     public void d_pickedFoodColourIsKept() throws Exception {
         String s = tap("Colors");
-        Matcher box = Pattern.compile("texture textures/check_box.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Custom food\"").matcher(s);
+        Matcher box = Pattern.compile("texture textures/check_box.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Custom food color\"").matcher(s);
         assertTrue(s, box.find());
         h.send("tap " + box.group(1) + " " + box.group(2));
         h.waitFrames(10);
@@ -142,6 +142,17 @@ public class SettingsScreenTest {
         assertFalse("not the default white", picked.equals("ffffffff"));
         Settings next = new Settings(); // what the next start (and the food drawn) reads
         assertTrue(next.isCustomFoodColorEnabled() && picked.equals(next.getFoodColor().toString()));
+        tap("Back");
+        h.waitFor("Network", 10);
+    }
+
+    /** Chat: a tap on a rudeness level's caption picks that level, not its neighbour's */
+    @Test
+    public void da_aTappedRudenessLevelIsTheOnePicked() throws Exception {
+        tap("Chat");
+        String s = tap("40%");
+        assertTrue(s, Pattern.compile("texture textures/radio_button_checked.png at \\d+,\\d+ size \\d+x\\d+\ntext \"40%\"").matcher(s).find());
+        assertTrue(new Settings().getRudenessLevel() == 40);
         tap("Back");
         h.waitFor("Network", 10);
     }
