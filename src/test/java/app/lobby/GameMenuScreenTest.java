@@ -51,6 +51,18 @@ public class GameMenuScreenTest {
         h.waitFrames(10);
     }
 
+    /** Yesterday's statistics are that day's file of the server: no game of today in it */
+    @Test
+    public void ba_yesterdaysStatisticsHoldNoGameOfToday() throws Exception {
+        h.tap("statistics.png");
+        h.waitFor("\u200bPC Player", 20);
+        h.tap("Yesterday");
+        String stats = h.waitFor("No data", 20);
+        assertTrue(stats, !stats.contains("\u200bPC Player"));
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
     /** Challenges need an account (signed up from the sign-in they ask for); the first one is reached in its game, and the tower goes on */
     @Test
     public void c_aChallengeReachedInItsGameAdvancesTheTower() throws Exception {
