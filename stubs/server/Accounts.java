@@ -57,6 +57,8 @@ final class Accounts {
 	private final File data;
 	/** The dreams and the challenge tower, whose state the login profile shows. */
 	Services services;
+	/** The statistics, whose achievements the login profile shows. */
+	Stats stats;
 	private final Map<Integer, Account> byId = new ConcurrentHashMap<Integer, Account>();
 	private final Map<String, Account> byToken = new ConcurrentHashMap<String, Account>();
 	/** Uploaded skin pictures by skin id (PNG bytes), served at /skins/<id>.png. */
@@ -343,6 +345,7 @@ final class Accounts {
 			r.put("bonus", Json.obj("bonus_count", cards.size(), "data", cards));
 		}
 		if (services != null) services.addToProfile(a, r);
+		if (stats != null) r.put("achievdata", stats.achievData(a));
 		return r;
 	}
 

@@ -39,6 +39,7 @@ public final class Main {
 		Stats stats = new Stats(accounts);
 		Services services = new Services(accounts, data);
 		accounts.services = services;
+		accounts.stats = stats;
 		worlds.setExtras(stats, services);
 
 		Api api = new Api(data, accounts, worlds);

@@ -187,6 +187,59 @@ final class Stats {
 		return sum;
 	}
 
+	/** An account's score in an achievement top (achId 0: achievement points). */
+	private static long score(int achId, long[] v) {
+		return achId == 0 ? points(v) : v[achId];
+	}
+
+	/**
+	 * The login profile's achievdata of an account: its values, tiers and points, its place in each achievement top and in
+	 * the points top (as getachtop and getsingleachtop rank them), in the shape UserAccount.applyProfile reads.
+	 */
+	Map<String, Object> achievData(Accounts.Account a) {
+		List<Result> all = snapshot();
+		Map<Integer, long[]> values = new LinkedHashMap<Integer, long[]>();
+		for (Accounts.Account o : accounts.all().values()) values.put(o.id, values(o.id, all));
+		long[] mine = values(a.id, all);
+		List<Object> list = new ArrayList<Object>();
+		List<Object> ids = new ArrayList<Object>();
+		for (Object[] ach : ACHIEVEMENTS) {
+			int id = (Integer) ach[0];
+			long[] tiers = (long[]) ach[2];
+			List<Object> tierList = new ArrayList<Object>();
+			long reached = 0;
+			for (int t = 0; t < tiers.length; t++) {
+				tierList.add(Json.obj("tier", t + 1, "required", tiers[t], "points", TIER_POINTS[t], "reward", "", "reward_number", null));
+				if (mine[id] >= tiers[t]) reached += TIER_POINTS[t];
+			}
+			long[] place = place(id, a.id, values);
+			list.add(Json.obj("achievement_type", id, "format", "number", "achievement_value", mine[id], "achievement_rank", place[0],
+					"achievement_players", place[1], "total_points", reached, "max_possible_tier", tiers.length,
+					"achievement_name_ru", ach[1], "achievement_name_en", ach[1], "status", "published", "tiers", tierList));
+			ids.add(id);
+		}
+		long[] place = place(0, a.id, values);
+		List<Object> groups = new ArrayList<Object>();
+		groups.add(Json.obj("id", 1, "sort", 1, "status", "published", "view", null, "parent_id", null,
+				"name", Json.obj("ru", "Игра", "en", "Game"), "achievements", ids));
+		return Json.obj("user", Json.obj("parsed_bio", "", "fav_server", "", "fav_nick", "", "created", "", "picture", ""),
+				"stats", Json.obj("rank", place[0], "total_points", points(mine), "total_users", place[1]),
+				"profanity", Json.obj("average", 0), "groups", groups, "achievements", list);
+	}
+
+	/** An account's rank in an achievement top and the length of that top (the accounts with a score, and the account itself). */
+	private static long[] place(int achId, int id, Map<Integer, long[]> values) {
+		long mine = score(achId, values.get(id));
+		long rank = 1, players = 1;
+		for (Map.Entry<Integer, long[]> e : values.entrySet()) {
+			if (e.getKey() == id) continue;
+			long s = score(achId, e.getValue());
+			if (s > 0) players++;
+			if (s > mine || s == mine && s > 0 && e.getKey() < id) rank++;
+		}
+		return new long[]{rank, players};
+	}
+
 	/** The achievement top (achId 0: by achievement points; else by that achievement's value), from a 1-based start. */
 	private Map<String, Object> achTop(final int achId, int start, int len, int self) {
 		if (achId < 0 || achId > ACHIEVEMENTS.length) return Accounts.status("404", "No such achievement");

@@ -88,7 +88,12 @@ public class DonateMenuTest {
 
     @Test
     public void d_achievementsShowTheAccountsTotals() throws Exception {
-        openShopEntry("Your progress and rewards", false, "Total points: 0");
+        String s = openShopEntry("Your progress and rewards", false, "Total points: 0");
+        assertTrue(s, s.contains("Rank: 1/1") && s.contains("Games played") && s.contains("Current tier: 0/3"));
+        h().tap("#1"); // a row's rank opens the top of its achievement
+        assertTrue(h().waitFor(NAME, 30).contains("Top: 1"));
+        h().send("tap 100 600"); // beside the top: closes it
+        h().waitFrames(10);
         backToShop();
     }
 
