@@ -75,8 +75,13 @@ public final class ClientHarness {
      * own preferences and working folder: the other player of a job
      */
     public static ClientHarness startAnother() throws Exception {
+        return startAnother(Files.createTempDirectory("prefs").toString());
+    }
+
+    /** starts another client as {@link #startAnother()} does, on the preferences folder given (a client's next start) */
+    public static ClientHarness startAnother(String prefsDir) throws Exception {
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Ddesktop.prefsDir=" + Files.createTempDirectory("prefs"), "-Ddesktop.keepAlive=true",
+                "-Ddesktop.prefsDir=" + prefsDir, "-Ddesktop.keepAlive=true",
                 "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
                 "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
                 "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),

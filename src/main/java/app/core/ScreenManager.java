@@ -2425,6 +2425,7 @@ public final class ScreenManager implements Disposable {
 
     public void onLogout() {
         closeAllPanels();
+        AppController.getSettings().setPassword(""); // the next start asks for the login again
     }
 
     public DonatePanel openDonateDialog() {

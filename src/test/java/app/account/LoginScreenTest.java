@@ -1,5 +1,6 @@
 package app.account;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -82,6 +83,19 @@ public class LoginScreenTest {
         h().waitFor("Play", 30);
         logOutFromTestSkin();
         assertTrue(h().screen().contains("text \"" + id + "\""));
+    }
+
+    /** the logout drops the stored password: the next start on these preferences asks for the login, the ID filled in */
+    @Test
+    public void ba_theNextStartAfterLogOutDoesNotLogIn() throws Exception {
+        ClientHarness next = ClientHarness.startAnother(System.getProperty("desktop.prefsDir"));
+        try {
+            assertTrue(next.waitFor("Master login", 60).contains("text \"" + id + "\""));
+            next.waitFrames(60);
+            assertFalse(next.log().contains("[loginUser] ok"));
+        } finally {
+            next.send("quit");
+        }
     }
 
     @Test
