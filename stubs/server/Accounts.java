@@ -5,8 +5,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -49,6 +52,8 @@ final class Accounts {
 		int dailyChoice = -1;
 		/** The account's own cashback on sticker sets, in per cent, above the server's rate. */
 		int cashback;
+		/** The days (yyyy-MM-dd) on which the account took its daily bonus card, in order. */
+		final List<String> bonusDays = new ArrayList<String>();
 	}
 
 	/** The share of a sticker set's price that comes back to every buyer, in per cent (the server's cashback rate). */
@@ -229,10 +234,11 @@ final class Accounts {
 				a.hideLevels = "1".equals(p.get("value")) || "true".equals(p.get("value"));
 				return Json.obj("status", "200", "value", a.hideLevels);
 			case "savedailyofferchoice": {
-				if (a.dailyChoice >= 0) return status("410", "Already chosen");
+				if (chosenToday(a)) return status("410", "Already chosen");
 				Map<String, Object> card = bonusCard(parseInt(p.get("choice"), 0));
 				if (card == null) return status("404", "No such bonus");
 				a.dailyChoice = (Integer) card.get("bid");
+				a.bonusDays.add(today());
 				if (card.get("type").equals("pts_x_old")) {
 					a.balance += (Integer) card.get("var1");
 					a.log.add(0, Json.obj("tip", "bonus", "title", "daily bonus", "cost", String.valueOf(card.get("var1")), "time", String.valueOf(System.currentTimeMillis() / 1000)));
@@ -337,7 +343,8 @@ final class Accounts {
 				"finishedpart", done, "finishedperc", perc, "levelsize", size, "currentfinished", done, "currentfinishedperc", perc);
 		for (String k : new ArrayList<String>(ld.keySet())) ld.put(k + "_season", ld.get(k));
 		r.put("leveldata", ld);
-		if (a.dailyChoice >= 0) {
+		r.put("daily_coins", dailyCoins(a));
+		if (chosenToday(a)) {
 			r.put("bonus", Json.obj("already_chosen", true, "chosen_bonus", bonusCard(a.dailyChoice)));
 		} else {
 			List<Object> cards = new ArrayList<Object>();
@@ -347,6 +354,28 @@ final class Accounts {
 		if (services != null) services.addToProfile(a, r);
 		if (stats != null) r.put("achievdata", stats.achievData(a));
 		return r;
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** The daily bonus card was taken today (a new day offers new cards). */
+	private static boolean chosenToday(Account a) {
+		return a.dailyChoice >= 0 && !a.bonusDays.isEmpty() && a.bonusDays.get(a.bonusDays.size() - 1).equals(today());
+	}
+
+	/** The daily coins counter: the days in a row, up to today or yesterday, with a daily bonus taken, counted in rounds of five. */
+	private static int dailyCoins(Account a) {
+		Calendar day = Calendar.getInstance();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		if (!a.bonusDays.contains(f.format(day.getTime()))) day.add(Calendar.DAY_OF_MONTH, -1);
+		int run = 0;
+		while (a.bonusDays.contains(f.format(day.getTime()))) {
+			run++;
+			day.add(Calendar.DAY_OF_MONTH, -1);
+		}
+		return run == 0 ? 0 : (run - 1) % 5 + 1;
 	}
 
 	private Map<String, Object> saveObject(Account a, String action, Map<String, String> p) {

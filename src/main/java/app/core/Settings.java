@@ -4327,8 +4327,7 @@ public final class Settings {
     }
 
     public void setBonusChoice(final int value) {
-        this.settingsStore.b("bonusChoice", value);
-        this.settingsStore.flush();
+        this.V4(value); // the daily bonus window's step (DailyBonusDialog): 0 is the choice
     }
 
     public void setBonusChosen(final boolean value) {
@@ -4367,7 +4366,12 @@ public final class Settings {
     }
 
     public void setDailyRewardAvailable(final boolean value) {
-        this.settingsStore.putBoolean("dailyRewardAvailable", value);
+        this.settingsStore.putBoolean("dailyReward", value);
+        this.settingsStore.flush();
+    }
+
+    public void setDailyRewardAmount(final int value) {
+        this.settingsStore.b("dailyRewardAmount", value);
         this.settingsStore.flush();
     }
 

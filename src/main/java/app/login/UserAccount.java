@@ -2332,6 +2332,8 @@ public final class UserAccount {
 							AppController.getProfile().setBalanceDelta(null);
 						}
 						AppController.getProfile().setBalance(obj1);
+						AppController.getSettings().setDailyRewardAmount(jsonBonus.s("var1")); // the main menu's daily reward shows the card's coins
+						AppController.getSettings().setDailyRewardAvailable(true);
 						ThreadUtil.runDelayed(6000, new Runnable() {
 							public void run() {
 								AppController.getProfile().requestBalanceLog(AppController.getSettings().getUserId(), AppController.getSettings().getPassword());
