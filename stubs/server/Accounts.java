@@ -54,6 +54,8 @@ final class Accounts {
 		int cashback;
 		/** The days (yyyy-MM-dd) on which the account took its daily bonus card, in order. */
 		final List<String> bonusDays = new ArrayList<String>();
+		/** The social sign-in (provider:user) the account was made for, or "". */
+		String social = "";
 	}
 
 	/** The share of a sticker set's price that comes back to every buyer, in per cent (the server's cashback rate). */
@@ -376,6 +378,18 @@ final class Accounts {
 			day.add(Calendar.DAY_OF_MONTH, -1);
 		}
 		return run == 0 ? 0 : (run - 1) % 5 + 1;
+	}
+
+	/** A social sign-in: the account made for the provider's user, found or new (with a password of its own). */
+	synchronized Account social(String provider, String user) {
+		String key = provider + ":" + user;
+		for (Account o : byId.values()) if (o.social.equals(key)) return o;
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("pass", newToken().substring(0, 12));
+		p.put("name", user);
+		Account a = byId((String) register(p).get("id"));
+		a.social = key;
+		return a;
 	}
 
 	private Map<String, Object> saveObject(Account a, String action, Map<String, String> p) {

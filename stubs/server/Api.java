@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,6 +66,8 @@ final class Api implements HttpHandler {
 					r = "news_list".equals(action) ? news(p) : Services.serves(action) && services != null ? services.handle(action, p, host) : accounts.handle(path, p);
 				}
 				reply(ex, 200, "application/json", Json.write(r));
+			} else if (path.equals("/mobile_auth_donate.php")) {
+				social(ex, form(ex));
 			} else if (path.matches("/skins/\\d+\\.png")) {
 				byte[] png = accounts.skinImages.get(Integer.parseInt(path.substring(7, path.length() - 4)));
 				if (png != null) reply(ex, 200, "image/png", png);
@@ -121,6 +124,33 @@ final class Api implements HttpHandler {
 		}
 		m.appendTail(sb);
 		return sb.toString();
+	}
+
+	/** The social sign-ins by session id: the id and password of the account its go page signed in. */
+	private final Map<String, Accounts.Account> socialSessions = new ConcurrentHashMap<String, Accounts.Account>();
+
+	/**
+	 * The social sign-in page: ?go=<provider>&sid=<sid>[&user=<name at the provider>] signs the provider's user in (its
+	 * account found or made) and ties the session to it; ?poll=<sid> answers that account's id and password, pending before.
+	 */
+	private void social(HttpExchange ex, Map<String, String> p) throws IOException {
+		String poll = p.get("poll");
+		if (poll != null) {
+			Accounts.Account a = socialSessions.remove(poll);
+			reply(ex, 200, "application/json", Json.write(a == null ? Accounts.status("202", "pending")
+					: Json.obj("status", 200, "id", String.valueOf(a.id), "pass", a.pass)));
+			return;
+		}
+		String provider = p.getOrDefault("go", ""), sid = p.getOrDefault("sid", "");
+		if (provider.length() == 0 || sid.length() == 0) {
+			reply(ex, 400, "text/plain", "go and sid are needed");
+			return;
+		}
+		String user = p.getOrDefault("user", provider + " user");
+		Accounts.Account a = accounts.social(provider, user);
+		socialSessions.put(sid, a);
+		reply(ex, 200, "text/html; charset=utf-8", "<html><body>Signed in with " + provider + " as " + user + " (ID " + a.id
+				+ "). Return to the game.</body></html>\n");
 	}
 
 	/** Today's daily quests: the listed servers take turns, one an hour; each entry ends with its minutes left. */

@@ -150,4 +150,20 @@ public class LoginScreenTest {
         assertTrue(s.contains("(" + id + ")"));
         assertTrue(s.contains(NAME));
     }
+
+    /** a social sign-in: the poll stays pending until the go address (which the desktop only logs) is opened; then it logs in */
+    @Test
+    public void h_socialSignInLogsInOnceTheGoPageIsOpened() throws Exception {
+        h().send("key ESCAPE");
+        h().tap("soc_ok.png");
+        Matcher m = Pattern.compile("open URI: (https://\\S+go=ok&sid=\\S+)").matcher(h().log());
+        assertTrue(m.find());
+        h().waitFrames(300); // the client polls every 2 s
+        assertFalse(h().log().contains("Social login succeeded"));
+        try (java.io.InputStream page = new java.net.URL(m.group(1)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Signed in with ok"));
+        }
+        h().waitFor("Login successful", 30);
+        assertTrue(h().log().contains("Social login succeeded, master id "));
+    }
 }
