@@ -1,5 +1,6 @@
 package app.account;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -84,6 +85,19 @@ public class LoginScreenTest {
         assertTrue(h().screen().contains("text \"" + id + "\""));
     }
 
+    /** the logout drops the stored password: the next start on these preferences asks for the login, the ID filled in */
+    @Test
+    public void ba_theNextStartAfterLogOutDoesNotLogIn() throws Exception {
+        ClientHarness next = ClientHarness.startAnother(System.getProperty("desktop.prefsDir"));
+        try {
+            assertTrue(next.waitFor("Master login", 60).contains("text \"" + id + "\""));
+            next.waitFrames(60);
+            assertFalse(next.log().contains("[loginUser] ok"));
+        } finally {
+            next.send("quit");
+        }
+    }
+
     @Test
     public void c_wrongPasswordIsRefused() throws Exception {
         fill(0, "Wrong999");
@@ -153,11 +167,28 @@ public class LoginScreenTest {
         assertTrue(s.contains(NAME));
     }
 
+    /** a social sign-in: the poll stays pending until the go address (which the desktop only logs) is opened; then it logs in */
+    @Test
+    public void h_socialSignInLogsInOnceTheGoPageIsOpened() throws Exception {
+        h().send("key ESCAPE");
+        h().tap("soc_ok.png");
+        Matcher m = Pattern.compile("open URI: (https://\\S+go=ok&sid=\\S+)").matcher(h().log());
+        assertTrue(m.find());
+        h().waitFrames(300); // the client polls every 2 s
+        assertFalse(h().log().contains("Social login succeeded"));
+        try (java.io.InputStream page = new java.net.URL(m.group(1)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Signed in with ok"));
+        }
+        h().waitFor("Login successful", 30);
+        assertTrue(h().log().contains("Social login succeeded, master id "));
+    }
+
     /** with a second account both are listed, each in its row; the lower one's delete asks before removing it */
     @Test
-    public void h_theSecondSavedAccountsDeleteAsksToRemoveIt() throws Exception {
-        h().send("key ESCAPE"); // closes the list
-        h().waitFrames(10);
+    public void i_theSecondSavedAccountsDeleteAsksToRemoveIt() throws Exception {
+        h().tap("Login successful");
+        h().tap("donate_back_button.png");
+        logOutFromTestSkin();
         h().signUp();
         logOutFromTestSkin();
         h().tap("dropdown.png");
