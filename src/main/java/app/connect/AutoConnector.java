@@ -62,7 +62,7 @@ public abstract class AutoConnector {
         }
 
         private void connect(final PingRouter.Pick pick, final Transport.TransportChooser chooser) {
-            String url = chooser.current().toUrl(pick.entry.host + "/" + server.getId());
+            String url = chooser.current().toUrl(pick.entry.host + "/" + server.getId() + ("pvparena1".equals(server.getId()) ? "/" + server.getRoomPath() : ""));
             Log.Clipboard.debug("AutoConnector", "try " + tries + ": " + url + " via " + pick.entry.label
                 + " (" + pick.pingMillis + "ms to " + pick.backend + ")");
             final GameSocket socket = new GameSocket(URI.create(url + query));

@@ -1781,7 +1781,7 @@ public final class ScreenManager implements Disposable {
 
     /** Closes the open one-button alert and two-button choice, else the registration dialog (callers close each kind so). */
     public boolean closeDialog() {
-        if (closeAlert() | closeChoice()) {
+        if (closeAlert() | closeChoice() | closePlayerPanel()) {
             return true;
         }
         boolean open = settingsScreen != null;

@@ -835,8 +835,9 @@ public final class LobbyClient extends x4.a_2 {
       this.Z("31");
    }
 
+   /** The sell dialog's request (PvpExchangeDialog): in the class's member order it is the one between W and Y. */
    public void X0(int points) {
-      convertPoints(points);
+      sendSetStatus(points);
    }
 
    public void cancelFreeCall() {

@@ -37,7 +37,7 @@ public class PvpStakeDialog extends v1.j_2 {
         this.entry = PlayerEntry;
         this.build();
         if (onCancel == null) {
-            this.setTouchable(v1.Touchable.disabled);
+            this.setUserObject(v1.Touchable.disabled);
         }
 
     }

@@ -32,7 +32,7 @@ public class ScrollList extends ScrollPanel {
     private void sendInput() {
         final String message = input.getText().trim();
         if (message.length() > 0 && AppController.getPidManager().getLobbyClient() != null) {
-            AppController.getPidManager().getLobbyClient().sendChat(message);
+            AppController.getPidManager().getLobbyClient().sendChat(message + LocalizedText.CHAT_END.localizedText());
         }
         input.setText("");
     }
