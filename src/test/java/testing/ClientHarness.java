@@ -161,13 +161,25 @@ public final class ClientHarness {
 
     /** signs up from the sign-in dialog with the master name and password it offers, through the notices, and leaves the shop */
     public void signUp() throws InterruptedException {
+        signUp(null);
+    }
+
+    /** signs up as {@link #signUp()} does, with a master name of its own (another client on the stand-in needs one) */
+    public void signUp(String masterName) throws InterruptedException {
         tap("Sign up");
         waitFor("Warning", 20);
         tap("Sign up");
         tap("Yes");
         waitFrames(20);
         if (screen().contains("I agree")) tap("I agree");
-        waitFor("Enter the master name", 20);
+        String nameDialog = waitFor("Enter the master name", 20);
+        if (masterName != null) {
+            int[] field = at(nameDialog, "line.png");
+            send("tap " + field[0] + " " + (field[1] - 16));
+            send("key END");
+            for (int i = 0; i < 40; i++) send("key BACKSPACE");
+            send("type " + masterName);
+        }
         tap("OK");
         waitFor("Create a password", 20);
         tap("OK");

@@ -157,7 +157,8 @@ public class GameScreenTest {
         h.waitFor("Test skin", 20);
     }
 
-    /** PvP needs an account: signed up from the sign-in that the PvP mode asks for, then the lobby finds a match */
+    /** PvP needs an account: signed up from the sign-in that the PvP mode asks for, then the lobby finds a match (alone: the
+     *  computer player, in the match's own room) */
     @Test
     public void a8_thePvpLobbyFindsAMatchThatConnectsToAGame() throws Exception {
         tap("Play", h.waitFor("Play", 20));
@@ -171,5 +172,6 @@ public class GameScreenTest {
         tap("Find a match", h.waitFor("Logged in to the PvP lobby", 20));
         String game = h.waitFor("PVP #", 30);
         assertTrue(game, game.contains("mass:"));
+        h.waitFor("PvP bot", 30);
     }
 }
