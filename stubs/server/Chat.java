@@ -51,6 +51,26 @@ final class Chat {
 	}
 
 	/**
+	 * A private line (-51) as the target or the sender reads it: as {@link #line} with the target's nick after the
+	 * text, then the whole text as sent ("!pm ID text", the client strips the prefix).
+	 */
+	static ByteBuffer privateLine(int id, World.Player from, int account, World.Player to, String text, String sent, boolean own) {
+		String nick = from.name.length() > 0 ? from.name : "Player", target = to.name.length() > 0 ? to.name : "Player";
+		String hash = "s" + Integer.toHexString(System.identityHashCode(from));
+		ByteBuffer b = World.frame(1 + 4 + 4 + 1 + 4 + 3 + 4 + 4 + 4 + 2 * (nick.length() + text.length() + target.length() + sent.length() + hash.length() + 5) + 1);
+		b.put((byte) -51).putInt(Integer.reverseBytes(id)).putInt(Integer.reverseBytes(from.pid)).put((byte) 0).putInt(Integer.reverseBytes(account));
+		b.put((byte) (from.rgb >> 16)).put((byte) (from.rgb >> 8)).put((byte) from.rgb);
+		b.putInt(0).putInt(0).putInt(0);
+		World.putString(b, nick);
+		World.putString(b, text);
+		World.putString(b, target);
+		World.putString(b, sent);
+		World.putString(b, hash);
+		b.put((byte) (own ? 1 : 0));
+		return b;
+	}
+
+	/**
 	 * Opcode 38 (byte action, int line id) from an admin or moderator: 1 removes the line, 2 all lines of its sender,
 	 * 3 restores it; the answer for every player repeats it. Null when the player may not, or the line is unknown.
 	 */

@@ -67,6 +67,8 @@ final class World {
 		/** The sticker on the cells until stickerUntil (opcode -7, {@link Chat#sticker}). */
 		int sticker;
 		long stickerUntil;
+		/** Hold-to-feed: ejects each tick from op 23 until op 26. */
+		boolean feeding;
 
 		Player(WebSocket conn, int pid) {
 			this.conn = conn;
@@ -213,6 +215,13 @@ final class World {
 			case 21: // eject mass
 				eject(p);
 				break;
+			case 23: // hold-to-feed: W down ejects now and each tick
+				p.feeding = true;
+				eject(p);
+				break;
+			case 26: // W up
+				p.feeding = false;
+				break;
 			case 0x63: { // chat: byte 1, UTF-16 text
 				if (in.hasRemaining()) in.get();
 				String text = string(in);
@@ -354,10 +363,24 @@ final class World {
 		}
 	}
 
+	/** A chat line to all; "!pm ID text" only to that player and the sender (-51), "!team text" only to the sender's team. */
 	private void chat(Player from, String text) {
 		Accounts.Account a = worlds.accounts() != null && from.token != null ? worlds.accounts().byGameToken(from.token) : null;
+		java.util.regex.Matcher pm = java.util.regex.Pattern.compile("!pm (\\d+) (.+)", java.util.regex.Pattern.DOTALL).matcher(text);
+		Player to = null;
+		if (pm.matches()) {
+			for (Player o : players.values()) if (String.valueOf(o.pid).equals(pm.group(1))) to = o;
+			if (to == null) return;
+		}
+		boolean team = text.startsWith("!team");
 		int id = chat.newLine(from);
-		for (Player p : players.values()) send(p, Chat.line(id, from, a != null ? a.id : 0, text, p == from));
+		for (Player p : players.values()) {
+			if (to != null) {
+				if (p == to || p == from) send(p, Chat.privateLine(id, from, a != null ? a.id : 0, to, pm.group(2), text, p == from));
+			} else if (!team || p == from || teams != null && teams.mates(from, p)) {
+				send(p, Chat.line(id, from, a != null ? a.id : 0, text, p == from));
+			}
+		}
 	}
 
 	synchronized void tick() {
@@ -376,6 +399,7 @@ final class World {
 				p.nextBotTurn = now + 2000 + random.nextInt(3000);
 				if (p.cells.isEmpty()) spawn(p);
 			}
+			if (p.feeding) eject(p);
 			for (Cell c : p.cells) {
 				double dx = p.tx - c.x, dy = p.ty - c.y, d = Math.hypot(dx, dy);
 				double speed = Math.min(d, 30 / Math.pow(c.mass, 0.2));
