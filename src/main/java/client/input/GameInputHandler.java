@@ -1181,7 +1181,7 @@ final class GameInputHandler implements n_2 {
                     AppController.getChatManager().stop();
                     return true;
                 }
-                if (AppController.getVpn().isInGame() && !AppController.getVpn().getScreen().isSpectator() &&
+                if (AppController.getVpn().isInGame() &&
                         AppController.getDialogs().menuEnabled) {
                     if (AppController.getDialogs().menuOpen) {
                         AppController.getDialogs().closeTopDialog();

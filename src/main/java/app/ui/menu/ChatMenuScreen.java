@@ -344,7 +344,7 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
                                 + ChatMenuScreen.this.user.getLevel()
                                 + " :"
                                 + AppController.getSettings().getPvpMode().toString()
-                                        .toLowerCase()
+                                        .toLowerCase() + LocalizedText.CHAT_END.localizedText()
                 );
                 ChatMenuScreen.this.f0();
             }
