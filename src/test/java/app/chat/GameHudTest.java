@@ -145,23 +145,40 @@ public class GameHudTest {
         return h.waitFor("Copy to clipboard", 10);
     }
 
+    /** types the stand-in's admin password into the room's password field that a listed nick shows */
+    private static void typeAdminPassword() throws InterruptedException {
+        String room = h.waitFor("Password:", 10);
+        Matcher masked = Pattern.compile("text \"(\\*+)\"").matcher(room);
+        if (masked.find()) {
+            retype(masked.group(1), "standin");
+        } else {
+            int[] label = find("Password:", room), name = find("(Admin|Moderator)", room);
+            h.send("tap " + name[0] + " " + label[1]);
+            h.send("type standin");
+        }
+    }
+
+    /** the nick "Moderator" is listed as "Admin" is, so the room asks its password and it gets moderator rights */
     @Test
     public void b1_aModeratorRemovesAChatLineAndRestoresIt() throws Exception {
         tap("OK", h.waitFor("OK", 20));
-        tap("Play", h.waitFor("Choose your skin", 20));
+        h.waitFor("Choose your skin", 20);
+        retype("Admin", "Moderator");
+        typeAdminPassword();
+        tap("Play", h.screen());
         h.waitFor("mass:", 30);
         say("remove me");
-        tap("Remove message *", lineMenu("Admin: remove me"));
-        h.waitFor("Admin: [removed by a moderator]", 10);
-        tap("Restore message *", lineMenu("Admin: [removed by a moderator]"));
-        h.waitFor("Admin: remove me", 10);
+        tap("Remove message *", lineMenu("Moderator: remove me"));
+        h.waitFor("Moderator: [removed by a", 10); // the line wraps
+        tap("Restore message *", lineMenu("Moderator: [removed by a"));
+        h.waitFor("Moderator: remove me", 10);
     }
 
     @Test
     public void b2_anIgnoredSendersLinesAreHiddenAndTheListKept() throws Exception {
         h.send("key ESCAPE");
         tap("<", h.waitFor("Edit layout", 10));
-        retype("Admin", "Tester");
+        retype("Moderator", "Tester");
         tap("Play", h.screen());
         h.waitFor("mass:", 30);
         say("ignore me");
@@ -217,15 +234,7 @@ public class GameHudTest {
         tap("OK", h.waitFor("OK", 20));
         h.waitFor("Choose your skin", 20);
         retype("Tester", "Admin");
-        String room = h.waitFor("Password:", 10);
-        Matcher masked = Pattern.compile("text \"(\\*+)\"").matcher(room);
-        if (masked.find()) {
-            retype(masked.group(1), "standin");
-        } else {
-            int[] label = find("Password:", room), name = find("Admin", room);
-            h.send("tap " + name[0] + " " + label[1]);
-            h.send("type standin");
-        }
+        typeAdminPassword();
         tap("Play", h.screen());
         tap("server_admin_button.png", h.waitFor("server_admin_button", 30));
         tap("Ban", h.waitFor("Kick", 10));

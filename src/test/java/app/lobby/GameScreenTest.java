@@ -122,6 +122,28 @@ public class GameScreenTest {
         assertTrue(screen, !screen.contains("1. PC Player"));
     }
 
+    /** whether the world's background is drawn at the middle of the window: the view is at the middle of the world */
+    private static boolean viewAtTheMiddle(String screen) {
+        Matcher bg = Pattern.compile("texture textures/server_gradient_bg.png at (-?\\d+),(-?\\d+)").matcher(screen);
+        Matcher w = Pattern.compile("frame \\d+, (\\d+)x(\\d+)").matcher(screen);
+        return bg.find() && w.find() && Math.abs(Integer.parseInt(bg.group(1)) - Integer.parseInt(w.group(1)) / 2) < 40
+                && Math.abs(Integer.parseInt(bg.group(2)) - Integer.parseInt(w.group(2)) / 2) < 40;
+    }
+
+    /** Spectate from the death menu: the view goes to the middle of the world; ESC brings the menu back */
+    @Test
+    public void a6b_spectateViewsTheWorldAndEscBringsTheMenuBack() throws Exception {
+        tapLast("Spectat", h.screen());
+        String screen = h.screen();
+        for (int i = 0; i < 30 && !viewAtTheMiddle(screen); i++) {
+            h.waitFrames(30);
+            screen = h.screen();
+        }
+        assertTrue("the view is not at the middle of the world:\n" + screen, viewAtTheMiddle(screen) && !screen.contains("Spectat"));
+        h.send("key ESCAPE");
+        h.waitFor("Spectat", 20);
+    }
+
     @Test
     public void a7_backLeavesTheGameToTheMenu() throws Exception {
         tap("<", h.screen());
