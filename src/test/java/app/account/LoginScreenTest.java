@@ -167,6 +167,23 @@ public class LoginScreenTest {
         assertTrue(s.contains(NAME));
     }
 
+    /** with a second account both are listed, each in its row; the lower one's delete asks before removing it */
+    @Test
+    public void ga_theSecondSavedAccountsDeleteAsksToRemoveIt() throws Exception {
+        h().send("key ESCAPE"); // closes the list
+        h().waitFrames(10);
+        h().signUp();
+        logOutFromTestSkin();
+        h().tap("dropdown.png");
+        String s = h().waitFor("Saved accounts", 30);
+        assertTrue(s, s.contains(NAME));
+        int[] delete = ClientHarness.at(s, "delete.png");
+        h().send("tap " + delete[0] + " " + delete[1]);
+        s = h().waitFor("Remove account", 30);
+        assertTrue(s, s.contains("Remove this account from the"));
+        h().tap("Cancel");
+    }
+
     /** a social sign-in: the poll stays pending until the go address (which the desktop only logs) is opened; then it logs in */
     @Test
     public void h_socialSignInLogsInOnceTheGoPageIsOpened() throws Exception {
@@ -181,22 +198,5 @@ public class LoginScreenTest {
         }
         h().waitFor("Login successful", 30);
         assertTrue(h().log().contains("Social login succeeded, master id "));
-    }
-
-    /** with a second account both are listed, each in its row; the lower one's delete asks before removing it */
-    @Test
-    public void i_theSecondSavedAccountsDeleteAsksToRemoveIt() throws Exception {
-        h().tap("Login successful");
-        h().tap("donate_back_button.png");
-        logOutFromTestSkin();
-        h().signUp();
-        logOutFromTestSkin();
-        h().tap("dropdown.png");
-        String s = h().waitFor("Saved accounts", 30);
-        assertTrue(s, s.contains(NAME));
-        int[] delete = ClientHarness.at(s, "delete.png");
-        h().send("tap " + delete[0] + " " + delete[1]);
-        s = h().waitFor("Remove account", 30);
-        assertTrue(s, s.contains("Remove this account from the"));
     }
 }
