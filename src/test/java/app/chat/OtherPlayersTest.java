@@ -60,6 +60,7 @@ public class OtherPlayersTest {
     public void a1_aTeamLineReachesTheSendersTeamOnly() throws Exception {
         joinTeamBaseDefend(h);
         joinTeamBaseDefend(other);
+        h.waitFor("to open the player menu", 20); // the chat's hint, 5 s after joining, moves the lines up
         h.tap("Team 1");
         say(h, "!team one");
         h.waitFor("PC Player: !team one", 20);
