@@ -59,6 +59,18 @@ final class Lobby {
 		}
 	}
 
+	/** The game server closed a connection (its resource descriptor): a PvP match's player, by its ?tynda= session, is back in the lobby. */
+	synchronized void matchClosed(String descriptor) {
+		java.util.regex.Matcher t = java.util.regex.Pattern.compile("^/pvparena1/.*[?&]tynda=([^&]+)").matcher(descriptor);
+		if (!t.find()) return;
+		for (Member m : members.values()) {
+			if (m.status == 4 && m.account != null && t.group(1).equals(m.account.token)) {
+				free(m);
+				sendPlayers();
+			}
+		}
+	}
+
 	private static void send(Member m, Object... kv) {
 		send(m, Json.obj(kv));
 	}

@@ -87,6 +87,7 @@ final class Sockets extends WebSocketServer {
 		Object a = conn.getAttachment();
 		if (a instanceof World) ((World) a).close(conn);
 		else if (a instanceof Lobby) ((Lobby) a).close(conn);
+		if (a instanceof World) lobby.matchClosed(conn.getResourceDescriptor()); // a PvP match's player back in the lobby
 		rtsSubscribers.remove(conn);
 	}
 

@@ -181,4 +181,14 @@ public class PvpLobbyScreenTest {
             assertTrue(game, game.contains("mass:"));
         }
     }
+
+    /** one leaves the match: back in the lobby it is listed there again (its match connection closed), the other still @PVP */
+    @Test
+    public void c2_aPlayerBackFromTheMatchIsInTheLobbyAgain() throws Exception {
+        other.send("key ESCAPE");
+        other.tap("<");
+        other.waitFor("Logged in to the PvP lobby", 30);
+        String s = other.waitFor("text \"In the\"", 30);
+        assertTrue(s, s.contains("text \"@PVP\""));
+    }
 }
