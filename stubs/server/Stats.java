@@ -308,10 +308,10 @@ final class Stats {
 		return Json.obj("status", "200", "rating", rating);
 	}
 
-	/** The donators: points spent through the account API in the period (recent: 7 days, month, alltime). */
+	/** The donators: what the accounts' paid top-ups brought in the period, as donate_total counts them (recent: 10 days, month, alltime). */
 	private Map<String, Object> donators(String period, int self) {
 		long since = 0;
-		if ("recent".equals(period)) since = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+		if ("recent".equals(period)) since = System.currentTimeMillis() - 10L * 24 * 3600 * 1000;
 		else if ("month".equals(period)) since = monthStart();
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (Accounts.Account a : accounts.all().values()) {
@@ -319,7 +319,7 @@ final class Stats {
 			synchronized (accounts) {
 				for (Map<String, Object> e : a.log) {
 					long cost = parse(String.valueOf(e.get("cost")), 0), time = parse(String.valueOf(e.get("time")), 0) * 1000L;
-					if (cost < 0 && time >= since) total -= cost;
+					if ("donate".equals(e.get("tip")) && time >= since) total += cost;
 				}
 			}
 			if (total > 0) rows.add(new Object[]{a, total});

@@ -179,7 +179,7 @@ public class DonateMenuTest {
         h().tap("back_button.png");
         h().tap("Top donators");
         String s = h().waitFor(NAME, 30);
-        assertTrue(s.contains("text \"50\""));
+        assertTrue(s, s.contains("Top donators of 10 days") && s.contains("text \"2000\"")); // the paid top-up (e_), not the spending
         h().tap("back_button.png");
         h().tap("Battle rating");
         h().tap("FFA #1");
