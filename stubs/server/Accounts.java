@@ -126,6 +126,22 @@ final class Accounts {
 		return m.find() ? m.group(1) : "";
 	}
 
+	/** The sticker sets that cost nothing (price 0 in sticker_sets_extended.txt): a new account gets them. */
+	List<Integer> freeStickerSets() {
+		List<Integer> sets = new ArrayList<Integer>();
+		Matcher m = Pattern.compile("\"(\\d+)\"\\s*:\\s*\\{[^}]*\"price\"\\s*:\\s*0\\b").matcher(readData("sticker_sets_extended.txt"));
+		while (m.find()) sets.add(Integer.parseInt(m.group(1)));
+		return sets;
+	}
+
+	/**
+	 * Premium goes with the VIP icon and the paid top-ups (donate_total): the account's top-ups reached what the client
+	 * asks of a paying account (PvpLobbyScreen's 150, "after your first purchase").
+	 */
+	static boolean premium(Account a) {
+		return a.donated >= Lobby.MIN_DONATED;
+	}
+
 	/** The first sticker of a set from sticker_sets.txt (a line: set id, then its sticker ids), shown as its icon. */
 	int firstSticker(int set) {
 		Matcher m = Pattern.compile("(?m)^" + set + ",(\\d+)").matcher(readData("sticker_sets.txt"));
@@ -290,6 +306,7 @@ final class Accounts {
 		a.mail = p.getOrDefault("mail", "");
 		a.phone = p.getOrDefault("phone", "");
 		a.masterName = mn;
+		a.stickerSets.addAll(freeStickerSets()); // "You got free stickers!"
 		byId.put(a.id, a);
 		return Json.obj("status", "200", "id", String.valueOf(a.id), "mpass", pass);
 	}
@@ -316,7 +333,7 @@ final class Accounts {
 		if (a.token2.length() == 0) a.token2 = newToken(); // the lobby session stays across logins
 		byToken.put(a.token, a);
 		Map<String, Object> r = Json.obj("status", "200", "balance", String.valueOf(a.balance), "mastername", a.masterName,
-				"token", a.token, "token2", a.token2, "premium", false, "hideinpvp", a.lobbyInvisible, "hidelevels", a.hideLevels,
+				"token", a.token, "token2", a.token2, "premium", premium(a), "hideinpvp", a.lobbyInvisible, "hidelevels", a.hideLevels,
 				"donate_total", String.valueOf(a.donated), "cashback_stickers_global", String.valueOf(STICKER_CASHBACK), "cashback_stickers_user", String.valueOf(a.cashback), "pm", a.masterName,
 				"balancelog", a.log);
 		if (!a.favouriteServers.isEmpty()) r.put("favourite_servers", a.favouriteServers.toString());

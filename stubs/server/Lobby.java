@@ -14,7 +14,7 @@ final class Lobby {
 	private static final int MIN_BUILD = 51000;
 	private static final long BOT_AFTER_MS = 5000;
 	/** What the account's paid top-ups must have brought before it may buy or sell PvP balance (the client's gate too). */
-	private static final int MIN_DONATED = 150;
+	static final int MIN_DONATED = 150;
 
 	private static final class Member {
 		final WebSocket conn;

@@ -257,7 +257,7 @@ final class Services {
 
 	private Map<String, Object> neurogen(Accounts.Account a, String action, Map<String, String> p, String host) {
 		long now = System.currentTimeMillis();
-		int price = accounts.price("ai_generate");
+		int price = accounts.price(Accounts.premium(a) ? "ai_generate_premium" : "ai_generate");
 		if (action.equals("neurogen_info")) {
 			int queue = 0;
 			for (Job j : jobs) if (j.doneAt > now) queue++;

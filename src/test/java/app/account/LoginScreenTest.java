@@ -114,6 +114,7 @@ public class LoginScreenTest {
         h().tap("Enter");
         String s = h().waitFor("Login successful", 30);
         assertTrue(s.contains("ID #" + id));
+        assertFalse(s, s.contains("(Premium)")); // nothing paid yet
         assertTrue(s.contains(NAME));
         h().tap("Login successful"); // a tap dismisses the notice, which lies over the back button
     }
@@ -150,12 +151,27 @@ public class LoginScreenTest {
         fill(1, id);
         fill(0, PASSWORD);
         h().tap("Enter");
+        assertTrue(h().waitFor("Login successful", 30).contains("ID #" + id + " (Premium)")); // what it paid makes it premium
         h().tap("Login successful");
         h().tap("donate_back_button.png");
         String s = getPvpPoints("you want to convert?");
         assertTrue(s, s.contains("Your balance: 150. How much do"));
         h().tap("Next time");
         leaveLobby();
+    }
+
+    /** a premium account deletes a sticker set (the free one of its sign-up) */
+    @Test
+    public void fb_aPremiumAccountDeletesAStickerSet() throws Exception {
+        h().tap("Shop and");
+        h().tap("Your ID, password and balance");
+        h().waitFor("Welcome", 30);
+        h().tap("donate_delete_button.png");
+        h().tap("Yes");
+        h().waitFor("The sticker set is deleted", 30);
+        h().tap("OK");
+        for (int i = 0; i < 3 && !h().screen().contains("Test skin"); i++) h().tap("donate_back_button.png");
+        h().waitFor("Test skin", 30);
     }
 
     @Test

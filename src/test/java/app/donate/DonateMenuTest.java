@@ -77,6 +77,10 @@ public class DonateMenuTest {
         id = m.group(1);
         // no free balance: only a paid top-up or a daily bonus card credits it
         assertTrue(s, balance(s) == 0);
+        // the free stickers the sign-up told of: a sticker set of the account's own
+        s = openShopEntry("Your ID, password and balance", false, "Your sticker sets");
+        assertTrue(s, s.contains("text \"Welcome\""));
+        backToShop();
     }
 
     @Test
@@ -385,7 +389,7 @@ public class DonateMenuTest {
         h().waitFor("Item purchased", 30);
         h().tap("OK");
         h().waitFrames(60);
-        assertTrue(balance(h().screen()) == before - 20 - 100);
+        assertTrue(balance(h().screen()) == before - 10 - 100); // the paid top-up (e_) made the account premium: the premium AI price
     }
 
     @Test
