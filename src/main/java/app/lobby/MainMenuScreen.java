@@ -184,6 +184,9 @@ public final class MainMenuScreen extends BaseScreen {
     /** последнее показанное число непрочитанных новостей */
     private int  lastBadgeCount=-1;
 
+    /** номер последнего построения меню: отложенные окна показывает только оно, не заменяя открытое окно под нажатием */
+    private int  builds;
+
     private void positionBadges() {
         f_2 refIcon= settingsIcon;
 
@@ -513,6 +516,7 @@ public final class MainMenuScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
+        final int build = ++builds;
         marginTop = 30;
 
         TextureAsset.LOGO.getTexture();
@@ -1041,6 +1045,7 @@ public final class MainMenuScreen extends BaseScreen {
                 // предложение обновиться, можно отложить
                 ThreadUtil.runDelayed(1000, new Runnable() {
                     public void run() {
+                        if (build != builds) return;
                         AppController.getDialogs().showConfirm(
                                 LocalizedText.NEW_VERSION_IS_AVAILABLE.localizedText(),
                                 buildUpdateMessage(),
@@ -1185,6 +1190,7 @@ public final class MainMenuScreen extends BaseScreen {
             Gdx.app.d("OneSignal", "This is new user");
             ThreadUtil.runDelayed(400, new Runnable() {
                 public void run() {
+                    if (build != builds) return;
                     showPrivacyPolicy();
                 }
             });
@@ -1192,6 +1198,7 @@ public final class MainMenuScreen extends BaseScreen {
             Gdx.app.d("OneSignal", "This is new user");
             ThreadUtil.runDelayed(400, new Runnable() {
                 public void run() {
+                    if (build != builds) return;
                     AppController.getDialogs().showNotice(
                             LocalizedText.PRIVACY_POLICY.localizedText(),
                             Platform.isIos()

@@ -41,10 +41,17 @@ public class MainMenuScreenTest {
         h = ClientHarness.start();
     }
 
-    /** version.json names a newer PC version: the menu offers it; Download opens its url, Later skips that version */
+    /**
+     * version.json names a newer PC version: the menu offers it; Download opens its url, Later skips that version.
+     * Download is tapped on the offer's first frame: the menu, built several times at the start, shows it once.
+     */
     @Test
     public void a0_newerVersionIsOfferedAndCanBePostponed() throws Exception {
-        String s = h.waitFor("A new version is available", 60);
+        String s = h.screen();
+        for (long end = System.currentTimeMillis() + 60_000; !s.contains("A new version is available") && System.currentTimeMillis() < end; ) {
+            h.send("wait 1");
+            s = h.screen();
+        }
         assertTrue(s, s.contains("Stand-in servers.")); // the notes of version.json
         tap("Download", s);
         assertTrue(h.log().contains("open URI: https://pc.game.example/"));
