@@ -17,6 +17,8 @@ import app.ui.StyledLabel;
 import app.ui.TextLabel;
 import n1.j_2;
 import n1.b_2;
+import v1.k_2;
+import y1.d_2;
 import x1.r_2;
 import z1.c_2;
 
@@ -444,6 +446,13 @@ public final class RoomScreen extends BaseScreen {
         separatorLower.t1(new Runnable() {
             @Override
             public void run() {
+                AppController.getRouting().B1();
+            }
+        });
+        // the team's name lies over the colour line: a tap on it opens the colour choice too
+        teamLabel.m(new d_2() {
+            @Override
+            public void clicked(final k_2 event, final float x, final float y) {
                 AppController.getRouting().B1();
             }
         });

@@ -134,6 +134,9 @@ public class GameHudTest {
         tap("server_admin_button.png", game);
         String window = h.waitFor("Kick", 10);
         assertTrue(window, window.contains("Admin (0)") && window.contains("Ban"));
+        assertTrue("the check boxes lie in the 756 px window:\n" + window, find("Spectators", window)[1] < 756);
+        tap("Spectators", window);
+        assertTrue(h.screen().contains("texture textures/check_box.png"));
     }
 
     @Test

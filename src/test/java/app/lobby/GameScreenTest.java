@@ -149,6 +149,11 @@ public class GameScreenTest {
         String room = h.waitFor("Choose your skin", 20);
         assertTrue(room, room.contains("Server: ffa1"));
         assertTrue(h.log().contains("[Connection] stopListener"));
+        int[] nicks = ClientHarness.at(room, "dropdown.png");
+        h.send("tap " + (nicks[0] + 20) + " " + nicks[1]); // the right half of the nick list's button (the info panel lay over it)
+        h.waitFor("search.png", 20);
+        h.send("tap 100 700"); // beside the list: closes it
+        h.waitFrames(20);
         tap("<", room);
         tap("<", h.waitFor("Choose game mode", 20));
         h.waitFor("Test skin", 20);
@@ -174,6 +179,28 @@ public class GameScreenTest {
         h.send("key ESCAPE");
         tap("<", h.waitFor("Report skin", 20));
         tap("<", h.waitFor("Choose your skin", 20));
+        tap("<", h.waitFor("Choose game mode", 20));
+        h.waitFor("Test skin", 20);
+    }
+
+    /** TEAM #1's room: the team's name, which lies over the "Color:" line, opens the colour choice; the pick shows there */
+    @Test
+    public void a7c_theTeamNameInTheTeamRoomOpensTheColourChoice() throws Exception {
+        tap("Play", h.waitFor("Play", 20));
+        tap("Modes", h.waitFor("Modes", 20));
+        h.send("drag 686 700 686 100");
+        h.waitFrames(20);
+        h.send("drag 686 700 686 200");
+        h.tap("TEAM");
+        h.tap("TEAM #1");
+        h.waitFor("mass:", 30);
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Report skin", 20));
+        tap("Random", h.waitFor("Color:", 20));
+        tapLast("Red", h.waitFor("Choose color", 20));
+        String room = h.waitFor("text \"Red\"", 20);
+        assertTrue(room, room.contains("Color:") && !room.contains("Choose color"));
+        tap("<", room);
         tap("<", h.waitFor("Choose game mode", 20));
         h.waitFor("Test skin", 20);
     }
