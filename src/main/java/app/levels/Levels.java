@@ -9,7 +9,6 @@ import app.model.BalancePack;
  */
 public final class Levels {
 	private final LevelsConfig config;
-	private boolean suspended;
 
 	public Levels(LevelsConfig config) {
 		this.config = config;
@@ -18,12 +17,8 @@ public final class Levels {
 	/** Starts the purchase of a pack; the result is done at once. */
 	public synchronized PurchaseResult purchase(BalancePack pack, String userId) {
 		PurchaseResult result = new PurchaseResult();
-		if (suspended) {
-			result.fail("Store is suspended");
-		} else {
-			String store = config == null ? "store" : config.getStoreName();
-			result.fail("Not paid: " + store + " billing is not available for " + pack.getProductId());
-		}
+		String store = config == null ? "store" : config.getStoreName();
+		result.fail("Not paid: " + store + " billing is not available for " + pack.getProductId());
 		return result;
 	}
 
@@ -31,12 +26,10 @@ public final class Levels {
 	public synchronized void consume(BalancePack pack, String token) {
 	}
 
-	/** The billing connection is released while the store screens are closed. */
+	/** Releases and takes again the billing connection; none is connected here: a purchase answers unpaid either way. */
 	public synchronized void suspend() {
-		suspended = true;
 	}
 
 	public synchronized void restore() {
-		suspended = false;
 	}
 }

@@ -113,6 +113,18 @@ public class AndroidJobsTest {
         signedUp = Files.readAllBytes(settingsFile().toPath());
     }
 
+    /** a balance pack bought in the shop goes to the store, which answers unpaid (the shop suspended it) */
+    @Test
+    public void b2_aPackBoughtInTheShopIsNotPaid() throws Exception {
+        Files.createDirectories(settingsFile().getParentFile().toPath());
+        Files.write(settingsFile().toPath(), signedUp);
+        start();
+        tap("Shop and");
+        tap("donate_refill_balance_icon.png");
+        tap("500 pts");
+        assertTrue(waitFor("Store payment service error", 30).contains("Not paid"));
+    }
+
     /** the player who signed up in b1 comes back two days later */
     @Test
     public void c1_pushSoftAskShowsToAReturningPlayer() throws Exception {
