@@ -2163,8 +2163,9 @@ public final class ScreenManager implements Disposable {
         setInputBlocked(blocked);
     }
 
-    public void setInteractive(boolean interactive) {
-        setInputBlocked(!interactive);
+    /** setInputBlocked as GameScreen calls it once the death screen shows (false: the login screen may build again) */
+    public void setInteractive(boolean blocked) {
+        setInputBlocked(blocked);
     }
 
     /** Set when the game is left by a kick or ban; a dialog built meanwhile takes the ban look. */

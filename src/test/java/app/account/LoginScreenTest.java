@@ -199,4 +199,37 @@ public class LoginScreenTest {
         h().waitFor("Login successful", 30);
         assertTrue(h().log().contains("Social login succeeded, master id "));
     }
+
+    /** after a death in a game, the Test skin screen's key opens the login at the first tap after the log-out */
+    @Test
+    public void i_afterADeathTheKeyOpensTheLoginAtTheFirstTap() throws Exception {
+        h().tap("OK"); // the social account is asked for its master name
+        h().waitFor("Enter the master name", 30);
+        fill(0, "socialname");
+        h().tap("OK");
+        for (int i = 0; i < 30 && h().screen().contains("Enter the master name"); i++) h().waitFrames(10);
+        h().tap("Login successful"); // it lies over the back button
+        h().tap("donate_back_button.png");
+        h().waitFor("Play", 30);
+        h().tap("Play");
+        h().waitFrames(20);
+        if (h().screen().contains("\"I agree\"")) h().tap("I agree");
+        h().tap("Modes");
+        Matcher m = Pattern.compile("text \"FFA\" at (-?\\d+),(-?\\d+)").matcher(h().waitFor("PvP Arena", 30)); // the first: the mode's tile
+        assertTrue(m.find());
+        h().send("tap " + m.group(1) + " " + m.group(2));
+        h().tap("FFA #1");
+        h().waitFor("time:00:00:03", 30); // a death in the first 2 s of a life respawns at once
+        h().send("key ENTER");
+        h().waitFor("0/180", 30); // the chat's input is open
+        h().send("type /kill");
+        h().send("key ENTER");
+        h().waitFor("Best position", 30);
+        h().tap("<");
+        h().waitFor("Choose your skin", 30);
+        h().tap("<");
+        h().waitFor("Choose game mode", 30);
+        h().tap("<");
+        logOutFromTestSkin();
+    }
 }
