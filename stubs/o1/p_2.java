@@ -32,8 +32,12 @@ public class p_2 {
         this.height = height;
     }
 
-    /** setTexture */
+    /** setTexture: as libGDX's, the region keeps its relative coordinates (u, v), so its pixels follow the new size */
     public void i(Texture texture) {
+        if (this.texture != null && texture != null && this.texture.T() > 0 && this.texture.Q() > 0) {
+            float sx = (float) texture.T() / this.texture.T(), sy = (float) texture.Q() / this.texture.Q();
+            h(Math.round(x * sx), Math.round(y * sy), Math.round(width * sx), Math.round(height * sy));
+        }
         this.texture = texture;
     }
 

@@ -79,6 +79,8 @@ public final class SkinService {
         if (id <= 0) return null;
         p_2 own = ownSkins.get(id);
         if (own != null) return own;
+        p_2 test = getTestSkin(id);
+        if (test != null) return test;
         return skins.get(base() + "skins/" + id + ".png");
     }
 

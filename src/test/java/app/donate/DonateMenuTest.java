@@ -275,11 +275,15 @@ public class DonateMenuTest {
         assertTrue(balance(s) == before - 200);
     }
 
-    /** answers the next picture prompt with a PNG file and turns the picture once clockwise before taking the crop */
+    /** answers the next picture prompt with a PNG file (red 50 px bands left and right, green between) and turns the
+     *  picture once clockwise before taking the crop */
     private static void pickRotatedPicture() throws Exception {
         File png = File.createTempFile("skin", ".png");
         png.deleteOnExit();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage picture = new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 200; y++) picture.setRGB(x, y, x < 50 || x >= 250 ? 0xffff0000 : 0xff00ff00);
+        ImageIO.write(picture, "png", png);
         int asked = h().log().split("text input requested: Picture file", -1).length;
         long end = System.currentTimeMillis() + 30_000;
         while (h().log().split("text input requested: Picture file", -1).length == asked && System.currentTimeMillis() < end) h().waitFrames(5);
@@ -396,6 +400,20 @@ public class DonateMenuTest {
         pickRotatedPicture();
         String s = h().waitFor("just now", 30);
         assertFalse(s, s.contains("Please wait"));
+        // the crop after the turn is the picture's middle (the bands are its top and bottom now), not its top square
+        String id = app.core.AppController.getSettings().getTestSkinNames().keySet().iterator().next();
+        BufferedImage saved = ImageIO.read(new File(System.getProperty("user.home"), "mirivia_data/engine/testskins/" + id + ".png"));
+        int top = saved.getRGB(64, 2);
+        assertTrue(Integer.toHexString(top), (top >> 16 & 255) < 128 && (top >> 8 & 255) > 128);
+        // the entry's window shows the picture, and its Buy (signed in) opens the nick purchase with it
+        h().tap("just now");
+        s = h().waitFor("Delete", 30);
+        assertTrue(s, Pattern.compile("texture pixmap at \\d+,\\d+ size \\d{3}x").matcher(s).find());
+        h().tap("Buy");
+        assertTrue(h().waitFor("Nick:", 30).contains("texture pixmap"));
+        h().tap("donate_back_button.png");
+        for (int i = 0; i < 4 && !h().screen().contains("Replays"); i++) h().tap("donate_back_button.png");
+        h().tap("Test skin");
         h().tap("just now");
         h().tap("Test");
         h().waitFor("Skin Test Server", 30);
