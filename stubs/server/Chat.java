@@ -83,13 +83,14 @@ final class Chat {
 	}
 
 	/**
-	 * Opcode -7 (byte n): the n-th sticker (1..9, 0 the tenth) of the sticker set that the player's nick brings
-	 * (sticker_management.txt: nick:set; sticker_sets.txt: set,sticker ids) goes on its cells for a while.
+	 * Opcode -7 (byte n): the n-th sticker (1..9, 0 the tenth) of the sticker set the account picked (chosen, 0 for none),
+	 * else of the set that the player's nick brings (sticker_management.txt: nick:set; sticker_sets.txt: set,sticker ids),
+	 * goes on its cells for a while.
 	 */
-	static void sticker(World.Player p, int n, long now) {
+	static void sticker(World.Player p, int chosen, int n, long now) {
 		Matcher set = Pattern.compile("(?mi)^" + Pattern.quote(p.name) + ":(\\d+)\\s*$").matcher(data("sticker_management.txt"));
-		if (!set.find()) return;
-		Matcher stickers = Pattern.compile("(?m)^" + set.group(1) + ",([\\d,]+)").matcher(data("sticker_sets.txt"));
+		if (chosen == 0 && !set.find()) return;
+		Matcher stickers = Pattern.compile("(?m)^" + (chosen != 0 ? String.valueOf(chosen) : set.group(1)) + ",([\\d,]+)").matcher(data("sticker_sets.txt"));
 		if (!stickers.find()) return;
 		String[] ids = stickers.group(1).split(",");
 		int i = n == 0 ? 9 : n - 1;

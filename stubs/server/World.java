@@ -69,6 +69,8 @@ final class World {
 		long stickerUntil;
 		/** Hold-to-feed: ejects each tick from op 23 until op 26. */
 		boolean feeding;
+		/** The online count of the last session (-56) the player was sent. */
+		int online = -1;
 
 		Player(WebSocket conn, int pid) {
 			this.conn = conn;
@@ -193,8 +195,9 @@ final class World {
 			case 0: { // spawn: name:::::clan:::::skin
 				String[] parts = string(in).split(":::::", -1);
 				p.name = parts[0];
-				p.pass = parts.length > 1 ? parts[1] : ""; // the nick password (PasswordField), never shown
+				p.pass = parts.length > 1 ? parts[1] : ""; // the nick password (PasswordField) or the clan password, never shown
 				p.skin = parts.length > 2 ? parts[2] : "";
+				p.clan = clan(p.name, p.pass);
 				grant(p);
 				p.spectator = false;
 				if (p.cells.isEmpty()) spawn(p);
@@ -255,9 +258,18 @@ final class World {
 				if (b != null) for (Player o : players.values()) send(o, b);
 				break;
 			}
-			case -7: // a sticker
-				if (in.hasRemaining()) Chat.sticker(p, in.get(), System.currentTimeMillis());
+			case -7: { // a sticker: of the set the account picked (-8) while it owns it
+				Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+				Integer set = a != null ? worlds.stickerSets.get(a.id) : null;
+				if (in.hasRemaining()) Chat.sticker(p, set != null && a.stickerSets.contains(set) ? set : 0, in.get(), System.currentTimeMillis());
 				break;
+			}
+			case -8: { // the sticker set picked in the room's "Sticker sets": kept for the account that owns it
+				Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+				int set = in.remaining() >= 4 ? in.getInt() : 0;
+				if (a != null && a.stickerSets.contains(set)) worlds.stickerSets.put(a.id, set);
+				break;
+			}
 			case 42: // replays: the last seconds
 			case 44: // replays: the kept sessions, their pieces
 				worlds.replays().request(this, p, op, in);
@@ -443,8 +455,23 @@ final class World {
 		}
 		if (rounds != null) round(now);
 		for (Player p : players.values()) update(p);
+		ByteBuffer session = session();
+		for (Player p : players.values()) {
+			if (p.online == session.get(18)) continue;
+			send(p, session);
+			if (p.permission != 0) send(p, frame(2).put((byte) 103).put((byte) p.permission)); // the client keeps it in the session
+			p.online = session.get(18);
+		}
 		if (ticks % 25 == 0) leaderboard();
 		if (ticks % 25 == 0) for (Player p : players.values()) levels(p);
+	}
+
+	/** The session (-56) of the world's mode (a plain one where the mode sends none), with its players as the online count (byte 18). */
+	private ByteBuffer session() {
+		ByteBuffer mode = teams != null ? teams.session() : pixels != null ? pixels.session() : rounds != null ? rounds.session() : frame(1).put((byte) -56);
+		ByteBuffer b = frame(27).put(mode.array(), 0, mode.position());
+		b.put(18, (byte) humanCount());
+		return b.position(Math.max(b.position(), 19));
 	}
 
 	/** Records the life that ends (by death or by leaving) in the statistics. */
@@ -569,7 +596,7 @@ final class World {
 			b.putInt(0).putInt(0); // skin id, skin number: none
 			b.put((byte) (c.rgb >> 16)).put((byte) (c.rgb >> 8)).put((byte) c.rgb);
 			boolean sticker = c.owner != null && c.owner.stickerUntil > System.currentTimeMillis();
-			b.put((byte) ((c.owner == p ? 32 : 0) | (sticker ? 2 : 0)));
+			b.put((byte) ((c.owner == p ? 1 | 32 : 0) | (sticker ? 2 : 0))); // own cells: 1 the client's "mine", 32 its PlayerShip
 			if (sticker) b.putInt(c.owner.sticker); // flag 2: the sticker shown on the cell
 			b.put((byte) 0);
 			putString(b, nameOf(c));
@@ -587,8 +614,25 @@ final class World {
 
 	private static String nameOf(Cell c) {
 		if (c.owner == null) return "";
-		String n = c.owner.name.length() > 0 ? c.owner.name : "Player";
-		return c.owner.clan.length() > 0 ? c.owner.clan + " " + n : n;
+		return c.owner.name.length() > 0 ? c.owner.name : "Player"; // a clan's tag starts the nick
+	}
+
+	/**
+	 * The clan of a spawn: a clan bought in the shop whose tag starts the nick (as the client matches ClanInfo.getTag),
+	 * when the spawn brings that clan's password or the clan has none; else "".
+	 */
+	private String clan(String name, String pass) {
+		String clan = "";
+		if (worlds.accounts() == null) return clan;
+		synchronized (worlds.accounts()) {
+			for (Accounts.Account a : worlds.accounts().all().values()) {
+				for (Accounts.Clan c : a.clans.values()) {
+					boolean tag = name.toLowerCase().startsWith(c.title.toLowerCase()) && c.title.length() > clan.length();
+					if (tag && (c.pass.isEmpty() || c.pass.equals(pass))) clan = c.title;
+				}
+			}
+		}
+		return clan;
 	}
 
 	/**
@@ -610,7 +654,7 @@ final class World {
 	/** A new round: everyone is told its settings (the session), and the players start it afresh (their lives so far count in the statistics). */
 	private void startRound(long now) {
 		rounds.next(now);
-		ByteBuffer session = rounds.session();
+		ByteBuffer session = session();
 		for (Player p : players.values()) {
 			send(p, session);
 			if (p.cells.isEmpty()) continue;

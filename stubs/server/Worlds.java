@@ -13,6 +13,8 @@ final class Worlds {
 	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
 	private Accounts accounts;
 	private final Replays replays = new Replays(this);
+	/** The sticker set each account picked in a room (op -8), by account id: it stays across the worlds. */
+	final Map<Integer, Integer> stickerSets = new ConcurrentHashMap<Integer, Integer>();
 
 	Worlds() {
 		ticker.scheduleAtFixedRate(new Runnable() {

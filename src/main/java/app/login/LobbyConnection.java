@@ -562,6 +562,9 @@ public final class LobbyConnection {
                 }
 
                 GamePacketHandler.sendCommandMinus9(LobbyConnection.this.lobby.getPoints());
+                if (app.cell.PlayerShip.getLevel() != 0) { // the sticker set picked in the room (SkinSelectScreen), where no world was connected
+                    GamePacketHandler.sendCommandMinus8(app.cell.PlayerShip.getLevel());
+                }
                 AppController.getSettings().onConnect();
                 if (!LobbyConnection.this.playerEnterSent) {
                     GamePacketHandler.sendChatText("***playerenter***");

@@ -60,6 +60,7 @@ public class OtherPlayersTest {
     public void a1_aTeamLineReachesTheSendersTeamOnly() throws Exception {
         joinTeamBaseDefend(h);
         joinTeamBaseDefend(other);
+        h.waitFor("Team Base Defend #12/100 online", 20); // the status line: the server's name, then its 2 players of 100
         h.waitFor("to open the player menu", 20); // the chat's hint, 5 s after joining, moves the lines up
         h.tap("Team 1");
         say(h, "!team one");

@@ -388,6 +388,79 @@ public class DonateMenuTest {
         assertTrue(balance(h().screen()) == before - 20 - 100);
     }
 
+    /** from the shop to FFA #1, then back to its room */
+    private static String toTheRoom() throws Exception {
+        for (int i = 0; i < 4 && !h().screen().contains("Replays"); i++) h().tap("donate_back_button.png");
+        h().tap("Play");
+        h().waitFrames(20);
+        if (h().screen().contains("I agree")) h().tap("I agree");
+        h().tap("List");
+        h().tap("FFA #1");
+        h().waitFor("mass:", 30);
+        h().send("key ESCAPE");
+        h().waitFor("Edit layout", 20);
+        h().tap("<");
+        return h().waitFor("Choose your skin", 30);
+    }
+
+    /** Hearts (bought above after Smiles), picked in the room's "Sticker sets", is the HUD's set, and its sticker shows on the cell */
+    @Test
+    public void sa_theStickerSetPickedInTheRoomShowsOnTheCell() throws Exception {
+        int[] arrow = ClientHarness.at(toTheRoom(), "dropdown.png");
+        h().send("tap " + (arrow[0] - 16) + " " + arrow[1]); // the arrow's left half takes the tap
+        h().waitFor("Sticker sets", 30);
+        h().waitFrames(20);
+        int[] row = ClientHarness.at(h().screen(), "spinner2.png"); // the row of the account's sets: Smiles, Hearts
+        h().send("tap " + (row[0] + 8) + " " + row[1]);
+        h().waitFrames(20);
+        h().tap("Play");
+        h().waitFor("mass:", 30);
+        assertFalse(h().screen().contains("texture pixmap"));
+        h().send("key G");
+        String panel = h().waitFor("size 187", 10);
+        Matcher sticker = Pattern.compile("texture pixmap at (\\d+),(\\d+) size 187").matcher(panel);
+        assertTrue(panel, panel.contains("text \"Hearts\"") && sticker.find());
+        h().send("tap " + sticker.group(1) + " " + sticker.group(2));
+        h().waitFrames(10);
+        String cell = h().waitFor("texture pixmap", 10);
+        assertFalse(cell, cell.contains("Hearts"));
+    }
+
+    /** replaces the nick in the room */
+    private static void renick(String from, String to) throws Exception {
+        int[] nick = ClientHarness.at(h().waitFor(from, 30), from);
+        h().send("tap " + nick[0] + " " + nick[1]);
+        h().send("key END");
+        for (int i = 0; i < 12; i++) h().send("key BACKSPACE");
+        h().send("type " + to);
+        h().waitFrames(10);
+    }
+
+    /** A life under the clan tag bought above (KLX, no password) counts for the clan in the server's statistics */
+    @Test
+    public void sb_aClanTagsLifeCountsInTheServersClans() throws Exception {
+        h().send("key ESCAPE");
+        h().waitFor("Edit layout", 20);
+        h().tap("<");
+        h().waitFor("Choose your skin", 30);
+        renick("PC Player", "KLX Fan");
+        h().tap("Play");
+        h().waitFor("mass:", 30);
+        h().send("key ESCAPE");
+        h().waitFor("Edit layout", 20);
+        h().tap("<"); // back in the room: the life ends, and counts
+        h().tap("statistics.png");
+        h().waitFor("\u200bKLX Fan", 30);
+        h().tap("Clans");
+        h().waitFor("\u200bKLX\"", 30);
+        h().send("key ESCAPE");
+        h().waitFrames(10);
+        renick("KLX Fan", "PC Player"); // the test skin below plays under a nick without a skin
+        h().tap("<"); // the server list
+        h().tap("<"); // the main menu
+        h().waitFor("Replays", 30);
+    }
+
     @Test
     public void t_testSkinPlaysThePictureOnTheTestServer() throws Exception {
         for (int i = 0; i < 4 && !h().screen().contains("Replays"); i++) h().tap("donate_back_button.png");
@@ -400,5 +473,8 @@ public class DonateMenuTest {
         h().tap("Test");
         h().waitFor("Skin Test Server", 30);
         h().waitFor("text \"Test skin\"", 30); // the cell spawns with the test's name
+        String game = h().waitFor("texture pixmap", 30);
+        int[] cell = ClientHarness.at(game, "Test skin");
+        assertTrue(game, game.contains("texture pixmap at " + cell[0] + "," + cell[1])); // the own cell shows the picture
     }
 }
