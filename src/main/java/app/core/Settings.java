@@ -49,6 +49,9 @@ public final class Settings {
     private boolean boost = false;
     private boolean rememberPassword = true;
     private boolean drawingMode = false;
+    /** the menus' pixel style (a tap on the main menu's logo), not the HUD's drawing mode */
+    private boolean pixelMode = false;
+    private int pixelColor = 0;
     private int pingThreshold = 108;
     private boolean profileOpen = false;
     private boolean testSkinTransparent = false;
@@ -1431,7 +1434,7 @@ public final class Settings {
         return this.chatWidth;
     }
 
-    public int getSelectedBlobColor() {
+    public int getSelectedColor() {
         return this.localFlagColorIndex;
     }
 
@@ -1569,7 +1572,7 @@ public final class Settings {
         this.settingsStore.flush();
     }
 
-    public void setSelectedBlobColor(final int value) {
+    public void setSelectedColor(final int value) {
         this.localFlagColorIndex = value;
         this.settingsStore.b("selectedColor", value);
         this.settingsStore.flush();
@@ -3092,7 +3095,7 @@ public final class Settings {
         return this.autoFeedW;
     }
 
-    public boolean isPixelMode() {
+    public boolean isDrawingMode() {
         return this.drawingMode;
     }
 
@@ -4145,7 +4148,7 @@ public final class Settings {
 
     /** Drawing mode (the HUD's pixel art button): a tap on the map paints a pixel. */
     public boolean isMoveTargetEnabled() {
-        return this.isPixelMode();
+        return this.isDrawingMode();
     }
 
     public boolean isNameTagsEnabled() {
@@ -4499,7 +4502,7 @@ public final class Settings {
     }
 
     public boolean N0() {
-        return this.isLevelBarsClickable();
+        return this.isMinimalHud();
     }
 
     public boolean areButtonsInvisible() {
@@ -4709,7 +4712,7 @@ public final class Settings {
     }
 
     public float getScaleFactor() {
-        return this.getScale();
+        return 1.0f / this.getScale();
     }
 
     public boolean isCoinPillHidden() {
@@ -4901,27 +4904,40 @@ public final class Settings {
     }
 
     public boolean isPixelArtEnabled() {
-        return this.isPixelMode();
+        return this.isDrawingMode();
     }
 
     public boolean C3() {
         return this.isPixelMode();
     }
 
+    public boolean isPixelMode() {
+        return this.pixelMode;
+    }
+
     public void setPixelMode(final boolean value) {
-        this.setPixelArtEnabled(value);
+        this.pixelMode = value;
     }
 
     public void setColorIndex(final int value) {
-        this.setSelectedBlobColor(value);
+        this.setSelectedColor(value);
     }
 
     public int getColorIndex() {
-        return this.getSelectedBlobColor();
+        return this.getSelectedColor();
     }
 
     public int getPlayerColor() {
-        return this.getSelectedBlobColor();
+        return this.getSelectedColor();
+    }
+
+    /** the HUD pixel palette's colour (Palette, 0..200), not the player's colour of the colour picker (ColorPalette) */
+    public int getSelectedBlobColor() {
+        return this.pixelColor;
+    }
+
+    public void setSelectedBlobColor(final int value) {
+        this.pixelColor = value;
     }
 
     public HudSettings h0() {

@@ -64,6 +64,14 @@ public class GameWorldsTest {
         join(h, "FFA #1");
         String screen = h.waitFor("% (+", 20);
         assertTrue(screen, Pattern.compile("text \"0% \\(\\+\\d+\\)\"").matcher(screen).find()); // level 0, what this game adds
+        // the game menu open until the leaderboard's next update hides the bars; the menu closed, the next shows them
+        h.send("key ESCAPE");
+        h.waitFor("Continu", 20);
+        for (long end = System.currentTimeMillis() + 20_000; h.screen().contains("bar_goldenrod.png"); h.waitFrames(10)) {
+            assertTrue("the level bars stay under the game menu", System.currentTimeMillis() < end);
+        }
+        h.tap("Continu");
+        screen = h.waitFor("bar_goldenrod.png", 20);
         int[] bar = ClientHarness.at(screen, "bar_goldenrod.png");
         h.send("tap " + bar[0] + " " + bar[1]);
         screen = h.waitFor("Experience needed: 1,000", 20);
@@ -112,5 +120,8 @@ public class GameWorldsTest {
         assertTrue(screen, Pattern.compile("texture pixmap \\(\\d+ painted pixels?\\)").matcher(screen).find());
         other.send("quit");
         other = null;
+        leave(); // the drawing mode stays the HUD's: the main menu keeps its own style
+        screen = h.screen();
+        assertTrue(screen, screen.contains("text \"Play\"") && !screen.contains("_pixel"));
     }
 }
