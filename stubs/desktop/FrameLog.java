@@ -1,7 +1,9 @@
 // Stand-in for what libGDX's renderer puts on screen: a record of the texts and textures drawn in the current frame.
 package desktop;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -12,6 +14,8 @@ import java.util.List;
 public final class FrameLog {
     private static final List<String> lines = new ArrayList<>();
     private static int windowWidth = 1280, windowHeight = 720;
+    /** the scissor boxes (left, top, right, bottom in window pixels) of the clipBegin calls not yet ended, innermost first */
+    private static final Deque<float[]> clips = new ArrayDeque<>();
 
     private FrameLog() {
     }
@@ -19,12 +23,22 @@ public final class FrameLog {
     /** a text line drawn with its box (x, y bottom left, in the batch's coordinates), projected through the batch's matrix */
     public static void text(String s, float x, float y, float w, float h, float[] projection) {
         float[] b = toScreen(x, y, w, h, projection);
+        if (clipped(b)) return;
         add("text \"" + String.valueOf(s).replace("\n", "\\n") + "\" at " + Math.round(b[0]) + "," + Math.round(b[1]));
     }
 
     /** a texture (or region) drawn with its bounds (x, y bottom left, in the batch's coordinates), projected through the batch's matrix */
     public static void texture(String name, float x, float y, float w, float h, float[] projection) {
-        float[] b = toScreen(x, y, w, h, projection);
+        float[] b = toScreen(x, y, w, h, projection), c = clips.peek();
+        float l = b[0] - b[2] / 2, t = b[1] - b[3] / 2, r = l + b[2], d = t + b[3];
+        if (c != null && (l < c[0] || t < c[1] || r > c[2] || d > c[3])) { // cut by the scissor: the part left
+            l = Math.max(l, c[0]);
+            t = Math.max(t, c[1]);
+            r = Math.min(r, c[2]);
+            d = Math.min(d, c[3]);
+            if (r <= l || d <= t) return;
+            b = new float[] {(l + r) / 2, (t + d) / 2, r - l, d - t};
+        }
         add("texture " + name + " at " + Math.round(b[0]) + "," + Math.round(b[1]) + " size " + Math.round(b[2]) + "x" + Math.round(b[3]));
     }
 
@@ -45,10 +59,32 @@ public final class FrameLog {
         return new float[] {(nx + 1) / 2 * windowWidth, (1 - ny) / 2 * windowHeight};
     }
 
+    /**
+     * ScrollPane's clipBegin: until clipEnd(), what is drawn is cut to the box (x, y bottom left, in the batch's
+     * coordinates) and the outer boxes, as the scissor cuts it: a texture is recorded as the part left, a text line
+     * only if its centre is left
+     */
+    public static void clipBegin(float x, float y, float w, float h, float[] projection) {
+        float[] b = toScreen(x, y, w, h, projection), o = clips.peek();
+        float[] c = {b[0] - b[2] / 2, b[1] - b[3] / 2, b[0] + b[2] / 2, b[1] + b[3] / 2};
+        if (o != null) c = new float[] {Math.max(c[0], o[0]), Math.max(c[1], o[1]), Math.min(c[2], o[2]), Math.min(c[3], o[3])};
+        clips.push(c);
+    }
+
+    public static void clipEnd() {
+        clips.pop();
+    }
+
+    private static boolean clipped(float[] b) {
+        float[] c = clips.peek();
+        return c != null && (b[0] < c[0] || b[0] > c[2] || b[1] < c[1] || b[1] > c[3]);
+    }
+
     /** clears the record and takes the window's size; the backend calls it before each render() */
     public static void beginFrame(int width, int height) {
         windowWidth = width;
         windowHeight = height;
+        clips.clear();
         synchronized (lines) {
             lines.clear();
         }

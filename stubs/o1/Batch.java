@@ -89,7 +89,7 @@ public class Batch {
     }
 
     /** getProjectionMatrix(), for what the fonts record */
-    float[] projection() {
+    public float[] projection() {
         return projection;
     }
 

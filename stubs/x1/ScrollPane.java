@@ -231,7 +231,9 @@ public class ScrollPane extends v1.j_2 {
 		if (style.a != null) {
 			style.a.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
+		desktop.FrameLog.clipBegin(getX(), getY(), getWidth(), getHeight(), batch.projection());
 		drawChildren(batch, parentAlpha * getColor().d);
+		desktop.FrameLog.clipEnd();
 		if (style.f != null && maxY > 0 && !disableY) {
 			float knobH = Math.max(style.f.getMinHeight(), getHeight() * getHeight() / (getHeight() + maxY));
 			float knobW = Math.max(style.f.getMinWidth(), 4);

@@ -193,6 +193,6 @@ public class MainMenuScreenTest {
     public void h_settingsIconOpensTheSettings() throws Exception {
         tapTexture("settings.png", h.waitFor("Play", 30));
         String s = h.waitFor("Language", 30);
-        assertTrue(s, s.contains("Replays") && s.contains("Advanced"));
+        assertTrue(s, s.contains("\"Interface\"") && s.contains("\"Network\"")); // Advanced, the last row, shows once the list is scrolled
     }
 }

@@ -22,11 +22,8 @@ public class SettingsScreenTest {
     @BeforeClass
     public static void start() throws Exception {
         h = ClientHarness.start();
-        String s = h.waitFor("Master login", 60);
-        if (s.contains("PRIVACY POLICY")) {
-            h.send("key ESCAPE");
-            h.waitFrames(10);
-        }
+        h.waitFor("Master login", 60);
+        h.tap("OK"); // the privacy notice, accepted: the main menu, built anew as the interface scale changes, offers it no more
         h.send("key ESCAPE");
         h.waitFrames(10);
         Matcher icon = Pattern.compile("texture textures/settings.png at (\\d+),(\\d+)").matcher(h.screen());
@@ -45,8 +42,19 @@ public class SettingsScreenTest {
         return m;
     }
 
+    /** the screen once the list shows the text: scrolled down (then up) where the pane shows it not, as a user drags it */
+    private static String scrollTo(String text) throws InterruptedException {
+        String s = h.screen();
+        for (int i = 0; i < 12 && !s.contains("text \"" + text + "\""); i++) {
+            h.send(i < 6 ? "drag 681 500 681 300" : "drag 681 300 681 500");
+            h.waitFrames(40);
+            s = h.screen();
+        }
+        return s;
+    }
+
     private static String tap(String text) throws InterruptedException {
-        Matcher m = find(text, h.screen());
+        Matcher m = find(text, scrollTo(text));
         h.send("tap " + m.group(1) + " " + m.group(2));
         h.waitFrames(20);
         return h.screen();
@@ -54,7 +62,8 @@ public class SettingsScreenTest {
 
     /** opens a category of the list and checks that it shows the option, then goes back to the list */
     private static void category(String name, String option) throws InterruptedException {
-        String s = tap(name);
+        tap(name);
+        String s = scrollTo(option);
         assertTrue(name + " shows no \"" + option + "\":\n" + s, s.contains("\"" + option + "\""));
         assertTrue(s.contains("text \"" + name + "\""));
         tap("Back");
@@ -72,11 +81,7 @@ public class SettingsScreenTest {
         category("Chat", "Chat settings");
         category("Network", "Cloudflare");
         category("Replays", "Record replay");
-        // the last row sits under the bottom panel until the list is scrolled
-        Matcher m = find("Language", h.screen());
-        h.send("drag " + m.group(1) + " 500 " + m.group(1) + " 300");
-        h.waitFrames(40);
-        category("Advanced", "Reset settings");
+        category("Advanced", "Reset settings"); // the last row, under the list's bottom edge until it is scrolled
     }
 
     @Test
@@ -93,6 +98,36 @@ public class SettingsScreenTest {
         // what the next start reads from the same preferences
         assertTrue(new Settings().areInvisibleNicksShown());
         tap("Back");
+    }
+
+    /** Interface: the interface scale slider at 210% draws the panels larger (at 75% smaller); set back to 100% */
+    @Test
+    public void ba_theInterfaceScaleEnlargesThePanels() throws Exception {
+        String s = tap("Interface");
+        int width = width(s);
+        slide(2.1f, s);
+        s = h.waitFor("Interface scale: 210%", 10);
+        assertTrue(s, width(s) > width * 2);
+        slide(1.0f, s);
+        s = h.waitFor("Interface scale: 100%", 10);
+        assertTrue(s, width(s) == width);
+        tap("Back");
+    }
+
+    /** the settings window's width on screen */
+    private static int width(String screen) {
+        Matcher m = Pattern.compile("texture textures/window2.png at \\d+,\\d+ size (\\d+)x").matcher(screen);
+        assertTrue(screen, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** taps the scale slider (its bar runs from 75% to 300%) where it sets the scale */
+    private static void slide(float scale, String screen) throws InterruptedException {
+        Matcher bar = Pattern.compile("texture textures/bar.png at (\\d+),(\\d+) size (\\d+)x").matcher(screen);
+        assertTrue(screen, bar.find());
+        int w = Integer.parseInt(bar.group(3)), x = Integer.parseInt(bar.group(1)) - w / 2 + Math.round((scale - 0.75f) / 2.25f * w);
+        h.send("tap " + x + " " + bar.group(2));
+        h.waitFrames(20);
     }
 
     /** Control → Key bindings: an action's key is rebound to the next key; a reserved key (Enter) is not taken */
@@ -169,8 +204,6 @@ public class SettingsScreenTest {
         assertTrue("ge".equals(new Settings().getProxyMode()));
         tap("Back");
         tap("Back");
-        h.waitFor("PRIVACY POLICY", 10); // the menu offers it again: start() only closed it
-        h.tap("OK");
         h.tap("Play");
         h.tap("I agree");
         h.waitFor("Choose game mode", 30);
