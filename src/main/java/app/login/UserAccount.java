@@ -3571,6 +3571,7 @@ public final class UserAccount {
 		bonuses.clear();
 		AppController.getSettings().setBonusChosen(false);
 		AppController.getSettings().setBonusCardsSeen(false);
+		AppController.getSettings().setDailyRewardAvailable(false); // the daily reward is the account's, as its bonus cards
 		AppController.getDialogs().onLogout();
 
 		AppController.getSettings().setBonusCount(0);

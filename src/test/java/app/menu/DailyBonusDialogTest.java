@@ -33,21 +33,23 @@ public class DailyBonusDialogTest {
         h.waitFor("Master login", 30);
     }
 
-    /** the card chosen gives its petricks, and the main menu's daily reward shows them until it is seen */
-    @Test
-    public void a_theChosenCardIsTheDailyReward() throws Exception {
-        h.signUp();
-        h.tap("enterbonus_logo1.png");
+    /** chooses the +25 card of the bonus cards offered on the screen */
+    private static void chooseTheCard25() throws Exception {
         h.waitFor("Choose your bonus", 30);
         h.waitFrames(120); // the cards slide in
         String s = h.waitFor("Get this", 30);
         h.send("tap " + ClientHarness.at(s, "+25")[0] + " " + ClientHarness.at(s, "Get this")[1]);
         h.waitFor("Congratulations!", 30);
         h.tap("Close");
-        h.tap("daily_reward.png");
-        assertTrue(h.waitFor("Your daily reward", 30).contains("text \"+25 coins\""));
-        h.tap("Thanks!");
-        assertFalse(h.screen().contains("daily_reward.png"));
+    }
+
+    /** the card chosen gives its petricks: the main menu's daily reward shows them (this account leaves it unseen) */
+    @Test
+    public void a_theChosenCardIsTheDailyReward() throws Exception {
+        h.signUp();
+        h.tap("enterbonus_logo1.png");
+        chooseTheCard25();
+        h.waitFor("daily_reward.png", 30);
     }
 
     /** the next login counts the day with a bonus in the daily coins */
@@ -65,7 +67,7 @@ public class DailyBonusDialogTest {
         assertTrue(h.waitFor("Play", 30).contains("text \"1/5\""));
     }
 
-    /** an account signed up after another one chose its card is offered its own cards */
+    /** an account signed up after another one chose its card is offered its own cards, and its daily reward is its own */
     @Test
     public void c_anAccountSignedUpNextChoosesItsOwnCard() throws Exception {
         logOut();
@@ -88,5 +90,15 @@ public class DailyBonusDialogTest {
         h.waitFor("Copied to clipboard", 20);
         h.tap("OK");
         assertFalse(h.waitFor("Choose your bonus", 30).contains("Congratulations!"));
+        h.send("tap 5 5"); // beside the cards: closes their offer
+        h.waitFrames(10);
+        h.tap("donate_back_button.png");
+        assertFalse(h.waitFor("Play", 30).contains("daily_reward.png")); // the first account's reward is not this one's
+        h.tap("enterbonus_logo1.png");
+        chooseTheCard25();
+        h.tap("daily_reward.png");
+        assertTrue(h.waitFor("Your daily reward", 30).contains("text \"+25 coins\""));
+        h.tap("Thanks!");
+        assertFalse(h.screen().contains("daily_reward.png"));
     }
 }
