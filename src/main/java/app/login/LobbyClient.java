@@ -571,7 +571,7 @@ public final class LobbyClient extends x4.a_2 {
    }
 
    public void setStake(int stake) {
-      this.logMessage(stake + " " + LocalizedText.PVP_PTS.localizedText() + " " + LocalizedText.PVP_PUBLIC_STAKE_MADE.localizedText(), 4);
+      this.logMessage(stake + LocalizedText.PVP_PTS.localizedText() + " " + LocalizedText.PVP_PUBLIC_STAKE_MADE.localizedText(), 4);
       this.Z("36" + stake);
    }
 

@@ -159,7 +159,7 @@ public class MainMenuScreenTest {
     public void d_ratingsOpensTheRatingChoice() throws Exception {
         tap("Ratings", h.waitFor("Play", 30));
         String s = h.waitFor("Choose rating", 30);
-        assertTrue(s, s.contains("Top donators"));
+        assertTrue(s, s.contains("Top donators") && Pattern.compile("text \"Total players online: \\d+\"").matcher(s).find());
         tap("<", s);
         h.waitFor("Test skin", 30);
     }

@@ -117,7 +117,7 @@ public class PvpLobbyScreenTest {
         other.waitFor("Fight?", 30);
         other.tap("No");
         String s = h.waitFor("has declined", 30);
-        assertTrue(s, s.contains("Rival  has declined"));
+        assertTrue(s, s.contains("Rival has declined"));
     }
 
     /** petricks buy PvP balance (22 → 62) */
@@ -140,7 +140,7 @@ public class PvpLobbyScreenTest {
         h.tap("pvp_pts_blue.png");
         h.waitFor("Sell PvP balance", 30);
         h.tap("10");
-        h.tap("Agree (10  pts)");
+        h.tap("Agree (10 pts)");
         h.tap("Yes");
         h.waitFor("New PvP balance: " + (before - 11), 30);
     }
@@ -151,11 +151,15 @@ public class PvpLobbyScreenTest {
         assertTrue(balance(other) < 25 && balance(h) >= 25);
         h.tap("Match with a stake");
         h.tap("25");
+        h.waitFor("25 pts public stake made", 30);
         other.waitFor("Stake: 25", 30);
         tapInRow(other, name, "pvp_call.png");
         String s = other.waitFor("enough balance (", 30);
         assertTrue(s, s.contains(name + " made a public stake.") && s.contains("Fight for 25 pts You don't have"));
         other.tap("I don't");
+        other.tap("pvp_pts_green.png"); // no paid top-ups: the client's own 150 pts gate
+        other.waitFor("purchases reach 150", 30);
+        other.tap("OK");
     }
 
     /** the job: both see each other, chat, one challenges, the other accepts, and both play in their match's room */

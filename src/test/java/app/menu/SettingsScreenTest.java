@@ -157,11 +157,11 @@ public class SettingsScreenTest {
         h.waitFor("Network", 10);
     }
 
-    /** Network: a fixed route (Germany) is kept, and the game connects through that route's host */
+    /** Network: a fixed route (Georgia, "ge") is kept, and the game connects through that route's host */
     @Test
     public void e_chosenRouteIsUsedForTheGame() throws Exception {
         String s = tap("Network");
-        Matcher radio = Pattern.compile("texture textures/radio_button.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Germany\"").matcher(s);
+        Matcher radio = Pattern.compile("texture textures/radio_button.png at (\\d+),(\\d+) size \\d+x\\d+\ntext \"Georgia\"").matcher(s);
         assertTrue(s, radio.find());
         h.send("tap " + radio.group(1) + " " + radio.group(2));
         h.waitFrames(10);
