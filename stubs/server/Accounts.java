@@ -132,6 +132,12 @@ final class Accounts {
 		return m.find() ? Integer.parseInt(m.group(1)) : 0;
 	}
 
+	/** The name of a world's battle rating in battleratingservers.txt ("br": "ffa1/FFA #1,..."), null for a world without one. */
+	String battleName(String world) {
+		Matcher m = Pattern.compile("[\",]" + Pattern.quote(world) + "/([^,\"]+)").matcher(readData("battleratingservers.txt"));
+		return m.find() ? m.group(1) : null;
+	}
+
 	private String readData(String name) {
 		try {
 			return new String(Files.readAllBytes(new File(data, "engine/formobile/" + name).toPath()), StandardCharsets.UTF_8);

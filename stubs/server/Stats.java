@@ -360,4 +360,12 @@ final class Stats {
 		}
 		return Json.obj("status", "200", "rating", rating);
 	}
+
+	/** An account's place in a server's battle rating (as accountrating ranks it), -1 before its first result there. */
+	int battlePlace(String server, int accountId) {
+		for (Object row : (List<?>) battleRating(server, accountId).get("rating")) {
+			if ("1".equals(((Map<?, ?>) row).get("self"))) return (Integer) ((Map<?, ?>) row).get("place");
+		}
+		return -1;
+	}
 }

@@ -134,6 +134,7 @@ final class World {
 		if (teams != null) send(p, teams.session());
 		int dq = worlds.services() != null ? worlds.services().dailyQuestSeconds(key) : 0;
 		if (dq > 0) send(p, frame(5).put((byte) -79).putInt(dq)); // today's daily quest runs here: its time left
+		battleRating(p);
 		conn.send("world " + key + ", protocol " + PROTOCOL + ", " + humanCount() + " online"); // a text line: the client logs it
 	}
 
@@ -453,6 +454,19 @@ final class World {
 		if (worlds.stats() != null) {
 			worlds.stats().add(new Stats.Result(key, a != null ? a.id : 0, p.name, p.clan, p.rgb, p.lifeBest, p.kills, death, p.food));
 		}
+		battleRating(p);
+	}
+
+	/** Opcode 104: the account's place in this world's battle rating and the rating's name (the game menus' rating row), on a world of battleratingservers.txt. */
+	private void battleRating(Player p) {
+		Accounts.Account a = worlds.accounts() != null ? worlds.accounts().byGameToken(p.token) : null;
+		String name = a != null && worlds.stats() != null ? worlds.accounts().battleName(key) : null;
+		int place = name != null ? worlds.stats().battlePlace(key, a.id) : -1;
+		if (place < 1) return;
+		ByteBuffer b = frame(9 + 2 * (name.length() + 1));
+		b.put((byte) 104).putInt(place).putInt(0);
+		putString(b, name);
+		send(p, b);
 	}
 
 	/** A tower challenge reached: the account's phase is done and the client is told (-104). */

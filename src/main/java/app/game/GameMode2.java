@@ -64,7 +64,7 @@ public final class GameMode2 {
 	private int overlayMode;
 	private int overlayIntensity;
 	private float overlaySize;
-	private int seq;
+	private int seq = -1; // the rating at the server (packet 104), -1 where the server keeps none
 	private int slot;
 	private String name = "";
 	private String selectionName = "";
@@ -74,9 +74,6 @@ public final class GameMode2 {
 	private int centerScore;
 	private String centerName;
 	private String statusText;
-	private String battleName = "";
-	private int rating = -1;
-	private int rank = -1;
 
 	/** No session yet: free for all, nothing set. */
 	public GameMode2() {
@@ -275,18 +272,18 @@ public final class GameMode2 {
 	}
 
 	public int getRank() {
-		return rank;
+		return seq;
 	}
 
 	public int getRating() {
-		return rating;
+		return seq;
 	}
 
 	public String getBattleName() {
-		return battleName;
+		return name;
 	}
 
-	// ## Replay header ##############################################################################################################################
+	// ## Packet 104: the rating at the server and its name (the game menus' rating row); a replay keeps its own ####################
 	public void setReplayHeader(int seq, int slot, String name) {
 		set(seq, slot, name);
 	}
