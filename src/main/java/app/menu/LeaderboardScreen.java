@@ -100,7 +100,7 @@ public final class LeaderboardScreen extends SearchListScreen {
             name.c1(".............................................");
         }
 
-        final TextLabel score = new TextLabel(String.valueOf(entry.getPosition()), FontStyle.GAME, 36, color);
+        final TextLabel score = new TextLabel(String.valueOf(entry.getLevelMonth()), FontStyle.GAME, 36, color);
         if (clipped) {
             score.c1("...");
         }

@@ -131,6 +131,49 @@ public class GameMenuScreenTest {
         h.waitFrames(10);
     }
 
+    /** ends the life in the game shown with /kill once it is 2 s old (a death in a game's first 2 s respawns at once); returns the death menu */
+    private static String endLife() throws Exception {
+        Pattern old = Pattern.compile("text \"time:(?!00:00:0[01])");
+        for (String s = h.screen(); s.contains("Best position") || !old.matcher(s).find(); s = h.screen()) h.waitFrames(10);
+        h.send("key ENTER");
+        h.waitFrames(10);
+        h.send("type /kill");
+        h.waitFrames(5);
+        h.send("key ENTER");
+        return h.waitFor("Best position", 20);
+    }
+
+    /**
+     * On FFA #1 (a battle-rating server) the ESC and death menus show the account's rating at the server, and the lives
+     * of this month (25 of 40 mass, 1000) make level 1 in the level top
+     */
+    @Test
+    public void db_theGameMenusShowTheRatingAtTheServerAndTheLevelTopTheLevel() throws Exception {
+        while (!h.screen().contains("Test skin")) h.tap("<"); // to the main menu
+        h.tap("Play");
+        h.tap("List");
+        h.tap("FFA #1");
+        h.waitFor("mass:", 30);
+        h.send("key ESCAPE");
+        String menu = h.waitFor("Report skin", 20);
+        assertTrue(menu, menu.contains("text \"Rating at the server: \"") && menu.contains("text \"FFA #1 (1)\""));
+        h.tap("Continu");
+        for (int lives = 1; ; lives++) {
+            menu = endLife();
+            assertTrue(menu, menu.contains("text \"FFA #1 (1)\""));
+            if (lives == 25) break;
+            h.tap("Play");
+        }
+        while (!h.screen().contains("Test skin")) h.tap("<");
+        h.tap("Ratings");
+        h.tap("Top by level");
+        // the account's row: its place, its name, its level
+        Matcher row = Pattern.compile("text \"1\\.\" at \\d+,(\\d+)\ntext \"[^\"]+\" at \\d+,\\1\ntext \"(\\d+)\" at \\d+,\\1\n").matcher(h.waitFor("\"1.\"", 30));
+        assertTrue(row.find() && row.group(2).equals("1"));
+        h.tap("back_button.png");
+        h.tap("back_button.png");
+    }
+
     /** Hiding in the PvP lobby (and the levels) is for premium accounts: a new account is refused */
     @Test
     public void e_lobbyInvisibilityIsRefusedWithoutPremium() throws Exception {
