@@ -99,25 +99,25 @@ public final class NickSkinDialog extends DonateAbstractScreen {
 
   private void layoutRows() {
     table.clear();
-    table.row().height(10f);
+    table.row().padTop(10f);
     table.add(nickRow);
-    table.row().height(20f);
+    table.row().padTop(20f);
     table.add(skinRow);
-    table.row().height(40f);
+    table.row().padTop(40f);
     table.add(additionalTitle).width(25f);
-    table.row().height(15f);
+    table.row().padTop(15f);
     table.add(stickerRow);
-    table.row().height(20f);
+    table.row().padTop(20f);
     table.add(passwordRow);
-    table.row().height(20f);
+    table.row().padTop(20f);
     table.add(invisibleRow);
-    table.row().height(20f);
+    table.row().padTop(20f);
     table.add(rotatingRow);
-    table.row().height(30f);
+    table.row().padTop(30f);
     table.add(priceRow);
-    table.row().height(30f);
+    table.row().padTop(30f);
     table.add(submitRow);
-    table.row().height(20f);
+    table.row().padTop(20f);
   }
 
   private void readNick() {

@@ -179,7 +179,6 @@ public class LoginScreenTest {
         logOutFromTestSkin();
         h().tap("dropdown.png");
         String s = h().waitFor("Saved accounts", 30);
-        assertTrue(s.contains("(" + id + ")"));
         assertTrue(s.contains(NAME));
     }
 

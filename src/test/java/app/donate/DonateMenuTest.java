@@ -418,8 +418,8 @@ public class DonateMenuTest {
         h().send("tap " + (arrow[0] - 16) + " " + arrow[1]); // the arrow's left half takes the tap
         h().waitFor("Sticker sets", 30);
         h().waitFrames(20);
-        int[] row = ClientHarness.at(h().screen(), "spinner2.png"); // the row of the account's sets: Smiles, Hearts
-        h().send("tap " + (row[0] + 8) + " " + row[1]);
+        int[] row = ClientHarness.at(h().screen(), "spinner2.png"); // the row of the account's sets: Welcome, Smiles, Hearts
+        h().send("tap " + (row[0] + 178) + " " + row[1]);
         h().waitFrames(20);
         h().tap("Play");
         h().waitFor("mass:", 30);
