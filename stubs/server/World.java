@@ -461,6 +461,7 @@ final class World {
 			if (p.online == session.get(18)) continue;
 			send(p, session);
 			if (p.permission != 0) send(p, frame(2).put((byte) 103).put((byte) p.permission)); // the client keeps it in the session
+			battleRating(p); // so is the rating at the server
 			p.online = session.get(18);
 		}
 		if (ticks % 25 == 0) leaderboard();

@@ -419,7 +419,7 @@ public class DonateMenuTest {
         h().waitFor("Sticker sets", 30);
         h().waitFrames(20);
         int[] row = ClientHarness.at(h().screen(), "spinner2.png"); // the row of the account's sets: Welcome, Smiles, Hearts
-        h().send("tap " + (row[0] + 178) + " " + row[1]);
+        h().send("tap " + (row[0] + 127) + " " + row[1]); // the third icon (the list is drawn at 0.7)
         h().waitFrames(20);
         h().tap("Play");
         h().waitFor("mass:", 30);
