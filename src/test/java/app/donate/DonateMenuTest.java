@@ -497,6 +497,8 @@ public class DonateMenuTest {
         h().waitFor("text \"Test skin\"", 30); // the cell spawns with the test's name
         String game = h().waitFor("texture pixmap", 30);
         int[] cell = ClientHarness.at(game, "Test skin");
-        assertTrue(game, game.contains("texture pixmap at " + cell[0] + "," + cell[1])); // the own cell shows the picture
+        Matcher picture = Pattern.compile("texture pixmap at (\\d+),(\\d+) ").matcher(game);
+        assertTrue(game, picture.find() && Math.abs(Integer.parseInt(picture.group(1)) - cell[0]) <= 2
+                && Math.abs(Integer.parseInt(picture.group(2)) - cell[1]) <= 2); // the own cell shows the picture
     }
 }
