@@ -417,6 +417,7 @@ public final class GameScreen extends BaseScreen {
     }
     level.update(delta);
     hud.update(delta);
+    app.core.EmojiSupport.flushUpdates(); // the chat's, the picker's and the name tags' animated emoji
     if (AppController.getVpn().isActive() && (!spectator) && PlayerShip.isCentered() && PlayerShip.hasNoSamples()
         && !ReplayManager.isReplayActive() && !replay)
       if (AppController.getPidManager().getCurrentMode().getType() == GameMode.ARENA

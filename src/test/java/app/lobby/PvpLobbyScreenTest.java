@@ -2,6 +2,8 @@ package app.lobby;
 
 import static org.junit.Assert.assertTrue;
 
+import app.core.EmojiSupport;
+import app.locale.FontStyle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.BeforeClass;
@@ -184,6 +186,21 @@ public class PvpLobbyScreenTest {
             String game = c.waitFor("PVP #", 60);
             assertTrue(game, game.contains("mass:"));
         }
+    }
+
+    /** in the match a premium player picks an emoji of the picker's custom emoji tab, sent in a chat line: both see it */
+    @Test
+    public void c1a_anEmojiFromTheCustomEmojiTabShowsInTheChatLineAtBoth() throws Exception {
+        h.send("key ENTER");
+        h.tap(EmojiSupport.emojifyPlain(new String(Character.toChars(0x1F642)))); // the picker's button
+        h.tap(EmojiSupport.animatedCharFor(0x1F525)); // the custom emoji tab
+        String grin = EmojiSupport.animatedCharFor(0x1F600);
+        h.tap(grin); // its grid: the emoji with animated art (the last drawn)
+        h.send("type premium");
+        h.send("key ENTER");
+        h.waitFor(": " + grin + "premium", 20); // animated in the own line, the static glyph at the other
+        assertTrue("the font has no animated glyph", FontStyle.GAME.getFont().getData().getGlyph(grin.charAt(0)) != null);
+        other.waitFor(": " + EmojiSupport.emojifyPlain(new String(Character.toChars(0x1F600))) + "premium", 20);
     }
 
     /** one leaves the match: back in the lobby it is listed there again (its match connection closed), the other still @PVP */
