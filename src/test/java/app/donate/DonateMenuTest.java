@@ -417,7 +417,8 @@ public class DonateMenuTest {
         int[] arrow = ClientHarness.at(toTheRoom(), "dropdown.png");
         h().send("tap " + (arrow[0] - 16) + " " + arrow[1]); // the arrow's left half takes the tap
         h().waitFor("Sticker sets", 30);
-        h().waitFrames(20);
+        String icons = h().waitFor("texture pixmap", 30); // the sets' icons from the skins host, Welcome's first
+        assertTrue(icons, Pattern.compile("texture pixmap at 5[2-9]\\d,").matcher(icons).find());
         int[] row = ClientHarness.at(h().screen(), "spinner2.png"); // the row of the account's sets: Welcome, Smiles, Hearts
         h().send("tap " + (row[0] + 127) + " " + row[1]); // the third icon (the list is drawn at 0.7)
         h().waitFrames(20);
