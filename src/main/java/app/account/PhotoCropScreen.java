@@ -54,6 +54,7 @@ public class PhotoCropScreen extends v1.j_2 {
     {
         int startX = 0;
         int startY = 0;
+        cropper.h(0, 0, cropper.e().T(), cropper.e().Q());
         int cropWidth = cropper.b();
         int cropHeight = cropper.a();
 

@@ -5205,11 +5205,11 @@ public final class Settings {
     }
 
     public float k() {
-        return this.getMapX();
+        return this.getAimX();
     }
 
     public float l() {
-        return this.getMapY();
+        return this.getAimY();
     }
 
     public boolean l1() {

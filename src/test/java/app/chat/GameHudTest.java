@@ -135,6 +135,15 @@ public class GameHudTest {
         String window = h.waitFor("Kick", 10);
         assertTrue(window, window.contains("Admin (0)") && window.contains("Ban"));
         assertTrue("the check boxes lie in the 756 px window:\n" + window, find("Spectators", window)[1] < 756);
+        int[] title = find("Players", window); // its header dragged, the window closed and opened again stays there
+        h.send("drag " + title[0] + " " + title[1] + " " + (title[0] - 300) + " " + (title[1] + 100));
+        h.waitFrames(20);
+        String moved = h.screen();
+        h.send("tap 1300 740");
+        h.waitFrames(20);
+        tap("server_admin_button.png", h.waitFor("server_admin_button", 10));
+        window = h.waitFor("Kick", 10);
+        assertTrue(window, find("Players", moved)[0] < title[0] - 200 && find("Players", window)[0] == find("Players", moved)[0]);
         tap("Spectators", window);
         assertTrue(h.screen().contains("texture textures/check_box.png"));
     }

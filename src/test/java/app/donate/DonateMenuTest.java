@@ -286,7 +286,7 @@ public class DonateMenuTest {
         png.deleteOnExit();
         BufferedImage picture = new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 300; x++)
-            for (int y = 0; y < 200; y++) picture.setRGB(x, y, x < 50 || x >= 250 ? 0xffff0000 : 0xff00ff00);
+            for (int y = 0; y < 200; y++) picture.setRGB(x, y, x < 50 || x >= 250 ? 0xffff0000 : y < 50 ? 0xff0000ff : 0xff00ff00);
         ImageIO.write(picture, "png", png);
         int asked = h().log().split("text input requested: Picture file", -1).length;
         long end = System.currentTimeMillis() + 30_000;
@@ -482,6 +482,8 @@ public class DonateMenuTest {
         BufferedImage saved = ImageIO.read(new File(System.getProperty("user.home"), "mirivia_data/engine/testskins/" + id + ".png"));
         int top = saved.getRGB(64, 2);
         assertTrue(Integer.toHexString(top), (top >> 16 & 255) < 128 && (top >> 8 & 255) > 128);
+        int right = saved.getRGB(124, 64); // the blue top quarter is its right side now: the crop is the whole width
+        assertTrue(Integer.toHexString(right), (right & 255) > 128 && (right >> 8 & 255) < 128);
         // the entry's window shows the picture, and its Buy (signed in) opens the nick purchase with it
         h().tap("just now");
         s = h().waitFor("Delete", 30);
