@@ -3912,7 +3912,7 @@ public final class Settings {
     }
 
     public int getControlMode() {
-        return this.settingsStore.a("controlMode", 0);
+        return this.getSelectedColor();
     }
 
     public String getCountry() {

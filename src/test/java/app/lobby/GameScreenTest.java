@@ -2,6 +2,8 @@ package app.lobby;
 
 import static org.junit.Assert.assertTrue;
 
+import app.cell.Cell;
+import app.core.AppController;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.BeforeClass;
@@ -49,6 +51,17 @@ public class GameScreenTest {
         Matcher m = Pattern.compile("text \"x:(-?\\d+)\"").matcher(screen);
         assertTrue("no coordinates on screen:\n" + screen, m.find());
         return Integer.parseInt(m.group(1));
+    }
+
+    /** waits until the client holds the colour (RRGGBBAA) for its own cell, which the frame record does not draw */
+    private static void waitOwnColour(String rgba) throws InterruptedException {
+        String got = null;
+        for (int i = 0; i < 30 && !rgba.equals(got); i++) {
+            h.waitFrames(10);
+            Cell own = AppController.getVpn().getWorld() == null ? null : AppController.getVpn().getWorld().getLargestCell();
+            got = own == null ? null : own.getColor().toString();
+        }
+        assertTrue("own cell colour " + got, rgba.equals(got));
     }
 
     @Test
@@ -149,6 +162,15 @@ public class GameScreenTest {
         String room = h.waitFor("Choose your skin", 20);
         assertTrue(room, room.contains("Server: ffa1"));
         assertTrue(h.log().contains("[Connection] stopListener"));
+        int[] panel = ClientHarness.at(room, "panel.png");
+        h.send("tap " + (panel[0] - 174) + " " + (panel[1] - 106)); // the colour ball, left of the name line: its last colour
+        h.tap("blob.png");
+        tap("Play", room);
+        h.waitFor("mass:", 30);
+        waitOwnColour("993333ff"); // ColorPalette's last colour, sent on connecting (op 79)
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Report skin", 20));
+        h.waitFor("Choose your skin", 20);
         int[] nicks = ClientHarness.at(room, "dropdown.png");
         h.send("tap " + (nicks[0] + 20) + " " + nicks[1]); // the right half of the nick list's button (the info panel lay over it)
         h.waitFor("search.png", 20);
@@ -200,6 +222,12 @@ public class GameScreenTest {
         tapLast("Red", h.waitFor("Choose color", 20));
         String room = h.waitFor("text \"Red\"", 20);
         assertTrue(room, room.contains("Color:") && !room.contains("Choose color"));
+        tap("Play", room);
+        h.waitFor("mass:", 30);
+        waitOwnColour("ff0000ff"); // the spawn names the team colour
+        h.send("key ESCAPE");
+        tap("<", h.waitFor("Report skin", 20));
+        room = h.waitFor("Color:", 20);
         tap("<", room);
         tap("<", h.waitFor("Choose game mode", 20));
         h.waitFor("Test skin", 20);
