@@ -252,11 +252,11 @@ final class Accounts {
 				return status("200", "ok");
 			}
 			case "lobby_invis":
-				a.lobbyInvisible = "1".equals(p.get("value")) || "true".equals(p.get("value"));
-				return Json.obj("status", "200", "value", a.lobbyInvisible);
+				a.lobbyInvisible = !a.lobbyInvisible;
+				return Json.obj("status", "200", "value", a.lobbyInvisible ? "on" : "off");
 			case "hide_levels":
-				a.hideLevels = "1".equals(p.get("value")) || "true".equals(p.get("value"));
-				return Json.obj("status", "200", "value", a.hideLevels);
+				a.hideLevels = !a.hideLevels;
+				return Json.obj("status", "200", "value", a.hideLevels ? "on" : "off");
 			case "savedailyofferchoice": {
 				if (chosenToday(a)) return status("410", "Already chosen");
 				Map<String, Object> card = bonusCard(parseInt(p.get("choice"), 0));

@@ -109,9 +109,10 @@ final class Lobby {
 					break;
 				}
 				for (Member o : members.values()) {
-					if (o != m && o.account == a) {
-						send(m, "code", 4, "data", "");
-						return;
+					if (o != m && o.account == a) { // the older connection is told and let go; the new one logs in
+						send(o, "code", 4, "data", "");
+						leaveQueue(o);
+						o.account = null;
 					}
 				}
 				m.account = a;

@@ -255,7 +255,7 @@ final class Stats {
 		int from = Math.max(0, start - 1);
 		for (int i = from; i < rows.size() && i < from + Math.max(0, len); i++) {
 			Accounts.Account a = (Accounts.Account) rows.get(i)[0];
-			data.add(Json.obj("donate_id", a.id, "score", rows.get(i)[1], "rank", i + 1, "name", displayName(a), "picture", "", "premium", 0));
+			data.add(Json.obj("donate_id", a.id, "score", rows.get(i)[1], "rank", i + 1, "name", displayName(a), "picture", "", "premium", Accounts.premium(a)));
 		}
 		Map<String, Object> meta = Json.obj("achid", achId, "start", String.valueOf(start), "count", String.valueOf(data.size()), "total", String.valueOf(rows.size()));
 		return Json.obj("status", "200", "achtop", Json.obj("meta", meta, "start", String.valueOf(start), "count", String.valueOf(data.size()),

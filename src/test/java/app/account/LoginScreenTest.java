@@ -139,14 +139,24 @@ public class LoginScreenTest {
         h().waitFor("Test skin", 30);
     }
 
+    /** the achievements top marks a paid account premium from the server's row (the client learns it only at the next log-in) */
+    @Test
+    public void e_theTopsMarkAnAccountThatPaid() throws Exception {
+        server.Main.topUp(id, 150); // a paid top-up: only a test's own call gives one
+        h().tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
+        h().tap("Ratings");
+        h().tap("Achievements");
+        assertTrue(h().waitFor(NAME, 30).contains("premium_ring"));
+        h().tap("back_button.png");
+        h().tap("back_button.png");
+    }
+
     /** getting PvP points is for accounts that paid 150 petricks in total, as the login answer counts them */
     @Test
     public void fa_thePvpLobbyGivesPointsOnlyToAnAccountThatPaid() throws Exception {
-        h().tap("donate_back_button.png"); // from the test-skin screen, where the log-in was
         getPvpPoints("You cannot get PvP points yet.");
         h().tap("OK");
         leaveLobby();
-        server.Main.topUp(id, 150); // a paid top-up: only a test's own call gives one
         logOutFromTestSkin();
         fill(1, id);
         fill(0, PASSWORD);
@@ -172,6 +182,27 @@ public class LoginScreenTest {
         h().tap("OK");
         for (int i = 0; i < 3 && !h().screen().contains("Test skin"); i++) h().tap("donate_back_button.png");
         h().waitFor("Test skin", 30);
+    }
+
+    /** a premium account switches on "Hide me in the PvP lobby" (Settings, Account): the lobby's list leaves it out */
+    @Test
+    public void fc_aPremiumAccountHidesInThePvpLobby() throws Exception {
+        h().tap("settings.png");
+        h().tap("Account");
+        String account = h().waitFor("Hide me in the PvP", 20);
+        int x = ClientHarness.at(account, "check_box.png")[0], y = ClientHarness.at(account, "Hide me in the PvP lobby")[1];
+        h().send("tap " + x + " " + y);
+        h().waitFor("check_box_checked.png at " + x + "," + y, 20);
+        h().tap("Back");
+        h().waitFor("Language", 20);
+        h().tap("Back");
+        h().tap("Play");
+        h().tap("Modes");
+        h().tap("PvP Arena");
+        h().waitFor("Logged in to the PvP lobby", 30);
+        h().waitFrames(30);
+        assertFalse(h().screen().contains("text \"" + NAME + "\""));
+        leaveLobby();
     }
 
     @Test
