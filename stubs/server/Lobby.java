@@ -106,6 +106,7 @@ final class Lobby {
 				String token = colon > 0 ? payload.substring(colon + 1) : "";
 				if (a == null || token.length() == 0 || !token.equals(a.token2) && !token.equals(a.token)) {
 					send(m, "code", 2, "data", "");
+					m.conn.close(1008, "identity refused"); // the client opens the lobby again when it needs it (refreshLobby)
 					break;
 				}
 				for (Member o : members.values()) {

@@ -85,8 +85,6 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             return false;
         }
 
-        ThreadUtil.runOnMain(new ApplyLoginFlagTask(this));
-
         // store sign
         if (data.containsKey("sign")) {
             AppController.getSettings().setSign(String.valueOf(data.get("sign")));
@@ -191,6 +189,8 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
         if (data.containsKey("token2")) {
             userAccount.sessionHash = String.valueOf(data.get("token2"));
         }
+        // the lobby is joined again once the session tokens it identifies with are stored
+        ThreadUtil.runOnMain(new ApplyLoginFlagTask(this));
 
         // total donated amount (integer part)
         if (data.containsKey("donate_total")) {

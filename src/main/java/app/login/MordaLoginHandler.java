@@ -91,8 +91,6 @@ implements HttpRequest.ResponseInterceptor {
             }
         }
 
-        ThreadUtil.runOnMain(new ApplyLoginOutcomeTask(this));
-
         if (json.containsKey("sign")) {
             AppController.getSettings().setSign(String.valueOf(json.get("sign")));
         } else {
@@ -181,6 +179,8 @@ implements HttpRequest.ResponseInterceptor {
         if (json.containsKey("token2")) {
             userAccount.sessionHash = String.valueOf(json.get("token2"));
         }
+        // the lobby is joined again once the session tokens it identifies with are stored
+        ThreadUtil.runOnMain(new ApplyLoginOutcomeTask(this));
         if (json.containsKey("pm")) {
             userAccount.masterName = String.valueOf(json.get("pm"));
         }
