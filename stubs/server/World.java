@@ -22,16 +22,6 @@ final class World {
 	static final int BUILD = 51070;
 	private static final int FOOD = 400;
 	private static final double START_MASS = 40, FOOD_MASS = 2, EJECT_MASS = 13, MIN_SPLIT = 35;
-	/** The client's ColorPalette as RGB: op 79 (the room's colour ball) sends an index of it. */
-	private static final int[] PALETTE = {
-		0xFFFFFF, 0x003366, 0x336699, 0x3366CC, 0x003399, 0x000099, 0x0000CC, 0x000066, 0x006666, 0x006699, 0x0099CC, 0x0066CC, 0x0033CC, 0x0000FF, 0x3333FF, 0x333399,
-		0x669999, 0x009999, 0x33CCCC, 0x00CCFF, 0x0099FF, 0x0066FF, 0x3366FF, 0x3333CC, 0x666699, 0x339966, 0x00CC99, 0x00FFCC, 0x00FFFF, 0x33CCFF, 0x3399FF, 0x6699FF,
-		0x6666FF, 0x6600FF, 0x6600CC, 0x339933, 0x00CC66, 0x00FF99, 0x66FFCC, 0x66FFFF, 0x66CCFF, 0x99CCFF, 0x9999FF, 0x9966FF, 0x9933FF, 0x9900FF, 0x006600, 0x00CC00,
-		0x00FF00, 0x66FF99, 0x99FFCC, 0xCCFFFF, 0xCCCCFF, 0xCC99FF, 0xCC66FF, 0xCC33FF, 0xCC00FF, 0x9900CC, 0x003300, 0x009933, 0x33CC33, 0x66FF66, 0x99FF99, 0xCCFFCC,
-		0xFFCCFF, 0xFF99FF, 0xFF66FF, 0xFF00FF, 0xCC00CC, 0x660066, 0x336600, 0x009900, 0x66FF33, 0x99FF66, 0xCCFF99, 0xFFFFCC, 0xFFCCCC, 0xFF99CC, 0xFF66CC, 0xFF33CC,
-		0xCC0099, 0x993399, 0x333300, 0x669900, 0x99FF33, 0xCCFF66, 0xFFFF99, 0xFFCC99, 0xFF9999, 0xFF6699, 0xFF3399, 0xCC3399, 0x990099, 0x666633, 0x99CC00, 0xCCFF33,
-		0xFFFF66, 0xFFCC66, 0xFF9966, 0xFF6666, 0xFF0066, 0xCC6699, 0x993366, 0x999966, 0xCCCC00, 0xFFFF00, 0xFFCC00, 0xFF9933, 0xFF6600, 0xFF5050, 0xCC0066, 0x660033,
-		0x996633, 0xCC9900, 0xFF9900, 0xCC6600, 0xFF3300, 0xFF0000, 0xCC0000, 0x990033, 0x663300, 0x996600, 0xCC3300, 0x993300, 0x990000, 0x800000, 0x993333};
 	/** The team colours of a TEAM world, by the client's TeamColor code that the spawn brings (0 red, 1 green, 2 blue; 3 random keeps the own colour). */
 	private static final int[] TEAM_COLOURS = {0xff0000, 0x00ff00, 0x0000ff};
 
@@ -300,8 +290,11 @@ final class World {
 				if (rounds != null && in.remaining() >= 4 && rounds.vote(p, in.getInt())) startRound(System.currentTimeMillis());
 				break;
 			case 79: { // the colour picked with the room's colour ball, sent on connect and at each pick: the own cells take it
-				int i = in.hasRemaining() ? in.get() & 0xff : PALETTE.length;
-				if (i < PALETTE.length) p.rgb = PALETTE[i];
+				int i = in.hasRemaining() ? in.get() & 0xff : -1; // an index of the client's ColorPalette (its 127 colours)
+				if (i >= 0 && i < 127) {
+					n1.b_2 c = app.game.ColorPalette.getInstance().getColor(i);
+					p.rgb = Math.round(c.a * 255) << 16 | Math.round(c.b * 255) << 8 | Math.round(c.c * 255);
+				}
 				for (Cell c : p.cells) c.rgb = p.rgb;
 				break;
 			}
