@@ -100,7 +100,7 @@ public class AndroidApplication extends Activity {
         // libGDX key codes are the Android key codes
         if (e.getAction() == KeyEvent.ACTION_DOWN) {
             input.keyDown(keyCode);
-            int c = e.getUnicodeChar();
+            int c = keyCode == KeyEvent.KEYCODE_DEL ? '\b' : e.getUnicodeChar();
             if (c != 0) input.keyTyped((char) c);
         } else if (e.getAction() == KeyEvent.ACTION_UP) {
             input.keyUp(keyCode);

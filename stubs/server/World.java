@@ -741,10 +741,12 @@ final class World {
 	/**
 	 * The permission a spawn gets: the nick "Admin" (the admins list of battleratingservers.txt) is an admin and
 	 * "Moderator" a moderator when the nick password (the spawn's second field) is the stand-in's admin password
-	 * (-Dserver.adminPass, default "standin"); the client is told with opcode 103.
+	 * (-Dserver.adminPass, default "standin"), kept as the client sends a nick password (trimmed, cut to 10 characters,
+	 * lowercased); the client is told with opcode 103.
 	 */
 	private void grant(Player p) {
-		boolean pass = p.pass.equals(System.getProperty("server.adminPass", "standin"));
+		String admin = System.getProperty("server.adminPass", "standin").trim();
+		boolean pass = p.pass.equals((admin.length() > 10 ? admin.substring(0, 10) : admin).toLowerCase());
 		int level = !pass ? 0 : p.name.equals("Admin") ? 1 : p.name.equals("Moderator") ? 2 : 0;
 		if (level == p.permission) return;
 		p.permission = level;

@@ -480,13 +480,8 @@ public final class BalanceLogScreen extends BaseScreen {
     }
   }
 
-  /** A resize builds the layout again: this screen builds it in onShow, which BaseScreen's rebuild does not run. */
-  @Override public void rebuildLayout() {
-    onShow();
-  }
-
-  @Override public void onShow() {
-    super.onShow();
+  @Override public void show() {
+    super.show();
 
     backButton = new StyledLabel("<", FontStyle.MENU, 60f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15f, viewport.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20);
     titleLabel = new StyledLabel("ssss", FontStyle.MENU, 40f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0f, viewport.k - 100f);

@@ -114,8 +114,8 @@ public final class GameMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void show() {
+        super.show();
 
         backButton = new StyledLabel("<", FontStyle.MENU, 60, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15, viewport.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20);
         titleLabel = new StyledLabel(LocalizedText.CHOOSE_GAME_MODE.localizedText(), FontStyle.MENU, 40, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0, viewport.k - 100);

@@ -378,6 +378,7 @@ public final class GameScreen extends BaseScreen {
   @Override
   public void release() {
     AppController.getRouting().removeHandler(hud);
+    super.release();
   }
 
   @Override

@@ -734,12 +734,6 @@ public final class PvpLobbyScreen extends BaseScreen {
       this.disconnectLobby();
    }
 
-   /** The lobby builds its stage in onShow: a resize builds it there again. */
-   @Override
-   public void rebuildLayout() {
-      onShow();
-   }
-
    @Override
    public void tick(float delta) {
       try {
@@ -751,9 +745,9 @@ public final class PvpLobbyScreen extends BaseScreen {
    }
 
    @Override
-   public void onShow() {
+   public void show() {
       this.closeOverlay();
-      super.onShow();
+      super.show();
       Display.update();
       AppController.getRouting().show(this.stage);
       this.backButton.onClick(new Runnable() {

@@ -171,6 +171,10 @@ public class DonateMenuTest {
         h().tap("Shop and");
         String s = openShopEntry("All changes of your balance", false, "Sticker set");
         assertTrue(s, s.contains("Cashback") && s.contains("text \"-50\"") && s.contains("text \"+5\""));
+        h().tap("settings.png"); // Settings' Back shows the log again
+        h().waitFor("Network", 20);
+        h().tap("Back");
+        h().waitFor("Cashback", 20);
         h().tap("back_button.png");
         h().tap("donate_back_button.png");
     }

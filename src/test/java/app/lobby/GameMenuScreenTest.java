@@ -174,6 +174,18 @@ public class GameMenuScreenTest {
         h.tap("back_button.png");
     }
 
+    /** Settings opened on "Choose game mode": its Back shows the modes again */
+    @Test
+    public void dc_settingsBackShowsTheModesAgain() throws Exception {
+        h.tap("Play");
+        h.waitFor("Choose game mode", 30);
+        h.tap("settings.png");
+        h.waitFor("Network", 20);
+        h.tap("Back");
+        h.waitFor("Choose game mode", 20);
+        h.tap("<");
+    }
+
     /** Hiding in the PvP lobby (and the levels) is for premium accounts: a new account is refused */
     @Test
     public void e_lobbyInvisibilityIsRefusedWithoutPremium() throws Exception {

@@ -211,5 +211,11 @@ public class PvpLobbyScreenTest {
         other.waitFor("Logged in to the PvP lobby", 30);
         String s = other.waitFor("text \"In the\"", 30);
         assertTrue(s, s.contains("text \"@PVP\""));
+        other.tap("settings.png"); // Settings' Back shows the lobby again
+        other.waitFor("Network", 20);
+        other.tap("Back");
+        other.waitFor("Players online", 20);
+        other.send("key ESCAPE"); // the back key leaves the lobby
+        other.waitFor("Choose game mode", 30);
     }
 }

@@ -103,7 +103,9 @@ public class AndroidJobsTest {
         if (screen().contains("I agree")) tap("I agree");
         waitFor("Enter the master name", 20);
         tap("line.png"); // the name field
-        type("droidmaster");
+        type("droidmasterx");
+        key(KeyEvent.KEYCODE_DEL); // the delete key erases the last letter
+        assertTrue(screen(), screen().contains("\"droidmaster\""));
         tap("OK");
         waitFor("Create a password", 20);
         tap("OK");
