@@ -95,12 +95,15 @@ public class MainMenuScreenTest {
     /** a tap on the logo switches the menu to its pixel style and back, the menu built anew each time */
     @Test
     public void ab_logoTogglesThePixelStyle() throws Exception {
-        tapTexture("logo_en.png", h.waitFor("Test skin", 30));
-        String s = h.waitFor("logo_pixel_en.png", 30);
-        assertFalse("the old menu is gone:\n" + s, s.contains("textures/logo_en.png") || s.contains("vk.png at"));
+        String s = h.waitFor("Test skin", 30);
+        Matcher logo = Pattern.compile("texture textures/(logo\\w*\\.png)").matcher(s); // the date picks it (New Year's from 12 December)
+        assertTrue(s, logo.find());
+        tapTexture(logo.group(1), s);
+        s = h.waitFor("logo_pixel_en.png", 30);
+        assertFalse("the old menu is gone:\n" + s, s.contains("textures/" + logo.group(1)) || s.contains("vk.png at"));
         assertTrue(s, s.contains("vk_pixel.png"));
         tapTexture("logo_pixel_en.png", s);
-        s = h.waitFor("textures/logo_en.png", 30);
+        s = h.waitFor("textures/" + logo.group(1), 30);
         assertFalse(s, s.contains("_pixel"));
     }
 
