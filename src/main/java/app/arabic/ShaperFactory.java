@@ -87,9 +87,12 @@ final class ShaperFactory {
         return f != null && f[2] != 0;
     }
 
-    /** Index of the next letter after i that is not ignorable, or -1. */
+    /** Index of the next letter after i that is not ignorable, or -1 if none follows or a zero-width non-joiner comes first. */
     private static int next(String s, int i) {
         for (int j = i + 1; j < s.length(); j++) {
+            if (s.charAt(j) == '\u200C') {
+                return -1;
+            }
             if (!CharClassifier.isIgnorable(s.charAt(j))) {
                 return j;
             }
