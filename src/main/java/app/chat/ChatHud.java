@@ -88,6 +88,9 @@ public final class ChatHud extends v1.j_2 {
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         }
 
+        if (batch.isDrawing()) {
+            batch.end();
+        }
         shapeRenderer.setColor(b_2.F);
         if (AppController.getSettings().isCustomLineColorEnabled()) {
             shapeRenderer.setColor(AppController.getSettings().getCustomLineColor());
