@@ -76,6 +76,9 @@ public final class EggHuntOverlay extends v1.j_2 {
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         }
 
+        if (batch.isDrawing()) {
+            batch.end();
+        }
         shapeRenderer.setColor(b_2.F);
         if (score > 400f) {
             shapeRenderer.setColor(b_2.t);
