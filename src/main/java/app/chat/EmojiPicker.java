@@ -595,7 +595,7 @@ public final class EmojiPicker extends f_2 {
     public void j(float delta) {
         super.j(delta);
         if (!isReady()) { // not laid out lately: the picker is hidden
-            open = false;
+            closeIfOpen();
             return;
         }
         // a touch outside the panel and the buttons closes it
