@@ -781,7 +781,8 @@ public final class LeaderboardPanel extends o_2 {
                         if (parts.length > 2) {
                             savedNovaName = parts[1];
                             savedVersion = parts[2];
-                            String rankStr = parts[0].split(". ")[1];
+                            String[] rankParts = parts[0].split("\\. ", 2);
+                            String rankStr = rankParts[rankParts.length - 1];
                             savedNovaRank = rankStr;
                         }
                     }
@@ -962,7 +963,7 @@ public final class LeaderboardPanel extends o_2 {
 
         if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA) {
             if (index == AppController.getPidManager().E().m()) {
-                topIndex = entries.f;
+                topIndex = rankPosition;
                 bestRank = Math.min(topIndex, bestRank);
                 row.p0(b_2.y);
             }
