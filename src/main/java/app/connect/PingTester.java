@@ -109,7 +109,12 @@ public abstract class PingTester {
                     // or a new empty one (never null).
                     notifyListeners(cachedMatrix != null ? cachedMatrix : new PingMatrix());
                 } finally {
-                    running.set(false);
+                    boolean again;
+                    synchronized (lock) {
+                        running.set(false);
+                        again = !pending.isEmpty();
+                    }
+                    if (again) requestRun(null);
                 }
             }
         });
