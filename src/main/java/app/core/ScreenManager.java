@@ -402,7 +402,7 @@ public final class ScreenManager implements Disposable {
                             AppController.getRouting().attachHud(hud);
                         }
                         q_2 root = ScreenManager.this.sceneRoot;
-                        for (int i = 0; i < root.getActors().size; i++) {
+                        for (int i = root.getActors().size - 1; i >= 0; i--) {
                             try {
                                 f_2 actor = root.getActors().get(i);
                                 if (actor.getClass() != GlowLabel.class &&
@@ -820,7 +820,7 @@ public final class ScreenManager implements Disposable {
                             AppController.getRouting().attachHud(hud);
                         }
                         q_2 root = ScreenManager.this.sceneRoot;
-                        for (int i = 0; i < root.getActors().size; i++) {
+                        for (int i = root.getActors().size - 1; i >= 0; i--) {
                             try {
                                 f_2 actor = root.getActors().get(i);
                                 if (actor.getClass() != GlowLabel.class &&
@@ -1632,7 +1632,7 @@ public final class ScreenManager implements Disposable {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < sceneRoot.getActors().size; i++) {
+                for (int i = sceneRoot.getActors().size - 1; i >= 0; i--) {
                     try {
                         f_2 actor = sceneRoot.getActors().get(i);
                         if (actor.getClass() != GlowLabel.class &&
