@@ -3531,7 +3531,6 @@ public final class Settings {
 
     public void addTestSkin(final String name) {
         if (name.length() > 0) {
-            this.localPassword = "";
             this.testSkinsStore.putString(name, "");
             this.testSkinsStore.flush();
         }
