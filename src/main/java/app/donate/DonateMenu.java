@@ -410,6 +410,10 @@ public final class DonateMenu extends DonateAbstractScreen {
 
             @Override
             public void run() {
+                ThreadUtil.runInThread(new Runnable() {
+
+                @Override
+                public void run() {
                 while (AppController.getProfile().isLoggingIn()){} if (AppController.getProfile().isLoggedIn()) {
                     AppController.getDialogs().showConfirm(LocalizedText.LOG_OUT.get(), null, LocalizedText.YES.get(), CANCEL.get(), new Runnable() {
                         @Override
@@ -448,6 +452,8 @@ public final class DonateMenu extends DonateAbstractScreen {
                     AppController.getDialogs().refresh();
 
                 }
+                }
+                });
             }
         });
 
