@@ -249,7 +249,7 @@ public final class StickerPackListScreen extends DonateAbstractScreen {
             }
         });
         Iterator it2 = stickerSets.iterator();
-        while (it2.hasNext()) {
+        while (AppController.getSettings().getSearchQuery().equals("") && it2.hasNext()) {
             StickerSet stickerSet2 = (StickerSet) it2.next();
             if (stickerSet2 != null && (!stickerSet2.isHidden() || isOwned(stickerSet2))) {
                 v1.j_2 createPackRow2 = createPackRow(stickerSet2);
