@@ -10,7 +10,7 @@ public abstract class FormobileTracker {
 
     private static boolean allFinished() {
         synchronized (pendingUrls) {
-            return !pendingUrls.isEmpty() && completedUrls.size() >= pendingUrls.size();
+            return !pendingUrls.isEmpty() && completedUrls.containsAll(pendingUrls);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class FormobileTracker {
         if (!isFormobileUrl(url)) return;
         synchronized (pendingUrls) {
             if (!pendingUrls.isEmpty()
-                    && completedUrls.size() >= pendingUrls.size()
+                    && completedUrls.containsAll(pendingUrls)
                     && System.currentTimeMillis() - lastUpdateMillis >= 2200L) {
                 pendingUrls.clear();
                 completedUrls.clear();
