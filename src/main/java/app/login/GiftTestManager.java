@@ -171,7 +171,11 @@ public final class GiftTestManager {
         ThreadUtil.runOnMain(new Runnable() {
             public void run() {
                 request = null;
-                if (parsed != null) {
+                boolean current = AppController.getProfile() != null && AppController.getProfile().isLoggedIn()
+                        && userId.equals(AppController.getSettings().Z());
+                if (!current) {
+                    refresh(); // logged out: drops the list; another user: drops it and asks for theirs
+                } else if (parsed != null) {
                     slots.clear();
                     slots.c(parsed);
                     ready = true;
