@@ -345,7 +345,9 @@ public final class LobbyClient extends x4.a_2 {
       }
 
       app.core.AppController.getVpn().getLobbyScreen().updateBalance();
-      this.logMessage(LocalizedText.PVP_NEW_BALANCE.localizedText() + String.valueOf((int)Float.parseFloat(String.valueOf(balanceServer))) + ".", 2);
+      if (balanceServer != null) {
+         this.logMessage(LocalizedText.PVP_NEW_BALANCE.localizedText() + String.valueOf((int)Float.parseFloat(String.valueOf(balanceServer))) + ".", 2);
+      }
       if (balance != null) {
          int newBalance = (int)Float.parseFloat(String.valueOf(balance));
          app.core.AppController.getProfile().setBalance(String.valueOf(newBalance));
@@ -615,7 +617,7 @@ public final class LobbyClient extends x4.a_2 {
             this.handleWrongMasterPassword();
             return;
          case 3:
-            this.handleLoginSuccess(data, String.valueOf(msg.get("balance")), String.valueOf(msg.get("balance_pvp")));
+            this.handleLoginSuccess(data, String.valueOf(msg.get("balance")), msg.get("balance_pvp") != null ? String.valueOf(msg.get("balance_pvp")) : null);
             return;
          case 4:
             this.handleDuplicateLogin();
@@ -692,10 +694,14 @@ public final class LobbyClient extends x4.a_2 {
             this.handleRatingUpdateError();
             return;
          case 54:
-            this.handleWinBalance(String.valueOf(msg.get("balance_pvp")));
+            if (msg.get("balance_pvp") != null) {
+               this.handleWinBalance(String.valueOf(msg.get("balance_pvp")));
+            }
             return;
          case 55:
-            this.handleLostBalance(String.valueOf(msg.get("balance_pvp")));
+            if (msg.get("balance_pvp") != null) {
+               this.handleLostBalance(String.valueOf(msg.get("balance_pvp")));
+            }
             return;
          case 56:
             this.handleMatchEnded(String.valueOf(msg.get("reason")), readIntOr(msg, "stake", 0), msg.get("balance_pvp"));
@@ -705,7 +711,7 @@ public final class LobbyClient extends x4.a_2 {
             return;
          case 62:
             this.logMessage(LocalizedText.PVP_CONVERT_SUCCESS.localizedText(), 2);
-            this.handleConvertResult(String.valueOf(msg.get("balance")), String.valueOf(msg.get("balance_pvp")));
+            this.handleConvertResult(msg.get("balance") != null ? String.valueOf(msg.get("balance")) : null, msg.get("balance_pvp") != null ? String.valueOf(msg.get("balance_pvp")) : null);
             return;
          case 63:
             this.logMessage(LocalizedText.PVP_MIN_DONATE.localizedText(), 1);
@@ -718,7 +724,7 @@ public final class LobbyClient extends x4.a_2 {
             return;
          case 67:
             this.logMessage(LocalizedText.PVP_CONVERT_SUCCESS.localizedText(), 2);
-            this.handleConvertResult(String.valueOf(msg.get("balance")), String.valueOf(msg.get("balance_pvp")));
+            this.handleConvertResult(msg.get("balance") != null ? String.valueOf(msg.get("balance")) : null, msg.get("balance_pvp") != null ? String.valueOf(msg.get("balance_pvp")) : null);
             return;
          case 70:
             this.handleError(readIntOr(msg, "req", 0), String.valueOf(msg.get("err")), readIntOr(msg, "need", -1));
