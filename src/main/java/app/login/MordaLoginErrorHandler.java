@@ -43,7 +43,7 @@ implements HttpRequest.ErrorListener {
         if (msg.contains("status: 403")) serverDown = true;
         if (msg.contains("refused: connect")) serverDown = true;
         if (msg.contains("Unable to resolve host")) serverDown = true;
-        if (msg.contains("status: -1")) serverDown = true;
+        if (msg.contains("general connection error")) serverDown = true;
         if (msg.contains("error 404")) serverDown = true;
         if (msg.contains("connect timed out")) serverDown = true;
 
@@ -53,7 +53,7 @@ implements HttpRequest.ErrorListener {
             Log.Clipboard.log("Morda Login error", "Main server overload, using backup service");
             connectionFailed = msg.contains("refused: connect")
                     || msg.contains("Unable to resolve host")
-                    || msg.contains("status: -1")
+                    || msg.contains("general connection error")
                     || msg.contains("error 404")
                     || msg.contains("connect timed out");
             ThreadUtil.runOnMain(new MordaLoginRetryTask(this));
