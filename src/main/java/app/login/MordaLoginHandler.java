@@ -138,7 +138,7 @@ implements HttpRequest.ResponseInterceptor {
         if (json.containsKey("christmas_special")) {
             xmasStr = String.valueOf(json.get("christmas_special"));
         }
-        int xmasVal = Integer.parseInt(xmasStr);
+        int xmasVal = (int)Float.parseFloat(xmasStr);
         AppController.getSettings().setChristmasSpecial(xmasVal);
 
         if (json.containsKey("favourite_servers")) {
@@ -155,9 +155,10 @@ implements HttpRequest.ResponseInterceptor {
             String top3 = String.valueOf(json.get("levelstop3alltime"));
             String trimmed = top3.substring(1, top3.length() - 1);
             String[] parts = trimmed.split(",\\s*");
-            int[] parsed = new int[parts.length];
+            int[] parsed = new int[Math.max(3, parts.length)];
+            java.util.Arrays.fill(parsed, Integer.MAX_VALUE); // a missing stop is never reached
             for (int i = 0; i < parts.length; ++i) {
-                parsed[i] = Integer.parseInt(parts[i]);
+                if (parts[i].length() > 0) parsed[i] = (int)Float.parseFloat(parts[i]);
             }
             AppController.getSettings().setTopLevelsAllTime(parsed[0], parsed[1], parsed[2]);
         }
@@ -166,9 +167,10 @@ implements HttpRequest.ResponseInterceptor {
             String top3 = String.valueOf(json.get("levelstop3month"));
             String trimmed = top3.substring(1, top3.length() - 1);
             String[] parts = trimmed.split(",\\s*");
-            int[] parsed = new int[parts.length];
+            int[] parsed = new int[Math.max(3, parts.length)];
+            java.util.Arrays.fill(parsed, Integer.MAX_VALUE); // a missing stop is never reached
             for (int i = 0; i < parts.length; ++i) {
-                parsed[i] = Integer.parseInt(parts[i]);
+                if (parts[i].length() > 0) parsed[i] = (int)Float.parseFloat(parts[i]);
             }
             AppController.getSettings().setTopLevelsMonth(parsed[0], parsed[1], parsed[2]);
         }
