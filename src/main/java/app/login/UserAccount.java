@@ -2323,7 +2323,7 @@ public final class UserAccount {
 
 						int oldBal = 0;
 						if (!Objects.equals(AppController.getProfile().getBalance(), "") && AppController.getProfile().getBalance() != null) {
-							oldBal = Integer.parseInt(AppController.getProfile().getBalance());
+							oldBal = parseLeadingInt(AppController.getProfile().getBalance());
 						}
 						String obj1 = String.valueOf(obj).replace(".0", "");
 						int newBal = Integer.parseInt(obj1);
@@ -2754,7 +2754,7 @@ public final class UserAccount {
 
 				int oldBal = 0;
 				if (!Objects.equals(AppController.getProfile().getBalance(), "") && AppController.getProfile().getBalance() != null) {
-					oldBal = Integer.parseInt(AppController.getProfile().getBalance());
+					oldBal = parseLeadingInt(AppController.getProfile().getBalance());
 				}
 				String obj1 = String.valueOf(obj).replace(".0", "");
 				int newBal = Integer.parseInt(obj1);
