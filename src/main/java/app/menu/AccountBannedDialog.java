@@ -93,6 +93,9 @@ public final class AccountBannedDialog extends j_2 {
 			messageLabel.Z0(1);
 			this.panel.S0(messageLabel);
 			messageLabel.y0(30, okButton.P() + 267);
+		} else {
+			messageLabel = new TextLabel("", FontStyle.MENU, 34, Palette.GREEN_MID, 0, 0);
+			messageLabel.y0(30, okButton.P() + 267);
 		}
 
 		vkButton = new Button(TextureAsset.SOC_VK.getTexture());
