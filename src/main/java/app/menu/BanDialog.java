@@ -329,7 +329,6 @@ public final class BanDialog extends v1.j_2 {
 	@Override
 	public void j(final float delta) {
 		super.j(delta);
-		super.j(delta);
 
 		if (glow != null) {
 			glow.y0(-100.0f, -100.0f);
