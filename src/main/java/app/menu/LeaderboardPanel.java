@@ -151,6 +151,7 @@ public final class LeaderboardPanel extends v1.j_2 {
             final RankRow row = new RankRow(rec, rec.level == myPid, rowIndex % 2 == 1, scale, totalPadding);
             final x1.Cell cell = listContent.add(row);
             cell.setSize(listWidth, rowHeight).pad(totalPadding);
+            listContent.row();
             listContent.invalidate();
             rowIndex++;
         }
