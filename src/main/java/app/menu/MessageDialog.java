@@ -101,13 +101,19 @@ public final class MessageDialog extends j_2 {
         }
 
         vkIcon = new Button(TextureAsset.SOC_VK.getTexture());
-        vkIcon.y0(messageLabel.N() + 80, messageLabel.P() - 120);
+        if (messageLabel != null) {
+            vkIcon.y0(messageLabel.N() + 80, messageLabel.P() - 120);
+        }
         vkIcon.C0(96, 96);
         discordIcon = new Button(TextureAsset.SOC_DISCORD.getTexture());
-        discordIcon.y0(messageLabel.N() + 230, messageLabel.P() - 120);
+        if (messageLabel != null) {
+            discordIcon.y0(messageLabel.N() + 230, messageLabel.P() - 120);
+        }
         discordIcon.C0(96, 96);
         emailIcon = new Button(TextureAsset.SOC_EMAIL.getTexture());
-        emailIcon.y0(messageLabel.N() + 380, messageLabel.P() - 120);
+        if (messageLabel != null) {
+            emailIcon.y0(messageLabel.N() + 380, messageLabel.P() - 120);
+        }
         emailIcon.C0(96, 96);
 
         panel.S0(titleLabel);
@@ -183,10 +189,12 @@ public final class MessageDialog extends j_2 {
         if (panel != null) {
             panel.y0(viewport.a.e - TextureAsset.PANEL.getTexture().b() / 2,
                     viewport.a.f - panel.A() / 2.0F);
-            messageLabel.y0(30, okButton.P() + 267);
-            vkIcon.y0(messageLabel.N() + 80, messageLabel.P() - 120);
-            discordIcon.y0(messageLabel.N() + 230, messageLabel.P() - 120);
-            emailIcon.y0(messageLabel.N() + 380, messageLabel.P() - 120);
+            if (messageLabel != null) {
+                messageLabel.y0(30, okButton.P() + 267);
+                vkIcon.y0(messageLabel.N() + 80, messageLabel.P() - 120);
+                discordIcon.y0(messageLabel.N() + 230, messageLabel.P() - 120);
+                emailIcon.y0(messageLabel.N() + 380, messageLabel.P() - 120);
+            }
         }
     }
 }
