@@ -189,7 +189,7 @@ public final class NotificationStack extends v1.j_2 {
     }
 
     public void dismissAll() {
-        for (int i = 0; i < notifications.size; i++) {
+        for (int i = notifications.size - 1; i >= 0; i--) {
             notifications.get(i).dismiss();
         }
     }
