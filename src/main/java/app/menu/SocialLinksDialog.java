@@ -168,6 +168,11 @@ public final class SocialLinksDialog extends v1.j_2 {
 		}
 
 
+		if (messageLabel == null) {
+			messageLabel = new TextLabel("", FontStyle.MENU, 28, Palette.GREEN_MID, 0, 0);
+			messageLabel.y0(30.0f, actionButton.P() + 267.0f);
+		}
+
 		vkButton = new Button(TextureAsset.SOC_VK.getTexture());
 		vkButton.y0(messageLabel.N() + 80.0f, messageLabel.P() - 70.0f);
 		vkButton.C0(52.0f, 52.0f);
