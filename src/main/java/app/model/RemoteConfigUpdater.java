@@ -965,7 +965,6 @@ final class RemoteConfigUpdater {
                     h_2.a.f("Thread", "sleep", e1);
                 }
                 RemoteConfigUpdater.this.updateSquareSkins();
-                RemoteConfigUpdater.this.updateMultiSkins();
             }
         });
         if (AppController.getSettings().getFileCache().getEntry("engine/formobile/squareskins_json.txt").exists() && System.currentTimeMillis() - AppController.getSettings().getFileCache().getEntry("engine/formobile/squareskins_json.txt").lastModified() < this.cacheMaxAgeMs) {
@@ -1389,6 +1388,7 @@ final class RemoteConfigUpdater {
                 String[] parts = data.split("//splitter");
                 if (parts.length != 6) {
                     h_2.a.e("updateAnimatedNicks", "//splitter parts != 6");
+                    RemoteConfigUpdater.this.updateInvisibleNicks();
                     return false;
                 }
                 c_2 nicks = RemoteConfigUpdater.this.parseSingleQuotedList(parts[0]);
