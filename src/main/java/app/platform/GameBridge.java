@@ -168,8 +168,8 @@ public final class GameBridge implements AuthSession {
 
     @Override
     public void setAutoLogin(boolean value) {
-        OneSignal.g(true);
-        AppController.getSettings().onPushEnabled();
+        OneSignal.g(value);
+        if (value) AppController.getSettings().onPushEnabled();
     }
 
     @Override
