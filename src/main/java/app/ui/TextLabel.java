@@ -197,6 +197,7 @@ public class TextLabel extends f_2{
 
 	public void setText(CharSequence text){
 		this.text = text;
+		updateLayout();
 	}
 
 	public void setTextColor(b_2 color){
