@@ -696,7 +696,12 @@ final class GameInputHandler implements n_2 {
                                 199 - LocalizedText.CHAT_END.localizedText().length());
                     }
                     if (text.length() > 0) {
-                        GamePacketHandler.sendChatText(text + LocalizedText.CHAT_END.localizedText());
+                        String packet = text + LocalizedText.CHAT_END.localizedText();
+                        if (name != null) {
+                            GamePacketHandler.sendChatText("!pm " + id + " " + packet);
+                        } else {
+                            GamePacketHandler.sendChatText(packet);
+                        }
                     }
                 }
 
@@ -787,7 +792,7 @@ final class GameInputHandler implements n_2 {
             if (!Platform.isDesktop()) {
                 AppController.getRouting().getSource();
                 if (AppController.getRouting().getSource() == GameInput.InputSource.MOUSE &&
-                        AppController.getSettings().isMouseControlled()) {
+                        AppController.getSettings().isMouseControlled() && AppController.getSettings().isCameraDragging()) {
                     if (button == 0 || button == 3) {
                         if (AppController.getPidManager().getModeInfo().getMode() == GameMode2.GameMode.SNAKEHERO) {
                             AppController.getRouting().sendRespawnCmd();
