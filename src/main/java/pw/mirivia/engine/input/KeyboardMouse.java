@@ -594,7 +594,7 @@ final class KeyboardMouse implements InputProcessor {
 	public boolean keyUp(final int keycode) {
 		switch (keycode) {
 			case Keys.A:
-				if (App.getSettings().isSwappedControls() && App.getServers().getCurrent().getVariant() == 0) {
+				if (App.getSettings().isSwappedControls()) {
 					App.getInputManager().endSpecialAction();
 				}
 				break;
@@ -997,7 +997,11 @@ final class KeyboardMouse implements InputProcessor {
 					}
 					
 					if (msg.length() > 0) {
-						Client.sendChat(msg + Texts.CHAT_END.get());
+						if (pmName != null) {
+							Client.sendChat("!pm " + pmId + " " + msg + Texts.CHAT_END.get());
+						} else {
+							Client.sendChat(msg + Texts.CHAT_END.get());
+						}
 					}
 				}
 				
