@@ -1043,7 +1043,7 @@ public class Blob {
 									scolor = Services.settings().getNameColor();
 
 								// Свой ник
-								if (Services.settings().isCustomCell())
+								if (Services.settings().isCustomCell() && this.ownCell)
 									this.name = Services.settings().getCustomCellName();
 
 								if (defaultDraw)
