@@ -218,7 +218,9 @@ public final class Level {
     // прозрачный холст для пикселей
     private void createPixelPixmap(int width, int height) {
         int virtualSize = 4096;
-        this.virtualPixmap = new k_2(virtualSize, virtualSize, k_2.c_2.RGBA8888);
+        if (this.virtualPixmap == null) {
+            this.virtualPixmap = new k_2(virtualSize, virtualSize, k_2.c_2.RGBA8888);
+        }
         this.virtualPixmap.u(0.0F, 0.0F, 0.0F, 0.0F);
         this.virtualPixmap.D();
     }
@@ -692,7 +694,8 @@ public final class Level {
             // пиксельный холст
             if (Engine.getSettings().isPixelsVisible() && Engine.getGameSession().getMatchInfo().isPixelEnabled()) {
                 if (!Engine.getSettings().isPixelsPaused() && incomingPixels.size() > 0 && virtualPixmap != null && virtualTexture != null) {
-                    for (PixelEdit pixel : incomingPixels) {
+                    PixelEdit pixel;
+                    while ((pixel = incomingPixels.poll()) != null) {
                         int drawX = (pixel.x + 1000) / 10;
                         int drawY = (pixel.y + 1000) / 10;
                         // стирание пикселя
@@ -710,7 +713,6 @@ public final class Level {
                     virtualTexture.K(virtualPixmap, 0, 0);
                     virtualTexture.f();
                     h_2.g.v(3553);
-                    incomingPixels.clear();
                 }
 
                 if (virtualTexture == null && virtualPixmap != null) {
