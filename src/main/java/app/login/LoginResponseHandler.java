@@ -97,9 +97,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             String raw = String.valueOf(data.get("levelstop3alltime"));
             String inner = raw.substring(1, raw.length() - 1);
             String[] parts = inner.split(",\\s*");
-            int[] stops = new int[parts.length];
+            int[] stops = new int[Math.max(3, parts.length)];
+            java.util.Arrays.fill(stops, Integer.MAX_VALUE); // a missing stop is never reached
             for (int i = 0; i < parts.length; i++) {
-                stops[i] = Integer.parseInt(parts[i]);
+                if (parts[i].length() > 0) stops[i] = (int) Float.parseFloat(parts[i]);
             }
             AppController.getSettings().setLevelsTop3AllTime(stops[0], stops[1], stops[2]);
         }
@@ -109,9 +110,10 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             String raw = String.valueOf(data.get("levelstop3month"));
             String inner = raw.substring(1, raw.length() - 1);
             String[] parts = inner.split(",\\s*");
-            int[] stops = new int[parts.length];
+            int[] stops = new int[Math.max(3, parts.length)];
+            java.util.Arrays.fill(stops, Integer.MAX_VALUE); // a missing stop is never reached
             for (int i = 0; i < parts.length; i++) {
-                stops[i] = Integer.parseInt(parts[i]);
+                if (parts[i].length() > 0) stops[i] = (int) Float.parseFloat(parts[i]);
             }
             AppController.getSettings().setLevelsTop3Month(stops[0], stops[1], stops[2]);
         }
@@ -168,7 +170,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
         if (data.containsKey("christmas_special")) {
             specialFlag = String.valueOf(data.get("christmas_special"));
         }
-        AppController.getSettings().setChristmasSpecial(Integer.parseInt(specialFlag));
+        AppController.getSettings().setChristmasSpecial((int) Float.parseFloat(specialFlag));
 
         // balance log
         if (data.containsKey("balancelog")) {
