@@ -499,6 +499,10 @@ public final class TestSkinScreen extends DonateAbstractScreen {
         keyIcon.setClickAction(new Runnable() {
             @Override
             public void run() {
+                ThreadUtil.runInThread(new Runnable() {
+
+                @Override
+                public void run() {
                 // wait until the profile is no longer busy
                 while (AppController.getProfile().isBusy()) {
                 }
@@ -531,6 +535,8 @@ public final class TestSkinScreen extends DonateAbstractScreen {
                     AppController.getDialogs().bringToFront();
                     AppController.getDialogs().requestRender();
                 }
+                }
+                });
             }
         });
 
