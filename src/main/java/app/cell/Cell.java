@@ -1431,7 +1431,7 @@ public class Cell {
                         if (AppController.getSettings().isCustomNameColorEnabled()) {
                             nickColor = AppController.getSettings().getNameColor();
                         }
-                        if (AppController.getSettings().isSkinPreviewEnabled()) {
+                        if (AppController.getSettings().isSkinPreviewEnabled() && this.mine) {
                             this.name = AppController.getSettings().getPreviewName();
                         }
                         if (showNick) {
