@@ -731,7 +731,7 @@ public final class WorldRenderer {
 	}
 
 	private void initFramebuffer(int width, int height) {
-		this.framebuffer = new Pixmap(4096, 4096, Pixmap.Format.RGBA8888);
+		if (this.framebuffer == null) this.framebuffer = new Pixmap(4096, 4096, Pixmap.Format.RGBA8888);
 		this.framebuffer.G(0F, 0F, 0F, 0F);
 		this.framebuffer.t();
 	}
