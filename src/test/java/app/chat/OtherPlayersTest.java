@@ -3,6 +3,7 @@ package app.chat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.core.AppController;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.BeforeClass;
@@ -84,6 +85,18 @@ public class OtherPlayersTest {
         String there = other.waitFor("psst", 20), here = h.waitFor("psst", 20);
         assertTrue(there, there.contains("PC Player >> PC Player:"));
         assertTrue(here, here.contains("PC Player >> PC Player:") && !here.contains("PC Player: !pm"));
+    }
+
+    /** with the chat bubbles off the line is typed in a dialog: a private line stays private */
+    @Test
+    public void a2b_aPrivateLineTypedInTheDialogReachesOnlyTheTarget() throws Exception {
+        h1.Log.Clipboard.postRunnable(() -> AppController.getSettings().setChatBubblesShown(false));
+        lineMenu(h, "PC Player: write me");
+        h.tap("Send private message");
+        h.send("type hush");
+        String there = other.waitFor("hush", 20);
+        h1.Log.Clipboard.postRunnable(() -> AppController.getSettings().setChatBubblesShown(true));
+        assertFalse(there, there.contains("PC Player: hush"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +35,14 @@ public class SettingsTest {
         assertTrue(new Settings().getFooterOptionState());
         s.setShowInvisibleNicks(false);
         assertFalse(new Settings().isDontShowMineEnabled());
+    }
+
+    /** adding a test skin keeps the nick's password, which every spawn sends */
+    @Test
+    public void aTestSkinKeepsTheNickPassword() {
+        Settings s = new Settings();
+        s.setNickPassword("standin");
+        s.addTestSkin("123");
+        assertEquals("standin", s.getNickPassword());
     }
 }

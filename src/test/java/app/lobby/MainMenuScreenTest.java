@@ -3,6 +3,7 @@ package app.lobby;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.core.AppController;
 import app.core.Settings;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -204,5 +205,19 @@ public class MainMenuScreenTest {
         tapTexture("settings.png", h.waitFor("Play", 30));
         String s = h.waitFor("Language", 30);
         assertTrue(s, s.contains("\"Interface\"") && s.contains("\"Network\"")); // Advanced, the last row, shows once the list is scrolled
+    }
+
+    /** closing the overlays (as a screen change does) closes every panel, also two side by side */
+    @Test
+    public void i_closingTheOverlaysClosesEveryPanel() throws Exception {
+        h1.Log.Clipboard.postRunnable(() -> {
+            AppController.getDialogs().showChoice("Choice two", null, "Yes", "No", null, null, null);
+            AppController.getDialogs().showHint("Hint one");
+        });
+        h.waitFor("Hint one", 10);
+        h1.Log.Clipboard.postRunnable(() -> AppController.getDialogs().closeOverlays());
+        h.waitFrames(5);
+        String s = h.screen();
+        assertFalse(s, s.contains("Choice two") || s.contains("Hint one"));
     }
 }
