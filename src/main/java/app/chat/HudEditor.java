@@ -170,7 +170,7 @@ public final class HudEditor extends v1.j_2 {
 
     private void toggleBlockVisibility() {
         if (selected != null && HudSettings.isToggleable(selected)) {
-            settings.setShown(selected, !settings.isShown(selected));
+            settings.setHidden(selected, !settings.isHidden(selected));
         }
     }
 
@@ -230,7 +230,7 @@ public final class HudEditor extends v1.j_2 {
         }
 
         if (toggleable) {
-            hideButton.setText((settings.isShown(selected) ? LocalizedText.HUD_SHOW_BLOCK
+            hideButton.setText((settings.isHidden(selected) ? LocalizedText.HUD_SHOW_BLOCK
                     : LocalizedText.HUD_HIDE_BLOCK).localizedText());
             hideButton.y0(v.j / 2 - hideButton.M() / 2,
                     hiddenPart ? scaleRowY - 56 : scaleRowY);
@@ -360,7 +360,7 @@ public final class HudEditor extends v1.j_2 {
         @Override
         public void t(o1.Batch batch, float parentAlpha) {
             boolean current = selected == block;
-            boolean hidden = settings.isShown(block);
+            boolean hidden = settings.isHidden(block);
 
             // Fill: yellow when selected, red when hidden, blue otherwise.
             if (current) {

@@ -48,7 +48,7 @@ public final class HudSettings {
     private final float[][] scales = new float[NAMESPACES.length][HudBlock.values().length];
 
     /** Set for the hidden parts, false for all shown parts. */
-    private final boolean[][] shown = new boolean[NAMESPACES.length][HudBlock.values().length];
+    private final boolean[][] hidden = new boolean[NAMESPACES.length][HudBlock.values().length];
 
     public HudSettings() {
         for (float[] scaleArray : scales) {
@@ -85,7 +85,7 @@ public final class HudSettings {
                 }
                 if (split.length > offset + 4) {
                     // Only toggleable blocks can be hidden.
-                    settings.shown[namespace][block.ordinal()] = "1".equals(split[offset + 4]) && isToggleable(block);
+                    settings.hidden[namespace][block.ordinal()] = "1".equals(split[offset + 4]) && isToggleable(block);
                 }
             }
             catch (Exception ignored) {
@@ -186,8 +186,8 @@ public final class HudSettings {
         return scales[getCurrentNamespace()][block.ordinal()];
     }
 
-    public boolean isShown(HudBlock block) {
-        return shown[getCurrentNamespace()][block.ordinal()];
+    public boolean isHidden(HudBlock block) {
+        return hidden[getCurrentNamespace()][block.ordinal()];
     }
 
     public void reset() {
@@ -197,7 +197,7 @@ public final class HudSettings {
             offsetX[namespace][j] = 0;
             offsetY[namespace][j] = 0;
             scales[namespace][j] = 1;
-            shown[namespace][j] = false;
+            hidden[namespace][j] = false;
         }
     }
 
@@ -208,7 +208,7 @@ public final class HudSettings {
                 float x = offsetX[namespace][block.ordinal()];
                 float y = offsetY[namespace][block.ordinal()];
                 float scale = scales[namespace][block.ordinal()];
-                boolean hidden = shown[namespace][block.ordinal()];
+                boolean hidden = this.hidden[namespace][block.ordinal()];
                 if (x != 0 || y != 0 || scale != 1 || hidden) {
                     builder.append(NAMESPACES[namespace]).append(':').append(block.name())
                             .append(':').append(x).append(':').append(y)
@@ -220,11 +220,11 @@ public final class HudSettings {
     }
 
     /** Sets the hidden flag of a toggleable block in the current namespace. */
-    public void setShown(HudBlock block, boolean value) {
+    public void setHidden(HudBlock block, boolean value) {
         if (!isToggleable(block)) {
             return;
         }
-        shown[getCurrentNamespace()][block.ordinal()] = value;
+        hidden[getCurrentNamespace()][block.ordinal()] = value;
     }
 
     /**
@@ -232,11 +232,6 @@ public final class HudSettings {
      */
     public void setScale(HudBlock block, float scale) {
         scales[getCurrentNamespace()][block.ordinal()] = scale;
-    }
-
-    /** Whether the player hid the block (the flags of {@link #isShown} are the hidden ones). */
-    public boolean isHidden(HudBlock block) {
-        return isShown(block);
     }
 
     public void b(HudBlock block, v1.f_2... actors) {
