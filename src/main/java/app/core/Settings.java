@@ -5359,10 +5359,6 @@ public final class Settings {
         return this.isHelpVisible();
     }
 
-    public boolean isWindowed() {
-        return this.isBorderless();
-    }
-
     public boolean isCompactLayout() {
         return this.isSmallInterface();
     }

@@ -189,7 +189,7 @@ public final class VideoLayout {
         int frameWidth = (int) (Gdx.graphics.getDisplayMode().width * 0.7);
         int frameHeight = (int) (frameWidth / 1.7777777777);
 
-        if (!AppController.getSettings().isWindowed()) {
+        if (!AppController.getSettings().isBorderless()) {
             Gdx.graphics.setUndecorated(false);
             Gdx.graphics.setWindowedMode(frameWidth, frameHeight);
         } else {
