@@ -269,7 +269,7 @@ public final class SkinEditScreen extends DonateAbstractScreen {
         }
         nickField.setSize(340.0f, 25.0f);
         nickField.setPosition(200.0f, 14.0f + (nickRow.getHeight() / 2.0f), 10);
-        nickField.setEnabled(skinData != null);
+        nickField.setDisabled(skinData != null);
         nickField.setTextFilter(new r_2.f_2() {
             @Override
             public boolean acceptChar(r_2 textField, char c) {

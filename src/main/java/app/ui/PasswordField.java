@@ -318,12 +318,6 @@ public final class PasswordField extends r_2{
 		return getText().trim().length() > 0;
 	}
 
-	/** setDisabled (A1) under the name two callers use: SkinEditScreen locks an owned nick (its siblings call
-	 *  A1/setDisabled(skinData != null)), MenuScreen locks the nick in team and PvP games. */
-	public void setEnabled(boolean disabled){
-		setDisabled(disabled);
-	}
-
 	public void setAlign(int align){
 		setAlignment(align);
 	}
