@@ -78,7 +78,7 @@ public final class GameServer implements Comparable {
 	
 	private StringBuilder infoLine;
 	
-	private int teams;
+	private int bots;
 	
 	private StringBuilder players;
 	
@@ -121,7 +121,7 @@ public final class GameServer implements Comparable {
 	 * @param mode the mode
 	 * @param status the status
 	 */
-	public GameServer(String id, String ip, int port, String name, String food, String map, int online, int connectlimit, String location, String description, String altName, String stats, String sname, String mNumber, GameMode mode, String status, String owner, String region, int order, String infoLine, int teams) {
+	public GameServer(String id, String ip, int port, String name, String food, String map, int online, int connectlimit, String location, String description, String altName, String stats, String sname, String mNumber, GameMode mode, String status, String owner, String region, int order, String infoLine, int bots) {
 		this.serverId = id;
 		this.address = ip;
 		this.port = port;
@@ -144,7 +144,7 @@ public final class GameServer implements Comparable {
 		this.order = order;
 		this.owner = owner;
 		this.infoLine = new StringBuilder(infoLine);
-		this.teams = teams;
+		this.bots = bots;
 		this.players = new StringBuilder(LocalizedText.PLAYERS_ONLINE.localizedText() + ": " + online + "/" + connectlimit);
 		this.active = false;
 		
@@ -175,8 +175,8 @@ public final class GameServer implements Comparable {
 	}
 	
 	public boolean isJoinable() {
-		int capacitySlots = this.getOnline() - this.getCapacity();
-		if(this.getSortOrder() == 999 && capacitySlots < 2) {
+		int humans = this.getOnline() - this.getBotCount();
+		if(this.getSortOrder() == 999 && humans < 2) {
 			return false;
 		}
 		if(Objects.equals(this.getStats(), "clanhouseskintest")) {
@@ -258,8 +258,8 @@ public final class GameServer implements Comparable {
 		return address;
 	}
 	
-	public int getCapacity() {
-		return this.teams;
+	public int getBotCount() {
+		return this.bots;
 	}
 	
 	/* (non-Javadoc)
@@ -694,7 +694,7 @@ public final class GameServer implements Comparable {
 
 	/** The server runs AI players ("ai" attribute). */
 	public boolean hasBots() {
-		return this.teams > 0;
+		return this.bots > 0;
 	}
 
 	public boolean isListed() {
