@@ -505,7 +505,7 @@ public final class GameSocket {
         return socket.isOpen();
     }
 
-    public boolean isConnecting() {
+    public boolean isClosing() {
         return socket.Q();
     }
 

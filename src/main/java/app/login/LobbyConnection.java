@@ -594,7 +594,7 @@ public final class LobbyConnection {
 
             PingRouter.Pick first = PingRouter.pickFor(server);
             if (first != null) {
-                if (!this.connection.isConnecting()) {
+                if (!this.connection.isClosing()) {
                     this.stopListener();
                 }
 
@@ -651,7 +651,7 @@ public final class LobbyConnection {
                     }
                 }
 
-                if (!this.connection.isConnecting()) {
+                if (!this.connection.isClosing()) {
                     this.stopListener();
                 }
 
@@ -776,7 +776,7 @@ public final class LobbyConnection {
             return false;
         }
 
-        if (!this.connection.isConnecting()) {
+        if (!this.connection.isClosing()) {
             this.stopListener();
         }
 
