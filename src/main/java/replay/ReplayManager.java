@@ -522,14 +522,14 @@ public abstract class ReplayManager {
     }
 
     /** Move the playback position by the given amount. */
-    public static void seekBy(float seconds) {
+    public static void seekBy(float millis) {
         ReplayPlayer pb = playback;
         if (!pb.isLoaded()) return;
         if (ReplayManager2.isActive()) {
-            ReplayManager2.skipBy(seconds);
+            ReplayManager2.skipBy(millis);
             return;
         }
-        pb.seek(Math.max(pb.getSeekTime(), pb.getElapsed() + seconds));
+        pb.seek(Math.max(pb.getSeekTime(), pb.getElapsed() + millis));
         Log.Clipboard.log("Replay", "at " + (int) (getBufferedTime() / 1000) + " s of " + getRemainingTime() / 1000 + " s");
     }
 

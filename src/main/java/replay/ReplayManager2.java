@@ -458,10 +458,10 @@ public abstract class ReplayManager2 {
         seekTo(Math.max(getStartTime(), Math.min(getStartTime() + duration, targetTime)));
     }
 
-    public static void skipBy(float seconds) {
+    public static void skipBy(float millis) {
         if (!active || !playing)
             return;
-        seekClamped(getCurrentTime() + (long) seconds);
+        seekClamped(getCurrentTime() + (long) millis);
     }
 
     public static void seekFraction(float fraction) {

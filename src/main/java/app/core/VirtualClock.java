@@ -4,9 +4,9 @@ public abstract class VirtualClock {
     private static boolean enabled;
     private static double virtualMillis;
 
-    public static void advance(final float seconds) {
+    public static void advance(final float millis) {
         if (!enabled) return;
-        virtualMillis += seconds;
+        virtualMillis += millis;
     }
 
     public static void setOffset(final long offset) {
