@@ -188,7 +188,7 @@ public abstract class ReplayManager2 {
         return active && gluing;
     }
 
-    public static boolean isPlaying() {
+    public static boolean isBuffering() {
         return active && playing && ReplayManager.getPlayback().isBusy();
     }
 

@@ -269,7 +269,7 @@ public final class ReplayControls extends j_2 {
         markerLabel.setVisible(blinkTime % 1.2f < 0.7f);
         playPauseButton.setText(ReplayManager.isPaused() ? ">" : "II");
         speedLabel.setText(ReplayManager.getSpeed() + "x");
-        timeLabel.setText(live && ReplayManager2.isPlaying() ? LocalizedText.REPLAY_BUFFERING.localizedText() : formatTime(elapsed) + " / " + formatTime(duration));
+        timeLabel.setText(live && ReplayManager2.isBuffering() ? LocalizedText.REPLAY_BUFFERING.localizedText() : formatTime(elapsed) + " / " + formatTime(duration));
         GameScreen game = AppController.getVpn().getGameScreen();
         cameraButton.setColor(game != null && game.isFreeCam() ? Palette.BLUE_DARK : b_2.e);
         saveButton.setVisible(live || ReplayManager.hasServerClip());
