@@ -278,7 +278,7 @@ public final class SkinService {
         for (int i = 0; i < rows; i++) {
             regions.add(new p_2(strip, 0, i * size, size, size));
         }
-        animation = new Animation(Math.max(1, gift.fps) / 100f, regions, Animation.PlayMode.LOOP);
+        animation = new Animation(Math.max(1, gift.speed) / 100f, regions, Animation.PlayMode.LOOP);
         animations.put(key, animation);
         return animation;
     }

@@ -95,7 +95,7 @@ public abstract class IconFactory {
 				cache.j(spritesheet, frames);
 			}
 
-			long totalDuration=Math.max(1L, gift.fps * 10L * gift.frameCount);
+			long totalDuration=Math.max(1L, gift.speed * 10L * gift.frameCount);
 			long position=now % totalDuration;
 			int frameIndex=(int)(position * frames.length / totalDuration);
 			return frames[frameIndex];
