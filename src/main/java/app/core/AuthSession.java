@@ -2,19 +2,11 @@ package app.core;
 
 public interface AuthSession {
     public interface AuthListener {
-        public void onError(String reason);
-        public void onSuccess(String key);
-        public void onDismiss();
-
-        /** the soft keyboard's text changed */
-        public default void onTextChanged(String text) {
-            onSuccess(text);
-        }
-
         /** the soft keyboard's text was sent */
-        public default void onSubmit(String text) {
-            onError(text);
-        }
+        public void onSubmit(String text);
+        /** the soft keyboard's text changed */
+        public void onTextChanged(String text);
+        public void onDismiss();
     }
 
     public class SecretStore {

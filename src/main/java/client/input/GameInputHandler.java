@@ -49,7 +49,7 @@ final class GameInputHandler implements n_2 {
         this.chatBuffer = new StringBuilder();
         this.chatListener = new AuthSession.AuthListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onTextChanged(String s) {
                 if (!GameInputHandler.this.chatOpen) {
                     return;
                 }
@@ -57,7 +57,7 @@ final class GameInputHandler implements n_2 {
             }
 
             @Override
-            public void onError(String s) {
+            public void onSubmit(String s) {
                 if (!GameInputHandler.this.chatOpen) {
                     return;
                 }

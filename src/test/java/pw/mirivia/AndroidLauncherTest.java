@@ -139,14 +139,6 @@ public class AndroidLauncherTest {
             }
 
             @Override
-            public void onError(String reason) {
-            }
-
-            @Override
-            public void onSuccess(String key) {
-            }
-
-            @Override
             public void onDismiss() {
             }
         };
