@@ -11,23 +11,23 @@ public interface AuthSession {
 
     public class SecretStore {
         private byte[] key;
-        private boolean locked;
+        private boolean ready;
 
         public synchronized byte[] getKey() {
             return key;
         }
 
-        public synchronized boolean isLocked() {
-            return locked;
+        public synchronized boolean isReady() {
+            return ready;
         }
 
         public synchronized void setKey(byte[] newKey) {
             key = newKey;
         }
 
-        public synchronized void setLocked(boolean isLocked) {
-            locked = isLocked;
-            if (!isLocked) key = null;
+        public synchronized void setReady(boolean isReady) {
+            ready = isReady;
+            if (!isReady) key = null;
         }
     }
 

@@ -243,14 +243,14 @@ public abstract class DonateAbstractScreen extends BaseScreen {
             return;
         }
         // wait until the store reports its data as ready
-        while (!key.isLocked()) {
+        while (!key.isReady()) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException ignore) {
             }
         }
         final byte[] data = key.getKey();
-        key.setLocked(false);
+        key.setReady(false);
         if (data == null) {
             observable.setValue(null);
             return;

@@ -83,7 +83,7 @@ public class AndroidLauncher extends AndroidApplication {
     /** the store waits for the selection to be locked, then reads its bytes (null: nothing picked) */
     private void deliverImage(byte[] data) {
         bridge.getImageSelection().setKey(data);
-        bridge.getImageSelection().setLocked(true);
+        bridge.getImageSelection().setReady(true);
     }
 
     private byte[] readAll(Uri uri) {

@@ -108,7 +108,7 @@ public final class DesktopSession implements AuthSession {
     /** the store waits for the selection to be locked, then reads its bytes (null: nothing picked) */
     private void deliverImage(byte[] data) {
         imageSelection.setKey(data);
-        imageSelection.setLocked(true);
+        imageSelection.setReady(true);
     }
 
     @Override

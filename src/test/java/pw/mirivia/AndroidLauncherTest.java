@@ -102,7 +102,7 @@ public class AndroidLauncherTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertSame(selection, bridge.getImageSelection());
-        assertTrue(selection.isLocked());
+        assertTrue(selection.isReady());
         assertArrayEquals(picture, selection.getKey());
     }
 
