@@ -1285,9 +1285,9 @@ public class Cell {
                         if (this.stallStart != 0L && VirtualClock.now() - this.stallStart > 2500L) {
                             GameScreen game = AppController.getRoot().getGameScreen();
                             if (game != null) {
-                                long streamAge = VirtualClock.now() - AppController.getPidManager().getStartTime();
-                                if (streamAge > 1000L) {
-                                    h_2.a.e("NovaStall", "world stream stalled " + streamAge + "ms, nova flat "
+                                long sinceWorldPacket = VirtualClock.now() - AppController.getPidManager().getLastWorldPacketTime();
+                                if (sinceWorldPacket > 1000L) {
+                                    h_2.a.e("NovaStall", "world stream stalled " + sinceWorldPacket + "ms, nova flat "
                                             + (VirtualClock.now() - this.stallStart) + "ms");
                                 } else {
                                     game.getLevel().reportStall(this);

@@ -1040,10 +1040,6 @@ public final class LobbyConnection {
         return getTimestamp();
     }
 
-    public long getStartTime() {
-        return getTimestamp();
-    }
-
     public StringBuilder G() {
         return getOnlineText();
     }
