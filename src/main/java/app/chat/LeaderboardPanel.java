@@ -1075,10 +1075,6 @@ public final class LeaderboardPanel extends o_2 {
         dirty = true;
     }
 
-    public void setName(int index, String text) {
-        addEntry(index, text);
-    }
-
     /** The entry's player key (it picks the entry's icon). */
     public void setColor(int index, String key) {
         setNameAt(index, key);

@@ -1597,7 +1597,7 @@ public abstract class GamePacketHandler {
 					String score = parts[1];
 					String color = parts[3];
 
-					gui.getLeaderboard().setName(i, entryName);
+					gui.getLeaderboard().addEntry(i, entryName);
 					gui.getLeaderboard().setScore(i, Integer.valueOf(score));
 					gui.getLeaderboard().setExtra(i, -1);
 					gui.getLeaderboard().setColor(i, color);
@@ -1608,13 +1608,13 @@ public abstract class GamePacketHandler {
 					String tertiaryObjective = parts[4];
 					String color = parts[3];
 
-					gui.getLeaderboard().setName(i, entryName);
+					gui.getLeaderboard().addEntry(i, entryName);
 					gui.getLeaderboard().setScore(i, Integer.valueOf(score));
 					gui.getLeaderboard().setExtra(i, Integer.valueOf(tertiaryObjective));
 					gui.getLeaderboard().setColor(i, color);
 				}
 			} else {
-				gui.getLeaderboard().setName(pos, name);
+				gui.getLeaderboard().addEntry(pos, name);
 			}
 		}
 
@@ -1685,9 +1685,9 @@ public abstract class GamePacketHandler {
 		if (type == 3) {
 			float red = buffer.getFloat(), green = buffer.getFloat(), blue = buffer.getFloat();
 
-			gui.getLeaderboard().setName(0, LocalizedText.RED.localizedText() + ": " + ((int) (100 * red)) + "%");
-			gui.getLeaderboard().setName(0, LocalizedText.GREEN.localizedText() + ": " + ((int) (100 * green)) + "%");
-			gui.getLeaderboard().setName(0, LocalizedText.BLUE.localizedText() + ": " + ((int) (100 * blue)) + "%");
+			gui.getLeaderboard().addEntry(0, LocalizedText.RED.localizedText() + ": " + ((int) (100 * red)) + "%");
+			gui.getLeaderboard().addEntry(0, LocalizedText.GREEN.localizedText() + ": " + ((int) (100 * green)) + "%");
+			gui.getLeaderboard().addEntry(0, LocalizedText.BLUE.localizedText() + ": " + ((int) (100 * blue)) + "%");
 		}
 	}
 
