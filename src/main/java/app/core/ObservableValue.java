@@ -42,10 +42,6 @@ public final class ObservableValue<T> {
 		}
 	}
 
-	public void addListener(Runnable listener) {
-		setListener(listener);
-	}
-
 	/** The value has arrived (TopDonatorsScreen reads it at once). */
 	public boolean isLoaded() {
 		return hasValue();

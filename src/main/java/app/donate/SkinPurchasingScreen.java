@@ -317,7 +317,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 						@Override
 						public void run() {
 							final ObservableValue pending = new ObservableValue();
-							pending.addListener(new Runnable() {
+							pending.setListener(new Runnable() {
 								@Override
 								public void run() {
 									if (pending.getValue() != null) {
