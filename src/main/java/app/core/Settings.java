@@ -5715,7 +5715,7 @@ public final class Settings {
     public void renameAccount(final String id, final String name) {
         for (final DonateAccount account : this.getDonateAccounts()) {
             if (account.getId().equals(id)) {
-                this.saveAccount(id, account.getTitle(), name, account.getNote());
+                this.saveAccount(id, account.getPassword(), name, account.getNote());
                 return;
             }
         }

@@ -109,12 +109,12 @@ public final class SavedAccountsScreen extends SearchListScreen {
 
                     SavedAccountsScreen.this.remove();
                     if (AppController.getDialogs().getChat() != null) {
-                        AppController.getDialogs().getChat().openChat(account.getId(), account.getTitle());
+                        AppController.getDialogs().getChat().openChat(account.getId(), account.getPassword());
                     }
                     if (AppController.getSettings().isAutoLogin()) {
-                        AppController.getProfile().loginWith(account.getId(), account.getTitle(), false);
+                        AppController.getProfile().loginWith(account.getId(), account.getPassword(), false);
                     } else {
-                        AppController.getProfile().addAccount(account.getId(), account.getTitle(), false);
+                        AppController.getProfile().addAccount(account.getId(), account.getPassword(), false);
                     }
                 }
             });

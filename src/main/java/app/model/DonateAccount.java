@@ -2,14 +2,14 @@ package app.model;
 
 public final class DonateAccount {
 	private final String id;
-	private final String title;
+	private final String password;
 	private final long lastUsed;
 	private final String note;
 	private final String masterName;
 
-	public DonateAccount (String id, String title, String masterName, String note, long lastUsed) {
+	public DonateAccount (String id, String password, String masterName, String note, long lastUsed) {
 		this.id = id != null ? id : "";
-		this.title = title != null ? title : "";
+		this.password = password != null ? password : "";
 		this.masterName = masterName != null ? masterName : "";
 		this.note = note != null ? note : "";
 		this.lastUsed = lastUsed;
@@ -29,8 +29,8 @@ public final class DonateAccount {
 	public String getMasterName () {
 		return masterName;
 	}
-	public String getTitle () {
-		return title;
+	public String getPassword () {
+		return password;
 	}
 	@Override
 	public String toString () {
