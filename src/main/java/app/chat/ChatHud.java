@@ -75,7 +75,7 @@ public final class ChatHud extends v1.j_2 {
                     AppController.getVideoInfo().getWorldCamera().position.e,
                     AppController.getVideoInfo().getWorldCamera().position.f
             );
-            radius = (float) 0;
+            radius = 0f;
         }
         ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
         if (!shapeRenderer.isDrawing()) {

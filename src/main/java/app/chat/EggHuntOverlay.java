@@ -64,8 +64,8 @@ public final class EggHuntOverlay extends v1.j_2 {
                     AppController.getVideoInfo().getWorldCamera().position.e,
                     AppController.getVideoInfo().getWorldCamera().position.f
             );
-            radius = (float) 0;
-            score = (float) 0;
+            radius = 0f;
+            score = 0f;
         }
         ShapeRenderer shapeRenderer = AppController.getVideoInfo().getShapeRenderer();
         if (!shapeRenderer.isDrawing()) {

@@ -213,7 +213,7 @@ public final class NewsScreen extends BaseScreen {
             return LocalizedText.NEWS_ENDED.localisation();
         }
         if (item.starts > 0L && nowSeconds < item.starts) {
-            long days = Math.max(1L, (((long) 86399) + (item.starts - nowSeconds)) / ((long) 86400));
+            long days = Math.max(1L, (86399L + (item.starts - nowSeconds)) / 86400L);
             return String.format(LocalizedText.NEWS_IN_DAYS.localisation(), new Object[]{days});
         }
         if (item.starts <= 0L && item.ends <= 0L) {

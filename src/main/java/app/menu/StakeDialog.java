@@ -90,7 +90,7 @@ public class StakeDialog
 								FontStyle.MENU,
 								32.0f,
 								Palette.GREEN_MID,
-								(int)35,
+								35,
 								TextureAsset.PANEL.getTexture().getHeight() - (460 - 240));
 		descLabel.setWidth(TextureAsset.PANEL.getTexture().getWidth() - 50);
 		descLabel.setAlign(1);
