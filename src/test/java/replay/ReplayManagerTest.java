@@ -69,7 +69,7 @@ public class ReplayManagerTest {
         assertTrue(screen, screen.contains("text \"console test line\""));
         System.out.println("copy test line");
         tap("Copy to clipboard", screen);
-        String copied = platform.Log.Clipboard.getClipboard().getContents();
+        String copied = com.badlogic.gdx.Gdx.app.getClipboard().getContents();
         assertTrue(copied, copied != null && copied.contains("copy test line"));
         h.send("key GRAVE");
         h.waitFrames(10);

@@ -5,7 +5,7 @@ import app.game.GameServer;
 import app.login.GameSocket;
 import app.login.LobbyConnection;
 import app.login.Transport;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.net.URI;
 
@@ -53,7 +53,7 @@ public abstract class AutoConnector {
         void next() {
             PingRouter.Pick pick = tries < MAX_TRIES ? PingRouter.pickFor(server) : null;
             if (pick == null) {
-                Log.Clipboard.debug("AutoConnector", "no front left for " + server.getId() + " after " + tries + " tries");
+                Gdx.app.debug("AutoConnector", "no front left for " + server.getId() + " after " + tries + " tries");
                 done.onFailed();
                 return;
             }
@@ -63,13 +63,13 @@ public abstract class AutoConnector {
 
         private void connect(final PingRouter.Pick pick, final Transport.TransportChooser chooser) {
             String url = chooser.current().toUrl(pick.entry.host + "/" + server.getId() + ("pvparena1".equals(server.getId()) ? "/" + server.getRoomPath() : ""));
-            Log.Clipboard.debug("AutoConnector", "try " + tries + ": " + url + " via " + pick.entry.label
+            Gdx.app.debug("AutoConnector", "try " + tries + ": " + url + " via " + pick.entry.label
                 + " (" + pick.pingMillis + "ms to " + pick.backend + ")");
             final GameSocket socket = new GameSocket(URI.create(url + query));
             socket.setConnectListener(new GameSocket.ConnectListener() {
                 public void onSuccess() {
                     chooser.rememberCurrent();
-                    Log.Clipboard.debug("AutoConnector", "connected via " + pick.entry.label);
+                    Gdx.app.debug("AutoConnector", "connected via " + pick.entry.label);
                 }
 
                 public void onFailure(final String reason) {
@@ -79,11 +79,11 @@ public abstract class AutoConnector {
                             socket.dispose();
                             lobby.resetLiveData();
                             if (chooser.advance()) {
-                                Log.Clipboard.debug("AutoConnector", pick.entry.label + " did not open (" + reason + "), trying " + chooser.current());
+                                Gdx.app.debug("AutoConnector", pick.entry.label + " did not open (" + reason + "), trying " + chooser.current());
                                 connect(pick, chooser);
                                 return;
                             }
-                            Log.Clipboard.debug("AutoConnector", pick.entry.label + " failed (" + reason + ")");
+                            Gdx.app.debug("AutoConnector", pick.entry.label + " failed (" + reason + ")");
                             FailureTracker.markFailed(pick.entry.name);
                             next();
                         }
@@ -92,7 +92,7 @@ public abstract class AutoConnector {
             });
             socket.setStallHandler(new GameSocket.StallHandler() {
                 public void onStall(final GameSocket s, String report) {
-                    Log.Clipboard.debug("AutoConnector", "stalled: " + report);
+                    Gdx.app.debug("AutoConnector", "stalled: " + report);
                     StalledFronts.markStalled(pick.entry.name);
                     ThreadUtil.runOnMain(new Runnable() {
                         public void run() {

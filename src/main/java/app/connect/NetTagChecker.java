@@ -3,7 +3,7 @@ package app.connect;
 import app.core.AppController;
 import app.login.HostResolver;
 import app.login.ProxyManager;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
@@ -44,7 +44,7 @@ public abstract class NetTagChecker {
         String before = tag;
         tag = now;
         if (before == null || before.equals(now)) return;
-        Log.Clipboard.debug("NetTagChecker", "network changed: " + before + " -> " + now);
+        Gdx.app.debug("NetTagChecker", "network changed: " + before + " -> " + now);
         ProxyManager.onNetworkChanged();
         FailureTracker.reset();
         HostResolver.onNetworkChanged();
@@ -69,7 +69,7 @@ public abstract class NetTagChecker {
                 }
             }
         } catch (Throwable t) {
-            Log.Clipboard.error("NetTagChecker", "could not list the interfaces", t);
+            Gdx.app.error("NetTagChecker", "could not list the interfaces", t);
         }
         if (parts.isEmpty()) return "offline";
         Collections.sort(parts);

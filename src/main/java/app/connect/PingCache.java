@@ -1,7 +1,7 @@
 package app.connect;
 
+import com.badlogic.gdx.Gdx;
 import h1.q_2;
-import platform.Log;
 
 /**
  * Keeps the last {@link PingMatrix} in {@code pingtest.json}, together with
@@ -13,7 +13,7 @@ public abstract class PingCache {
     private static final String KEY = "pingMatrix_v1";
 
     private static q_2 prefs() {
-        return Log.Clipboard.getPrefs("pingtest.json");
+        return Gdx.app.getPrefs("pingtest.json");
     }
 
     /** Tag of the network the device is on ({@link NetTagChecker}). */
@@ -28,7 +28,7 @@ public abstract class PingCache {
             if (lines.length < 2 || !lines[0].equals(getNetTag())) return null;
             return lines;
         } catch (Throwable t) {
-            Log.Clipboard.error("PingCache", "could not read the matrix", t);
+            Gdx.app.error("PingCache", "could not read the matrix", t);
             return null;
         }
     }
@@ -48,7 +48,7 @@ public abstract class PingCache {
             if (m.isEmpty()) return null;
             return new PingResult(m, savedAt);
         } catch (NumberFormatException e) {
-            Log.Clipboard.error("PingCache", "bad matrix in cache", e);
+            Gdx.app.error("PingCache", "bad matrix in cache", e);
             return null;
         }
     }
@@ -69,7 +69,7 @@ public abstract class PingCache {
             p.putString(KEY, sb.toString());
             p.flush();
         } catch (Throwable t) {
-            Log.Clipboard.error("PingCache", "could not save the matrix", t);
+            Gdx.app.error("PingCache", "could not save the matrix", t);
         }
     }
 

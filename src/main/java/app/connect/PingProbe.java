@@ -3,7 +3,7 @@ package app.connect;
 import app.core.ThreadUtil;
 import app.login.HostResolver;
 import app.login.Transport;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class PingProbe {
                 try {
                     r = measure(entry, backend);
                 } catch (Throwable t) {
-                    Log.Clipboard.error("PingProbe", entry.name + "→" + backend + " failed", t);
+                    Gdx.app.error("PingProbe", entry.name + "→" + backend + " failed", t);
                     r = new ProbeResult(entry.label, entry.name, backend, -1L, new ArrayList(), PINGS);
                 }
                 callback.onResult(r);

@@ -1,7 +1,7 @@
 package app.connect;
 
 import app.game.GameServer;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public abstract class PingRouter {
         if (matrix == null || matrix.isEmpty()) return null;
         String backend = ServerRegistry.backendForLoc(loc);
         if (backend == null) {
-            Log.Clipboard.debug("PingRouter", "no backend mapped for loc=" + loc);
+            Gdx.app.debug("PingRouter", "no backend mapped for loc=" + loc);
             return null;
         }
         long bestPing = Long.MAX_VALUE;
@@ -59,7 +59,7 @@ public abstract class PingRouter {
             }
         }
         if (bestEntry == null) {
-            Log.Clipboard.debug("PingRouter", "no entry has a value for backend=" + backend + " loc=" + loc);
+            Gdx.app.debug("PingRouter", "no entry has a value for backend=" + backend + " loc=" + loc);
             return null;
         }
         return new Pick(bestEntry, bestPing, backend);
@@ -95,7 +95,7 @@ public abstract class PingRouter {
             if (avg < bestAvg) { bestAvg = avg; bestE = e; }
         }
         if (bestE == null) {
-            Log.Clipboard.debug("PingRouter", "pvparena: no entry has full backend coverage");
+            Gdx.app.debug("PingRouter", "pvparena: no entry has full backend coverage");
             return null;
         }
         return new Pick(bestE, bestAvg, "avg");

@@ -1,7 +1,7 @@
 package app.connect;
 
 import app.core.ThreadUtil;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public abstract class PingTester {
                 for (Iterator it = snapshot.iterator(); it.hasNext();) {
                     ResultListener l = (ResultListener) it.next();
                     try { l.onMatrixReady(matrix); }
-                    catch (Throwable t) { Log.Clipboard.error("PingTester", "callback threw", t); }
+                    catch (Throwable t) { Gdx.app.error("PingTester", "callback threw", t); }
                 }
             }
         });
@@ -72,7 +72,7 @@ public abstract class PingTester {
         PingResult cached = PingCache.load();
         if (cached == null) return false;
         cachedMatrix = cached.matrix;
-        Log.Clipboard.debug("PingTester",
+        Gdx.app.debug("PingTester",
             "loaded matrix from cache (age=" + cached.getAge() + "ms, " + cached.matrix.size() + " values)");
         return true;
     }
@@ -91,7 +91,7 @@ public abstract class PingTester {
         synchronized (lock) {
             if (listener != null) pending.add(listener);
             if (!running.compareAndSet(false, true)) {
-                Log.Clipboard.debug("PingTester",
+                Gdx.app.debug("PingTester",
                     "runSilent already in progress, queued (" + pending.size() + " pending)");
                 return;
             }
@@ -104,7 +104,7 @@ public abstract class PingTester {
                     PingCache.save(m);
                     notifyListeners(m);
                 } catch (Throwable t) {
-                    Log.Clipboard.error("PingTester", "runSilent failed", t);
+                    Gdx.app.error("PingTester", "runSilent failed", t);
                     // On failure listeners still get the last known matrix,
                     // or a new empty one (never null).
                     notifyListeners(cachedMatrix != null ? cachedMatrix : new PingMatrix());
@@ -128,7 +128,7 @@ public abstract class PingTester {
         PingMatrix merged = new PingMatrix();
         int totalEntries = ServerRegistry.entries.size();
         int totalProbes  = totalEntries * ServerRegistry.backends.size();
-        Log.Clipboard.debug("PingTester", "runSilent: "
+        Gdx.app.debug("PingTester", "runSilent: "
             + totalEntries + " entries × " + ServerRegistry.backends.size()
             + " backends = " + totalProbes + " probes");
 
@@ -152,7 +152,7 @@ public abstract class PingTester {
             try { latch.await(); }
             catch (InterruptedException ex) {
                 Thread.currentThread().interrupt();
-                Log.Clipboard.error("PingTester", "wave interrupted", ex);
+                Gdx.app.error("PingTester", "wave interrupted", ex);
             }
 
             for (Iterator it = results.values().iterator(); it.hasNext();) {
@@ -160,7 +160,7 @@ public abstract class PingTester {
                 Long med = r.median();
                 if (med != null) merged.put(r.entry, r.backend, med);
             }
-            Log.Clipboard.debug("PingTester", "wave " + (b + 1) + "/" + ServerRegistry.backends.size()
+            Gdx.app.debug("PingTester", "wave " + (b + 1) + "/" + ServerRegistry.backends.size()
                 + " (" + backend + ") done, " + results.size() + " results");
 
             // Short pause between waves.
@@ -169,7 +169,7 @@ public abstract class PingTester {
             }
         }
         long dur = System.currentTimeMillis() - start;
-        Log.Clipboard.debug("PingTester", "runSilent done in " + dur + "ms, matrix has " + merged.size() + " values");
+        Gdx.app.debug("PingTester", "runSilent done in " + dur + "ms, matrix has " + merged.size() + " values");
         return merged;
     }
 

@@ -1,7 +1,7 @@
 package app.connect;
 
 import app.core.AppController;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 import timing.Scheduler;
 
 /**
@@ -24,7 +24,7 @@ public abstract class PingTickScheduler {
 
     public static synchronized void start2() {
         if (task != null) {
-            Log.Clipboard.debug("PingTickScheduler", "already running, ignoring start()");
+            Gdx.app.debug("PingTickScheduler", "already running, ignoring start()");
             return;
         }
         // initialDelay == interval: the first tick comes one full interval after start().
@@ -32,14 +32,14 @@ public abstract class PingTickScheduler {
             public void run() { tick(); }
         };
         Scheduler.schedule(task, 300.0F, 300.0F);
-        Log.Clipboard.debug("PingTickScheduler", "started, interval=" + 300.0F + "s");
+        Gdx.app.debug("PingTickScheduler", "started, interval=" + 300.0F + "s");
     }
 
     public static synchronized void stop() {
         if (task != null) {
             task.cancel();
             task = null;
-            Log.Clipboard.debug("PingTickScheduler", "stopped");
+            Gdx.app.debug("PingTickScheduler", "stopped");
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class PingTickScheduler {
         if (PingTester.isRunning()) return;
         long ageMs = PingCache.getAgeMs();
         if (ageMs < 0 || ageMs > 3000000L) {
-            Log.Clipboard.debug("PingTickScheduler",
+            Gdx.app.debug("PingTickScheduler",
                 "tick: stale (age=" + ageMs + "ms, threshold=3000000ms), kicking runSilent");
             PingTester.requestRun(null);
         }

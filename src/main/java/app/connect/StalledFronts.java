@@ -1,7 +1,7 @@
 package app.connect;
 
 import app.login.HostResolver;
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 import h1.q_2;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public abstract class StalledFronts {
     private static String keyFor(String name) { return name + "@" + HostResolver.getActiveSet(); }
 
     private static q_2 prefs() {
-        return Log.Clipboard.getPrefs("pingtest.json");
+        return Gdx.app.getPrefs("pingtest.json");
     }
 
     private static String curNet() {
@@ -65,7 +65,7 @@ public abstract class StalledFronts {
                 }
             }
         } catch (Throwable t) {
-            Log.Clipboard.error("StalledFronts", "could not read the marks", t);
+            Gdx.app.error("StalledFronts", "could not read the marks", t);
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class StalledFronts {
             p.putString(KEY, sb.toString());
             p.flush();
         } catch (Throwable t) {
-            Log.Clipboard.error("StalledFronts", "could not save the marks", t);
+            Gdx.app.error("StalledFronts", "could not save the marks", t);
         }
     }
 

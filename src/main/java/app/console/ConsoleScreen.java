@@ -8,7 +8,7 @@ import app.ui.Button;
 import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
-import platform.Log;
+import com.badlogic.gdx.Gdx;
 
 import n1.b_2;
 
@@ -50,10 +50,10 @@ public final class ConsoleScreen extends q_2 {
         copyButton.setOnClick(new Runnable() {
             @Override public void run() {
                 try {
-                    Log.Clipboard.getClipboard().setContents(AppController.logBuffer.toString());
+                    Gdx.app.getClipboard().setContents(AppController.logBuffer.toString());
                     AppController.getDialogs().showMessage("Copied");
                 } catch (Throwable t) {
-                    Log.Clipboard.logError("Console", "copy to clipboard failed", t);
+                    Gdx.app.logError("Console", "copy to clipboard failed", t);
                 }
             }
         });
