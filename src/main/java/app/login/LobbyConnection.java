@@ -14,9 +14,9 @@ import app.game.GameMode2;
 import app.game.GameServer;
 import app.locale.LocalizedText;
 import app.lobby.GameScreen;
-import app.log.Log;
 import app.login.Transport.TransportChooser;
 import app.menu.RoutingSpinnerOverlay;
+import com.badlogic.gdx.Gdx;
 import replay.ReplayManager;
 
 import java.net.URI;
@@ -61,7 +61,7 @@ public final class LobbyConnection {
 
     private void connectTo(String server, final String query, final String logLabel, final TransportChooser chooser, final Runnable onReady) {
         String wsUrl = chooser.current().toUrl(server);
-        Log.Clipboard.d("Connection", "startListener2: " + wsUrl + logLabel);
+        Gdx.app.d("Connection", "startListener2: " + wsUrl + logLabel);
 
         GameSocket newSocket = new GameSocket(URI.create(wsUrl + query));
         newSocket.setTransportWatch(new GameSocket.TransportWatch() {
@@ -72,10 +72,10 @@ public final class LobbyConnection {
                 }
                 Transport failed = chooser.current();
                 if (!chooser.advance()) {
-                    Log.Clipboard.d("Transport", failed + " closed right after opening [" + msgs + "], no other way left");
+                    Gdx.app.d("Transport", failed + " closed right after opening [" + msgs + "], no other way left");
                     return false;
                 }
-                Log.Clipboard.d("Transport", failed + " closed right after opening [" + msgs + "], 0 msgs, trying " + chooser.current());
+                Gdx.app.d("Transport", failed + " closed right after opening [" + msgs + "], 0 msgs, trying " + chooser.current());
                 socket.dispose();
                 LobbyConnection.this.resetLiveData();
                 LobbyConnection.this.connectTo(server, query, logLabel, chooser, onReady);
@@ -91,7 +91,7 @@ public final class LobbyConnection {
                 if (!chooser.canAdvance()) {
                     return false;
                 }
-                Log.Clipboard.d("Transport", failed + " did not connect [" + msgs + "], trying " + chooser.current());
+                Gdx.app.d("Transport", failed + " did not connect [" + msgs + "], trying " + chooser.current());
                 socket.dispose();
                 LobbyConnection.this.resetLiveData();
                 LobbyConnection.this.connectTo(server, query, logLabel, chooser, onReady);
@@ -232,10 +232,10 @@ public final class LobbyConnection {
             PingRouter.Pick pick = PingRouter.pickBestAverage();
             if (pick != null) {
                 String autoUrl = "wss://" + pick.entry.host + ":443/pvparenalobby";
-                Log.Clipboard.d("Connection", "getLobbyAddress: AUTO via " + pick.entry.label + " (avg " + pick.pingMillis + "ms)");
+                Gdx.app.d("Connection", "getLobbyAddress: AUTO via " + pick.entry.label + " (avg " + pick.pingMillis + "ms)");
                 return autoUrl;
             }
-            Log.Clipboard.d("Connection", "getLobbyAddress: AUTO no pick, falling back to manual");
+            Gdx.app.d("Connection", "getLobbyAddress: AUTO no pick, falling back to manual");
         }
 
         String pick = "wss://server7.game.example:443/pvparenalobby";
@@ -489,7 +489,7 @@ public final class LobbyConnection {
     public void setOnlineCount(int count) {
         this.onlineCount = count;
 
-        Log.Clipboard.post(new Runnable() {
+        Gdx.app.post(new Runnable() {
             @Override
             public void run() {
                 LobbyConnection.this.onlineText.setLength(0);
@@ -605,11 +605,11 @@ public final class LobbyConnection {
                 this.liveSkins = new HashMap();
                 this.liveSkinNames = new HashMap();
 
-                Log.Clipboard.d("Connection", "startListener2: AUTO delegating to AutoConnector (first pick: " + first.entry.label + " @ " + first.pingMillis + "ms)");
+                Gdx.app.d("Connection", "startListener2: AUTO delegating to AutoConnector (first pick: " + first.entry.label + " @ " + first.pingMillis + "ms)");
                 AutoConnector.start(this, server, query, onReady, new AutoConnector.Done() {
                     @Override
                     public void onFailed() {
-                        Log.Clipboard.e("Connection", "auto-mode: all retries failed");
+                        Gdx.app.e("Connection", "auto-mode: all retries failed");
                         ThreadUtil.runOnMain(new Runnable() {
                             @Override
                             public void run() {
@@ -630,13 +630,13 @@ public final class LobbyConnection {
             }
 
             if (PingTester.getMatrix() == null) {
-                Log.Clipboard.d("Connection", "auto-mode: no matrix yet, waiting for warmup before connect");
+                Gdx.app.d("Connection", "auto-mode: no matrix yet, waiting for warmup before connect");
                 RoutingSpinnerOverlay.show();
                 PingTester.requestRun(new WarmupCallback(this, path, startImmediately, server));
                 return true;
             }
 
-            Log.Clipboard.d("Connection", "auto-mode: matrix present but no pick (gsId=" + server.getId() + ", loc=" + server.getLocation() + "); falling back to manual");
+            Gdx.app.d("Connection", "auto-mode: matrix present but no pick (gsId=" + server.getId() + ", loc=" + server.getLocation() + "); falling back to manual");
         }
 
         // off mode: connect directly to the host registered for the server's location
@@ -802,7 +802,7 @@ public final class LobbyConnection {
     }
 
     public void stopListener() {
-        Log.Clipboard.d("Connection", "stopListener");
+        Gdx.app.d("Connection", "stopListener");
         this.loading = false;
         this.connection.stop();
         this.session = new GameMode2();

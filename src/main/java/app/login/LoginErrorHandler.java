@@ -2,7 +2,7 @@ package app.login;
 
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
-import app.log.Log;
+import com.badlogic.gdx.Gdx;
 
 /** Error handler for the main login request — retries via backup account service if needed */
 class LoginErrorHandler implements HttpRequest.ErrorListener {
@@ -26,10 +26,10 @@ class LoginErrorHandler implements HttpRequest.ErrorListener {
         }
 
         userAccount.loginInProgress = false;
-        Log.logger.info("Login error", text);
+        Gdx.app.info("Login error", text);
 
         if (text.contains("status: 503") || text.contains("Site off-line") || text.contains("failed to connect") || text.contains("connect timed out")) {
-            Log.logger.info("Login error", "Main server overload, using backup service");
+            Gdx.app.info("Login error", "Main server overload, using backup service");
             ThreadUtil.runOnMain(new RetryBackupLoginTask(this));
         }
     }

@@ -10,7 +10,7 @@ import app.core.ThreadUtil;
 import z1.c_2;
 import z1.y_2;
 import z1.a0_2;
-import app.log.Log;
+import com.badlogic.gdx.Gdx;
 import app.model.ChallengeStatus;
 import app.model.ClanInfo;
 import app.model.LevelData;
@@ -39,7 +39,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
         HashMap data = (HashMap) mapper.fromJson(HashMap.class, response);
 
         if (data == null) {
-            Log.logger.error("LoginError", "Empty response");
+            Gdx.app.error("LoginError", "Empty response");
             ThreadUtil.runOnMain(new RetryLoginTask(this));
             return false;
         }
@@ -148,7 +148,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             userAccount.applyProfile(achievData);
         }
 
-        Log.logger.info("Achievement data", "Achievements: " + userAccount.achievements.size() + ", groups: " + userAccount.groups.size());
+        Gdx.app.info("Achievement data", "Achievements: " + userAccount.achievements.size() + ", groups: " + userAccount.groups.size());
 
         // bonus
         if (data.containsKey("bonus")) {
@@ -242,7 +242,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             }
         }
 
-        Log.logger.debug("loginUser", "balance: " + userAccount.balance);
+        Gdx.app.debug("loginUser", "balance: " + userAccount.balance);
 
         // parse nicks (skins)
         if (data.containsKey("nicks")) {
@@ -250,7 +250,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             Iterator it = nicks.iterator();
             while (it.hasNext()) {
                 a0_2 skinData = (a0_2) it.next();
-                Log.logger.debug("jsonValue", skinData.toString());
+                Gdx.app.debug("jsonValue", skinData.toString());
 
                 String name = skinData.name();
                 if (name.length() <= 0) {
@@ -272,7 +272,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
 
                 Skin skin = new Skin(name, nickId, skinId, pass, isHidden, rotating, transparent, stickerSetId, hd, fav);
                 UserAccount.applyDreamState(skin, skinData);
-                Log.logger.debug("loginUser", skin.toString());
+                Gdx.app.debug("loginUser", skin.toString());
                 userAccount.skins.add(skin);
             }
         }
@@ -296,7 +296,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
                 boolean fav2 = clanData.getBoolean("favourites", false);
 
                 ClanInfo clan = new ClanInfo(clanName, clanId, skinId2, pass2, bgColor, transparent2, fav2);
-                Log.logger.debug("loginUser", clan.toString());
+                Gdx.app.debug("loginUser", clan.toString());
                 userAccount.clans.add(clan);
             }
         }
@@ -311,7 +311,7 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
                 int setId = stickerData.getInt("id", 0);
                 int count = stickerData.getInt("pic", 0);
                 StickerSet set = new StickerSet(title, setId, count);
-                Log.logger.debug("loginUser", set.toString());
+                Gdx.app.debug("loginUser", set.toString());
                 userAccount.stickerSets.add(set);
             }
         }
@@ -347,8 +347,8 @@ class LoginResponseHandler implements HttpRequest.ResponseInterceptor {
             userAccount.tower.setLevel(towerData.getInt("level"));
             userAccount.tower.setPhase(towerData.getInt("phase"));
             userAccount.tower.setLastTimePlayed(towerData.getLong("lastplaytime"));
-            Log.logger.debug("loginUser", towerData.toString());
-            Log.logger.info("Challenge", userAccount.tower.toString());
+            Gdx.app.debug("loginUser", towerData.toString());
+            Gdx.app.info("Challenge", userAccount.tower.toString());
         }
 
         // challenge levels list

@@ -1,7 +1,7 @@
 package app.login;
 
 import app.core.ThreadUtil;
-import app.log.Log;
+import com.badlogic.gdx.Gdx;
 
 /** Error handler for packs fetch — retries on next host or falls back to static packs */
 class PackFetchErrorHandler implements HttpRequest.ErrorListener {
@@ -16,10 +16,10 @@ class PackFetchErrorHandler implements HttpRequest.ErrorListener {
     @Override
     public void onError(Throwable error) {
         if (hostIndex + 1 < UserAccount.baseUrls.length) {
-            Log.logger.error("XsollaPacks", "fetch failed on " + UserAccount.baseUrls[hostIndex] + " -> trying fallback", error);
+            Gdx.app.error("XsollaPacks", "fetch failed on " + UserAccount.baseUrls[hostIndex] + " -> trying fallback", error);
             ThreadUtil.runOnMain(new RetryPackFetchTask(this));
         } else {
-            Log.logger.error("XsollaPacks", "fetch failed on all hosts -> static fallback", error);
+            Gdx.app.error("XsollaPacks", "fetch failed on all hosts -> static fallback", error);
             userAccount.xsollaFailed = true;
             userAccount.packsFetching = false;
         }

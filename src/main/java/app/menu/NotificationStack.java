@@ -10,7 +10,7 @@ import n1.j_2;
 import y1.d_2;
 import app.locale.FontStyle;
 import app.locale.TextureAsset;
-import app.log.Log;
+import com.badlogic.gdx.Gdx;
 import o1.Batch;
 import v1.f_2;
 import v1.k_2;
@@ -137,7 +137,7 @@ public final class NotificationStack extends v1.j_2 {
                                 break;
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
-                            Log.Clipboard.e("Bad index", "@ 6");
+                            Gdx.app.e("Bad index", "@ 6");
                         }
                     }
                 }
