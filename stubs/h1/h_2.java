@@ -6,7 +6,7 @@ import gdx.Graphics;
 
 /**
  * The services of the running application. The project also reads them through other holder names
- * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx, app.util.Log, logging.Log);
+ * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx, app.util.Log);
  * {@link #set} fills all of them with the same objects.
  */
 public final class h_2 {
@@ -51,6 +51,5 @@ public final class h_2 {
         app.util.Log.Clipboard = application;
         app.util.Log.Cursors = graphics;
         app.util.Log.Window = input;
-        logging.Log.Clipboard = logging.Log.instance = application;
     }
 }

@@ -9,7 +9,7 @@ import app.locale.LocalizedText;
 import app.login.GamePacketHandler;
 import m1.a_2;
 import java.nio.ByteBuffer;
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 import z1.c_2;
 
 /**
@@ -164,7 +164,7 @@ public abstract class ReplayManager2 {
                 player.seek(offsetMs);
             playing = true;
             loading = false;
-            Log.Clipboard.debug("Replay", "session playing from piece " + index + " at " + offsetMs + " ms");
+            Gdx.app.debug("Replay", "session playing from piece " + index + " at " + offsetMs + " ms");
             return;
         }
         if (index == currentIndex) {
@@ -207,7 +207,7 @@ public abstract class ReplayManager2 {
             return;
         int status = payload.get() & 0xFF;
         if (status != 0) {
-            Log.Clipboard.post(new Runnable() {
+            Gdx.app.post(new Runnable() {
                 @Override
                 public void run() {
                     waitingIndex = false;
@@ -232,7 +232,7 @@ public abstract class ReplayManager2 {
             offsets[i] = payload.getInt();
             keyframes[i] = (payload.get() & 1) != 0;
         }
-        Log.Clipboard.post(new Runnable() {
+        Gdx.app.post(new Runnable() {
             @Override
             public void run() {
                 onSessionIndex(spawn, end, pidValue, times, offsets, keyframes);
@@ -271,7 +271,7 @@ public abstract class ReplayManager2 {
             pid = cached.pidValue;
             pieces.clear();
             pieces.addAll(cached.pieces);
-            Log.Clipboard.debug("Replay",
+            Gdx.app.debug("Replay",
                     "session " + sessionId2 + " from memory: " + pieces.size + " pieces, no index asked");
             seekToStart();
             return;
@@ -279,7 +279,7 @@ public abstract class ReplayManager2 {
         waitingIndex = true;
         requestTime = System.currentTimeMillis();
         GamePacketHandler.sendCommand44Mode5(sessionId);
-        Log.Clipboard.debug("Replay", "asked the server for the session index");
+        Gdx.app.debug("Replay", "asked the server for the session index");
         if (AppController.getDialogs() != null)
             AppController.getDialogs().refreshSessionIndex();
     }
@@ -347,7 +347,7 @@ public abstract class ReplayManager2 {
                 SessionPiece piece = findPiece(pieceTime);
                 if (piece != null) {
                     piece.unavailable = true;
-                    Log.Clipboard.debug("Replay", "session piece at " + pieceTime + " is not available (" + error
+                    Gdx.app.debug("Replay", "session piece at " + pieceTime + " is not available (" + error
                             + "), skipped");
                 }
                 // A seek that waited for this piece now goes on past it.
@@ -498,7 +498,7 @@ public abstract class ReplayManager2 {
         }
         if (playing && endTime != 0 && currentIndex >= 0 && !ReplayManager.getPlayback().isBusy()
                 && getCurrentTime() >= endTime) {
-            Log.Clipboard.debug("Replay", "session played out at its end");
+            Gdx.app.debug("Replay", "session played out at its end");
             finish();
             return;
         }
@@ -680,8 +680,8 @@ public abstract class ReplayManager2 {
             pieces.add(piece);
         }
         if (reused > 0)
-            Log.Clipboard.debug("Replay", "session: " + reused + " of " + pieces.size + " pieces still in memory");
-        Log.Clipboard.debug("Replay", "session index: " + pieces.size + " pieces, spawn " + spawnTime + ", end "
+            Gdx.app.debug("Replay", "session: " + reused + " of " + pieces.size + " pieces still in memory");
+        Gdx.app.debug("Replay", "session index: " + pieces.size + " pieces, spawn " + spawnTime + ", end "
                 + endTime + ", pid " + pid
                 + (pieces.size > 0 ? ", first at " + (pieces.first().time - spawnTime) + " ms from spawn" : ""));
         seekToStart();
@@ -729,7 +729,7 @@ public abstract class ReplayManager2 {
                     return;
                 }
                 // The server will not glue it: glue the pieces here, unsigned.
-                Log.Clipboard.debug("Replay",
+                Gdx.app.debug("Replay",
                         "server will not glue the session (" + error + "), gluing here unsigned");
                 state = 2;
                 checkGlueComplete();
@@ -738,7 +738,7 @@ public abstract class ReplayManager2 {
             @Override
             public void onFail(String reason) {
                 glueRequested = false;
-                Log.Clipboard.debug("Replay",
+                Gdx.app.debug("Replay",
                         "the session file did not arrive (" + reason + "), gluing here unsigned");
                 state = 2;
                 checkGlueComplete();
@@ -799,11 +799,11 @@ public abstract class ReplayManager2 {
                 break;
             sessionCache.removeValue(oldest, true);
             total -= oldest.size;
-            Log.Clipboard.debug("Replay",
+            Gdx.app.debug("Replay",
                     "session cache: dropped the session of " + (oldest.size >> 10) + " KB from "
                             + oldest.sessionIdValue);
         }
-        Log.Clipboard.debug("Replay",
+        Gdx.app.debug("Replay",
                 "session cache: " + sessionCache.size + " sessions, " + (total >> 10) + " KB");
     }
 
@@ -846,7 +846,7 @@ public abstract class ReplayManager2 {
         Runnable failCallback = onFail;
         boolean wasPlaying = playing;
         stop();
-        Log.Clipboard.error("Replay", "session: " + reason);
+        Gdx.app.error("Replay", "session: " + reason);
         if (AppController.getDialogs() != null)
             AppController.getDialogs().showError(reason);
         if (!wasPlaying && failCallback != null)

@@ -1,6 +1,6 @@
 package app.game;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public class GameModeManager {
                 ProxyManager.recordSuccessFor(baseUrl);
                 boolean needed = 51070 < versionCode;
                 if (needed) {
-                    Log.Clipboard.d("updateGameVersionCode","new version is available (" + versionCode + ") via "
+                    Gdx.app.d("updateGameVersionCode","new version is available (" + versionCode + ") via "
                             + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                     ThreadUtil.runOnMain(new Runnable() {
                         @Override
@@ -144,7 +144,7 @@ public class GameModeManager {
                         }
                     });
                 } else {
-                    Log.Clipboard.d("updateGameVersionCode","up to date (" + versionCode + ") via "
+                    Gdx.app.d("updateGameVersionCode","up to date (" + versionCode + ") via "
                             + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 }
             }
@@ -153,7 +153,7 @@ public class GameModeManager {
             @Override
             public void onError(Throwable s) {
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("gameVersionCodeRequest", "failed via "
+                Gdx.app.e("gameVersionCodeRequest", "failed via "
                         + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
             }
         });
@@ -255,7 +255,7 @@ public class GameModeManager {
                     }
                 }
                 ProxyManager.recordSuccessFor(baseUrl);
-                Log.Clipboard.d("domainsUpdating", "done (" + updatedCount + " domains) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.d("domainsUpdating", "done (" + updatedCount + " domains) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 return true;
             }
         });
@@ -263,7 +263,7 @@ public class GameModeManager {
             @Override
             public void onError(Throwable s) {
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("domainsRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.e("domainsRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
             }
         });
         this.domainsRequest.setDestroyer(new HttpRequest.Destroyable() {
@@ -295,7 +295,7 @@ public class GameModeManager {
                 c_2 arrayList = parseQuotedStrings(dqRaw);
                 dqTimerFirst = 0;
                 dqTimerSecond = 0;
-                Log.Clipboard.d("updateDQ","Total DQs: " + arrayList.size + " via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.d("updateDQ","Total DQs: " + arrayList.size + " via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 if (arrayList.size > 0) {
                     String[] dq = ((String)arrayList.get(0)).split(" ");
                     activeDq = dq[0];
@@ -343,7 +343,7 @@ public class GameModeManager {
             @Override
             public void onError(Throwable s) {
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("DQRequest", "failed");
+                Gdx.app.e("DQRequest", "failed");
             }
         });
         dqRequest.setDestroyer(new HttpRequest.Destroyable() {
@@ -381,7 +381,7 @@ public class GameModeManager {
                         .fromJson(HashMap.class, responseText);
                 if (response == null) {
                     ProxyManager.recordFailureFor(baseUrl);
-                    Log.Clipboard.e("gameModesRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                    Gdx.app.e("gameModesRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                     ThreadUtil.runOnMain(new Runnable() {
                         @Override
                         public void run() {
@@ -399,7 +399,7 @@ public class GameModeManager {
                     }
                 }
                 ProxyManager.recordSuccessFor(baseUrl);
-                Log.Clipboard.d("gameModesUpdating", "done (" + gameModes.size + " modes) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.d("gameModesUpdating", "done (" + gameModes.size + " modes) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 return true;
             }
         });
@@ -407,7 +407,7 @@ public class GameModeManager {
             @Override
             public void onError(Throwable s) {
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("gameModesRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.e("gameModesRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -466,7 +466,7 @@ public class GameModeManager {
                 ProxyManager.recordSuccessFor(baseUrl);
                 boolean needed = 51070 < versionCode;
                 if (needed) {
-                    Log.Clipboard.d("updateGameVersionCode", "new version is available (" + versionCode
+                    Gdx.app.d("updateGameVersionCode", "new version is available (" + versionCode
                             + (updateRequired ? ", update required" : "") + ") via json");
                     ThreadUtil.runOnMain(new Runnable() {
                         @Override
@@ -475,14 +475,14 @@ public class GameModeManager {
                         }
                     });
                 } else {
-                    Log.Clipboard.d("updateGameVersionCode", "up to date (" + versionCode + ") via json");
+                    Gdx.app.d("updateGameVersionCode", "up to date (" + versionCode + ") via json");
                 }
             }
         });
         versionJsonRequest.setErrorListener(new HttpRequest.ErrorListener() {
             @Override
             public void onError(Throwable s) {
-                Log.Clipboard.d("updateGameVersionCode", "version.json unavailable, falling back to version.txt");
+                Gdx.app.d("updateGameVersionCode", "version.json unavailable, falling back to version.txt");
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -587,11 +587,11 @@ public class GameModeManager {
                 servers = arrayList;
                 if (arrayList.size > 1) {
                     ProxyManager.recordSuccessFor(baseUrl);
-                    Log.Clipboard.d("updateServers", "done (" + arrayList.size + " servers) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                    Gdx.app.d("updateServers", "done (" + arrayList.size + " servers) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                     return true;
                 }
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("updateServers", "done (" + arrayList.size + " servers) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.e("updateServers", "done (" + arrayList.size + " servers) via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -618,7 +618,7 @@ public class GameModeManager {
                 }
                 servers = arrayList;
                 ProxyManager.recordFailureFor(baseUrl);
-                Log.Clipboard.e("gameServersRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
+                Gdx.app.e("gameServersRequest", "failed via " + baseUrl.replace("https://","").replace(".gamemirror.example/",""));
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {

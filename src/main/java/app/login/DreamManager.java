@@ -10,7 +10,7 @@ import app.core.ThreadUtil;
 import app.locale.LocalizedText;
 import app.model.Skin;
 import app.ui.ActorFactory;
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 import z1.a0_2;
 import z1.c_2;
 import z1.i0_2;
@@ -212,7 +212,7 @@ public final class DreamManager {
                             nickEntry = nickEntry.m;
                         }
                     }
-                    Log.Clipboard.d("Dream", "dream_info: " + slots.f + " dreams, " + multiSkinNicks.e + " multi-skin nicks");
+                    Gdx.app.d("Dream", "dream_info: " + slots.f + " dreams, " + multiSkinNicks.e + " multi-skin nicks");
                     loaded = true;
                     notifyChanged();
                 }
@@ -220,7 +220,7 @@ public final class DreamManager {
 
             @Override
             void onError(String error) {
-                Log.Clipboard.e("Dream", "dream_info: " + error);
+                Gdx.app.e("Dream", "dream_info: " + error);
                 lastFetchTime = 0L;
             }
         }, new Runnable() {
@@ -463,20 +463,20 @@ public final class DreamManager {
                 try {
                     root = new z_2().o(raw);
                 } catch (Exception e) {
-                    Log.Clipboard.e("Dream", action + ": " + UserAccount.truncate(raw));
+                    Gdx.app.e("Dream", action + ": " + UserAccount.truncate(raw));
                     deliver(handler, null, null,
                         LocalizedText.CONNECTION_ERROR_TRY_AGAIN.localizedText());
                     return false;
                 }
                 String status = root != null ? root.x("status", "") : "";
-                Log.Clipboard.d("Dream", action + " -> " + status);
+                Gdx.app.d("Dream", action + " -> " + status);
                 if ("200".equals(status) && !action.equals(root.x("action", ""))) {
-                    Log.Clipboard.e("Dream", action + ": the server does not know it");
+                    Gdx.app.e("Dream", action + ": the server does not know it");
                     deliver(handler, null, null, LocalizedText.DREAM_SERVER_OLD.localizedText());
                 } else if ("200".equals(status)) {
                     deliver(handler, root, null, null);
                 } else {
-                    Log.Clipboard.e("Dream", action + ": " + (root != null ? root.x("descr", "") : ""));
+                    Gdx.app.e("Dream", action + ": " + (root != null ? root.x("descr", "") : ""));
                     deliver(handler, null, status, errorMessage(action, status));
                 }
                 return true;

@@ -6,7 +6,7 @@ import app.core.AppController;
 import app.core.ThreadUtil;
 import app.game.GameServer;
 import app.menu.RoutingSpinnerOverlay;
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 class WarmupCallback implements PingTester.ResultListener {
     final LobbyConnection lobby;
@@ -26,12 +26,12 @@ class WarmupCallback implements PingTester.ResultListener {
     public void onMatrixReady(PingMatrix matrix) {
         RoutingSpinnerOverlay.hide();
         if (!AppController.getVpn().isGameScreenOpen()) {
-            Log.Clipboard.d("Connection", "auto-mode: user left game screen during warmup, dropping retry");
+            Gdx.app.d("Connection", "auto-mode: user left game screen during warmup, dropping retry");
             return;
         }
         String currentMode = AppController.getSettings().getConnectionMode();
         if (!"auto".equals(currentMode)) {
-            Log.Clipboard.d("Connection", "auto-mode: user switched off auto during warmup, dropping retry");
+            Gdx.app.d("Connection", "auto-mode: user switched off auto during warmup, dropping retry");
             return;
         }
         ThreadUtil.runOnMain(new ListenerRetry(this));
@@ -50,7 +50,7 @@ class WarmupCallback implements PingTester.ResultListener {
                 LobbyConnection lobby = AppController.getPidManager();
                 lobby.connect(warmup.address, warmup.reconnect, warmup.server);
             } catch (Exception e) {
-                Log.Clipboard.error("Connection", "post-warmup startListener failed", e);
+                Gdx.app.error("Connection", "post-warmup startListener failed", e);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.skin;
 import app.core.ObservableValue;
 import app.login.HttpRequest;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 class AchTopErrorHandler implements HttpRequest.ErrorListener {
     final StatisticsApi owner; final int attempt; final ObservableValue result; final int start; final int length;
@@ -11,7 +11,7 @@ class AchTopErrorHandler implements HttpRequest.ErrorListener {
         this.owner = owner; this.attempt = attempt; this.result = result; this.start = start; this.length = length;
     }
     @Override public void onError(Throwable error) {
-        Log.instance.d("getAchTop", "Update error 1");
+        Gdx.app.d("getAchTop", "Update error 1");
         owner.retryWithBackoff("getAchTop", attempt, result, () -> owner.fetchAchTop(start, length, result, attempt + 1));
     }
 }

@@ -3,7 +3,7 @@ package app.skin;
 import app.core.ObservableValue;
 import app.login.HttpRequest;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 class AchTopListener implements HttpRequest.ResponseInterceptor {
     final StatisticsApi owner; final ObservableValue result; final int attempt; final int start; final int length;
@@ -12,7 +12,7 @@ class AchTopListener implements HttpRequest.ResponseInterceptor {
     }
     @Override public boolean onResponse(String data) {
         if (!owner.parseAchTop(data, result)) {
-            Log.instance.e("getAchTop", "unusable answer: " + StatisticsApi.truncateForLog(data));
+            Gdx.app.e("getAchTop", "unusable answer: " + StatisticsApi.truncateForLog(data));
             owner.retryWithBackoff("getAchTop", attempt, result, new AchTopRetry(this));
         }
         return true;

@@ -3,7 +3,7 @@ package app.skin;
 import app.core.ObservableValue;
 import app.login.HttpRequest;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 class SingleAchTopErrorHandler implements HttpRequest.ErrorListener {
     final StatisticsApi owner; final int attempt; final ObservableValue result; final int start; final int length; final int id;
@@ -11,7 +11,7 @@ class SingleAchTopErrorHandler implements HttpRequest.ErrorListener {
         this.owner = owner; this.attempt = attempt; this.result = result; this.start = start; this.length = length; this.id = id;
     }
     @Override public void onError(Throwable error) {
-        Log.instance.d("getSingleAchTop", "Update error 1");
+        Gdx.app.d("getSingleAchTop", "Update error 1");
         owner.retryWithBackoff("getSingleAchTop", attempt, result, () -> owner.fetchSingleAchTop(start, length, id, result, attempt + 1));
     }
 }

@@ -3,7 +3,7 @@ package app.skin;
 import app.core.ObservableValue;
 import app.login.HttpRequest;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 class SingleAchTopListener implements HttpRequest.ResponseInterceptor {
     final StatisticsApi owner; final ObservableValue result; final int attempt; final int start; final int length; final int id;
@@ -12,7 +12,7 @@ class SingleAchTopListener implements HttpRequest.ResponseInterceptor {
     }
     @Override public boolean onResponse(String data) {
         if (!owner.parseAchTop(data, result)) {
-            Log.instance.e("getSingleAchTop", "unusable answer: " + StatisticsApi.truncateForLog(data));
+            Gdx.app.e("getSingleAchTop", "unusable answer: " + StatisticsApi.truncateForLog(data));
             owner.retryWithBackoff("getSingleAchTop", attempt, result, () -> owner.fetchSingleAchTop(start, length, id, result, attempt + 1));
         }
         return true;

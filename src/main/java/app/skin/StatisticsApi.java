@@ -9,7 +9,7 @@ import app.locale.LocalizedText;
 import app.login.HttpRequest;
 import app.login.ProxyManager;
 
-import logging.Log;
+import com.badlogic.gdx.Gdx;
 
 import java.util.AbstractList;
 import java.util.Calendar;
@@ -149,7 +149,7 @@ public final class StatisticsApi {
 
     final void retryWithBackoff(final String op, final int attempt, final ObservableValue result, final Runnable retry) {
         if (attempt >= 3) {
-            Log.instance.e(op, "giving up after " + attempt + " attempts");
+            Gdx.app.e(op, "giving up after " + attempt + " attempts");
             result.setLabel(LocalizedText.STATISTICS_LOAD_ERROR.localizedText());
             return;
         }
@@ -390,7 +390,7 @@ public final class StatisticsApi {
     HttpRequest.ErrorListener errorListener = new HttpRequest.ErrorListener() {
         @Override
         public void onError(Throwable error) {
-            Log.instance.d("monthlylevelstop", "Update error 1");
+            Gdx.app.d("monthlylevelstop", "Update error 1");
         }
     };
     request.setErrorListener(errorListener);
@@ -423,7 +423,7 @@ public final class StatisticsApi {
     HttpRequest.ErrorListener errorListener = new HttpRequest.ErrorListener() {
         @Override
         public void onError(Throwable error) {
-            Log.instance.d("getBattleRating", "Update error 1");
+            Gdx.app.d("getBattleRating", "Update error 1");
         }
     };
     request.setErrorListener(errorListener);
@@ -486,7 +486,7 @@ public final class StatisticsApi {
     HttpRequest.ErrorListener errorListener = new HttpRequest.ErrorListener() {
         @Override
         public void onError(Throwable error) {
-            Log.instance.d("topdonators", "Update error 1");
+            Gdx.app.d("topdonators", "Update error 1");
         }
     };
     request.setErrorListener(errorListener);
@@ -518,7 +518,7 @@ public final class StatisticsApi {
     HttpRequest.ErrorListener errorListener = new HttpRequest.ErrorListener() {
         @Override
         public void onError(Throwable error) {
-            Log.instance.d("monthlylevelstop", "Update error 1");
+            Gdx.app.d("monthlylevelstop", "Update error 1");
         }
     };
     request.setErrorListener(errorListener);
