@@ -6,7 +6,7 @@ import gdx.Graphics;
 
 /**
  * The services of the running application. The project also reads them through other holder names
- * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx, app.util.Log);
+ * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx);
  * {@link #set} fills all of them with the same objects.
  */
 public final class h_2 {
@@ -48,8 +48,5 @@ public final class h_2 {
         com.badlogic.gdx.Gdx.input = input;
         com.badlogic.gdx.Gdx.files = files;
         com.badlogic.gdx.Gdx.net = net;
-        app.util.Log.Clipboard = application;
-        app.util.Log.Cursors = graphics;
-        app.util.Log.Window = input;
     }
 }

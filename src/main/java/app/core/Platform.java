@@ -5,17 +5,17 @@ import java.util.Locale;
 public abstract class Platform {
 
 	private static boolean hasStatsValue() {
-		return app.util.Log.Cursors.getSafeInsetLeft() > 0 || app.util.Log.Cursors.getSafeInsetTop() > 0 || app.util.Log.Cursors.getSafeInsetRight() > 0 || app.util.Log.Cursors.getSafeInsetBottom() > 0;
+		return com.badlogic.gdx.Gdx.graphics.getSafeInsetLeft() > 0 || com.badlogic.gdx.Gdx.graphics.getSafeInsetTop() > 0 || com.badlogic.gdx.Gdx.graphics.getSafeInsetRight() > 0 || com.badlogic.gdx.Gdx.graphics.getSafeInsetBottom() > 0;
 	}
 
 	public static float getTotalScale() {
 		return Platform.isDesktop() || !hasStatsValue()
-				? 0 : (app.util.Log.Cursors.getDensity() * 20 + app.util.Log.Cursors.getSafeInsetBottom()) / AppController.getVideoInfo().getScaleBase();
+				? 0 : (com.badlogic.gdx.Gdx.graphics.getDensity() * 20 + com.badlogic.gdx.Gdx.graphics.getSafeInsetBottom()) / AppController.getVideoInfo().getScaleBase();
 	}
 
 	public static float getPixelScale() {
 		return Platform.isDesktop() || !hasStatsValue() ? 0
-				: app.util.Log.Cursors.getDensity() * 6 / AppController.getVideoInfo().getPixelBase();
+				: com.badlogic.gdx.Gdx.graphics.getDensity() * 6 / AppController.getVideoInfo().getPixelBase();
 	}
 
 	public static String getLanguageCode() {
@@ -23,24 +23,24 @@ public abstract class Platform {
 	}
 
 	public static boolean isAndroid() {
-		return app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.Android;
+		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Android;
 	}
 
 	public static boolean isDesktop() {
-		return app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.Desktop;
+		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Desktop;
 	}
 
 	public static boolean isIos() {
-		return app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.iOS;
+		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.iOS;
 	}
 
 	public static boolean isMobile() {
-		return app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.Android
-				|| app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.iOS;
+		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Android
+				|| com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.iOS;
 	}
 
 	public static boolean isWebGl() {
-		return app.util.Log.Clipboard.getType() == app.util.LogSink.PlatformType.WebGL;
+		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.WebGL;
 	}
 
 	public static void preferIpv4() {
@@ -48,11 +48,11 @@ public abstract class Platform {
 	}
 
 	public static void setFullscreen(boolean to) {
-		app.util.Log.Window.setFullscreen(to);
+		com.badlogic.gdx.Gdx.input.setFullscreen(to);
 	}
 
 	public static void applyConfig(boolean on, com.badlogic.gdx.Input.OnscreenKeyboardType conf) {
-		app.util.Log.Window.applyConfig(on, conf);
+		com.badlogic.gdx.Gdx.input.applyConfig(on, conf);
 	}
 
 	/** A value callback, implemented under either name (onValue raw, accept typed); each calls the other. */

@@ -42,7 +42,7 @@ import client.input.GameInput;
 import app.model.Category;
 import app.model.ClanInfo;
 import app.model.Skin;
-import app.util.Log;
+import com.badlogic.gdx.Gdx;
 import replay.ReplayClip;
 import replay.ReplayExporter;
 import replay.ReplayManager;
@@ -79,7 +79,7 @@ public final class ScreenManager2 {
 		}
 		this.state = newState;
 		this.state.onShow();
-		AppController.getInstance().resize(Log.Cursors.getWidth(), Log.Cursors.getHeight());
+		AppController.getInstance().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public void restartGame() {
@@ -156,7 +156,7 @@ public final class ScreenManager2 {
 			ThreadUtil.runOnMain(new Runnable() {
 				@Override
 				public void run() {
-					Log.Clipboard.exit();
+					Gdx.app.exit();
 					Platform.isDesktop();
 				}
 			});
@@ -212,7 +212,7 @@ public final class ScreenManager2 {
 			});
 		}
 		else {
-			Log.Clipboard.log("Screens", "refusing to connect: no address"
+			Gdx.app.log("Screens", "refusing to connect: no address"
 					+ (serverData == null ? "" : " (server id '" + serverData.getId() + "')"));
 			this.showStartScreen();
 		}
@@ -644,7 +644,7 @@ public final class ScreenManager2 {
 
 	void setReady(boolean versionIsNew) {
 		this.ready = versionIsNew;
-		AppController.getInstance().resize(Log.Cursors.getWidth(), Log.Cursors.getHeight());
+		AppController.getInstance().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public void openAchievements() {

@@ -18,7 +18,7 @@ public abstract class ThreadUtil {
 	}
 
 	public static void runOnMain(Runnable r) {
-		app.util.Log.Clipboard.postRunnable(r);
+		com.badlogic.gdx.Gdx.app.postRunnable(r);
 	}
 
 	public static void runDelayed(final long delayMillis, final Runnable r) {
@@ -29,10 +29,10 @@ public abstract class ThreadUtil {
 						Thread.sleep(delayMillis);
 					}
 					catch (InterruptedException ex) {
-						app.util.Log.Clipboard.error("Thread", "sleep", ex);
+						com.badlogic.gdx.Gdx.app.error("Thread", "sleep", ex);
 					}
 				}
-				app.util.Log.Clipboard.postRunnable(r);
+				com.badlogic.gdx.Gdx.app.postRunnable(r);
 			}
 		}, threadName(r, true));
 		thread.start();
@@ -50,7 +50,7 @@ public abstract class ThreadUtil {
 					Thread.sleep(ms);
 				}
 				catch (InterruptedException ex) {
-					app.util.Log.Clipboard.error("Thread", "sleep", ex);
+					com.badlogic.gdx.Gdx.app.error("Thread", "sleep", ex);
 				}
 				r.run();
 			}
@@ -65,7 +65,7 @@ public abstract class ThreadUtil {
 		else {
 			if (warningCount < 5) {
 				++warningCount;
-				app.util.Log.Clipboard.error("OffThreadText", op + " on " + Thread.currentThread().getName(),
+				com.badlogic.gdx.Gdx.app.error("OffThreadText", op + " on " + Thread.currentThread().getName(),
 						new Throwable("from here"));
 			}
 			return true;

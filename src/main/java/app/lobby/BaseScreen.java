@@ -1,7 +1,7 @@
 package app.lobby;
 
 import app.core.AppController;
-import app.util.Log;
+import com.badlogic.gdx.Gdx;
 import n1.j_2;
 import v1.q_2;
 
@@ -74,7 +74,7 @@ public abstract class BaseScreen extends AbstractScreen {
     /** Height kept free at the bottom for the system bar (safe inset), in stage units. */
     protected float getBottomInset() {
         float scale = AppController.getVideoInfo().getContentScaleY();
-        return scale > 0 ? Log.Cursors.getSafeInsetBottom() / scale : 0;
+        return scale > 0 ? Gdx.graphics.getSafeInsetBottom() / scale : 0;
     }
 
     protected float getCurrentBottomInset() {
