@@ -6,7 +6,7 @@ import gdx.Graphics;
 
 /**
  * The services of the running application. The project also reads them through other holder names
- * (h1.Gdx, h1.Log, gdx.Gdx, com.badlogic.gdx.Gdx);
+ * (h1.Gdx, gdx.Gdx, com.badlogic.gdx.Gdx);
  * {@link #set} fills all of them with the same objects.
  */
 public final class h_2 {
@@ -33,12 +33,6 @@ public final class h_2 {
         h1.Gdx.input = input;
         h1.Gdx.files = files;
         h1.Gdx.g = gl;
-        h1.Log.Clipboard = application;
-        h1.Log.graphics = h1.Log.Cursors = graphics;
-        h1.Log.input = input;
-        h1.Log.files = h1.Log.Display = files;
-        h1.Log.gl = h1.Log.Root2 = gl;
-        h1.Log.browser = net;
         gdx.Gdx.app = application;
         gdx.Gdx.graphics = graphics;
         gdx.Gdx.input = input;
@@ -48,5 +42,6 @@ public final class h_2 {
         com.badlogic.gdx.Gdx.input = input;
         com.badlogic.gdx.Gdx.files = files;
         com.badlogic.gdx.Gdx.net = net;
+        com.badlogic.gdx.Gdx.gl = gl;
     }
 }

@@ -1,6 +1,6 @@
 package replay;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import n1.Pixmap;
@@ -38,7 +38,7 @@ abstract class FrameUtil {
      * Captures the screen and flips it vertically.
      */
     static Pixmap captureScreen() {
-        Pixmap shot = Pixmap.createFromFrameBuffer(0, 0, Log.Cursors.getWidth(), Log.Cursors.getHeight());
+        Pixmap shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         flipVertically(shot);
         return shot;
     }

@@ -3,7 +3,7 @@ package replay;
 import app.core.AppController;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import m1.a_2;
 import n1.Pixmap;
 
@@ -39,7 +39,7 @@ public abstract class ReplayExporter {
             throw null;
         } catch (Throwable e) {
             // Any failure ends the export.
-            Log.Clipboard.logThrowable("ReplayExport", "encoding failed at frame " + frameCount, e);
+            Gdx.app.logThrowable("ReplayExport", "encoding failed at frame " + frameCount, e);
             errorText = describeError(e);
             finish(false);
         } finally {
@@ -53,7 +53,7 @@ public abstract class ReplayExporter {
     public static void cancel() {
         if (recording) {
             // Logs where the stop came from.
-            Log.Clipboard.logThrowable("ReplayExport", "cancelled", new Throwable("stopped from here"));
+            Gdx.app.logThrowable("ReplayExport", "cancelled", new Throwable("stopped from here"));
             close(false, true);
         }
     }
@@ -71,12 +71,12 @@ public abstract class ReplayExporter {
             // No encoder file is open in this build, so closing it fails.
             throw null;
         } catch (Throwable e) {
-            Log.Clipboard.logThrowable("ReplayExport", "could not close the file", e);
+            Gdx.app.logThrowable("ReplayExport", "could not close the file", e);
             if (cancelled || errorText == null) {
                 errorText = describeError(e);
             }
         }
-        Log.Clipboard.log("ReplayExport", (wasCancelled ? "cancelled" : "failed") + " at frame " + frameCount + " of " + totalFrames + ", file dropped");
+        Gdx.app.log("ReplayExport", (wasCancelled ? "cancelled" : "failed") + " at frame " + frameCount + " of " + totalFrames + ", file dropped");
         encoder.delete();
         String message;
         if (wasCancelled) {
@@ -123,7 +123,7 @@ public abstract class ReplayExporter {
      */
     public static boolean start(ReplayClip clip, Runnable onFinish) {
         if (!ReplayManager.isEnabled() || recording || clip == null) return false;
-        Log.Clipboard.error("ReplayExport", "no encoder on this platform");
+        Gdx.app.error("ReplayExport", "no encoder on this platform");
         return false;
     }
 

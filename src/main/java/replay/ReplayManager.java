@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import m1.a_2;
 import n1.j_2;
 import n1.PixmapIO;
@@ -205,7 +205,7 @@ public abstract class ReplayManager {
                 if (r == null) {
                     r = new PacketRingBuffer(RING_CAPACITY, MAX_PACKETS, getWindowMillis());
                     ring = r;
-                    Log.Clipboard.log("Replay", "ring armed: " + RING_CAPACITY / (1024 * 1024)
+                    Gdx.app.log("Replay", "ring armed: " + RING_CAPACITY / (1024 * 1024)
                             + " MB, " + r.getMaxAge() / 1000 + " s window");
                 }
             }
@@ -218,7 +218,7 @@ public abstract class ReplayManager {
         PacketRingBuffer r = ring;
         if (r == null) return;
         r.setMaxAge(getWindowMillis());
-        Log.Clipboard.log("Replay", "window is now " + r.getMaxAge() / 1000 + " s");
+        Gdx.app.log("Replay", "window is now " + r.getMaxAge() / 1000 + " s");
     }
 
     /** Crop the canvas to its visible pixels and store it in the clip as PNG with its offset. */
@@ -260,10 +260,10 @@ public abstract class ReplayManager {
             clip.setCanvas(out.toByteArray(), minX, minY);
 
             long dt = System.currentTimeMillis() - t0;
-            Log.Clipboard.log("Replay", "canvas snapshot " + cw + "x" + ch
+            Gdx.app.log("Replay", "canvas snapshot " + cw + "x" + ch
                     + " at " + minX + "," + minY + ", " + (out.size() / 1024) + " KB, took " + dt + " ms");
         } catch (Exception ex) {
-            Log.Clipboard.error("Replay", "cannot snapshot the canvas", ex);
+            Gdx.app.error("Replay", "cannot snapshot the canvas", ex);
         } finally {
             enc.dispose();
             region.dispose();
@@ -370,7 +370,7 @@ public abstract class ReplayManager {
         WorldSnapshot snapshot = getOldSnapshot(start);
         if (snapshot == null) return;
         clip.setSeed(snapshot.ids, snapshot.types, snapshot.colors, snapshot.xs, snapshot.ys, snapshot.radii);
-        Log.Clipboard.log("Replay", "seeded " + snapshot.count() + " cells from a snapshot "
+        Gdx.app.log("Replay", "seeded " + snapshot.count() + " cells from a snapshot "
                 + (start - snapshot.time) + " ms after the start of the clip");
     }
 
@@ -462,7 +462,7 @@ public abstract class ReplayManager {
     }
 
     public static a_2 getReplayDirectory() {
-        a_2 dir = Log.files.local("mirivia_data/replays");
+        a_2 dir = Gdx.files.local("mirivia_data/replays");
         dir.mkdirs();
         return dir;
     }
@@ -498,7 +498,7 @@ public abstract class ReplayManager {
         String renamed = keep ? base + "-keep" : base.substring(0, base.length() - 5);
         a_2 target = file.parent().child(renamed + "." + file.extension());
         if (!file.file().renameTo(target.file())) {
-            Log.Clipboard.error("Replay", "could not rename " + file.name());
+            Gdx.app.error("Replay", "could not rename " + file.name());
             return file;
         }
         return target;
@@ -530,7 +530,7 @@ public abstract class ReplayManager {
             return;
         }
         pb.seek(Math.max(pb.getSeekTime(), pb.getElapsed() + millis));
-        Log.Clipboard.log("Replay", "at " + (int) (getBufferedTime() / 1000) + " s of " + getRemainingTime() / 1000 + " s");
+        Gdx.app.log("Replay", "at " + (int) (getBufferedTime() / 1000) + " s of " + getRemainingTime() / 1000 + " s");
     }
 
     /** Build number stamped into every clip. */
@@ -569,10 +569,10 @@ public abstract class ReplayManager {
             }
             recording = builder;
             if (AppController.getDialogs() != null) AppController.getDialogs().onRecordingStarted();
-            Log.Clipboard.log("Replay", "recording started, cap 300 s");
+            Gdx.app.log("Replay", "recording started, cap 300 s");
             return;
         }
-        Log.Clipboard.log("Replay", "nothing to record: no match");
+        Gdx.app.log("Replay", "nothing to record: no match");
     }
 
     /** How long the current recording has run, in ms; 0 when not recording. */
@@ -598,7 +598,7 @@ public abstract class ReplayManager {
 
         ReplayClip clip = b.build();
         if (clip == null) {
-            Log.Clipboard.log("Replay", "recording stopped with nothing in it");
+            Gdx.app.log("Replay", "recording stopped with nothing in it");
             return;
         }
 
@@ -613,11 +613,11 @@ public abstract class ReplayManager {
         try {
             ReplayFile.write(f.file(), clip);
         } catch (IOException e) {
-            Log.Clipboard.error("Replay", "could not save " + f.name(), e);
+            Gdx.app.error("Replay", "could not save " + f.name(), e);
             return;
         }
         int secs = (int) Math.round(clip.getDuration() / 1000.0);
-        Log.Clipboard.log("Replay", "recording saved " + f.name() + ": " + clip.getPacketCount()
+        Gdx.app.log("Replay", "recording saved " + f.name() + ": " + clip.getPacketCount()
                 + " packets, " + secs + " s, " + (f.length() / 1024) + " KB");
         if (AppController.getDialogs() != null) {
             String msg = String.format(LocalizedText.REPLAY_REC_SAVED.localizedText(), secs, f.name());
@@ -635,7 +635,7 @@ public abstract class ReplayManager {
             a_2 f = (a_2) iterator.next();
             if (isKept(f)) continue;
             if (++kept > cap) {
-                Log.Clipboard.log("Replay", "rotating out " + f.name());
+                Gdx.app.log("Replay", "rotating out " + f.name());
                 f.delete();
             }
         }
@@ -653,14 +653,14 @@ public abstract class ReplayManager {
         ReplayPlayer pb = playback;
         if (!pb.isLoaded()) return;
         pb.setSpeed(pb.getSpeed() + delta);
-        Log.Clipboard.log("Replay", "speed " + pb.getSpeed() + "x");
+        Gdx.app.log("Replay", "speed " + pb.getSpeed() + "x");
     }
 
     public static void togglePause() {
         ReplayPlayer pb = playback;
         if (!pb.isLoaded()) return;
         pb.setPaused(!pb.isPaused());
-        Log.Clipboard.log("Replay", pb.isPaused() ? "paused" : "resumed");
+        Gdx.app.log("Replay", pb.isPaused() ? "paused" : "resumed");
     }
 
     public static boolean isPaused() { return playback.isPaused(); }
@@ -763,12 +763,12 @@ public abstract class ReplayManager {
             PacketRingBuffer r = ring;
             if (r != null) {
                 r.clear();
-                Log.Clipboard.log("Replay", "ring cut: " + what
+                Gdx.app.log("Replay", "ring cut: " + what
                         + " changed, everything before it belongs to another world");
             }
             if (recording != null && notifyLobby) {
                 // The recording holds the previous world, so stop it.
-                Log.Clipboard.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override public void run() {
                         stopRecording(LocalizedText.REPLAY_REC_WORLD_CHANGED.localizedText());
                     }
@@ -799,7 +799,7 @@ public abstract class ReplayManager {
 
         ClipBuilder rec = recording;
         if (rec != null && !rec.add(copyRange(packet.array(), offset, length), now)) {
-            Log.Clipboard.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override public void run() {
                     stopRecording(LocalizedText.REPLAY_REC_LIMIT.localizedText());
                 }
@@ -826,7 +826,7 @@ public abstract class ReplayManager {
             case 200:
             case 101:
             case 102:
-                Log.Clipboard.log("ReplayBoundary", "opcode " + op + " at " + now);
+                Gdx.app.log("ReplayBoundary", "opcode " + op + " at " + now);
                 break;
         }
     }
@@ -838,11 +838,11 @@ public abstract class ReplayManager {
     public static void logRingStats(boolean detail) {
         PacketRingBuffer r = ring;
         if (r == null) {
-            Log.Clipboard.log("Replay", "nothing recorded yet");
+            Gdx.app.log("Replay", "nothing recorded yet");
             return;
         }
         long span = r.getAge(System.currentTimeMillis());
-        Log.Clipboard.log("Replay", "ring " + span / 1000f + " s"
+        Gdx.app.log("Replay", "ring " + span / 1000f + " s"
                 + ", " + r.getBytesHeld() / 1024 + " KB of " + r.getCapacity() / 1024 / 1024
                 + " MB, " + r.getCount() + " packets"
                 + "; peak " + r.getPeakBytes() / 1024f + " KB/s, " + r.getPeakPackets()
@@ -853,7 +853,7 @@ public abstract class ReplayManager {
         long[] packets = r.getCountByType();
         for (int i = 0; i < bytes.length; i++) {
             if (packets[i] == 0) continue;
-            Log.Clipboard.log("Replay", "  opcode " + i + ": " + packets[i]
+            Gdx.app.log("Replay", "  opcode " + i + ": " + packets[i]
                     + " packets, " + bytes[i] / 1024 + " KB"
                     + (PacketFlags.isFlagged((byte) i) ? "" : " (swallowed on playback)"));
         }
@@ -872,7 +872,7 @@ public abstract class ReplayManager {
         deathTime = System.currentTimeMillis() - 1000;
         deathClip = buildClip(getRing().getMaxAge());
         if (deathClip != null)
-            Log.Clipboard.log("Replay", "death clip kept: " + deathClip.getPacketCount() + " packets, "
+            Gdx.app.log("Replay", "death clip kept: " + deathClip.getPacketCount() + " packets, "
                     + (deathClip.getDuration() / 1000f) + " s");
     }
 
@@ -896,7 +896,7 @@ public abstract class ReplayManager {
 
         // A server clip already in hand plays again.
         if (serverDeathClip != null) {
-            Log.Clipboard.log("Replay", "playing the death clip already in hand");
+            Gdx.app.log("Replay", "playing the death clip already in hand");
             startServerPlayback(serverDeathClip, serverDeathOffset, onPlay, onEnd, fallback);
             return;
         }
@@ -919,7 +919,7 @@ public abstract class ReplayManager {
                 // The user can respawn before the file arrives: a stale clip
                 // playing after a fresh death is worse than none.
                 if (playback.isLoaded() || PlayerShip.getSampleCount() > 0) {
-                    Log.Clipboard.log("Replay", "server clip arrived after the respawn, dropped");
+                    Gdx.app.log("Replay", "server clip arrived after the respawn, dropped");
                     return;
                 }
                 serverDeathClip = clip;
@@ -935,7 +935,7 @@ public abstract class ReplayManager {
             return;
         }
         if (!insideRetention && deathTime > 0)
-            Log.Clipboard.log("Replay", "death " + secs + " s back is past the server's 60 s, playing the local clip");
+            Gdx.app.log("Replay", "death " + secs + " s back is past the server's 60 s, playing the local clip");
         playFallbackClip(onPlay, onEnd, fallback);
     }
 
@@ -949,7 +949,7 @@ public abstract class ReplayManager {
             if (world2 != null) captureCanvas(world2, clip);
         }
         if (clip == null) {
-            Log.Clipboard.log("Replay", "ring is empty");
+            Gdx.app.log("Replay", "ring is empty");
             return false;
         }
         ReplayPlayer pb = playback;
@@ -987,7 +987,7 @@ public abstract class ReplayManager {
         if (startFrom > 500) {
             pb.seek(startFrom);
             pb.setSeekTime(startFrom);
-            Log.Clipboard.log("Replay", "server clip is " + (clip.getDuration() / 1000) + " s, skipping the first "
+            Gdx.app.log("Replay", "server clip is " + (clip.getDuration() / 1000) + " s, skipping the first "
                     + (startFrom / 1000) + " s before our spawn");
         }
     }
@@ -1013,10 +1013,10 @@ public abstract class ReplayManager {
         try {
             ReplayFile.write(file.file(), clip);
         } catch (IOException ex) {
-            Log.Clipboard.error("Replay", "could not write " + file.name(), ex);
+            Gdx.app.error("Replay", "could not write " + file.name(), ex);
             return null;
         }
-        Log.Clipboard.log("Replay", "saved " + file.name() + ": " + clip.getPacketCount() + " packets, "
+        Gdx.app.log("Replay", "saved " + file.name() + ": " + clip.getPacketCount() + " packets, "
                 + (clip.getDuration() / 1000f) + " s, " + (file.length() / 1024) + " KB");
         pruneOldReplays();
         return file;
@@ -1026,11 +1026,11 @@ public abstract class ReplayManager {
     public static ReplayClip readClip(a_2 file) {
         try {
             ReplayClip clip = ReplayFile.read(file.file());
-            Log.Clipboard.log("Replay", "opened " + file.name() + ", recorded by build " + clip.getBuild()
+            Gdx.app.log("Replay", "opened " + file.name() + ", recorded by build " + clip.getBuild()
                     + " on " + clip.getRecordedOn());
             return clip;
         } catch (IOException ex) {
-            Log.Clipboard.error("Replay", "cannot open " + file.name() + ": " + ex.getMessage());
+            Gdx.app.error("Replay", "cannot open " + file.name() + ": " + ex.getMessage());
             return null;
         }
     }
@@ -1057,10 +1057,10 @@ public abstract class ReplayManager {
         try {
             file.writeBytes(raw, false);
         } catch (RuntimeException ex) {
-            Log.Clipboard.error("Replay", "could not write " + file.name(), ex);
+            Gdx.app.error("Replay", "could not write " + file.name(), ex);
             return null;
         }
-        Log.Clipboard.log("Replay", "stored the server's clip as " + file.name() + ", " + (raw.length / 1024) + " KB");
+        Gdx.app.log("Replay", "stored the server's clip as " + file.name() + ", " + (raw.length / 1024) + " KB");
         pruneOldReplays();
         return file;
     }
@@ -1074,12 +1074,12 @@ public abstract class ReplayManager {
     public static void clearDeathClips() {
         if (deathClip != null) {
             deathClip = null;
-            Log.Clipboard.log("Replay", "death clip dropped, the player is playing again");
+            Gdx.app.log("Replay", "death clip dropped, the player is playing again");
         }
         if (serverDeathClip != null) {
             serverDeathClip = null;
             serverDeathOffset = 0;
-            Log.Clipboard.log("Replay", "server death clip dropped, the player is playing again");
+            Gdx.app.log("Replay", "server death clip dropped, the player is playing again");
         }
     }
 
@@ -1123,7 +1123,7 @@ public abstract class ReplayManager {
         if (!isEnabled()) return null;
         ReplayClip clip = buildClip(getRing().getMaxAge());
         if (clip == null) {
-            Log.Clipboard.log("Replay", "nothing to save, the ring is empty");
+            Gdx.app.log("Replay", "nothing to save, the ring is empty");
             return null;
         }
 
@@ -1131,11 +1131,11 @@ public abstract class ReplayManager {
         try {
             ReplayFile.write(file.file(), clip);
         } catch (IOException ex) {
-            Log.Clipboard.error("Replay", "could not save " + file.name(), ex);
+            Gdx.app.error("Replay", "could not save " + file.name(), ex);
             return null;
         }
         lastSavedDuration = clip.getDuration();
-        Log.Clipboard.log("Replay", "saved " + file.name() + ": " + clip.getPacketCount() + " packets, "
+        Gdx.app.log("Replay", "saved " + file.name() + ": " + clip.getPacketCount() + " packets, "
                 + (clip.getDuration() / 1000f) + " s, " + (file.length() / 1024) + " KB");
         pruneOldReplays();
         return file;
@@ -1148,7 +1148,7 @@ public abstract class ReplayManager {
         if (file == null) return;
         int secs = (int) Math.round(lastSavedDuration / 1000.0);
         AppController.getDialogs().showToast(String.format(LocalizedText.REPLAY_SAVED.localizedText(), secs, file.name()));
-        Log.Clipboard.log("Replay", "saved after " + (System.currentTimeMillis() - start) + " ms");
+        Gdx.app.log("Replay", "saved after " + (System.currentTimeMillis() - start) + " ms");
     }
 
     private static String formatTimestamp(long wallMillis) {
@@ -1162,13 +1162,13 @@ public abstract class ReplayManager {
         pendingReplayFile = null;
         if (fileToOpen == null || !isEnabled() || !fileToOpen.isFile()) return false;
 
-        ReplayClip fileToOpenContent = readClip(Log.files.absolute(fileToOpen.getAbsolutePath()));
+        ReplayClip fileToOpenContent = readClip(Gdx.files.absolute(fileToOpen.getAbsolutePath()));
         if (fileToOpenContent == null) {
-            Log.Clipboard.error("Replay", "cannot open " + fileToOpen.getName());
+            Gdx.app.error("Replay", "cannot open " + fileToOpen.getName());
             AppController.getDialogs().showError(LocalizedText.REPLAY_UNPLAYABLE.localizedText());
             return false;
         }
-        Log.Clipboard.log("Replay", "opening " + fileToOpen.getName() + " from the command line");
+        Gdx.app.log("Replay", "opening " + fileToOpen.getName() + " from the command line");
         AppController.getVpn().joinServer(fileToOpenContent);
         return true;
     }

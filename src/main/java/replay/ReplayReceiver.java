@@ -2,7 +2,7 @@ package replay;
 
 import app.core.AppController;
 import app.login.GamePacketHandler;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -130,8 +130,8 @@ public abstract class ReplayReceiver {
             if (!active) return;
             final ReplayListener l = listener;
             reset();
-            Log.Clipboard.error("Replay", "server transfer failed: " + cause);
-            Log.Clipboard.postRunnable(new Runnable() {
+            Gdx.app.error("Replay", "server transfer failed: " + cause);
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     l.onFail(cause);
@@ -219,8 +219,8 @@ public abstract class ReplayReceiver {
                 final int reason = deobfTotalSize;
                 final ReplayListener l = listener;
                 reset();
-                Log.Clipboard.log("Replay", "server refused packet " + incomingCode + ", code " + reason);
-                Log.Clipboard.postRunnable(new Runnable() {
+                Gdx.app.log("Replay", "server refused packet " + incomingCode + ", code " + reason);
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         l.onError(reason);
@@ -261,9 +261,9 @@ public abstract class ReplayReceiver {
             final String args = requestArgs;
             final int code = incomingCode;
             final long piece = wholeFile ? incomingOffset : pieceOffset;
-            Log.Clipboard.log("Replay", "packet " + code + " complete: " + totalSize / 1024 + " KB compressed, " + compressed.length / 1024 + " KB inflated");
+            Gdx.app.log("Replay", "packet " + code + " complete: " + totalSize / 1024 + " KB compressed, " + compressed.length / 1024 + " KB inflated");
             reset();
-            Log.Clipboard.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (session) {
@@ -281,7 +281,7 @@ public abstract class ReplayReceiver {
                         l.onSaved(null, ReplayFile.read(new ByteArrayInputStream(compressed), "session piece " + piece));
                     } catch (IOException e) {
                         // A piece that does not parse is reported to the listener, not thrown.
-                        Log.Clipboard.error("Replay", "session piece " + piece + " does not read back: " + e.getMessage());
+                        Gdx.app.error("Replay", "session piece " + piece + " does not read back: " + e.getMessage());
                         l.onFail(e.getMessage());
                     }
                 }
@@ -296,8 +296,8 @@ public abstract class ReplayReceiver {
         if (!active) return;
         ReplayListener l = listener;
         reset();
-        Log.Clipboard.error("Replay", "server transfer failed: " + message);
-        Log.Clipboard.postRunnable(new Runnable() {
+        Gdx.app.error("Replay", "server transfer failed: " + message);
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 l.onFail(message);
@@ -314,7 +314,7 @@ public abstract class ReplayReceiver {
             return false;
         }
         GamePacketHandler.sendCommand42(seconds);
-        Log.Clipboard.log("Replay", "asked the server for the last " + seconds + " s");
+        Gdx.app.log("Replay", "asked the server for the last " + seconds + " s");
         return true;
     }
 
@@ -326,7 +326,7 @@ public abstract class ReplayReceiver {
             return false;
         }
         GamePacketHandler.sendCommand44Pair(worldTime, offset);
-        Log.Clipboard.log("Replay", "asked the server for the session piece at " + offset);
+        Gdx.app.log("Replay", "asked the server for the session piece at " + offset);
         return true;
     }
 
@@ -338,7 +338,7 @@ public abstract class ReplayReceiver {
             return false;
         }
         GamePacketHandler.sendCommand44Long(worldTime);
-        Log.Clipboard.log("Replay", "asked the server for the whole session as one file");
+        Gdx.app.log("Replay", "asked the server for the whole session as one file");
         return true;
     }
 

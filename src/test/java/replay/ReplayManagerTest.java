@@ -57,7 +57,7 @@ public class ReplayManagerTest {
 
     private static void openAsIfGivenAtStart(File file) {
         ReplayManager.pendingReplayFile = file;
-        h1.Log.Clipboard.postRunnable(ReplayManager::openPendingFile);
+        com.badlogic.gdx.Gdx.app.postRunnable(ReplayManager::openPendingFile);
     }
 
     @Test

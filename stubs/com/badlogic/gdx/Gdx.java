@@ -4,6 +4,7 @@ package com.badlogic.gdx;
 import gdx.Graphics;
 import h1.Application;
 import h1.Files;
+import h1.GL20;
 import h1.p_2;
 
 public final class Gdx {
@@ -12,6 +13,7 @@ public final class Gdx {
     public static Input input;
     public static Files files;
     public static p_2 net;
+    public static GL20 gl;
 
     private Gdx() {
     }

@@ -6,7 +6,7 @@ import app.cell.WorldRenderer;
 import app.core.AppController;
 import app.locale.TextureAsset;
 import app.ui.Button;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import n1.b_2;
 import n1.j_2;
 import o1.Batch;
@@ -95,8 +95,8 @@ public final class EggHuntOverlay extends v1.j_2 {
 
         batch.setColor(b_2.e);
         float width = AppController.getRouting().getTargetPosition().e;
-        float x = ((float) Log.input.getX() / Log.graphics.getWidth());
-        float y = ((float) Log.input.getY() / Log.graphics.getHeight());
+        float x = ((float) Gdx.input.getX() / Gdx.graphics.getWidth());
+        float y = ((float) Gdx.input.getY() / Gdx.graphics.getHeight());
         j_2 viewport = this.getScreenInfo();
         float h = viewport.j;
         float wTotal = viewport.k;

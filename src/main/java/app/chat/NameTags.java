@@ -7,7 +7,7 @@ import app.core.AppController;
 import app.core.EmojiSupport;
 import app.core.VirtualClock;
 import app.locale.FontStyle;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import n1.b_2;
 import n1.NamedColors;
 import n1.j_2;
@@ -181,8 +181,8 @@ public abstract class NameTags {
         if (visibleTags.size == 0) return;
         if (batch.isDrawing()) batch.end();
         if (shapeRenderer.isDrawing()) shapeRenderer.end();
-        Log.gl.glEnable(3042); // GL_BLEND
-        Log.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         for (int i = 0; i < visibleTags.size; i++) {
             drawBackground(shapeRenderer, visibleTags.get(i), now);

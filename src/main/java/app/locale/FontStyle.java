@@ -2,7 +2,7 @@ package app.locale;
 
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 
 import n1.Texture;
 import n1.b_2;
@@ -108,7 +108,7 @@ public enum FontStyle implements Disposable {
 			getFont().getData().setScale(1);
 			return layout;
 		} catch(Exception e) {
-			Log.Clipboard.error("drawTruncate", ""+text, e);
+			Gdx.app.error("drawTruncate", ""+text, e);
 			return null;
 		}
 	}
@@ -137,7 +137,7 @@ public enum FontStyle implements Disposable {
 		try {
 			animatedEmoji = EmojiSupport.buildAnimatedGlyphs(font);
 		} catch (Exception e) {
-			Log.Clipboard.error("Font", "animated emoji injection failed", e);
+			Gdx.app.error("Font", "animated emoji injection failed", e);
 		}
 		animatedEmojiFailed = (animatedEmoji == null);
 	}
@@ -219,7 +219,7 @@ public enum FontStyle implements Disposable {
 			Texture tex = getFont().getRegions().get(i).getTexture();
 			tex.bind();
 			// 3553 = GL_TEXTURE_2D
-			Log.Root2.glGenerateMipmap(3553);
+			Gdx.gl.glGenerateMipmap(3553);
 		}
 	}
 
@@ -228,10 +228,10 @@ public enum FontStyle implements Disposable {
 	private void loadFont() {
 		final FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		try {
-			fontData = new FreeTypeFontGenerator(Log.Display.internal("fonts" + "/" + fileName));
+			fontData = new FreeTypeFontGenerator(Gdx.files.internal("fonts" + "/" + fileName));
 		} catch (Exception e) {
-			Log.Clipboard.error("Font", "loading failed", e);
-			fontData = new FreeTypeFontGenerator(Log.Display.internal("fonts" + "/" + "movavi.otf"));
+			Gdx.app.error("Font", "loading failed", e);
+			fontData = new FreeTypeFontGenerator(Gdx.files.internal("fonts" + "/" + "movavi.otf"));
 		}
 
 		param.size = size;
@@ -286,16 +286,16 @@ public enum FontStyle implements Disposable {
 					magFilter = param.magFilter;
 					mipmap = param.genMipMaps;
 				} catch (Exception e) {
-					Log.Clipboard.error("Font", "emoji injection failed", e);
+					Gdx.app.error("Font", "emoji injection failed", e);
 				}
 			}
 		} catch (Exception e) {
-			Log.Clipboard.error("Font", "loading failed", e);
+			Gdx.app.error("Font", "loading failed", e);
 			if (emojiAtlas != null) {
 				emojiAtlas.dispose();
 				emojiAtlas = null;
 			}
-			font = new BitmapFont(Log.Display.internal("fonts" + "/" + "movavi-30.fnt"));
+			font = new BitmapFont(Gdx.files.internal("fonts" + "/" + "movavi-30.fnt"));
 			size = 30;
 			AppController.getSettings().setFontMipmapsEnabled(false);
 			param.genMipMaps = false;
@@ -354,7 +354,7 @@ public enum FontStyle implements Disposable {
 			getFont().getData().setScale(1);
 			return layout;
 		} catch(Exception e) {
-			Log.Clipboard.error("draw", ""+text, e);
+			Gdx.app.error("draw", ""+text, e);
 			return null;
 		}
 	}
@@ -391,7 +391,7 @@ public enum FontStyle implements Disposable {
 			getFont().getData().setScale(1);
 			return layout;
 		} catch (Exception e) {
-			Log.Clipboard.error("draw", ""+text, e);
+			Gdx.app.error("draw", ""+text, e);
 			return null;
 		}
 	}
@@ -414,7 +414,7 @@ public enum FontStyle implements Disposable {
 			getFont().getData().setScale(1);
 			return layout;
 		} catch(Exception e) {
-			Log.Clipboard.error("drawMultiLine", ""+text, e);
+			Gdx.app.error("drawMultiLine", ""+text, e);
 			return null;
 		}
 	}

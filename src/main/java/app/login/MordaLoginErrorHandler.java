@@ -3,7 +3,7 @@ package app.login;
 import app.core.AppController;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 
 class MordaLoginErrorHandler
 implements HttpRequest.ErrorListener {
@@ -34,7 +34,7 @@ implements HttpRequest.ErrorListener {
         }
 
         this.userAccount.loginInProgress = false;
-        Log.Clipboard.log("MordaLoginError", "Some error happened: " + msg);
+        Gdx.app.log("MordaLoginError", "Some error happened: " + msg);
 
         boolean serverDown = false;
         if (msg.contains("status: 503")) serverDown = true;
@@ -50,7 +50,7 @@ implements HttpRequest.ErrorListener {
         // plain connection failures retry quietly, without an error message
         boolean connectionFailed = false;
         if (serverDown) {
-            Log.Clipboard.log("Morda Login error", "Main server overload, using backup service");
+            Gdx.app.log("Morda Login error", "Main server overload, using backup service");
             connectionFailed = msg.contains("refused: connect")
                     || msg.contains("Unable to resolve host")
                     || msg.contains("general connection error")

@@ -12,7 +12,7 @@ import app.model.Skin;
 import app.model.StickerSet;
 import app.model.TowerLevel;
 import app.model.TowerRewardInfo;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import z1.c_2;
 import z1.y_2;
 import z1.a0_2;
@@ -36,13 +36,13 @@ implements HttpRequest.ResponseInterceptor {
     public boolean onResponse(String body) {
         HashMap<String, Object> json = (HashMap)new y_2().fromJson(HashMap.class, body);
         if (json == null) {
-            Log.Clipboard.error("MordaLoginError", "Empty response");
+            Gdx.app.error("MordaLoginError", "Empty response");
             ThreadUtil.runOnMain(new RetryOperationTask(this));
             return false;
         }
 
         if (String.valueOf(json.get("code")).equals("399.0")) {
-            Log.Clipboard.log("Morda Login Error", "Main DB is away, using backup service...");
+            Gdx.app.log("Morda Login Error", "Main DB is away, using backup service...");
             userAccount.mordaRedirect = true;
             ThreadUtil.runOnMain(new RetryOperationAltTask(this));
             return true;
@@ -117,7 +117,7 @@ implements HttpRequest.ResponseInterceptor {
             userAccount.applyProfile(achData);
         }
 
-        Log.Clipboard.log("Achievement data", "Achievements: " + userAccount.achievements.size() + ", groups: " + userAccount.groups.size());
+        Gdx.app.log("Achievement data", "Achievements: " + userAccount.achievements.size() + ", groups: " + userAccount.groups.size());
 
         if (json.containsKey("bonus")) {
             a0_2 bonusData = (a0_2)json.get("bonus");
@@ -227,12 +227,12 @@ implements HttpRequest.ResponseInterceptor {
             }
         }
 
-        Log.Clipboard.debug("loginUserMorda", "balance: " + userAccount.balance);
+        Gdx.app.debug("loginUserMorda", "balance: " + userAccount.balance);
 
         if (json.containsKey("nicks")) {
             a0_2 nicksObj = (a0_2)json.get("nicks");
             for (a0_2 entry : nicksObj) {
-                Log.Clipboard.debug("jsonValue", entry.name());
+                Gdx.app.debug("jsonValue", entry.name());
                 String nick = entry.name();
                 if (nick.length() <= 0) continue;
 
@@ -250,7 +250,7 @@ implements HttpRequest.ResponseInterceptor {
 
                 Skin skin = new Skin(nick, id, idx, pass, hidden, rotating, transparent, setId, hd, fav);
                 UserAccount.applyDreamState(skin, entry);
-                Log.Clipboard.debug("loginUserMorda", skin.toString());
+                Gdx.app.debug("loginUserMorda", skin.toString());
                 userAccount.skins.add(skin);
             }
         }
@@ -269,7 +269,7 @@ implements HttpRequest.ResponseInterceptor {
                 boolean fav = entry.getBoolean("favourites", false);
 
                 ClanInfo clan = new ClanInfo(clanName, id, idx, pass, bg, transparent, fav);
-                Log.Clipboard.debug("loginUserMorda", clan.toString());
+                Gdx.app.debug("loginUserMorda", clan.toString());
                 userAccount.clans.add(clan);
             }
         }
@@ -282,7 +282,7 @@ implements HttpRequest.ResponseInterceptor {
                 int id = entry.getInt("id", 0);
                 int count = entry.getInt("pic", 0);
                 StickerSet set = new StickerSet(title, id, count);
-                Log.Clipboard.debug("loginUserMorda", set.toString());
+                Gdx.app.debug("loginUserMorda", set.toString());
                 userAccount.stickerSets.add(set);
             }
         }
@@ -316,8 +316,8 @@ implements HttpRequest.ResponseInterceptor {
             userAccount.tower.setLevel(towerObj.getInt("level"));
             userAccount.tower.setPhase(towerObj.getInt("phase"));
             userAccount.tower.setLastTimePlayed(towerObj.getLong("lastplaytime"));
-            Log.Clipboard.debug("loginUserMorda", towerObj.toString());
-            Log.Clipboard.log("Challenge", userAccount.tower.toString());
+            Gdx.app.debug("loginUserMorda", towerObj.toString());
+            Gdx.app.log("Challenge", userAccount.tower.toString());
         }
 
         if (json.containsKey("towerlevelinfo")) {

@@ -1,6 +1,6 @@
 package app.login;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import app.core.ThreadUtil;
 import z1.c_2;
 import z1.z_2;
@@ -21,12 +21,12 @@ class NewsLoadCallback implements HttpRequest.ResponseInterceptor {
         try {
             root = new z_2().parse(s);
         } catch (Exception e) {
-            Log.Clipboard.error("News", "not JSON: " + (s == null ? "null" : s.substring(0, Math.min(160, s.length()))));
+            Gdx.app.error("News", "not JSON: " + (s == null ? "null" : s.substring(0, Math.min(160, s.length()))));
             return false;
         }
 
         if (root == null || !"200".equals(root.getString("status", ""))) {
-            Log.Clipboard.error("News", "status " + (root == null ? "?" : root.getString("status", "")));
+            Gdx.app.error("News", "status " + (root == null ? "?" : root.getString("status", "")));
             return false;
         }
 

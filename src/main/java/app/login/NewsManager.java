@@ -3,7 +3,7 @@ package app.login;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import app.core.AppController;
 import app.core.Platform;
 import app.core.ThreadUtil;
@@ -137,7 +137,7 @@ public final class NewsManager {
         request.setErrorListener(new HttpRequest.ErrorListener() {
             @Override
             public void onError(Throwable e) {
-                Log.Clipboard.error("News", "request failed: " + e.getMessage());
+                Gdx.app.error("News", "request failed: " + e.getMessage());
             }
         });
         request.setDestroyer(new HttpRequest.Destroyable() {

@@ -3,7 +3,7 @@ package app.login;
 import java.util.ArrayDeque;
 import java.util.IdentityHashMap;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import app.core.AppController;
 import z1.i0_2;
 
@@ -41,34 +41,34 @@ public abstract class ProxyManager {
         if ("auto".equals(mode)) {
             String last = AppController.getSettings().getLastWorkingMode();
             if (last != null && last.length() > 0) {
-                Log.Clipboard.debug("ProxyManager", "Auto: resuming with last working mode = " + last);
+                Gdx.app.debug("ProxyManager", "Auto: resuming with last working mode = " + last);
                 mode = last;
             }
         }
         if ("direct2".equals(mode)) {
             order = new String[] { "direct2", "none", "rus", "ge", "cf", "frank", "finland", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with direct2 priority");
+            Gdx.app.debug("ProxyManager", "Initialized with direct2 priority");
         } else if ("rus".equals(mode)) {
             order = new String[] { "rus", "direct2", "none", "ge", "cf", "frank", "finland", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with RUS priority");
+            Gdx.app.debug("ProxyManager", "Initialized with RUS priority");
         } else if ("ge".equals(mode)) {
             order = new String[] { "ge", "rus", "direct2", "none", "cf", "frank", "finland", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with GE priority");
+            Gdx.app.debug("ProxyManager", "Initialized with GE priority");
         } else if ("cf".equals(mode)) {
             order = new String[] { "cf", "rus", "none", "direct2", "ge", "frank", "finland", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with CF priority");
+            Gdx.app.debug("ProxyManager", "Initialized with CF priority");
         } else if ("frank".equals(mode)) {
             order = new String[] { "frank", "none", "direct2", "rus", "ge", "cf", "finland", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with frank priority");
+            Gdx.app.debug("ProxyManager", "Initialized with frank priority");
         } else if ("finland".equals(mode)) {
             order = new String[] { "finland", "frank", "none", "direct2", "rus", "ge", "cf", "france" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with finland priority");
+            Gdx.app.debug("ProxyManager", "Initialized with finland priority");
         } else if ("france".equals(mode)) {
             order = new String[] { "france", "frank", "none", "direct2", "rus", "ge", "cf", "finland" };
-            Log.Clipboard.debug("ProxyManager", "Initialized with france priority");
+            Gdx.app.debug("ProxyManager", "Initialized with france priority");
         } else {
             order = DEFAULT_ORDER;
-            Log.Clipboard.debug("ProxyManager", "Initialized with default priority");
+            Gdx.app.debug("ProxyManager", "Initialized with default priority");
         }
         index = 0;
         resetFailures();
@@ -102,11 +102,11 @@ public abstract class ProxyManager {
         failCounts.put(mode, fails);
         String cur = current();
         if (!mode.equals(cur)) {
-            Log.Clipboard.debug("ProxyManager", "Failure recorded for " + mode + " (fail count: " + fails + ") via: "
+            Gdx.app.debug("ProxyManager", "Failure recorded for " + mode + " (fail count: " + fails + ") via: "
                     + shortenHost(url) + ", started before the switch, current mode " + cur + " untouched");
             return;
         }
-        Log.Clipboard.debug("ProxyManager", "Failure recorded for " + mode + " (fail count: " + fails + ") via: "
+        Gdx.app.debug("ProxyManager", "Failure recorded for " + mode + " (fail count: " + fails + ") via: "
                 + shortenHost(url));
         if (fails >= SWITCH_THRESHOLD) {
             advance();
@@ -132,14 +132,14 @@ public abstract class ProxyManager {
             if ("auto".equals(AppController.getSettings().getProxyMode())
                     && !mode.equals(AppController.getSettings().getLastWorkingMode())) {
                 AppController.getSettings().rememberWorkingMode(mode);
-                Log.Clipboard.debug("ProxyManager", "Auto: remembered working mode = " + mode);
+                Gdx.app.debug("ProxyManager", "Auto: remembered working mode = " + mode);
             }
         } catch (Throwable ignore) {}
     }
 
     public static synchronized void resetFailures() {
         failCounts.clear();
-        Log.Clipboard.debug("ProxyManager", "All failure counts reset");
+        Gdx.app.debug("ProxyManager", "All failure counts reset");
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class ProxyManager {
      * working mode.
      */
     public static synchronized void onNetworkChanged() {
-        Log.Clipboard.debug("ProxyManager", "Network changed — resetting to DEFAULT priority, wiping lastWorkingMode");
+        Gdx.app.debug("ProxyManager", "Network changed — resetting to DEFAULT priority, wiping lastWorkingMode");
         try {
             AppController.getSettings().rememberWorkingMode("");
         } catch (Throwable ignore) {}
@@ -184,6 +184,6 @@ public abstract class ProxyManager {
             }
         } while (((Integer) failCounts.get(order[index], Integer.valueOf(0))).intValue() >= SWITCH_THRESHOLD);
 
-        Log.Clipboard.debug("ProxyManager", "Switched to proxy mode: " + current());
+        Gdx.app.debug("ProxyManager", "Switched to proxy mode: " + current());
     }
 }

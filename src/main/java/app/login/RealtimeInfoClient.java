@@ -3,7 +3,7 @@ package app.login;
 import java.net.URI;
 import java.util.HashMap;
 
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import app.game.GameServer;
 import app.core.AppController;
 import app.core.ThreadUtil;
@@ -22,8 +22,8 @@ public final class RealtimeInfoClient extends a_2 {
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
-        Log.Clipboard.debug("RealtimeInfoListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
-        Log.Clipboard.debug("RealtimeInfoListener Closed", "Trying to reconnect in 5 seconds...");
+        Gdx.app.debug("RealtimeInfoListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
+        Gdx.app.debug("RealtimeInfoListener Closed", "Trying to reconnect in 5 seconds...");
         ThreadUtil.runDelayedInThread(5000, new Runnable() {
             @Override
             public void run() {
@@ -34,7 +34,7 @@ public final class RealtimeInfoClient extends a_2 {
 
     @Override
     public void onError(Exception ex) {
-        Log.Clipboard.error("RealtimeInfoListener", "onError: " + ex.getMessage() + " /// " + ex.getLocalizedMessage());
+        Gdx.app.error("RealtimeInfoListener", "onError: " + ex.getMessage() + " /// " + ex.getLocalizedMessage());
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class RealtimeInfoClient extends a_2 {
 
     @Override
     public void onOpen(d5.h_2 handshakedata) {
-        Log.Clipboard.debug("RealtimeInfoListener Connected", handshakedata.getReason());
+        Gdx.app.debug("RealtimeInfoListener Connected", handshakedata.getReason());
         resetBackoff(0);
         subscribe();
     }

@@ -6,7 +6,7 @@ import java.util.Objects;
 import app.core.AppController;
 import app.core.ThreadUtil;
 import app.locale.LocalizedText;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 import z1.z_2;
 import z1.a0_2;
 
@@ -48,9 +48,9 @@ public final class SocialLoginManager {
         proxy = HostResolver.resolveUrl(proxy);
         String sid = this.generateSessionId();
         String hostPart = proxy.substring(8, proxy.indexOf(47, 8));
-        Log.Clipboard.log("XsollaSocialLogin", "Starting social login via " + prov + " (" + hostPart + ")");
+        Gdx.app.log("XsollaSocialLogin", "Starting social login via " + prov + " (" + hostPart + ")");
         String authUrl = proxy + "?go=" + prov + "&sid=" + sid + (isReUrl ? "&ret=ru" : "");
-        Log.browser.openUrl(authUrl);
+        Gdx.net.openUrl(authUrl);
         this.scheduleRetryPoll(this.attemptId, sid, proxy);
     }
 
@@ -60,7 +60,7 @@ public final class SocialLoginManager {
         }
         ++this.attemptId;
         this.inProgress = false;
-        Log.Clipboard.log("XsollaSocialLogin", "Social login cancelled");
+        Gdx.app.log("XsollaSocialLogin", "Social login cancelled");
     }
 
     private void scheduleRetryPoll(final int attempt, final String pollId, final String proxyUrl) {
@@ -126,7 +126,7 @@ public final class SocialLoginManager {
             this.failLogin(this.attemptId, LocalizedText.SOCIAL_LOGIN_FAILED.localizedText());
             return;
         }
-        Log.Clipboard.log("XsollaSocialLogin", "Social login succeeded, master id " + id);
+        Gdx.app.log("XsollaSocialLogin", "Social login succeeded, master id " + id);
         ThreadUtil.runOnMain(new Runnable(){
 
             @Override
@@ -149,7 +149,7 @@ public final class SocialLoginManager {
         }
         ++this.attemptId;
         this.inProgress = false;
-        Log.Clipboard.log("XsollaSocialLogin", "Social login failed: " + message);
+        Gdx.app.log("XsollaSocialLogin", "Social login failed: " + message);
         ThreadUtil.runOnMain(new Runnable(){
 
             @Override

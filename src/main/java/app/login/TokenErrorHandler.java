@@ -2,7 +2,7 @@ package app.login;
 
 import app.core.AppController;
 import app.core.ThreadUtil;
-import h1.Log;
+import com.badlogic.gdx.Gdx;
 
 class TokenErrorHandler
 implements HttpRequest.ErrorListener {
@@ -21,7 +21,7 @@ implements HttpRequest.ErrorListener {
     @Override
     public void onError(Throwable ex) {
         if (this.attempt + 1 < UserAccount.baseUrls.length) {
-            Log.Clipboard.logException("XsollaToken", "token failed on " + this.endpoint + " -> trying fallback", ex);
+            Gdx.app.logException("XsollaToken", "token failed on " + this.endpoint + " -> trying fallback", ex);
             ThreadUtil.runOnMain(new TokenRetryTask(this));
             return;
         }

@@ -90,12 +90,12 @@ public class OtherPlayersTest {
     /** with the chat bubbles off the line is typed in a dialog: a private line stays private */
     @Test
     public void a2b_aPrivateLineTypedInTheDialogReachesOnlyTheTarget() throws Exception {
-        h1.Log.Clipboard.postRunnable(() -> AppController.getSettings().setChatBubblesShown(false));
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> AppController.getSettings().setChatBubblesShown(false));
         lineMenu(h, "PC Player: write me");
         h.tap("Send private message");
         h.send("type hush");
         String there = other.waitFor("hush", 20);
-        h1.Log.Clipboard.postRunnable(() -> AppController.getSettings().setChatBubblesShown(true));
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> AppController.getSettings().setChatBubblesShown(true));
         assertFalse(there, there.contains("PC Player: hush"));
     }
 

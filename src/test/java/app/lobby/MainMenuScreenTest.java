@@ -210,12 +210,12 @@ public class MainMenuScreenTest {
     /** closing the overlays (as a screen change does) closes every panel, also two side by side */
     @Test
     public void i_closingTheOverlaysClosesEveryPanel() throws Exception {
-        h1.Log.Clipboard.postRunnable(() -> {
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> {
             AppController.getDialogs().showChoice("Choice two", null, "Yes", "No", null, null, null);
             AppController.getDialogs().showHint("Hint one");
         });
         h.waitFor("Hint one", 10);
-        h1.Log.Clipboard.postRunnable(() -> AppController.getDialogs().closeOverlays());
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> AppController.getDialogs().closeOverlays());
         h.waitFrames(5);
         String s = h.screen();
         assertFalse(s, s.contains("Choice two") || s.contains("Hint one"));
