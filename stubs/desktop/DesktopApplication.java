@@ -1,7 +1,6 @@
 // Stand-in for libGDX's desktop backend (Lwjgl3Application with its window, keyboard and mouse): no window; the user's input comes from standard input.
 package desktop;
 
-import app.util.LogSink;
 import com.badlogic.gdx.Input;
 import gdx.ApplicationListener;
 import gdx.Graphics;
@@ -62,7 +61,7 @@ public class DesktopApplication {
         graphics = new Graphics(width, height, new Graphics.DisplayMode(Math.max(1920, width), Math.max(1080, height), 60, 32), 0.6f);
         input = new Input();
         Files files = new Files(new File(System.getProperty("desktop.assetsDir", ".")), new File("."), new File(home));
-        app = new Application(LogSink.PlatformType.Desktop, graphics, files,
+        app = new Application(Application.ApplicationType.Desktop, graphics, files,
                 new File(System.getProperty("desktop.prefsDir", new File(home, ".prefs").getPath())));
         h_2.set(app, graphics, input, files, new p_2(), new GL20());
     }

@@ -1,7 +1,6 @@
 // Stand-in for libGDX's Application (com.badlogic.gdx.Application), under its obfuscated name h1.Application.
 package h1;
 
-import app.util.LogSink;
 import gdx.Graphics;
 import java.io.File;
 import java.util.ArrayList;
@@ -14,7 +13,12 @@ import platform.Logger;
 public class Application {
     public static final int LOG_NONE = 0, LOG_ERROR = 1, LOG_INFO = 2, LOG_DEBUG = 3;
 
-    private final LogSink.PlatformType type;
+    /** the platform the application runs on (getType()) */
+    public enum ApplicationType {
+        Android, Desktop, HeadlessDesktop, Applet, WebGL, iOS
+    }
+
+    private final ApplicationType type;
     private final Graphics graphics;
     private final Files files;
     private final File prefsDir;
@@ -25,7 +29,7 @@ public class Application {
     private int logLevel = LOG_INFO;
     private volatile boolean exitRequested;
 
-    public Application(LogSink.PlatformType type, Graphics graphics, Files files, File prefsDir) {
+    public Application(ApplicationType type, Graphics graphics, Files files, File prefsDir) {
         this.type = type;
         this.graphics = graphics;
         this.files = files;
@@ -125,7 +129,7 @@ public class Application {
 
     public Graphics j() { return graphics; }
 
-    public LogSink.PlatformType getType() { return type; }
+    public ApplicationType getType() { return type; }
 
     public void exit() { exitRequested = true; }
 

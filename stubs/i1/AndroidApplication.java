@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import app.util.LogSink;
 import com.badlogic.gdx.Input;
 import desktop.FrameLog;
 import gdx.ApplicationListener;
@@ -59,7 +58,7 @@ public class AndroidApplication extends Activity {
         input = new Input();
         File external = getExternalFilesDir(null);
         Files files = new Files(getFilesDir(), getFilesDir(), external);
-        app = new Application(LogSink.PlatformType.Android, graphics, files, new File(getFilesDir(), "prefs"));
+        app = new Application(Application.ApplicationType.Android, graphics, files, new File(getFilesDir(), "prefs"));
         h_2.set(app, graphics, input, files, new p_2(), new GL20());
         view.setOnTouchListener(this::onTouch);
         view.setOnKeyListener(this::onKey);

@@ -23,24 +23,24 @@ public abstract class Platform {
 	}
 
 	public static boolean isAndroid() {
-		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Android;
+		return com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.Android;
 	}
 
 	public static boolean isDesktop() {
-		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Desktop;
+		return com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.Desktop;
 	}
 
 	public static boolean isIos() {
-		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.iOS;
+		return com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.iOS;
 	}
 
 	public static boolean isMobile() {
-		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.Android
-				|| com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.iOS;
+		return com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.Android
+				|| com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.iOS;
 	}
 
 	public static boolean isWebGl() {
-		return com.badlogic.gdx.Gdx.app.getType() == app.util.LogSink.PlatformType.WebGL;
+		return com.badlogic.gdx.Gdx.app.getType() == h1.Application.ApplicationType.WebGL;
 	}
 
 	public static void preferIpv4() {

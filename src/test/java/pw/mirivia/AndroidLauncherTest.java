@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AppController;
 import app.core.AuthSession;
 import app.platform.GameBridge;
-import app.util.LogSink;
 
 /** The Android start and the jobs GameBridge does through the Android framework. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void startsTheGameAsAnAndroidApplication() {
-        assertEquals(LogSink.PlatformType.Android, h1.h_2.a.getType());
+        assertEquals(h1.Application.ApplicationType.Android, h1.h_2.a.getType());
         assertTrue(AppController.getSettings() != null);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.j().C(), content.getChildAt(0));
