@@ -196,7 +196,7 @@ public final class LeaderboardPanel extends o_2 {
 
             b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
-                    AppController.getSettings().f3() ? 0.3f : panel.d);
+                    AppController.getSettings().useHighlightTitle() ? 0.3f : panel.d);
             batch.C(app.locale.TextureAsset.PIX.p(),
                     rowX + ROW_INSET_X,
                     rowY + ROW_INSET_Y,
@@ -530,7 +530,7 @@ public final class LeaderboardPanel extends o_2 {
         if (drawBackground) {
             b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
-                    AppController.getSettings().f3() ? 0.3f : panel.d);
+                    AppController.getSettings().useHighlightTitle() ? 0.3f : panel.d);
             batch.C(app.locale.TextureAsset.PIX.p(),
                     rowX + ROW_INSET_X * scale,
                     rowY + ROW_INSET_Y * scale,
@@ -860,7 +860,7 @@ public final class LeaderboardPanel extends o_2 {
                 r0(totalHeight);
                 float panelY = AppController.getVideoInfo().j().k - A() - 15.0f;
                 K0(panelY);
-                AppController.getSettings().h0().c(HudSettings.HudBlock.LEADERBOARD, this);
+                AppController.getSettings().getHudSettings().c(HudSettings.HudBlock.LEADERBOARD, this);
             }
             entries.z();
             dirty = false;
@@ -883,30 +883,30 @@ public final class LeaderboardPanel extends o_2 {
                 }
                 setLevelBarsVisible(false);
 
-                if (AppController.getPidManager().E().c() != 0 && AppController.getVideoInfo().s() && !AppController.getSettings().G3() && Platform.isMobile() && entries.f > 0) {
+                if (AppController.getPidManager().E().c() != 0 && AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && entries.f > 0) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                if (AppController.getVideoInfo().s() && !AppController.getSettings().G3() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA)) {
+                if (AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA)) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                if (!AppController.getVideoInfo().s() && !AppController.getSettings().G3() && Platform.isMobile() && AppController.getVideoInfo().q() && entries.f > 3) {
+                if (!AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && AppController.getVideoInfo().q() && entries.f > 3) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                AppController.getSettings().h0().b(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
+                AppController.getSettings().getHudSettings().b(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
                 if (!AppController.getProfile().f2()) {
                     hud.getLevelBars().G0(false);
                     hud.getLevelBarsAlt().G0(false);
                 } else if (!AppController.getRouting().q()) {
-                    if (!AppController.getSettings().N0()) {
+                    if (!AppController.getSettings().isMinimalHud()) {
                         hud.getLevelBars().G0(true);
                         hud.getLevelBarsAlt().G0(true);
                     }
@@ -1019,7 +1019,7 @@ public final class LeaderboardPanel extends o_2 {
             if (!batch.l()) {
                 batch.F();
             }
-            if (AppController.getSettings().f3()) {
+            if (AppController.getSettings().useHighlightTitle()) {
                 batch.G(1.0f, 1.0f, 1.0f, 0.3f);
             } else {
                 batch.A(y());

@@ -4500,10 +4500,6 @@ public final class Settings {
         return this.isLevelBarsClickable();
     }
 
-    public boolean N0() {
-        return this.isMinimalHud();
-    }
-
     public boolean areButtonsInvisible() {
         return this.isInvisibleButtons();
     }
@@ -4726,10 +4722,6 @@ public final class Settings {
         return this.areAllNicknamesHidden();
     }
 
-    public boolean G3() {
-        return this.areAllNicknamesHidden();
-    }
-
     public boolean isSkinsDisabled() {
         return this.areSkinsDisabled();
     }
@@ -4906,10 +4898,6 @@ public final class Settings {
         return this.isDrawingMode();
     }
 
-    public boolean C3() {
-        return this.isPixelMode();
-    }
-
     public boolean isPixelMode() {
         return this.pixelMode;
     }
@@ -4937,10 +4925,6 @@ public final class Settings {
 
     public void setSelectedBlobColor(final int value) {
         this.pixelColor = value;
-    }
-
-    public HudSettings h0() {
-        return this.getHudSettings();
     }
 
     public boolean isSplitLeft() {
@@ -5099,10 +5083,6 @@ public final class Settings {
         return this.getRudenessLevel();
     }
 
-    public LocalizedText.Language m0() {
-        return this.getLanguage();
-    }
-
     public TeamColor S0() {
         return this.getSpawnOption();
     }
@@ -5121,10 +5101,6 @@ public final class Settings {
 
     public String getServerEntry(final String clanHouseId) {
         return this.getServerOption(clanHouseId);
-    }
-
-    public void s4(final String clanHouseId, final String password) {
-        this.rememberServer(clanHouseId, password);
     }
 
     public void selectServer(final String clanHouseId, final String password) {
@@ -5151,14 +5127,6 @@ public final class Settings {
         return this.getNickPassword();
     }
 
-    public void u7(final String s) {
-        this.setNickPassword(s);
-    }
-
-    public void K8(final String s) {
-        this.setNick(s);
-    }
-
     public String e1() {
         return this.getPlayerName();
     }
@@ -5179,28 +5147,8 @@ public final class Settings {
         return this.getPlayerName();
     }
 
-    public Map<String, String> f1() {
-        return this.getSavedPasswords();
-    }
-
-    public boolean Q3() {
-        return this.isTeamWarningNotified();
-    }
-
-    public void s8() {
-        this.setTeamWarningNotified();
-    }
-
     public int v0() {
         return this.getMode();
-    }
-
-    public void B4(final float value) {
-        this.setAimX(value);
-    }
-
-    public void C4(final float value) {
-        this.setAimY(value);
     }
 
     public float k() {
@@ -5213,18 +5161,6 @@ public final class Settings {
 
     public boolean l1() {
         return this.isAdminkaPanelShowPlayers();
-    }
-
-    public boolean m1() {
-        return this.isAdminkaPanelShowSpectators();
-    }
-
-    public void z4(final boolean value) {
-        this.setAdminkaPanelShowPlayers(value);
-    }
-
-    public void A4(final boolean value) {
-        this.setAdminkaPanelShowSpectators(value);
     }
 
     public String Z() {
@@ -5277,10 +5213,6 @@ public final class Settings {
 
     public Calendar getCalendar() {
         return this.getUtcCalendar();
-    }
-
-    public String B0() {
-        return this.getProxyMode();
     }
 
     public String getBypassMode() {
@@ -5411,24 +5343,12 @@ public final class Settings {
         this.save();
     }
 
-    public void C5() {
-        this.resetConnection();
-    }
-
     public void resetServerSelection() {
         this.resetConnection();
     }
 
     public void resetSession() {
         this.resetConnection();
-    }
-
-    public void A5() {
-        this.clearChatAlerts();
-    }
-
-    public void c8(final boolean value) {
-        this.setQuickJoin(value);
     }
 
     public void setAutoReconnect(final boolean value) {
@@ -5441,38 +5361,6 @@ public final class Settings {
 
     public void setAutoJoin(final boolean value) {
         this.setQuickJoin(value);
-    }
-
-    public void V8(final boolean value) {
-        this.setBoost(value);
-    }
-
-    public void h7(final boolean value) {
-        this.setProfileOpen(value);
-    }
-
-    public void t7(final boolean value) {
-        this.setQuickChatOpen(value);
-    }
-
-    public void D8(final boolean value) {
-        this.setTimerVisible(value);
-    }
-
-    public void X8(final boolean value) {
-        this.setHideHud(value);
-    }
-
-    public void Y8(final boolean value) {
-        this.setZoomLocked(value);
-    }
-
-    public boolean n1() {
-        return this.isAltPort();
-    }
-
-    public boolean f3() {
-        return this.useHighlightTitle();
     }
 
     public boolean isHighlightTitle() {

@@ -62,7 +62,7 @@ public final class ChallengesScreen extends BaseScreen {
 
   @Override
   protected void goBack() {
-    AppController.getSettings().C5();
+    AppController.getSettings().resetConnection();
     AppController.getVpn().I(false);
   }
 
@@ -130,7 +130,7 @@ public final class ChallengesScreen extends BaseScreen {
         TowerRewardInfo info = this.getChallengeInfo(this.challengeProgress.getLevel() - 1);
         if (info != null) {
           this.descriptionText = info.c();
-          if (AppController.getSettings().m0() == LocalizedText.Language.RU) {
+          if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             this.descriptionText = info.d();
           }
         }
@@ -152,7 +152,7 @@ public final class ChallengesScreen extends BaseScreen {
               this.viewport.k - 170.0F);
       this.descriptionLabel.setUnderlined(false);
       this.descriptionLabel.C0(this.viewport.j, 100.0F);
-      if (AppController.getSettings().f3()) {
+      if (AppController.getSettings().useHighlightTitle()) {
         this.titleLabel.p0(b_2.i);
       } else {
         if (AppController.getSettings().u1()) {
@@ -236,7 +236,7 @@ public final class ChallengesScreen extends BaseScreen {
         String rewardDescription = "";
         if (info != null) {
           rewardDescription = info.a();
-          if (AppController.getSettings().m0() == LocalizedText.Language.RU) {
+          if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
             rewardDescription = info.b();
           }
         }

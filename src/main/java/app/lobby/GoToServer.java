@@ -7,9 +7,9 @@ class GoToServer implements Runnable
 {
 	public void run()
 	{
-		AppController.getSettings().C5();
-		AppController.getSettings().c8(false);
-		AppController.getSettings().s4(server.getId(), AppController.getSettings().P(server.getId()));
+		AppController.getSettings().resetConnection();
+		AppController.getSettings().setQuickJoin(false);
+		AppController.getSettings().rememberServer(server.getId(), AppController.getSettings().P(server.getId()));
 		AppController.getVpn().J(server, false);
 	}
 

@@ -308,7 +308,7 @@ public final class NewsScreen extends BaseScreen {
                 NewsScreen.this.onBack();
             }
         });
-        TextureAsset settingsAsset = AppController.getSettings().C3()
+        TextureAsset settingsAsset = AppController.getSettings().isPixelMode()
                 ? TextureAsset.SETTINGS_PIXEL
                 : TextureAsset.SETTINGS;
         Button settingsButton = new Button(settingsAsset.getTexture());

@@ -58,7 +58,7 @@ public final class RatingScreen extends BaseScreen
 		chooseRatingLabel = new StyledLabel(LocalizedText.CHOOSE_RATING.localizedText(), FontStyle.MENU, 40F, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0F, height);
 		chooseRatingLabel.setUnderlined(false);
 		chooseRatingLabel.C0(Display.j, pad);
-		if(AppController.getSettings().f3())
+		if(AppController.getSettings().useHighlightTitle())
 			chooseRatingLabel.p0(b_2.i);
 		else
 		if(AppController.getSettings().u1())

@@ -84,13 +84,13 @@ public final class RoomScreen extends BaseScreen {
             passwordField.f0();
             passwordToggle.f0();
             if (clearPassword) {
-                AppController.getSettings().u7("");
+                AppController.getSettings().setNickPassword("");
                 passwordField.H1("");
             }
-            final String savedPassword = AppController.getSettings().f1().get(AppController.getSettings().e1());
+            final String savedPassword = AppController.getSettings().getSavedPasswords().get(AppController.getSettings().e1());
             if (savedPassword != null) {
                 passwordField.H1(savedPassword);
-                AppController.getSettings().u7(savedPassword);
+                AppController.getSettings().setNickPassword(savedPassword);
             }
         }
         tipIcon.q1();
@@ -153,7 +153,7 @@ public final class RoomScreen extends BaseScreen {
         gameStartsLabel = new StyledLabel(LocalizedText.GAME_STARTS.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, e.k - 100.0f);
         gameStartsLabel.F1(false);
         gameStartsLabel.C0(e.j, 100.0f);
-        if (AppController.getSettings().f3()) {
+        if (AppController.getSettings().useHighlightTitle()) {
             gameStartsLabel.p0(b_2.i);
         } else if (AppController.getSettings().u1()) {
             gameStartsLabel.p0(AppController.getVideoInfo().i());
@@ -200,7 +200,7 @@ public final class RoomScreen extends BaseScreen {
             @Override
             public void keyTyped(final r_2 textField, final char c) {
                 refreshLoginFields(false);
-                AppController.getSettings().K8(textField.l1());
+                AppController.getSettings().setNick(textField.l1());
             }
         });
         passwordField = new PasswordField(AppController.getSettings().y0(), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_PASSWORD.localizedText(), true);
@@ -267,7 +267,7 @@ public final class RoomScreen extends BaseScreen {
             mainPanel.S0(clanPasswordToggle);
         }
         refreshLoginFields(false);
-        if (!AppController.getSettings().f1().isEmpty() || (AppController.getProfile().S1() != null && AppController.getProfile().S1().f > 0)) {
+        if (!AppController.getSettings().getSavedPasswords().isEmpty() || (AppController.getProfile().S1() != null && AppController.getProfile().S1().f > 0)) {
             mainPanel.S0(dropdownButton);
         }
         infoPanel = new Button(TextureAsset.INFO_PANEL.getTexture(), e.a.e - TextureAsset.INFO_PANEL.getTexture().b() / 2, e.a.f - 620.0f);
@@ -305,7 +305,7 @@ public final class RoomScreen extends BaseScreen {
         title = room.getDescription();
         if (AppController.getSettings().S1()) {
             title = ((TowerLevel) serverList.get(serverIndex.b() - 1)).a();
-            if (AppController.getSettings().m0() == LocalizedText.Language.RU) {
+            if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 title = ((TowerLevel) serverList.get(serverIndex.b() - 1)).b();
             }
         }
@@ -421,12 +421,12 @@ public final class RoomScreen extends BaseScreen {
         app.resources.O(backButton);
         app.resources.O(mainPanel);
         app.resources.O(infoPanel);
-        if (!AppController.getSettings().Q3() && (room.j().b().equals("ARENA") || room.j().b().equals("FATBOY-ARENA"))) {
+        if (!AppController.getSettings().isTeamWarningNotified() && (room.j().b().equals("ARENA") || room.j().b().equals("FATBOY-ARENA"))) {
             AppController.getRouting().p0(LocalizedText.TEAM_IS_DENIED.localizedText(), LocalizedText.OK.localizedText(), new Runnable() {
                 @Override
                 public void run() {
                     AppController.getRouting().N0();
-                    AppController.getSettings().s8();
+                    AppController.getSettings().setTeamWarningNotified();
                 }
             });
         }
@@ -463,19 +463,19 @@ public final class RoomScreen extends BaseScreen {
                     @Override
                     public void run() {
                         AppController.getPidManager().n0();
-                        AppController.getSettings().V8(false);
-                        AppController.getSettings().h7(false);
-                        AppController.getSettings().t7(false);
-                        AppController.getSettings().D8(false);
-                        AppController.getSettings().X8(false);
-                        AppController.getSettings().Y8(false);
-                        AppController.getSettings().A5();
-                        AppController.getSettings().K8(RoomScreen.this.nickField.l1());
-                        AppController.getSettings().u7(RoomScreen.this.passwordField.l1());
-                        AppController.getSettings().c8(false);
-                        AppController.getSettings().B4(0.0f);
-                        AppController.getSettings().C4(0.0f);
-                        AppController.getSettings().s4(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
+                        AppController.getSettings().setBoost(false);
+                        AppController.getSettings().setProfileOpen(false);
+                        AppController.getSettings().setQuickChatOpen(false);
+                        AppController.getSettings().setTimerVisible(false);
+                        AppController.getSettings().setHideHud(false);
+                        AppController.getSettings().setZoomLocked(false);
+                        AppController.getSettings().clearChatAlerts();
+                        AppController.getSettings().setNick(RoomScreen.this.nickField.l1());
+                        AppController.getSettings().setNickPassword(RoomScreen.this.passwordField.l1());
+                        AppController.getSettings().setQuickJoin(false);
+                        AppController.getSettings().setAimX(0.0f);
+                        AppController.getSettings().setAimY(0.0f);
+                        AppController.getSettings().rememberServer(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
                         AppController.getVpn().J(room, false);
                     }
                 });
@@ -488,19 +488,19 @@ public final class RoomScreen extends BaseScreen {
                     @Override
                     public void run() {
                         AppController.getPidManager().n0();
-                        AppController.getSettings().V8(false);
-                        AppController.getSettings().h7(false);
-                        AppController.getSettings().t7(false);
-                        AppController.getSettings().D8(false);
-                        AppController.getSettings().X8(false);
-                        AppController.getSettings().Y8(false);
-                        AppController.getSettings().A5();
-                        AppController.getSettings().K8(RoomScreen.this.nickField.l1());
-                        AppController.getSettings().u7(RoomScreen.this.passwordField.l1());
-                        AppController.getSettings().c8(false);
-                        AppController.getSettings().B4(0.0f);
-                        AppController.getSettings().C4(0.0f);
-                        AppController.getSettings().s4(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
+                        AppController.getSettings().setBoost(false);
+                        AppController.getSettings().setProfileOpen(false);
+                        AppController.getSettings().setQuickChatOpen(false);
+                        AppController.getSettings().setTimerVisible(false);
+                        AppController.getSettings().setHideHud(false);
+                        AppController.getSettings().setZoomLocked(false);
+                        AppController.getSettings().clearChatAlerts();
+                        AppController.getSettings().setNick(RoomScreen.this.nickField.l1());
+                        AppController.getSettings().setNickPassword(RoomScreen.this.passwordField.l1());
+                        AppController.getSettings().setQuickJoin(false);
+                        AppController.getSettings().setAimX(0.0f);
+                        AppController.getSettings().setAimY(0.0f);
+                        AppController.getSettings().rememberServer(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
                         AppController.getVpn().J(room, true);
                     }
                 });

@@ -66,7 +66,7 @@ public final class ServerListScreen extends BaseScreen {
             this.viewport.k - 100.0F);
     this.chooseServerLabel.setUnderlined(false);
     this.chooseServerLabel.C0(this.viewport.j, 100.0F);
-    if (AppController.getSettings().f3()) {
+    if (AppController.getSettings().useHighlightTitle()) {
       this.chooseServerLabel.p0(b_2.i);
     } else {
       if (AppController.getSettings().u1()) {

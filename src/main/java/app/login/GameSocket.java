@@ -284,7 +284,7 @@ public final class GameSocket {
                 if (!connected && !disposed) {
                     HostResolver.onHostUnreachable(m.getHost());
                 }
-                if (!"auto".equals(AppController.getSettings().B0())) {
+                if (!"auto".equals(AppController.getSettings().getProxyMode())) {
                     ProxyManager.recordFailureFor(e.getMessage());
                 }
                 notifyConnectResult("error: " + (e == null ? "?" : e.getMessage()));
@@ -359,7 +359,7 @@ public final class GameSocket {
                 + ", open " + (now - openedAt) + " ms"
                 + ", " + "v5.1.7"
                 + ", net " + PingCache.getNetTag()
-                + ", mode " + AppController.getSettings().B0();
+                + ", mode " + AppController.getSettings().getProxyMode();
         StallHandler h = stallHandler;
         if (h == null) { h1.h_2.a.d("StallWatch", "the connection froze: " + report + ", not switched"); return; }
         try { h.onStall(this, report); } catch (Throwable t) { h1.h_2.a.f("StallWatch", "the stall handler threw", t); }

@@ -90,7 +90,7 @@ public enum Transport {
 
         public TransportChooser() {
             Transport first;
-            if (AppController.getSettings().n1()) {
+            if (AppController.getSettings().isAltPort()) {
                 // The settings ask for 8080 first; that is not a remembered choice.
                 first = WS8080;
                 remembered = false;

@@ -107,7 +107,7 @@ public final class PlayerListWindow extends j_2{
 
 					AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), finalText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 						public void run() {
-							GamePacketHandler.sendChatText("/" + getPendingAction() + " " + getTargetId() + " " + reasonIndex2 + " :" + AppController.getSettings().m0().toString().toLowerCase());
+							GamePacketHandler.sendChatText("/" + getPendingAction() + " " + getTargetId() + " " + reasonIndex2 + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
 							AppController.getDialogs().C0();
 							reasonScroll.G0(false);
 							playerScroll.G0(true);
@@ -191,7 +191,7 @@ public final class PlayerListWindow extends j_2{
 
 			// an entry without cells is a spectator
 			boolean isSpectator = Objects.equals(cells, "0");
-			if ((AppController.getSettings().l1() || isSpectator) && (AppController.getSettings().m1() || !isSpectator)) {
+			if ((AppController.getSettings().l1() || isSpectator) && (AppController.getSettings().isAdminkaPanelShowSpectators() || !isSpectator)) {
 				String ipt = "";
 				try{
 					ipt = player.w("ipt");
@@ -296,7 +296,7 @@ public final class PlayerListWindow extends j_2{
 							confirmText = LocalizedText.KILL_SELF.localizedText();
 							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), confirmText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
-									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().m0().toString().toLowerCase());
+									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
 									AppController.getDialogs().C0();
 								}
 							}, new Runnable() {
@@ -316,7 +316,7 @@ public final class PlayerListWindow extends j_2{
 							String nameString = playerString + LocalizedText.ADMINKA_NAME.localizedText() + nameFinal;
 							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
-									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().m0().toString().toLowerCase());
+									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
 									AppController.getDialogs().C0();
 								}
 							}, new Runnable() {
@@ -337,7 +337,7 @@ public final class PlayerListWindow extends j_2{
 						if (own) {
 							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), LocalizedText.EXPLODE_SELF.localizedText(), LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
-									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().m0().toString().toLowerCase());
+									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
 									AppController.getDialogs().C0();
 								}
 							}, new Runnable() {
@@ -357,7 +357,7 @@ public final class PlayerListWindow extends j_2{
 							String nameString = playerString + LocalizedText.ADMINKA_NAME.localizedText() + nameFinal;
 							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
-									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().m0().toString().toLowerCase());
+									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
 									AppController.getDialogs().C0();
 								}
 							}, new Runnable() {
@@ -431,8 +431,8 @@ public final class PlayerListWindow extends j_2{
 
 			public void m(k_2 event, float x, float y, int pointer) {
 				b0(x - startX, y - startY);
-				AppController.getSettings().B4(N());
-				AppController.getSettings().C4(P());
+				AppController.getSettings().setAimX(N());
+				AppController.getSettings().setAimY(P());
 			}
 
 			public void n(k_2 event, float x, float y, int pointer) {
@@ -489,7 +489,7 @@ public final class PlayerListWindow extends j_2{
 		});
 		watchingCheckBox.t1(new Runnable() {
 			public void run() {
-				AppController.getSettings().z4(!AppController.getSettings().l1());
+				AppController.getSettings().setAdminkaPanelShowPlayers(!AppController.getSettings().l1());
 				buildPlayerList();
 			}
 		});
@@ -500,12 +500,12 @@ public final class PlayerListWindow extends j_2{
 			watchingCheckBox.N() + watchingCheckBox.M() + 20.0F, 17.0F, 2.0F);
 		spectatingCheckBox.K1(new CheckBox.CheckedProvider() {
 			public boolean isChecked() {
-				return AppController.getSettings().m1();
+				return AppController.getSettings().isAdminkaPanelShowSpectators();
 			}
 		});
 		spectatingCheckBox.t1(new Runnable() {
 			public void run() {
-				AppController.getSettings().A4(!AppController.getSettings().m1());
+				AppController.getSettings().setAdminkaPanelShowSpectators(!AppController.getSettings().isAdminkaPanelShowSpectators());
 				buildPlayerList();
 			}
 		});
