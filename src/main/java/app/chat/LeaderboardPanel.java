@@ -902,7 +902,7 @@ public final class LeaderboardPanel extends o_2 {
                 }
 
                 AppController.getSettings().getHudSettings().b(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
-                if (!AppController.getProfile().f2()) {
+                if (!AppController.getProfile().isLoggedIn()) {
                     hud.getLevelBars().G0(false);
                     hud.getLevelBarsAlt().G0(false);
                 } else if (!AppController.getRouting().q()) {

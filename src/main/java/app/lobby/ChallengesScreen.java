@@ -69,21 +69,21 @@ public final class ChallengesScreen extends BaseScreen {
   @Override
   public void update(float f) {
     super.update(f);
-    if (AppController.getProfile().f2()) {
+    if (AppController.getProfile().isLoggedIn()) {
       scrollPosition = this.contentScroll.D1();
     }
   }
 
   @Override
   public void buildLayout() {
-    AppController.getProfile().f2();
-    if (AppController.getProfile().f2()) {
+    AppController.getProfile().isLoggedIn();
+    if (AppController.getProfile().isLoggedIn()) {
       // busy-wait as long as the data store's H() check holds
       while (AppController.getDataStore().H()) {}
       this.rankings = AppController.getDataStore().B();
       this.challengeProgress = AppController.getProfile().U1();
-      this.levels = AppController.getProfile().W1();
-      this.challengeInfos = AppController.getProfile().X1();
+      this.levels = AppController.getProfile().getTowerLevels();
+      this.challengeInfos = AppController.getProfile().getTowerRewards();
       super.buildLayout();
       this.backButton =
           new StyledLabel(
@@ -311,7 +311,7 @@ public final class ChallengesScreen extends BaseScreen {
               new Runnable() {
                 public void run() {
                   AppController.getProfile()
-                      .r2(
+                      .requestNextLevel(
                           Integer.valueOf(AppController.getSettings().Z()).toString(),
                           AppController.getSettings().a0());
                   ThreadUtil.runOnMain(

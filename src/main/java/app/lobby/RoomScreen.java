@@ -145,7 +145,7 @@ public final class RoomScreen extends BaseScreen {
         super.buildUi();
         AppController.getVideoInfo().v("MiriVia");
         if (AppController.getSettings().S1()) {
-            serverList = AppController.getProfile().W1();
+            serverList = AppController.getProfile().getTowerLevels();
             serverIndex = AppController.getProfile().U1();
         }
         AppController.getSettings().S1();
@@ -332,7 +332,7 @@ public final class RoomScreen extends BaseScreen {
         });
         ratingButton.y0(serverNameLabel.N() - 130.0f, serverNameLabel.P() + 68.0f);
         final Button favButton = new Button(TextureAsset.DONATE_FAVOURITE_SKIN_OFF.getTexture(), 0.0f, 0.0f);
-        if (AppController.getProfile().l2(room.getStats().toLowerCase())) {
+        if (AppController.getProfile().isFavorite(room.getStats().toLowerCase())) {
             favButton.y1(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
         }
         favButton.C0(45.0f, 45.0f);
@@ -343,11 +343,11 @@ public final class RoomScreen extends BaseScreen {
                     @Override
                     public void run() {
                         // Busy-waits until the profile is no longer busy.
-                        while (AppController.getProfile().g2()) {
+                        while (AppController.getProfile().isLoginPending()) {
                         }
-                        if (AppController.getProfile().f2()) {
+                        if (AppController.getProfile().isLoggedIn()) {
                             final boolean favourite = favButton.r1().equals(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture().e());
-                            AppController.getProfile().S2(room.getStats().toLowerCase(), favourite);
+                            AppController.getProfile().toggleFavoriteServer(room.getStats().toLowerCase(), favourite);
                         } else {
                             AppController.getRouting().N1();
                             AppController.getRouting().y0();

@@ -3664,10 +3664,6 @@ public final class UserAccount {
 		return getTowerLevels();
 	}
 
-	public c_2 W1() {
-		return getTowerLevels();
-	}
-
 	public ChallengeStatus getChallengeState() {
 		return getTower();
 	}
@@ -3802,14 +3798,6 @@ public final class UserAccount {
 		return isLoginPending();
 	}
 
-	public boolean g2() {
-		return isLoginPending();
-	}
-
-	public boolean f2() {
-		return isLoggedIn();
-	}
-
 	public boolean isLoaded() {
 		return isLoggedIn();
 	}
@@ -3838,14 +3826,6 @@ public final class UserAccount {
 		return isLoggedIn();
 	}
 
-	public boolean l2(String name) {
-		return isFavorite(name);
-	}
-
-	public void S2(String name, boolean removal) {
-		toggleFavoriteServer(name, removal);
-	}
-
 	public c_2<Skin> S1() {
 		return getSkins();
 	}
@@ -3868,19 +3848,6 @@ public final class UserAccount {
 
 	public c_2 getOwnedStickerSets() {
 		return getStickerSets();
-	}
-
-	public c_2 X1() {
-		return getTowerRewards();
-	}
-
-	public void r2(String id, String pass) {
-		requestNextLevel(id, pass);
-	}
-
-	/** The reroll card added new cards behind the old ones: the old half goes. */
-	public void H2() {
-		trimBonuses();
 	}
 
 	public void I2(String id, String pass, int choice) {
@@ -4058,6 +4025,7 @@ public final class UserAccount {
 		return bio;
 	}
 
+	/** The reroll card added new cards behind the old ones: the old half goes. */
 	public void trimBonuses() {
 		if (!bonuses.isEmpty()) {
 			bonuses.o(0, bonuses.f / 2 - 1);

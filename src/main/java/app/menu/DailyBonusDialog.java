@@ -541,7 +541,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                         rerollButton.t1(new Runnable() {
                             @Override
                             public void run() {
-                                AppController.getProfile().H2();
+                                AppController.getProfile().trimBonuses();
                                 setMode(0);
                                 Q0();
                             }
