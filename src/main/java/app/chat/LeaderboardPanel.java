@@ -723,7 +723,7 @@ public final class LeaderboardPanel extends o_2 {
 
             @Override
             public void l(k_2 event, float x, float y) {
-                AppController.getDialogs().m2();
+                AppController.getDialogs().showRespawnPanel();
             }
         };
         m(clickListener);

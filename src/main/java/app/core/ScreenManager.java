@@ -2234,14 +2234,6 @@ public final class ScreenManager implements Disposable {
         return closeAlert();
     }
 
-    public boolean N0() {
-        return closeAlert();
-    }
-
-    public BanDialog r1(CharSequence message) {
-        return showAlertSimple2(message);
-    }
-
     public BanDialog showRecoverPasswordDialog(CharSequence message) {
         return showAlertSimple2(message);
     }
@@ -2305,14 +2297,6 @@ public final class ScreenManager implements Disposable {
         return showLogin();
     }
 
-    public SettingsScreen d2() {
-        return openSettings();
-    }
-
-    public GlobalRankingPanel t1() {
-        return showRoute();
-    }
-
     public GlobalRankingPanel showAchievementRanking() {
         return showRoute();
     }
@@ -2325,20 +2309,12 @@ public final class ScreenManager implements Disposable {
         return showLobbyScreen();
     }
 
-    public TopDonatorsScreen p2() {
-        return showTopDonators();
-    }
-
     public BattleRatingScreen x1(String teamName, String headerText) {
         return showTeamPanel(teamName, headerText);
     }
 
     public BattleRatingScreen joinServer(String teamName, String headerText) {
         return showTeamPanel(teamName, headerText);
-    }
-
-    public LeaderboardPanel m2() {
-        return showRespawnPanel();
     }
 
     public DailyQuestScreen openChallenges() {

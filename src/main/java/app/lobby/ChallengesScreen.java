@@ -174,7 +174,7 @@ public final class ChallengesScreen extends BaseScreen {
       this.settingsButton.t1(
           new Runnable() {
             public void run() {
-              AppController.getDialogs().d2();
+              AppController.getDialogs().openSettings();
             }
           });
       this.footerLabel =

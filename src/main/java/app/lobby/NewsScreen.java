@@ -318,7 +318,7 @@ public final class NewsScreen extends BaseScreen {
                 (this.viewport.k - settingsButton.A()) - 20.0f - Platform.getPixelScale());
         settingsButton.t1(new Runnable() {
             public void run() {
-                AppController.getDialogs().d2();
+                AppController.getDialogs().openSettings();
             }
         });
         this.stage.O(settingsButton);

@@ -81,7 +81,7 @@ public final class RatingScreen extends BaseScreen
 
 			public void run()
 			{
-				AppController.getDialogs().d2();
+				AppController.getDialogs().openSettings();
 			}
 
 		});
@@ -113,7 +113,7 @@ public final class RatingScreen extends BaseScreen
 
 			public void run()
 			{
-				AppController.getDialogs().t1();
+				AppController.getDialogs().showRoute();
 			}
 
 		});
@@ -129,7 +129,7 @@ public final class RatingScreen extends BaseScreen
 
 			public void run()
 			{
-				AppController.getDialogs().p2();
+				AppController.getDialogs().showTopDonators();
 			}
 
 		});

@@ -31,7 +31,7 @@ class ServerJumpListener extends d_2
 			}
 			if(Objects.equals(entry.getServer(), "Premium"))
 			{
-				AppController.getDialogs().r1(LocalizedText.LOCATION_HIDDEN_LONG.localizedText());
+				AppController.getDialogs().showAlertSimple2(LocalizedText.LOCATION_HIDDEN_LONG.localizedText());
 				return true;
 			}
 			GameServer server = AppController.getDataStore().F(entry.getServer());

@@ -98,7 +98,7 @@ public final class ServerListScreen extends BaseScreen {
     this.settingsButton.t1(
         new Runnable() {
           public void run() {
-            AppController.getDialogs().d2();
+            AppController.getDialogs().openSettings();
           }
         });
     this.stage.O(this.chooseServerLabel);

@@ -6,7 +6,7 @@ class ShowNoServers implements Runnable
 {
 	public void run()
 	{
-		AppController.getDialogs().N0();
+		AppController.getDialogs().closeAlert();
 	}
 
 	final ServerJumpListener jumper;

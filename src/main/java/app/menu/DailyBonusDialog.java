@@ -370,21 +370,21 @@ public final class DailyBonusDialog extends v1.j_2 {
             signIcon1.t1(new Runnable() {
                 @Override
                 public void run() {
-                    app.core.AppController.getDialogs().r1(bonuses.get(0).getDescription());
+                    app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(0).getDescription());
                 }
             });
 
             signIcon2.t1(new Runnable() {
                 @Override
                 public void run() {
-                    app.core.AppController.getDialogs().r1(bonuses.get(1).getDescription());
+                    app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(1).getDescription());
                 }
             });
 
             signIcon3.t1(new Runnable() {
                 @Override
                 public void run() {
-                    app.core.AppController.getDialogs().r1(bonuses.get(2).getDescription());
+                    app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(2).getDescription());
                 }
             });
 

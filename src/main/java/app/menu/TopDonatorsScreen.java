@@ -151,7 +151,7 @@ public final class TopDonatorsScreen extends SearchListScreen {
                                 AppController.getDialogs().showMessage(LocalizedText.GOLDNICK_HINT.localizedText() + "[GOLDENROD]" + entry.getSelfString(), new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppController.getDialogs().N0();
+                                        AppController.getDialogs().closeAlert();
                                     }
                                 });
                             }
