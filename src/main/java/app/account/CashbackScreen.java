@@ -40,12 +40,12 @@ public final class CashbackScreen extends v1.j_2 {
         window2Panel.S0(window3Panel);
 
         stickersGlobalLabel = new TextLabel(LocalizedText.CASHBACK_STICKERS_GLOBAL.localizedText() + ": " + AppController.getProfile().getGlobalCashback() + "%", FontStyle.MENU, 25, Palette.GREEN_MID, -35.0f, window2Panel.A() - 60.0f);
-        stickersGlobalLabel.Z0(20);
+        stickersGlobalLabel.setAlign(20);
         stickersUserLabel = new TextLabel(LocalizedText.CASHBACK_STICKERS_USER.localizedText() + ": " + AppController.getProfile().getUserCashback() + "%", FontStyle.MENU, 25, Palette.GREEN_MID, -35.0f, window2Panel.A() - 120.0f);
-        stickersUserLabel.Z0(20);
+        stickersUserLabel.setAlign(20);
         int totalBonus = Integer.parseInt(AppController.getProfile().getUserCashback()) + Integer.parseInt(AppController.getProfile().getGlobalCashback());
         stickersTotalLabel = new TextLabel(LocalizedText.CASHBACK_STICKERS_TOTAL.localizedText() + ": " + totalBonus + "%", FontStyle.MENU, 25, Palette.RED_DARK, -35.0f, window2Panel.A() - 180.0f);
-        stickersTotalLabel.Z0(20);
+        stickersTotalLabel.setAlign(20);
 
         stickersGlobalLabel.H0(TextureAsset.WINDOW2.getTexture().b());
         stickersUserLabel.H0(TextureAsset.WINDOW2.getTexture().b());

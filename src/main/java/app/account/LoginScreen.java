@@ -117,11 +117,11 @@ public final class LoginScreen extends v1.j_2 {
 
         final float labelX = window2Panel.M() / 2.0f - fieldWidth;
         donateIdLabel = new TextLabel(LocalizedText.DONATE_ID.localizedText() + ":", fieldFont, labelSize, labelColor, labelX, window2Panel.A() - 60.0f, true);
-        donateIdLabel.Z0(20);
+        donateIdLabel.setAlign(20);
         donateIdLabel.H0(fieldWidth);
 
         passwordLabel = new TextLabel(LocalizedText.MASTER_PASSWORD.localizedText() + ":", fieldFont, labelSize, labelColor, labelX, window2Panel.A() - 120.0f, true);
-        passwordLabel.Z0(20);
+        passwordLabel.setAlign(20);
         passwordLabel.H0(fieldWidth);
 
         // Input lines placed to the right of each label
@@ -209,12 +209,12 @@ public final class LoginScreen extends v1.j_2 {
         // ── Social login section ──
         orLoginViaSocialLabel = new TextLabel(LocalizedText.OR_LOGIN_VIA_SOCIAL.localizedText(),
                 fieldFont, 26.0f, Palette.GREEN_MID, 0.0f, 225.0f, true);
-        orLoginViaSocialLabel.Z0(1);
+        orLoginViaSocialLabel.setAlign(1);
         orLoginViaSocialLabel.H0(window2Panel.M());
 
         orLabel = new TextLabel(LocalizedText.OR.localizedText(),
                 fieldFont, 26.0f, Palette.GREEN_MID, 0.0f, 95.0f, true);
-        orLabel.Z0(1);
+        orLabel.setAlign(1);
         orLabel.H0(window2Panel.M());
 
         // Social buttons row: vk, ok, fb, mailru, twitter
@@ -248,7 +248,7 @@ public final class LoginScreen extends v1.j_2 {
         // ── Social login mode components ──
         signInViaLabel = new TextLabel(LocalizedText.SIGN_IN_VIA.localizedText(),
                 FontStyle.MENU, 28.0f, Palette.GREEN_MID, 0.0f, 455.0f, true);
-        signInViaLabel.Z0(1);
+        signInViaLabel.setAlign(1);
         signInViaLabel.H0(window2Panel.M());
 
         socialVkIcon = new Button(TextureAsset.SOC_VK.getTexture());
@@ -261,7 +261,7 @@ public final class LoginScreen extends v1.j_2 {
 
         completeLoginLabel = new TextLabel(LocalizedText.COMPLETE_LOGIN_IN_BROWSER.localizedText(),
                 FontStyle.MENU, 26.0f, Palette.GREEN_MID, 0.0f, 185.0f, true);
-        completeLoginLabel.Z0(1);
+        completeLoginLabel.setAlign(1);
         completeLoginLabel.H0(window2Panel.M());
 
         cancelButton = new StyledLabel(LocalizedText.CANCEL.localizedText(), FontStyle.MENU, 40, n1.b_2.e,

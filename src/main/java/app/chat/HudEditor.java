@@ -225,7 +225,7 @@ public final class HudEditor extends v1.j_2 {
             sizeLabel.setText(LocalizedText.HUD_BTN_SIZE.localizedText()
                     + ": " + Math.round(settings.getScale(selected) * 100) + "%");
             sizeLabel.H0(180);
-            sizeLabel.Z0(1);
+            sizeLabel.setAlign(1);
             sizeLabel.y0(v.j / 2 - 90, scaleRowY + 14);
         }
 

@@ -23,7 +23,7 @@ public final class CategoryScreen extends DonateAbstractScreen {
         }
         TextLabel textLabel = new TextLabel(str, FontStyle.MENU, 32.0f, n1.b_2.e);
         textLabel.z0(40.0f, (button.A() / 2.0f) + 14.0f, 1);
-        textLabel.f1(true);
+        textLabel.setEllipsis(true);
         textLabel.H0(445.0f);
         TextLabel textLabel2 = new TextLabel(String.valueOf(category.getSize()), FontStyle.MENU, 28.0f, n1.b_2.t);
         textLabel2.z0((button.F() - textLabel2.W0()) - 40.0f, button.A() / 2.0f, 16);

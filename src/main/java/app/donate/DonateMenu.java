@@ -177,8 +177,8 @@ public final class DonateMenu extends DonateAbstractScreen {
         hintLabel.G0(false);
         hintLabel.e1(false);
         hintLabel.H0(130);
-        hintLabel.f1(true);
-        hintLabel.Z0(1);
+        hintLabel.setEllipsis(true);
+        hintLabel.setAlign(1);
         if(AppController.getSettings().hasCustomColor()) {
             hintLabel.d1(b_2.e);
         }

@@ -322,7 +322,7 @@ public class DreamScreen extends DonateAbstractScreen
   {
     TextLabel textLabel = new TextLabel(textString, FontStyle.MENU, textFontSize, textColor);
     textLabel.H0(530f);
-    textLabel.g1();
+    textLabel.updateLayout();
     return textLabel;
   }
 
@@ -342,7 +342,7 @@ public class DreamScreen extends DonateAbstractScreen
       {
         wishStatusLabel.c1(value);
         wishStatusLabel.setTextColor(!unsaved && !"rejected".equals(savedWish.wishState) ? noteColor : BUTTON_COLOR);
-        wishStatusLabel.g1();
+        wishStatusLabel.updateLayout();
         scrollContent.d();
       }
     }
@@ -377,10 +377,10 @@ public class DreamScreen extends DonateAbstractScreen
     box.S0(wishInput);
 
     counterLabel = new TextLabel("", FontStyle.MENU, 20f, focusColor);
-    counterLabel.f1(true);
+    counterLabel.setEllipsis(true);
     counterLabel.y0(box.M() - 130f, 22f);
     counterLabel.H0(110f);
-    counterLabel.Z0(16);
+    counterLabel.setAlign(16);
     box.S0(counterLabel);
     updateWishCounter();
 

@@ -283,7 +283,7 @@ public class InventoryScreen extends DonateAbstractScreen
 
         TextLabel stickerSetName = new TextLabel(title, FontStyle.GAME, 32, b_2.e);
         stickerSetName.y0(95, group.A() / 2 + 16);
-        stickerSetName.f1(true);
+        stickerSetName.setEllipsis(true);
         stickerSetName.H0(445);
 
         group.S0(blob);

@@ -97,7 +97,7 @@ public class PricesScreen extends DonateAbstractScreen
       crossedPrice.G0(true);
       premiumLabel.G0(true);
 
-      premiumLabel.a1(40f);
+      premiumLabel.setFontScale(40f);
       premiumLabel.y0(priceLabel.N() - premiumLabel.W0() - 10f, priceLabel.P());
 
       crossedPrice.C0(premiumLabel.W0() + 30f, premiumLabel.A());

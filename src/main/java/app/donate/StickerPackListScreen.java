@@ -68,7 +68,7 @@ public final class StickerPackListScreen extends DonateAbstractScreen {
         }
         TextLabel textLabel = new TextLabel(str, FontStyle.MENU, 32.0f, n1.b_2.e);
         textLabel.z0(95.0f, (button.A() / 2.0f) + 14.0f, 1);
-        textLabel.f1(true);
+        textLabel.setEllipsis(true);
         textLabel.H0(360.0f);
         v1.j_2 group = new v1.j_2();
         Button button4 = new Button(TextureAsset.DONATE_COIN3.getTexture());

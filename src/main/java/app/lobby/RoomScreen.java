@@ -163,20 +163,20 @@ public final class RoomScreen extends BaseScreen {
         settingsButton.y0(e.j - settingsButton.M() - 10.0f - Platform.getTotalScale(), e.k - settingsButton.A() - 20.0f - Platform.getPixelScale());
         mainPanel = new Button(TextureAsset.PANEL.getTexture(), e.a.e - TextureAsset.PANEL.getTexture().b() / 2, e.a.f - 85.0f);
         skinPrompt = new TextLabel(LocalizedText.CHOOSE_YOUR_SKIN.localizedText(), FontStyle.MENU, 40.0f, b_2.e, TextureAsset.PANEL.getTexture().b() / 2, TextureAsset.PANEL.getTexture().a() - 60);
-        skinPrompt.Z0(1);
+        skinPrompt.setAlign(1);
         skinPrompt.I0(0.0f);
         skinPrompt.H0(mainPanel.M());
         skinPrompt.e1(true);
         playButton = new StyledLabel(LocalizedText.PLAY.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.RED_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 140.0f);
         spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.YELLOW_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.YELLOW_BUTTON.getTexture().b() / 2, 20.0f);
         nameLabel = new TextLabel(LocalizedText.NAME.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 120);
-        nameLabel.Z0(16);
+        nameLabel.setAlign(16);
         passwordLabel = new TextLabel(LocalizedText.PASSWORD.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 190);
-        passwordLabel.Z0(16);
+        passwordLabel.setAlign(16);
         colorLabel = new TextLabel(LocalizedText.COLOR.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 260);
-        colorLabel.Z0(16);
+        colorLabel.setAlign(16);
         clanHousePasswordLabel = new TextLabel(LocalizedText.CLANHOUSE_PASSWORD.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 260);
-        clanHousePasswordLabel.Z0(16);
+        clanHousePasswordLabel.setAlign(16);
         separatorTop = new Button(TextureAsset.LINE.getTexture(), 220.0f, TextureAsset.PANEL.getTexture().a() - 135);
         separatorMiddle = new Button(TextureAsset.LINE.getTexture(), 220.0f, TextureAsset.PANEL.getTexture().a() - 205);
         separatorLower = new Button(TextureAsset.LINE.getTexture(), 220.0f, TextureAsset.PANEL.getTexture().a() - 275);
@@ -225,7 +225,7 @@ public final class RoomScreen extends BaseScreen {
         teamLabel = new TextLabel(AppController.getSettings().S0().toString(), FontStyle.GAME, 32.0f, Palette.BLUE_DARK, separatorLower.O(1), separatorLower.P());
         teamLabel.C0(300.0f, 45.0f);
         teamLabel.z0(separatorLower.O(1), separatorLower.P(), 4);
-        teamLabel.Z0(1);
+        teamLabel.setAlign(1);
         clanPasswordField = new PasswordField(AppController.getSettings().P(room.getId()), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_CLAN_PASSWORD.localizedText(), true);
         clanPasswordField.C0(300.0f, 45.0f);
         clanPasswordField.z0(separatorClanhouse.O(1), separatorClanhouse.P(), 4);
@@ -276,7 +276,7 @@ public final class RoomScreen extends BaseScreen {
             title = LocalizedText.YOUR_TASK.localizedText();
         }
         final TextLabel headerLabel = new TextLabel(title, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.INFO_PANEL.getTexture().b() / 2, TextureAsset.INFO_PANEL.getTexture().a() - 60);
-        headerLabel.Z0(1);
+        headerLabel.setAlign(1);
         headerLabel.e1(true);
         headerLabel.I0(0.0f);
         headerLabel.H0(infoPanel.M());
@@ -311,7 +311,7 @@ public final class RoomScreen extends BaseScreen {
         }
         final TextLabel detailLabel = new TextLabel(title, FontStyle.MENU, 24.0f, Palette.TEAL, 35.0f, TextureAsset.INFO_PANEL.getTexture().a() - 295);
         detailLabel.H0(TextureAsset.INFO_PANEL.getTexture().b() - 70);
-        detailLabel.Z0(1);
+        detailLabel.setAlign(1);
         detailLabel.K0(detailLabel.P() - detailLabel.A() + detailLabel.V0());
         dqStarButton = new Button(TextureAsset.DQ_FRONT_STAR.getTexture(), infoPanel.M() - 580.0f, infoPanel.A() - 60.0f);
         dqStarButton.C0(40.0f, 40.0f);

@@ -2107,7 +2107,7 @@ public final class UserAccount {
 								FontStyle font;
 								n1.b_2 color;
 								TextLabel title = new TextLabel(LocalizedText.CASHBACK.localizedText(), font = FontStyle.MENU, 42.0F, color = Palette.DEFAULT_TEXT);
-								title.Z0(1);
+								title.setAlign(1);
 								title.H0(600.0F);
 								title.z0(dialog.getContent().M() / 2.0F, dialog.getContent().A() / 2.0F + 60.0F, 1);
 								v1.f_2 amount = new TextLabel("+" + cashback, font, 48.0F, color);

@@ -53,7 +53,7 @@ public final class AboutDialog extends j_2 {
 
         TextLabel title = new TextLabel("Petri Dish v5.1.7", FontStyle.MENU, 36, b_2.e);
         title.z0(10, panel.A() - 52, 1);
-        title.Z0(1);
+        title.setAlign(1);
         title.e1(true);
         title.I0(20);
         title.H0(panel.M() - 40);
@@ -65,7 +65,7 @@ public final class AboutDialog extends j_2 {
         }
         TextLabel version = new TextLabel(versionString, FontStyle.MENU, 26, Palette.TEXT);
         version.H0(panel.M() - 40);
-        version.Z0(1);
+        version.setAlign(1);
         version.z0(20, panel.A() - 120, 10);
         panel.S0(version);
 

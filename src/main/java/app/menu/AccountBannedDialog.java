@@ -66,7 +66,7 @@ public final class AccountBannedDialog extends j_2 {
 		bannedLabel = new TextLabel(LocalizedText.ACCOUNT_IS_BANNED.localizedText(), FontStyle.MENU, 40, b_2.e);
 		bannedLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
 		bannedLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
-		bannedLabel.Z0(1);
+		bannedLabel.setAlign(1);
 		bannedLabel.e1(true);
 		bannedLabel.I0(0);
 		bannedLabel.H0(panel.M());
@@ -90,7 +90,7 @@ public final class AccountBannedDialog extends j_2 {
 		if (title != null) {
 			messageLabel = new TextLabel(title, FontStyle.MENU, 34, Palette.GREEN_MID, 0, 0);
 			messageLabel.H0(TextureAsset.PANEL.getTexture().b() - 50);
-			messageLabel.Z0(1);
+			messageLabel.setAlign(1);
 			this.panel.S0(messageLabel);
 			messageLabel.y0(30, okButton.P() + 267);
 		} else {

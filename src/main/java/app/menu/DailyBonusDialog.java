@@ -172,7 +172,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             bonusTitle = new TextLabel(LocalizedText.DAILY_BONUS_SELECT.localizedText(), FontStyle.MENU_BIG, 60, n1.b_2.E);
             window2.S0(bonusTitle);
             bonusTitle.H0(windowWidth);
-            bonusTitle.Z0(1);
+            bonusTitle.setAlign(1);
             bonusTitle.y0(20, 260);
             final z1.c_2<BonusData> bonuses = AppController.getProfile().G1();
 
@@ -181,7 +181,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 finalError = new TextLabel("Error loading bonuses", FontStyle.MENU_BIG, 60, n1.b_2.F);
                 window2.S0(finalError);
                 finalError.H0(windowWidth);
-                finalError.Z0(8);
+                finalError.setAlign(8);
                 finalError.y0(130, 60);
                 return;
             }
@@ -447,7 +447,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             }
             window2.S0(bonusTitle);
             bonusTitle.H0(900);
-            bonusTitle.Z0(1);
+            bonusTitle.setAlign(1);
             bonusTitle.y0(20, 270);
             final StyledLabel closeLabel = new StyledLabel(LocalizedText.DAILY_BONUS_CLOSE.localizedText(), FontStyle.MENU, 26, n1.b_2.e, TextureAsset.DARK_GREEN_BUTTON.getTexture());
             closeLabel.C0(260, 60);

@@ -81,24 +81,24 @@ public final class DailyQuestAvailableDialog extends v1.j_2
         font1.getFont().q().u = true;
         this.rank1Label = new TextLabel(LocalizedText.DQ_1.localizedText() + "[RED] *", font1, 20, n1.b_2.i);
         this.rank1Label.e1(false);
-        this.rank1Label.Z0(1);
+        this.rank1Label.setAlign(1);
         this.rank1Label.H0(170);
         this.rank2Label = new TextLabel(LocalizedText.DQ_2.localizedText() + "[RED] **", font1, 20, n1.b_2.i);
         this.rank2Label.e1(false);
-        this.rank2Label.Z0(1);
+        this.rank2Label.setAlign(1);
         this.rank2Label.H0(170);
         font1.getFont().q().u = false;
         this.rank3Label = new TextLabel(LocalizedText.DQ_3.localizedText(), font1, 20, n1.b_2.i);
         this.rank3Label.e1(false);
-        this.rank3Label.Z0(1);
+        this.rank3Label.setAlign(1);
         this.rank3Label.H0(170);
 
         this.hint1Label = new TextLabel("[RED]* [BLACK]" + LocalizedText.DQ_HINT1.localizedText(), font1, 18, n1.b_2.i);
-        this.hint1Label.Z0(8);
+        this.hint1Label.setAlign(8);
         this.hint1Label.I0(23);
         this.hint1Label.H0(this.mainWindow.M() - 50);
         this.hint2Label = new TextLabel("[RED]** [BLACK]" + LocalizedText.DQ_HINT2.localizedText(), font1, 18, n1.b_2.i);
-        this.hint2Label.Z0(8);
+        this.hint2Label.setAlign(8);
         this.hint2Label.I0(23);
         this.hint2Label.H0(this.mainWindow.M() - 50);
 

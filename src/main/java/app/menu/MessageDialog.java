@@ -74,7 +74,7 @@ public final class MessageDialog extends j_2 {
         titleLabel = new TextLabel(LocalizedText.WRONG_MP.localizedText(), FontStyle.MENU, 40, b_2.e);
         titleLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
         titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
-        titleLabel.Z0(1);
+        titleLabel.setAlign(1);
         titleLabel.e1(true);
         titleLabel.I0(0);
         titleLabel.H0(panel.M());
@@ -93,7 +93,7 @@ public final class MessageDialog extends j_2 {
         if (message != null) {
             messageLabel = new TextLabel(message, FontStyle.MENU, 34, Palette.TEXT, 0, 0);
             messageLabel.H0(TextureAsset.PANEL.getTexture().b() - 50);
-            messageLabel.Z0(1);
+            messageLabel.setAlign(1);
 
             panel.S0(messageLabel);
 

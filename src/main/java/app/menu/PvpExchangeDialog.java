@@ -74,7 +74,7 @@ public class PvpExchangeDialog extends j_2
 		panel = new Button(TextureAsset.PANEL.p(), (skin.a.e - (TextureAsset.PANEL.p().b() / 2)), (skin.a.f - 270));
 
 		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, b_2.e, (TextureAsset.PANEL.p().b() / 2), (TextureAsset.PANEL.p().a() - 63));
-		balanceLabel.Z0(1);
+		balanceLabel.setAlign(1);
 		balanceLabel.e1(true);
 		balanceLabel.I0(0);
 		balanceLabel.H0(panel.M());
@@ -164,13 +164,13 @@ public class PvpExchangeDialog extends j_2
 			}
 
 			commissionLabel.G0(true);
-			commissionLabel.Z0(16);
+			commissionLabel.setAlign(16);
 			commissionLabel.K0(220);
 			commissionLabel.I0(-40);
 			commissionLabel.setText(LocalizedText.PVP_COMMISSION.localizedText() + " __");
 
 			totalLabel.G0(true);
-			totalLabel.Z0(16);
+			totalLabel.setAlign(16);
 			totalLabel.K0(180);
 			totalLabel.I0(-40);
 			totalLabel.setText(LocalizedText.PVP_TOTAL.localizedText() + " __");
@@ -251,7 +251,7 @@ public class PvpExchangeDialog extends j_2
 			if (messageText != null && messageText.length() > 0) {
 				descriptionLabel = new TextLabel(messageText, FontStyle.MENU, 32, Palette.GREEN_MID, 35, (TextureAsset.PANEL.p().a() - 220));
 				descriptionLabel.H0(TextureAsset.PANEL.p().b() - 50);
-				descriptionLabel.Z0(1);
+				descriptionLabel.setAlign(1);
 				descriptionLabel.z0(35, (TextureAsset.PANEL.p().a() - 155), 8);
 				panel.S0(descriptionLabel);
 			} else {

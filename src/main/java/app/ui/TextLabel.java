@@ -229,11 +229,6 @@ public class TextLabel extends f_2{
 		return getText();
 	}
 
-	/** setAlignment */
-	public void Z0(int align){
-		setAlign(align);
-	}
-
 	public void setAlignment(int align){
 		setAlign(align);
 	}
@@ -251,21 +246,6 @@ public class TextLabel extends f_2{
 	/** Text on one line that does not fit the width ends with "...". */
 	public void setEllipsis(boolean ellipsis){
 		this.ellipsis = ellipsis;
-	}
-
-	/** setEllipsis */
-	public void f1(boolean ellipsis){
-		setEllipsis(ellipsis);
-	}
-
-	/** Relayout (height from the wrapped text) */
-	public void g1(){
-		updateLayout();
-	}
-
-	/** setFontScale */
-	public void a1(float fontScale){
-		setFontScale(fontScale);
 	}
 
 	/** getFontScale */
@@ -345,6 +325,7 @@ public class TextLabel extends f_2{
 		return current+"...";
 	}
 
+	/** Relayout (height from the wrapped text) */
 	public void updateLayout(){
 		if(ThreadUtil.warnOffThread("Text.updateHeight")){
 			ThreadUtil.runOnMain(new Runnable(){
