@@ -236,7 +236,7 @@ public final class BanDialog extends v1.j_2 {
 		if(AppController.getDialogs().banMode || banSeconds!= 0) {
 			
 			primaryButton.H0(180.0f);
-			primaryButton.B1(32.0f);
+			primaryButton.setWrapWidth(32.0f);
 			unbanHelpButton.H0(260.0f);
 			unbanHelpButton.y0(primaryButton.N()+200, primaryButton.P());
 			

@@ -39,6 +39,7 @@ public class StyledLabel extends Button{
 		this.font = font;
 	}
 	
+	/** The wrap width (the font size) */
 	public void setWrapWidth(float wrapWidth){
 		this.wrapWidth = wrapWidth;
 	}
@@ -153,11 +154,6 @@ public class StyledLabel extends Button{
 	/** setUnderlined */
 	public void F1(boolean underlined){
 		setUnderlined(underlined);
-	}
-
-	/** setWrapWidth (the font size) */
-	public void B1(float wrapWidth){
-		setWrapWidth(wrapWidth);
 	}
 	
 }
