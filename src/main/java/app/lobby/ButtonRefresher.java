@@ -64,7 +64,7 @@ class ButtonRefresher implements Runnable {
                 Button modeIcon = new Button(modeTex, label.N(), label.P());
                 modeIcon.S0(new Button(TextureAsset.SIGN_RED.getTexture(), modeIcon.M() - 32.0f, 0.0f));
                 this.menu.gameList.s1(modeIcon).l(-32.0f);
-                modeIcon.t1(new ShowModeDescription(this, mode));
+                modeIcon.setOnClick(new ShowModeDescription(this, mode));
             }
             if (AppController.getVideoInfo().s()) {
                 if (selectedMode == mode) {

@@ -165,13 +165,13 @@ public final class ChallengesScreen extends BaseScreen {
       this.settingsButton.y0(
           this.viewport.j - this.settingsButton.M() - 10.0F - Platform.getTotalScale(),
           this.viewport.k - this.settingsButton.A() - 20.0F - Platform.getPixelScale());
-      this.backButton.t1(
+      this.backButton.setOnClick(
           new Runnable() {
             public void run() {
               ChallengesScreen.this.goBack();
             }
           });
-      this.settingsButton.t1(
+      this.settingsButton.setOnClick(
           new Runnable() {
             public void run() {
               AppController.getDialogs().openSettings();
@@ -269,7 +269,7 @@ public final class ChallengesScreen extends BaseScreen {
                 this.viewport.a.f - 260.0F);
         this.startSpendingButton.r0(
             TextureAsset.GREEN_BUTTON.getTexture().a() / 2);
-        this.startSpendingButton.t1(
+        this.startSpendingButton.setOnClick(
             new Runnable() {
               public void run() {
                 AppController.getVpn().E();
@@ -278,7 +278,7 @@ public final class ChallengesScreen extends BaseScreen {
         if (this.challengeProgress.getLevel() == 5) {
           this.startSpendingButton.D1(
               LocalizedText.CHALLENGES_START_SPENDING_PVP.localizedText());
-          this.startSpendingButton.t1(
+          this.startSpendingButton.setOnClick(
               new Runnable() {
                 public void run() {
                   AppController.getVpn().N();
@@ -307,7 +307,7 @@ public final class ChallengesScreen extends BaseScreen {
         this.contentList.s1(this.startSpendingButton);
         this.contentList.R1();
         if (this.challengeInfos.f >= this.challengeProgress.getLevel()) {
-          this.wantMoreButton.t1(
+          this.wantMoreButton.setOnClick(
               new Runnable() {
                 public void run() {
                   AppController.getProfile()
@@ -365,14 +365,14 @@ public final class ChallengesScreen extends BaseScreen {
 
               this.contentList.R1();
               if (this.challengeProgress.getPhase() == this.selectedLevel.getPhase()) {
-                levelButton.t1(
+                levelButton.setOnClick(
                     new Runnable() {
                       public void run() {
                         AppController.getSettings().D5();
                         AppController.getVpn().S(ChallengesScreen.this.currentChallengeEntry);
                       }
                     });
-                quickStartButton.t1(
+                quickStartButton.setOnClick(
                     new Runnable() {
                       public void run() {
                         AppController.getSettings().D5();

@@ -137,7 +137,7 @@ public final class NewsScreen extends BaseScreen {
             linkLabel.setAlign(1);
             linkLabel.y0(0.0f, 27.0f);
             linkButton.S0(linkLabel);
-            linkButton.t1(new Runnable() {
+            linkButton.setOnClick(new Runnable() {
                 public void run() {
                     h1.h_2.f.b(item.link);
                 }
@@ -303,7 +303,7 @@ public final class NewsScreen extends BaseScreen {
         super.show();
         p_2 backTexture = TextureAsset.DONATE_BACK_BUTTON.getTexture();
         Button backButton = new Button(backTexture, 15.0f, this.viewport.k - backTexture.a() - 20.0f);
-        backButton.t1(new Runnable() {
+        backButton.setOnClick(new Runnable() {
             public void run() {
                 NewsScreen.this.onBack();
             }
@@ -316,7 +316,7 @@ public final class NewsScreen extends BaseScreen {
         settingsButton.y0(
                 (this.viewport.j - settingsButton.M()) - 10.0f - Platform.getTotalScale(),
                 (this.viewport.k - settingsButton.A()) - 20.0f - Platform.getPixelScale());
-        settingsButton.t1(new Runnable() {
+        settingsButton.setOnClick(new Runnable() {
             public void run() {
                 AppController.getDialogs().openSettings();
             }

@@ -69,7 +69,7 @@ public final class RatingScreen extends BaseScreen
 		playerNameLabel = new TextLabel(AppController.getPidManager().G(), FontStyle.MENU, 28F, Palette.BLUE_LIGHT, Display.a.e, -4F);
 		playerNameLabel.setAlign(1);
 		playerNameLabel.I0(Display.a.e - playerNameLabel.getRealWidth());
-		backButton.t1(new Runnable() {
+		backButton.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -77,7 +77,7 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		settingsButton.t1(new Runnable() {
+		settingsButton.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -109,7 +109,7 @@ public final class RatingScreen extends BaseScreen
 		Stage2.O(backButton);
 		Stage2.O(settingsButton);
 		Stage2.O(playerNameLabel);
-		globalTop.t1(new Runnable() {
+		globalTop.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -117,7 +117,7 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		accountLevels.t1(new Runnable() {
+		accountLevels.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -125,7 +125,7 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		topDonators.t1(new Runnable() {
+		topDonators.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -133,7 +133,7 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		records.t1(new Runnable() {
+		records.setOnClick(new Runnable() {
 
 			public void run()
 			{
@@ -141,7 +141,7 @@ public final class RatingScreen extends BaseScreen
 			}
 
 		});
-		battleRating.t1(new Runnable() {
+		battleRating.setOnClick(new Runnable() {
 
 			public void run()
 			{

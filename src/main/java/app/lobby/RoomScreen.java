@@ -211,7 +211,7 @@ public final class RoomScreen extends BaseScreen {
         passwordToggle = new Button(TextureAsset.SIGN_BLUE_EYE.getTexture());
         passwordToggle.z0(separatorMiddle.O(16) + 10.0f, separatorMiddle.P() + 10.0f, 12);
         passwordToggle.C0(30.0f, 30.0f);
-        passwordToggle.t1(new Runnable() {
+        passwordToggle.setOnClick(new Runnable() {
             @Override
             public void run() {
                 passwordField.E1(!passwordField.q1());
@@ -234,7 +234,7 @@ public final class RoomScreen extends BaseScreen {
         clanPasswordToggle = new Button(TextureAsset.SIGN_BLUE_EYE.getTexture());
         clanPasswordToggle.z0(separatorClanhouse.O(16) + 10.0f, separatorClanhouse.P() + 10.0f, 12);
         clanPasswordToggle.C0(30.0f, 30.0f);
-        clanPasswordToggle.t1(new Runnable() {
+        clanPasswordToggle.setOnClick(new Runnable() {
             @Override
             public void run() {
                 clanPasswordField.E1(!clanPasswordField.q1());
@@ -290,7 +290,7 @@ public final class RoomScreen extends BaseScreen {
         final Button quickStartButton = new Button(TextureAsset.QUICK_START.getTexture());
         quickStartButton.C0(32.0f, 32.0f);
         quickStartButton.y0(modeLabel.N() + modeLabel.W0() + 15.0f, modeLabel.P() - 8.0f);
-        quickStartButton.t1(new Runnable() {
+        quickStartButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getVpn().T(room.j(), false);
@@ -315,7 +315,7 @@ public final class RoomScreen extends BaseScreen {
         detailLabel.K0(detailLabel.P() - detailLabel.A() + detailLabel.V0());
         dqStarButton = new Button(TextureAsset.DQ_FRONT_STAR.getTexture(), infoPanel.M() - 580.0f, infoPanel.A() - 60.0f);
         dqStarButton.C0(40.0f, 40.0f);
-        dqStarButton.t1(new Runnable() {
+        dqStarButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().n0(LocalizedText.DQ_SHORT.localizedText(), LocalizedText.DQ_SERVER_DESC.localizedText(), LocalizedText.OK.localizedText());
@@ -324,7 +324,7 @@ public final class RoomScreen extends BaseScreen {
         dqStarButton.y0(serverNameLabel.N() - 45.0f, serverNameLabel.P() - 10.0f);
         final Button ratingButton = new Button(TextureAsset.BATTLE_RATING.getTexture(), 0.0f, 0.0f);
         ratingButton.C0(40.0f, 40.0f);
-        ratingButton.t1(new Runnable() {
+        ratingButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().x1(room.getStats().toLowerCase(), room.getStats());
@@ -336,7 +336,7 @@ public final class RoomScreen extends BaseScreen {
             favButton.y1(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
         }
         favButton.C0(45.0f, 45.0f);
-        favButton.t1(new Runnable() {
+        favButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 ThreadUtil.runInThread(new Runnable() {
@@ -363,7 +363,7 @@ public final class RoomScreen extends BaseScreen {
         flbotButton.C0(40.0f, 40.0f);
         flbotButton.y0(serverNameLabel.N() - 130.0f, serverNameLabel.P() + 67.0f);
         flbotButton.G0(room.isActive());
-        flbotButton.t1(new Runnable() {
+        flbotButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().r1(LocalizedText.FLBOT_DESCRIPTION.localizedText());
@@ -371,7 +371,7 @@ public final class RoomScreen extends BaseScreen {
         });
         descriptionButton = new Button(TextureAsset.SIGN_BLUE.getTexture(), infoPanel.M() - 70.0f, infoPanel.A() - 60.0f);
         descriptionButton.C0(50.0f, 50.0f);
-        descriptionButton.t1(new Runnable() {
+        descriptionButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().n0(LocalizedText.DESCRIPTION.localizedText(), room.j().a(), LocalizedText.OK.localizedText());
@@ -379,7 +379,7 @@ public final class RoomScreen extends BaseScreen {
         });
         statisticsButton = new Button(TextureAsset.STATISTICS.getTexture(), descriptionButton.N() - 60.0f, infoPanel.A() - 60.0f);
         statisticsButton.C0(50.0f, 50.0f);
-        statisticsButton.t1(new Runnable() {
+        statisticsButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().f2(room);
@@ -431,19 +431,19 @@ public final class RoomScreen extends BaseScreen {
             });
         }
         g.Q0();
-        settingsButton.t1(new Runnable() {
+        settingsButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().d2();
             }
         });
-        dropdownButton.t1(new Runnable() {
+        dropdownButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().R1();
             }
         });
-        separatorLower.t1(new Runnable() {
+        separatorLower.setOnClick(new Runnable() {
             @Override
             public void run() {
                 AppController.getRouting().B1();
@@ -506,7 +506,7 @@ public final class RoomScreen extends BaseScreen {
                 });
             }
         }, true);
-        backButton.t1(new Runnable() {
+        backButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 joinRoom();

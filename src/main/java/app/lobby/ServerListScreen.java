@@ -89,13 +89,13 @@ public final class ServerListScreen extends BaseScreen {
             -4.0F);
     this.footerLabel.setAlign(1);
     this.footerLabel.I0(this.viewport.a.e - this.footerLabel.getRealWidth());
-    this.backButton.t1(
+    this.backButton.setOnClick(
         new Runnable() {
           public void run() {
             ServerListScreen.this.goBack();
           }
         });
-    this.settingsButton.t1(
+    this.settingsButton.setOnClick(
         new Runnable() {
           public void run() {
             AppController.getDialogs().openSettings();
@@ -124,7 +124,7 @@ public final class ServerListScreen extends BaseScreen {
               TextureAsset.BLUE_BUTTON.getTexture(),
               this.viewport.a.e - TextureAsset.BLUE_BUTTON.getTexture().b() / 2,
               this.viewport.k - (i + 1) * 100);
-      label.t1(
+      label.setOnClick(
           new Runnable() {
             public void run() {
               AppController.getDialogs().x1(name, address);

@@ -159,7 +159,7 @@ public final class DailyBonusDialog extends v1.j_2 {
         S0(closeButton);
 
         closeButton.y0(windowWidth, windowHeight);
-        closeButton.t1(new Runnable() {
+        closeButton.setOnClick(new Runnable() {
             @Override
             public void run() {
                 G0(false);
@@ -285,7 +285,7 @@ public final class DailyBonusDialog extends v1.j_2 {
 
 
 
-            getButton1.t1(new Runnable() {
+            getButton1.setOnClick(new Runnable() {
                 @Override
                 public void run() {
 
@@ -298,7 +298,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 }
             });
 
-            getButton2.t1(new Runnable() {
+            getButton2.setOnClick(new Runnable() {
                 @Override
                 public void run() {
 
@@ -312,7 +312,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 }
             });
 
-            getButton3.t1(new Runnable() {
+            getButton3.setOnClick(new Runnable() {
                 @Override
                 public void run() {
 
@@ -367,21 +367,21 @@ public final class DailyBonusDialog extends v1.j_2 {
             window2.S0(signIcon2);
             window2.S0(signIcon3);
 
-            signIcon1.t1(new Runnable() {
+            signIcon1.setOnClick(new Runnable() {
                 @Override
                 public void run() {
                     app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(0).getDescription());
                 }
             });
 
-            signIcon2.t1(new Runnable() {
+            signIcon2.setOnClick(new Runnable() {
                 @Override
                 public void run() {
                     app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(1).getDescription());
                 }
             });
 
-            signIcon3.t1(new Runnable() {
+            signIcon3.setOnClick(new Runnable() {
                 @Override
                 public void run() {
                     app.core.AppController.getDialogs().showAlertSimple2(bonuses.get(2).getDescription());
@@ -452,7 +452,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             final StyledLabel closeLabel = new StyledLabel(LocalizedText.DAILY_BONUS_CLOSE.localizedText(), FontStyle.MENU, 26, n1.b_2.e, TextureAsset.DARK_GREEN_BUTTON.getTexture());
             closeLabel.C0(260, 60);
             closeLabel.y0(320, -50);
-            closeLabel.t1(new Runnable() {
+            closeLabel.setOnClick(new Runnable() {
                 @Override
                 public void run() {
                     G0(false);
@@ -538,7 +538,7 @@ public final class DailyBonusDialog extends v1.j_2 {
 
                         window2.S0(rerollButton);
 
-                        rerollButton.t1(new Runnable() {
+                        rerollButton.setOnClick(new Runnable() {
                             @Override
                             public void run() {
                                 AppController.getProfile().trimBonuses();

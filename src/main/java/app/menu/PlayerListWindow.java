@@ -289,7 +289,7 @@ public final class PlayerListWindow extends j_2{
 				settingsIcon.H0(30.0F);
 				settingsIcon.I0(30.0F);
 				settingsIcon.K0(10.0F);
-				killButton.t1(new Runnable() {
+				killButton.setOnClick(new Runnable() {
 					public void run() {
 						String confirmText;
 						if (own) {
@@ -332,7 +332,7 @@ public final class PlayerListWindow extends j_2{
 
 					}
 				});
-				bombButton.t1(new Runnable() {
+				bombButton.setOnClick(new Runnable() {
 					public void run() {
 						if (own) {
 							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), LocalizedText.EXPLODE_SELF.localizedText(), LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
@@ -373,7 +373,7 @@ public final class PlayerListWindow extends j_2{
 
 					}
 				});
-				kickButton.t1(new Runnable() {
+				kickButton.setOnClick(new Runnable() {
 					public void run() {
 						header.setText(LocalizedText.ADMINKA_CHOOSE_KICK_REASON.localizedText());
 						playerScroll.G0(false);
@@ -383,7 +383,7 @@ public final class PlayerListWindow extends j_2{
 						setPendingAction("kick");
 					}
 				});
-				banButton.t1(new Runnable() {
+				banButton.setOnClick(new Runnable() {
 					public void run() {
 						header.setText(LocalizedText.ADMINKA_CHOOSE_BAN_REASON.localizedText());
 						playerScroll.G0(false);
@@ -443,7 +443,7 @@ public final class PlayerListWindow extends j_2{
 		final Button refreshButton = new Button(TextureAsset.DONATE_REFRESH.getTexture());
 		refreshButton.C0(32.0F, 32.0F);
 		refreshButton.y0(this.header.N() + this.header.M() - 60.0F, this.header.P() + 15.0F);
-		refreshButton.t1(new Runnable() {
+		refreshButton.setOnClick(new Runnable() {
 			public void run() {
 				GamePacketHandler.sendCommand37();
 			}
@@ -487,7 +487,7 @@ public final class PlayerListWindow extends j_2{
 				return AppController.getSettings().l1();
 			}
 		});
-		watchingCheckBox.t1(new Runnable() {
+		watchingCheckBox.setOnClick(new Runnable() {
 			public void run() {
 				AppController.getSettings().setAdminkaPanelShowPlayers(!AppController.getSettings().l1());
 				buildPlayerList();
@@ -503,7 +503,7 @@ public final class PlayerListWindow extends j_2{
 				return AppController.getSettings().isAdminkaPanelShowSpectators();
 			}
 		});
-		spectatingCheckBox.t1(new Runnable() {
+		spectatingCheckBox.setOnClick(new Runnable() {
 			public void run() {
 				AppController.getSettings().setAdminkaPanelShowSpectators(!AppController.getSettings().isAdminkaPanelShowSpectators());
 				buildPlayerList();

@@ -195,7 +195,7 @@ public class PvpExchangeDialog extends j_2
 				if (total > currentBalance) {
 					currentPointButton.y1(TextureAsset.BACK_GRAY_BUTTON.p());
 				} else {
-					currentPointButton.t1(new Runnable(){
+					currentPointButton.setOnClick(new Runnable(){
 						public void run()
 						{
 							commissionLabel.setText("+ " + LocalizedText.PVP_COMMISSION.localizedText() + " " + commission);
@@ -205,7 +205,7 @@ public class PvpExchangeDialog extends j_2
 
 							agreeButton.G0(true);
 							agreeButton.D1((LocalizedText.PVP_AGREE.localizedText() + " " + "(" + String.valueOf(points) + LocalizedText.PVP_PTS.localizedText() + ")"));
-							agreeButton.t1(new Runnable(){
+							agreeButton.setOnClick(new Runnable(){
 								public void run()
 								{
 									AppController.getDialogs().C1(LocalizedText.PVP_CONVERT_TITLE.localizedText(),
@@ -267,7 +267,7 @@ public class PvpExchangeDialog extends j_2
 		S0(panel);
 
 		// Add touch listeners
-		exchangeButton.t1(new Runnable(){
+		exchangeButton.setOnClick(new Runnable(){
 			public void run()
 			{
 				AppController.getDialogs().b1();
@@ -275,7 +275,7 @@ public class PvpExchangeDialog extends j_2
 			}
 		});
 
-		laterButton.t1(new Runnable(){
+		laterButton.setOnClick(new Runnable(){
 			public void run()
 			{
 				AppController.getDialogs().b1();

@@ -102,11 +102,6 @@ public class Button extends j_2{
 		setPendingOnClick(action, guarded);
 	}
 
-	/** setOnClick */
-	public void t1(Runnable action){
-		setOnClick(action);
-	}
-
 	/** setPendingOnClick */
 	public void u1(Runnable action, boolean pending){
 		setPendingOnClick(action, pending);
