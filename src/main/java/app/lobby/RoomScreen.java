@@ -195,7 +195,7 @@ public final class RoomScreen extends BaseScreen {
         nickField.C0(300.0f, 45.0f);
         nickField.z0(separatorTop.O(1), separatorTop.P(), 4);
         nickField.y1(1);
-        nickField.d2(nickField.new NickCommit());
+        nickField.setOnCommit(nickField.new NickCommit());
         nickField.J1(new r_2.g_2() {
             @Override
             public void keyTyped(final r_2 textField, final char c) {
@@ -207,7 +207,7 @@ public final class RoomScreen extends BaseScreen {
         passwordField.C0(300.0f, 45.0f);
         passwordField.z0(separatorMiddle.O(1), separatorMiddle.P(), 4);
         passwordField.y1(1);
-        passwordField.d2(passwordField.new PasswordHandler());
+        passwordField.setOnCommit(passwordField.new PasswordHandler());
         passwordToggle = new Button(TextureAsset.SIGN_BLUE_EYE.getTexture());
         passwordToggle.z0(separatorMiddle.O(16) + 10.0f, separatorMiddle.P() + 10.0f, 12);
         passwordToggle.C0(30.0f, 30.0f);
@@ -230,7 +230,7 @@ public final class RoomScreen extends BaseScreen {
         clanPasswordField.C0(300.0f, 45.0f);
         clanPasswordField.z0(separatorClanhouse.O(1), separatorClanhouse.P(), 4);
         clanPasswordField.y1(1);
-        clanPasswordField.d2(clanPasswordField.new ClanPasswordHandler(room.getId()));
+        clanPasswordField.setOnCommit(clanPasswordField.new ClanPasswordHandler(room.getId()));
         clanPasswordToggle = new Button(TextureAsset.SIGN_BLUE_EYE.getTexture());
         clanPasswordToggle.z0(separatorClanhouse.O(16) + 10.0f, separatorClanhouse.P() + 10.0f, 12);
         clanPasswordToggle.C0(30.0f, 30.0f);

@@ -295,11 +295,6 @@ public final class PasswordField extends r_2{
 		this.onCommit=callback;
 	}
 
-	/** setOnCommit */
-	public void d2(Runnable callback){
-		setOnCommit(callback);
-	}
-
 	public String getValue(){
 		return getText();
 	}
