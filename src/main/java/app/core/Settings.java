@@ -5083,16 +5083,8 @@ public final class Settings {
         return this.getRudenessLevel();
     }
 
-    public TeamColor S0() {
-        return this.getSpawnOption();
-    }
-
     public TeamColor getPvpMode() {
         return this.getSpawnOption();
-    }
-
-    public String P(final String clanHouseId) {
-        return this.getServerOption(clanHouseId);
     }
 
     public String getServerConfig(final String clanHouseId) {
@@ -5123,14 +5115,6 @@ public final class Settings {
         this.rememberServer(clanHouseId, password);
     }
 
-    public String y0() {
-        return this.getNickPassword();
-    }
-
-    public String e1() {
-        return this.getPlayerName();
-    }
-
     public String getNick() {
         return this.getPlayerName();
     }
@@ -5145,26 +5129,6 @@ public final class Settings {
 
     public String getSecondaryNick() {
         return this.getPlayerName();
-    }
-
-    public int v0() {
-        return this.getMode();
-    }
-
-    public float k() {
-        return this.getAimX();
-    }
-
-    public float l() {
-        return this.getAimY();
-    }
-
-    public boolean l1() {
-        return this.isAdminkaPanelShowPlayers();
-    }
-
-    public String Z() {
-        return this.getDonateId();
     }
 
     public String getChallengeId() {
@@ -5197,10 +5161,6 @@ public final class Settings {
 
     public String getCurrentAccountId() {
         return this.getDonateId();
-    }
-
-    public m1.a_2 W() {
-        return this.getDataDir();
     }
 
     public m1.a_2 getFiles() {
@@ -5303,10 +5263,6 @@ public final class Settings {
         return this.isMipmapFilter();
     }
 
-    public boolean S1() {
-        return this.isSpectating();
-    }
-
     public boolean isFastCameraUpdate() {
         return this.isFastInterpolation();
     }
@@ -5371,21 +5327,12 @@ public final class Settings {
         return this.useHighlightTitle();
     }
 
-    public boolean u1() {
-        return this.useThemeTitle();
-    }
-
     public boolean isThemedTitle() {
         return this.useThemeTitle();
     }
 
     public boolean isTitleTinted() {
         return this.useThemeTitle();
-    }
-
-    /** The account's password (callers pass it beside Z(), the id: DailyBonusDialog, ChallengesScreen, GiftTestManager). */
-    public String a0() {
-        return this.getPassword();
     }
 
     /** Arms the challenge monitor before a challenge game is joined (ChallengesScreen): the spawn then sends the marker (-10). */

@@ -155,7 +155,7 @@ public final class ChallengesScreen extends BaseScreen {
       if (AppController.getSettings().useHighlightTitle()) {
         this.titleLabel.p0(b_2.i);
       } else {
-        if (AppController.getSettings().u1()) {
+        if (AppController.getSettings().useThemeTitle()) {
           this.titleLabel.p0(AppController.getVideoInfo().i());
         }
       }
@@ -312,8 +312,8 @@ public final class ChallengesScreen extends BaseScreen {
                 public void run() {
                   AppController.getProfile()
                       .requestNextLevel(
-                          Integer.valueOf(AppController.getSettings().Z()).toString(),
-                          AppController.getSettings().a0());
+                          Integer.valueOf(AppController.getSettings().getDonateId()).toString(),
+                          AppController.getSettings().getPassword());
                   ThreadUtil.runOnMain(
                       new Runnable() {
                         public void run() {

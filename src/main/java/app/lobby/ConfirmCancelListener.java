@@ -22,7 +22,7 @@ class ConfirmCancelListener extends d_2
 	{
 		if(button == 0)
 		{
-			if(AppController.getSettings().Z().equals(String.valueOf(entry.getDonId())))
+			if(AppController.getSettings().getDonateId().equals(String.valueOf(entry.getDonId())))
 			{
 				return false;
 			} else

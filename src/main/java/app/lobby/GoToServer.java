@@ -9,7 +9,7 @@ class GoToServer implements Runnable
 	{
 		AppController.getSettings().resetConnection();
 		AppController.getSettings().setQuickJoin(false);
-		AppController.getSettings().rememberServer(server.getId(), AppController.getSettings().P(server.getId()));
+		AppController.getSettings().rememberServer(server.getId(), AppController.getSettings().getServerOption(server.getId()));
 		AppController.getVpn().J(server, false);
 	}
 

@@ -61,7 +61,7 @@ public final class RatingScreen extends BaseScreen
 		if(AppController.getSettings().useHighlightTitle())
 			chooseRatingLabel.p0(b_2.i);
 		else
-		if(AppController.getSettings().u1())
+		if(AppController.getSettings().useThemeTitle())
 			chooseRatingLabel.p0(AppController.getVideoInfo().i());
 		settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
 		settingsButton.C0(65F, 65F);

@@ -87,7 +87,7 @@ public final class RoomScreen extends BaseScreen {
                 AppController.getSettings().setNickPassword("");
                 passwordField.H1("");
             }
-            final String savedPassword = AppController.getSettings().getSavedPasswords().get(AppController.getSettings().e1());
+            final String savedPassword = AppController.getSettings().getSavedPasswords().get(AppController.getSettings().getPlayerName());
             if (savedPassword != null) {
                 passwordField.H1(savedPassword);
                 AppController.getSettings().setNickPassword(savedPassword);
@@ -115,11 +115,11 @@ public final class RoomScreen extends BaseScreen {
 
     @Override
     protected void joinRoom() {
-        if (AppController.getSettings().S1()) {
+        if (AppController.getSettings().isSpectating()) {
             AppController.getVpn().A();
         }
-        if (!AppController.getSettings().S1()) {
-            if (AppController.getSettings().v0() != 2) {
+        if (!AppController.getSettings().isSpectating()) {
+            if (AppController.getSettings().getMode() != 2) {
                 AppController.getVpn().I(false);
             } else {
                 AppController.getVpn().T(room.j(), false);
@@ -144,18 +144,18 @@ public final class RoomScreen extends BaseScreen {
     public void buildUi() {
         super.buildUi();
         AppController.getVideoInfo().v("MiriVia");
-        if (AppController.getSettings().S1()) {
+        if (AppController.getSettings().isSpectating()) {
             serverList = AppController.getProfile().getTowerLevels();
             serverIndex = AppController.getProfile().U1();
         }
-        AppController.getSettings().S1();
+        AppController.getSettings().isSpectating();
         backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, e.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20.0f);
         gameStartsLabel = new StyledLabel(LocalizedText.GAME_STARTS.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, e.k - 100.0f);
         gameStartsLabel.F1(false);
         gameStartsLabel.C0(e.j, 100.0f);
         if (AppController.getSettings().useHighlightTitle()) {
             gameStartsLabel.p0(b_2.i);
-        } else if (AppController.getSettings().u1()) {
+        } else if (AppController.getSettings().useThemeTitle()) {
             gameStartsLabel.p0(AppController.getVideoInfo().i());
         }
         settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
@@ -191,7 +191,7 @@ public final class RoomScreen extends BaseScreen {
         clanHousePasswordLabel.H0(300.0f);
         colorLabel.I0(-80.0f);
         colorLabel.H0(300.0f);
-        nickField = new PasswordField(AppController.getSettings().e1(), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_NICK.localizedText());
+        nickField = new PasswordField(AppController.getSettings().getPlayerName(), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_NICK.localizedText());
         nickField.C0(300.0f, 45.0f);
         nickField.z0(separatorTop.O(1), separatorTop.P(), 4);
         nickField.y1(1);
@@ -203,7 +203,7 @@ public final class RoomScreen extends BaseScreen {
                 AppController.getSettings().setNick(textField.l1());
             }
         });
-        passwordField = new PasswordField(AppController.getSettings().y0(), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_PASSWORD.localizedText(), true);
+        passwordField = new PasswordField(AppController.getSettings().getNickPassword(), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_PASSWORD.localizedText(), true);
         passwordField.C0(300.0f, 45.0f);
         passwordField.z0(separatorMiddle.O(1), separatorMiddle.P(), 4);
         passwordField.y1(1);
@@ -222,11 +222,11 @@ public final class RoomScreen extends BaseScreen {
                 }
             }
         });
-        teamLabel = new TextLabel(AppController.getSettings().S0().toString(), FontStyle.GAME, 32.0f, Palette.BLUE_DARK, separatorLower.O(1), separatorLower.P());
+        teamLabel = new TextLabel(AppController.getSettings().getSpawnOption().toString(), FontStyle.GAME, 32.0f, Palette.BLUE_DARK, separatorLower.O(1), separatorLower.P());
         teamLabel.C0(300.0f, 45.0f);
         teamLabel.z0(separatorLower.O(1), separatorLower.P(), 4);
         teamLabel.setAlign(1);
-        clanPasswordField = new PasswordField(AppController.getSettings().P(room.getId()), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_CLAN_PASSWORD.localizedText(), true);
+        clanPasswordField = new PasswordField(AppController.getSettings().getServerOption(room.getId()), FontStyle.GAME, Palette.BLUE_DARK, LocalizedText.ENTER_CLAN_PASSWORD.localizedText(), true);
         clanPasswordField.C0(300.0f, 45.0f);
         clanPasswordField.z0(separatorClanhouse.O(1), separatorClanhouse.P(), 4);
         clanPasswordField.y1(1);
@@ -272,7 +272,7 @@ public final class RoomScreen extends BaseScreen {
         }
         infoPanel = new Button(TextureAsset.INFO_PANEL.getTexture(), e.a.e - TextureAsset.INFO_PANEL.getTexture().b() / 2, e.a.f - 620.0f);
         title = LocalizedText.SERVER_INFO.localizedText();
-        if (AppController.getSettings().S1()) {
+        if (AppController.getSettings().isSpectating()) {
             title = LocalizedText.YOUR_TASK.localizedText();
         }
         final TextLabel headerLabel = new TextLabel(title, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.INFO_PANEL.getTexture().b() / 2, TextureAsset.INFO_PANEL.getTexture().a() - 60);
@@ -303,7 +303,7 @@ public final class RoomScreen extends BaseScreen {
         playersLabel.c1(room.getPlayersText());
         final TextLabel locationLabel = new TextLabel(LocalizedText.LOCATION.localizedText() + ": " + room.getLocation(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 245);
         title = room.getDescription();
-        if (AppController.getSettings().S1()) {
+        if (AppController.getSettings().isSpectating()) {
             title = ((TowerLevel) serverList.get(serverIndex.b() - 1)).a();
             if (AppController.getSettings().getLanguage() == LocalizedText.Language.RU) {
                 title = ((TowerLevel) serverList.get(serverIndex.b() - 1)).b();

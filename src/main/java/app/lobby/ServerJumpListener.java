@@ -25,7 +25,7 @@ class ServerJumpListener extends d_2
 	{
 		if(button == 0)
 		{
-			if(AppController.getSettings().Z().equals(String.valueOf(entry.getDonId())))
+			if(AppController.getSettings().getDonateId().equals(String.valueOf(entry.getDonId())))
 			{
 				return false;
 			}

@@ -69,7 +69,7 @@ public final class ServerListScreen extends BaseScreen {
     if (AppController.getSettings().useHighlightTitle()) {
       this.chooseServerLabel.p0(b_2.i);
     } else {
-      if (AppController.getSettings().u1()) {
+      if (AppController.getSettings().useThemeTitle()) {
         this.chooseServerLabel.p0(AppController.getVideoInfo().i());
       }
     }

@@ -91,7 +91,7 @@ public final class GiftTestManager {
             loadedFor = null;
             return;
         }
-        final String userId = AppController.getSettings().Z();
+        final String userId = AppController.getSettings().getDonateId();
         if (request != null) {
             return;
         }
@@ -108,7 +108,7 @@ public final class GiftTestManager {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("action", "giftest_list");
         params.put("id", userId);
-        params.put("pass", AppController.getSettings().a0());
+        params.put("pass", AppController.getSettings().getPassword());
 
         request = new HttpRequest("POST", AppController.getProfile().getDonateUrl(), params);
         request.setMultipart(true);
@@ -172,7 +172,7 @@ public final class GiftTestManager {
             public void run() {
                 request = null;
                 boolean current = AppController.getProfile() != null && AppController.getProfile().isLoggedIn()
-                        && userId.equals(AppController.getSettings().Z());
+                        && userId.equals(AppController.getSettings().getDonateId());
                 if (!current) {
                     refresh(); // logged out: drops the list; another user: drops it and asks for theirs
                 } else if (parsed != null) {
@@ -201,7 +201,7 @@ public final class GiftTestManager {
         ThreadUtil.runInThread(new Runnable() {
             public void run() {
                 try {
-                    a_2 root = AppController.getSettings().W().a("engine/giftest/");
+                    a_2 root = AppController.getSettings().getDataDir().a("engine/giftest/");
                     if (!root.j()) {
                         return;
                     }

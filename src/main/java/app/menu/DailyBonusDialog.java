@@ -290,7 +290,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 public void run() {
 
                     if (bonuses.f > 0) {
-                        app.core.AppController.getProfile().I2(AppController.getSettings().Z(), AppController.getSettings().a0(), bonuses.get(0).getBid());
+                        app.core.AppController.getProfile().I2(AppController.getSettings().getDonateId(), AppController.getSettings().getPassword(), bonuses.get(0).getBid());
                     }
 
                     setMode(1);
@@ -303,7 +303,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 public void run() {
 
                     if (bonuses.f > 1) {
-                        app.core.AppController.getProfile().I2(AppController.getSettings().Z(), AppController.getSettings().a0(), bonuses.get(1).getBid());
+                        app.core.AppController.getProfile().I2(AppController.getSettings().getDonateId(), AppController.getSettings().getPassword(), bonuses.get(1).getBid());
                     }
 
                     setMode(1);
@@ -317,7 +317,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 public void run() {
 
                     if (bonuses.f > 2) {
-                        app.core.AppController.getProfile().I2(AppController.getSettings().Z(), AppController.getSettings().a0(), bonuses.get(2).getBid());
+                        app.core.AppController.getProfile().I2(AppController.getSettings().getDonateId(), AppController.getSettings().getPassword(), bonuses.get(2).getBid());
                     }
 
                     setMode(1);

@@ -191,7 +191,7 @@ public final class PlayerListWindow extends j_2{
 
 			// an entry without cells is a spectator
 			boolean isSpectator = Objects.equals(cells, "0");
-			if ((AppController.getSettings().l1() || isSpectator) && (AppController.getSettings().isAdminkaPanelShowSpectators() || !isSpectator)) {
+			if ((AppController.getSettings().isAdminkaPanelShowPlayers() || isSpectator) && (AppController.getSettings().isAdminkaPanelShowSpectators() || !isSpectator)) {
 				String ipt = "";
 				try{
 					ipt = player.w("ipt");
@@ -484,12 +484,12 @@ public final class PlayerListWindow extends j_2{
 			30.0F, 17.0F, 2.0F);
 		watchingCheckBox.K1(new CheckBox.CheckedProvider() {
 			public boolean isChecked() {
-				return AppController.getSettings().l1();
+				return AppController.getSettings().isAdminkaPanelShowPlayers();
 			}
 		});
 		watchingCheckBox.setOnClick(new Runnable() {
 			public void run() {
-				AppController.getSettings().setAdminkaPanelShowPlayers(!AppController.getSettings().l1());
+				AppController.getSettings().setAdminkaPanelShowPlayers(!AppController.getSettings().isAdminkaPanelShowPlayers());
 				buildPlayerList();
 			}
 		});
@@ -544,7 +544,7 @@ public final class PlayerListWindow extends j_2{
 			public void l(k_2 event, float x, float y) {
 			}
 		});
-		I0(AppController.getSettings().k());
-		K0(AppController.getSettings().l());
+		I0(AppController.getSettings().getAimX());
+		K0(AppController.getSettings().getAimY());
 	}
 }
