@@ -81,7 +81,7 @@ public final class ChallengesScreen extends BaseScreen {
       // busy-wait as long as the data store's H() check holds
       while (AppController.getDataStore().H()) {}
       this.rankings = AppController.getDataStore().B();
-      this.challengeProgress = AppController.getProfile().U1();
+      this.challengeProgress = AppController.getProfile().getTower();
       this.levels = AppController.getProfile().getTowerLevels();
       this.challengeInfos = AppController.getProfile().getTowerRewards();
       super.buildLayout();

@@ -146,7 +146,7 @@ public final class RoomScreen extends BaseScreen {
         AppController.getVideoInfo().v("MiriVia");
         if (AppController.getSettings().isSpectating()) {
             serverList = AppController.getProfile().getTowerLevels();
-            serverIndex = AppController.getProfile().U1();
+            serverIndex = AppController.getProfile().getTower();
         }
         AppController.getSettings().isSpectating();
         backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, e.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20.0f);
@@ -267,7 +267,7 @@ public final class RoomScreen extends BaseScreen {
             mainPanel.S0(clanPasswordToggle);
         }
         refreshLoginFields(false);
-        if (!AppController.getSettings().getSavedPasswords().isEmpty() || (AppController.getProfile().S1() != null && AppController.getProfile().S1().f > 0)) {
+        if (!AppController.getSettings().getSavedPasswords().isEmpty() || (AppController.getProfile().getSkins() != null && AppController.getProfile().getSkins().f > 0)) {
             mainPanel.S0(dropdownButton);
         }
         infoPanel = new Button(TextureAsset.INFO_PANEL.getTexture(), e.a.e - TextureAsset.INFO_PANEL.getTexture().b() / 2, e.a.f - 620.0f);

@@ -3668,10 +3668,6 @@ public final class UserAccount {
 		return getTower();
 	}
 
-	public ChallengeStatus U1() {
-		return getTower();
-	}
-
 	public Achievement getAchievement(int achievementId) {
 		return findAchievement(achievementId);
 	}
@@ -3702,10 +3698,6 @@ public final class UserAccount {
 
 	public String getPlayerName() {
 		return getMasterName();
-	}
-
-	public c_2<BonusData> G1() {
-		return getBonuses();
 	}
 
 	public boolean hasExpBuff() {
@@ -3826,10 +3818,6 @@ public final class UserAccount {
 		return isLoggedIn();
 	}
 
-	public c_2<Skin> S1() {
-		return getSkins();
-	}
-
 	public c_2<Skin> getBestRecord() {
 		return getSkins();
 	}
@@ -3852,10 +3840,6 @@ public final class UserAccount {
 
 	public void I2(String id, String pass, int choice) {
 		saveDailyOfferChoice(id, pass, choice);
-	}
-
-	public String s1() {
-		return getBalance();
 	}
 
 	public String getPvpPoints() {

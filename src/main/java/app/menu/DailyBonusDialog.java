@@ -174,7 +174,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             bonusTitle.H0(windowWidth);
             bonusTitle.setAlign(1);
             bonusTitle.y0(20, 260);
-            final z1.c_2<BonusData> bonuses = AppController.getProfile().G1();
+            final z1.c_2<BonusData> bonuses = AppController.getProfile().getBonuses();
 
             if (bonuses == null || bonuses.f < 3) {
                 TextLabel finalError;
@@ -462,7 +462,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             });
             closeLabel.G0(false);
 
-            for (final BonusData bonus : app.core.AppController.getProfile().G1()) {
+            for (final BonusData bonus : app.core.AppController.getProfile().getBonuses()) {
 
                 if (bonus.getBid() == bonusId) {
                     final TextLabel bonusText = new TextLabel(bonus.getTitle(), FontStyle.MENU, 35, n1.b_2.h);

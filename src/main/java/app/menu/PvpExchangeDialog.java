@@ -36,7 +36,7 @@ public class PvpExchangeDialog extends j_2
 	protected CharSequence sellText = (LocalizedText.PVP_SELL_PVP_BALANCE.localizedText());
 	protected CharSequence messageText = "";
 	protected CharSequence balance = String.valueOf(AppController.getPidManager().getSkinLoader().t0());
-	protected CharSequence currencyName = AppController.getProfile().s1();
+	protected CharSequence currencyName = AppController.getProfile().getBalance();
 	protected Runnable onOpen;
 	protected Runnable onNextTime;
 	protected Runnable onClose;
