@@ -1795,10 +1795,6 @@ public final class ScreenManager implements Disposable {
         return showChoice(title, message, button, button2, listener, listener2, listener3);
     }
 
-    public ConfirmDialog C1(CharSequence title, CharSequence message, CharSequence button, CharSequence button2, Runnable listener, Runnable listener2, Runnable listener3) {
-        return showChoice(title, message, button, button2, listener, listener2, listener3);
-    }
-
     public boolean closeConfirm() {
         return closeChoice();
     }
@@ -2210,10 +2206,6 @@ public final class ScreenManager implements Disposable {
         return showSelectPanelWith(title, hint, inputField, keyboardListener);
     }
 
-    public boolean C0() {
-        return closeChoice();
-    }
-
     public boolean hide() {
         return closeChoice();
     }
@@ -2236,10 +2228,6 @@ public final class ScreenManager implements Disposable {
 
     public BanDialog showRecoverPasswordDialog(CharSequence message) {
         return showAlertSimple2(message);
-    }
-
-    public BanDialog p0(CharSequence title, CharSequence button, Runnable listener) {
-        return showDialogSimple(title, button, listener);
     }
 
     public BanDialog showMessageThen(CharSequence message, Runnable listener) {
@@ -2303,14 +2291,6 @@ public final class ScreenManager implements Disposable {
 
     public AchievementRankingPanel showAchievement(int type) {
         return showProgress(type);
-    }
-
-    public LeaderboardScreen Q1() {
-        return showLobbyScreen();
-    }
-
-    public BattleRatingScreen x1(String teamName, String headerText) {
-        return showTeamPanel(teamName, headerText);
     }
 
     public BattleRatingScreen joinServer(String teamName, String headerText) {
@@ -2449,10 +2429,6 @@ public final class ScreenManager implements Disposable {
 
     public q_2 e0() {
         return sceneRoot;
-    }
-
-    public void v0() {
-        closeProgress();
     }
 
     /** True while the death menu / the replay prompt builds itself: a menu does not refresh itself from its own rebuild. */

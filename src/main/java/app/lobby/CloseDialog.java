@@ -6,7 +6,7 @@ class CloseDialog implements Runnable
 {
 	public void run()
 	{
-		AppController.getDialogs().C0();
+		AppController.getDialogs().closeChoice();
 	}
 
 	final ConfirmCancelListener listener;

@@ -31,7 +31,7 @@ class ConfirmCancelListener extends d_2
 				String desc = (new StringBuilder()).append(LocalizedText.PVP_CANCEL_REQUEST_EXT.localizedText()).append(entry.getDisplayName()).append("?").toString();
 				Runnable cancelAction = new RefreshAfterCancel(this);
 				Runnable joinAction = new CloseDialog(this);
-				AppController.getDialogs().C1(title, desc, LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), cancelAction, joinAction, null);
+				AppController.getDialogs().showChoice(title, desc, LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), cancelAction, joinAction, null);
 				return false;
 			}
 		} else

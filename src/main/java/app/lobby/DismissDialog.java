@@ -6,7 +6,7 @@ class DismissDialog implements Runnable
 {
 	public void run()
 	{
-		AppController.getDialogs().C0();
+		AppController.getDialogs().closeChoice();
 	}
 
 	final FreeMatchClickListener listener;

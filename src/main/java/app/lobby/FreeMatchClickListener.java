@@ -31,7 +31,7 @@ class FreeMatchClickListener extends d_2
 				String desc = LocalizedText.PVP_DO_YOU_WANT_FREE_PVP.localizedText();
 				Runnable confirmAction = new JoinFreeMatch(this);
 				Runnable cancelAction = new DismissDialog(this);
-				AppController.getDialogs().C1(title, desc, LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), confirmAction, cancelAction, null);
+				AppController.getDialogs().showChoice(title, desc, LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), confirmAction, cancelAction, null);
 				return false;
 			}
 		} else

@@ -8,7 +8,7 @@ class JoinFreeMatch implements Runnable
 	{
 		listener.builder.screen.selectedMatch = listener.entry;
 		AppController.getPidManager().C().requestPvpNamed(listener.entry.getDonId(), listener.entry.getDisplayName());
-		AppController.getDialogs().C0();
+		AppController.getDialogs().closeChoice();
 	}
 
 	final FreeMatchClickListener listener;

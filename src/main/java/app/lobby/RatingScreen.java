@@ -121,7 +121,7 @@ public final class RatingScreen extends BaseScreen
 
 			public void run()
 			{
-				AppController.getDialogs().Q1();
+				AppController.getDialogs().showLobbyScreen();
 			}
 
 		});

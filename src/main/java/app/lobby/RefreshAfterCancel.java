@@ -8,7 +8,7 @@ class RefreshAfterCancel implements Runnable
 	{
 		AppController.getPidManager().C().cancelRequest();
 		AppController.getVpn().n().Y();
-		AppController.getDialogs().C0();
+		AppController.getDialogs().closeChoice();
 	}
 
 	final ConfirmCancelListener listener;

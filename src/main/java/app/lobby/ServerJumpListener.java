@@ -40,12 +40,12 @@ class ServerJumpListener extends d_2
 				Runnable confirmAction = new GoToServer(this, server);
 				Runnable cancelAction = new CloseServerDialog(this);
 				String serverName = entry.getServer().replace("clanhouse", "ClanHouse: ");
-				AppController.getDialogs().C1(serverName, LocalizedText.PVP_GO_TO_SERVER_CONFIRM.localizedText(), LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), confirmAction, cancelAction, null);
+				AppController.getDialogs().showChoice(serverName, LocalizedText.PVP_GO_TO_SERVER_CONFIRM.localizedText(), LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), confirmAction, cancelAction, null);
 			} else
 			{
 				String text1 = LocalizedText.NO_SERVERS.localizedText();
 				String text2 = LocalizedText.OK.localizedText();
-				AppController.getDialogs().p0(text1, text2, new ShowNoServers(this));
+				AppController.getDialogs().showDialogSimple(text1, text2, new ShowNoServers(this));
 			}
 			return false;
 		} else

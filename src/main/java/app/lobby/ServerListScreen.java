@@ -127,7 +127,7 @@ public final class ServerListScreen extends BaseScreen {
       label.setOnClick(
           new Runnable() {
             public void run() {
-              AppController.getDialogs().x1(name, address);
+              AppController.getDialogs().showTeamPanel(name, address);
             }
           });
       this.serverList.s1(label);

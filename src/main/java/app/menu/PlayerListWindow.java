@@ -105,10 +105,10 @@ public final class PlayerListWindow extends j_2{
 						}
 					}
 
-					AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), finalText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
+					AppController.getDialogs().showChoice(LocalizedText.ADMINKA_CONFIRM.localizedText(), finalText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 						public void run() {
 							GamePacketHandler.sendChatText("/" + getPendingAction() + " " + getTargetId() + " " + reasonIndex2 + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
-							AppController.getDialogs().C0();
+							AppController.getDialogs().closeChoice();
 							reasonScroll.G0(false);
 							playerScroll.G0(true);
 							header.setText(LocalizedText.ADMINKA_TITLE.localizedText());
@@ -124,7 +124,7 @@ public final class PlayerListWindow extends j_2{
 						}
 					}, new Runnable() {
 						public void run() {
-							AppController.getDialogs().C0();
+							AppController.getDialogs().closeChoice();
 							reasonScroll.G0(false);
 							playerScroll.G0(true);
 							header.setText(LocalizedText.ADMINKA_TITLE.localizedText());
@@ -135,7 +135,7 @@ public final class PlayerListWindow extends j_2{
 						}
 					}, new Runnable() {
 						public void run() {
-							AppController.getDialogs().C0();
+							AppController.getDialogs().closeChoice();
 							reasonScroll.G0(false);
 							playerScroll.G0(true);
 							header.setText(LocalizedText.ADMINKA_TITLE.localizedText());
@@ -242,18 +242,18 @@ public final class PlayerListWindow extends j_2{
 
 				nameLabel.m(new d_2() {
 					public void l(k_2 event, float x, float y) {
-						AppController.getDialogs().C1(LocalizedText.COPY_TO_CLIPBOARD.localizedText(), "Player ID #" + playerId + ", name: " + label, LocalizedText.YES.localizedText(), LocalizedText.CANCEL.localizedText(), new Runnable() {
+						AppController.getDialogs().showChoice(LocalizedText.COPY_TO_CLIPBOARD.localizedText(), "Player ID #" + playerId + ", name: " + label, LocalizedText.YES.localizedText(), LocalizedText.CANCEL.localizedText(), new Runnable() {
 							public void run() {
 								Gdx.app.v().a("Player ID #" + playerId + ", name: " + label);
-								AppController.getDialogs().C0();
+								AppController.getDialogs().closeChoice();
 							}
 						}, new Runnable() {
 							public void run() {
-								AppController.getDialogs().C0();
+								AppController.getDialogs().closeChoice();
 							}
 						}, new Runnable() {
 							public void run() {
-								AppController.getDialogs().C0();
+								AppController.getDialogs().closeChoice();
 							}
 						});
 					}
@@ -294,18 +294,18 @@ public final class PlayerListWindow extends j_2{
 						String confirmText;
 						if (own) {
 							confirmText = LocalizedText.KILL_SELF.localizedText();
-							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), confirmText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
+							AppController.getDialogs().showChoice(LocalizedText.ADMINKA_CONFIRM.localizedText(), confirmText, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
 									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							});
 						} else {
@@ -314,18 +314,18 @@ public final class PlayerListWindow extends j_2{
 							String playerString = action + LocalizedText.ADMINKA_PLAYER.localizedText() + playerId;
 							playerString = playerString + "\n";
 							String nameString = playerString + LocalizedText.ADMINKA_NAME.localizedText() + nameFinal;
-							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
+							AppController.getDialogs().showChoice(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
 									GamePacketHandler.sendChatText("/kill " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							});
 						}
@@ -335,18 +335,18 @@ public final class PlayerListWindow extends j_2{
 				bombButton.setOnClick(new Runnable() {
 					public void run() {
 						if (own) {
-							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), LocalizedText.EXPLODE_SELF.localizedText(), LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
+							AppController.getDialogs().showChoice(LocalizedText.ADMINKA_CONFIRM.localizedText(), LocalizedText.EXPLODE_SELF.localizedText(), LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
 									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							});
 						} else {
@@ -355,18 +355,18 @@ public final class PlayerListWindow extends j_2{
 							String playerString = action + LocalizedText.ADMINKA_PLAYER.localizedText() + playerId;
 							playerString = playerString + "\n";
 							String nameString = playerString + LocalizedText.ADMINKA_NAME.localizedText() + nameFinal;
-							AppController.getDialogs().C1(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
+							AppController.getDialogs().showChoice(LocalizedText.ADMINKA_CONFIRM.localizedText(), nameString, LocalizedText.ADMINKA_YES.localizedText(), LocalizedText.ADMINKA_NO.localizedText(), new Runnable() {
 								public void run() {
 									GamePacketHandler.sendChatText("/explode " + playerId + " :" + AppController.getSettings().getLanguage().toString().toLowerCase());
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							}, new Runnable() {
 								public void run() {
-									AppController.getDialogs().C0();
+									AppController.getDialogs().closeChoice();
 								}
 							});
 						}
@@ -521,7 +521,7 @@ public final class PlayerListWindow extends j_2{
 		reasonScroll.G0(false);
 		glowImage.m(new d_2() {
 			public void l(k_2 event, float x, float y) {
-				AppController.getDialogs().v0();
+				AppController.getDialogs().closeProgress();
 			}
 		});
 		header.m(new d_2() {

@@ -208,18 +208,18 @@ public class PvpExchangeDialog extends j_2
 							agreeButton.setOnClick(new Runnable(){
 								public void run()
 								{
-									AppController.getDialogs().C1(LocalizedText.PVP_CONVERT_TITLE.localizedText(),
+									AppController.getDialogs().showChoice(LocalizedText.PVP_CONVERT_TITLE.localizedText(),
 										null, LocalizedText.YES.localizedText(), LocalizedText.NO.localizedText(), new Runnable() {
 											public void run()
 											{
 												AppController.getPidManager().getSkinLoader().X0(Integer.parseInt(points));
-												AppController.getDialogs().C0();
+												AppController.getDialogs().closeChoice();
 												AppController.getDialogs().b1();
 												AppController.getPidManager().getSkinLoader().p0(LocalizedText.PVP_CONVERT_START.localizedText(), 2);
 										}}, new Runnable() {
 											public void run()
 											{
-												AppController.getDialogs().C0();
+												AppController.getDialogs().closeChoice();
 										}}, null
 									);
 								}
