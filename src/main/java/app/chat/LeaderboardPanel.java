@@ -865,7 +865,7 @@ public final class LeaderboardPanel extends o_2 {
             entries.z();
             dirty = false;
 
-            GameHud hud = AppController.getVpn().l();
+            GameHud hud = AppController.getVpn().getHud();
             if (hud != null) {
                 hud.getLevelBars().C0(M(), 24.0f);
                 hud.getLevelBarsAlt().C0(M(), 24.0f);
@@ -971,7 +971,7 @@ public final class LeaderboardPanel extends o_2 {
                 row.p0(b_2.B);
             }
         } else {
-            app.cell.WorldRenderer renderer = AppController.getVpn().m();
+            app.cell.WorldRenderer renderer = AppController.getVpn().getWorld();
             if (renderer != null) {
                 Cell player = renderer.y(index, Cell.CellType.PLAYER);
                 if (player != null && player.S()) {

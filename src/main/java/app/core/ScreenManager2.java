@@ -689,10 +689,6 @@ public final class ScreenManager2 {
 		this.showLoading(doConnect);
 	}
 
-	public void I(final boolean doConnect) {
-		this.showLoading(doConnect);
-	}
-
 	public void setEnabled(final boolean doConnect) {
 		this.showLoading(doConnect);
 	}
@@ -727,14 +723,6 @@ public final class ScreenManager2 {
 
 	public void back() {
 		this.showMainMenu();
-	}
-
-	public void E() {
-		this.showMainMenu();
-	}
-
-	public void H() {
-		this.showStartScreen();
 	}
 
 	public void onBack() {
@@ -777,10 +765,6 @@ public final class ScreenManager2 {
 		this.restartGame();
 	}
 
-	public void A() {
-		this.restartGame();
-	}
-
 	public void setReloadPending(final boolean pending) {
 		this.reloadPending = pending;
 	}
@@ -804,23 +788,11 @@ public final class ScreenManager2 {
 		this.resetToBase();
 	}
 
-	public void N() {
-		this.resetToBase();
-	}
-
 	public void startMode(final GameMode mode, final boolean spectator) {
 		this.connectAsync(mode, spectator);
 	}
 
-	public void T(final GameMode mode, final boolean spectator) {
-		this.connectAsync(mode, spectator);
-	}
-
 	public void openLobby(final GameServer server) {
-		this.showLobbyFor(server);
-	}
-
-	public void S(final GameServer server) {
 		this.showLobbyFor(server);
 	}
 
@@ -833,20 +805,12 @@ public final class ScreenManager2 {
 		return AppController.getPidManager();
 	}
 
-	public void J(final GameServer serverData, final boolean spectator) {
-		this.connect(serverData, spectator);
-	}
-
 	public void quickJoin(final GameServer serverData, final boolean spectator) {
 		this.connect(serverData, spectator);
 	}
 
 	public void startGame(final boolean spectator) {
 		this.rematch(spectator);
-	}
-
-	public void t(final boolean aggressive) {
-		this.resumeGame(aggressive);
 	}
 
 	public void exitToServers() {
@@ -863,14 +827,6 @@ public final class ScreenManager2 {
 
 	public void exitGame() {
 		this.continueFromState();
-	}
-
-	public void O(final boolean isVictory) {
-		this.openRatings(isVictory);
-	}
-
-	public void z(final boolean dark) {
-		this.showPauseMenu(dark);
 	}
 
 	public void showCategories() {
@@ -968,10 +924,6 @@ public final class ScreenManager2 {
 	}
 
 	public GameHud getGameHud() {
-		return this.getHud();
-	}
-
-	public GameHud l() {
 		return this.getHud();
 	}
 
@@ -1111,10 +1063,6 @@ public final class ScreenManager2 {
 
 	public PvpLobbyScreen n() {
 		return this.events;
-	}
-
-	public WorldRenderer m() {
-		return this.getWorld();
 	}
 
 	public GameHud getCurrentBoard() {

@@ -63,7 +63,7 @@ public final class ChallengesScreen extends BaseScreen {
   @Override
   protected void goBack() {
     AppController.getSettings().resetConnection();
-    AppController.getVpn().I(false);
+    AppController.getVpn().showLoading(false);
   }
 
   @Override
@@ -272,7 +272,7 @@ public final class ChallengesScreen extends BaseScreen {
         this.startSpendingButton.setOnClick(
             new Runnable() {
               public void run() {
-                AppController.getVpn().E();
+                AppController.getVpn().showMainMenu();
               }
             });
         if (this.challengeProgress.getLevel() == 5) {
@@ -281,7 +281,7 @@ public final class ChallengesScreen extends BaseScreen {
           this.startSpendingButton.setOnClick(
               new Runnable() {
                 public void run() {
-                  AppController.getVpn().N();
+                  AppController.getVpn().resetToBase();
                 }
               });
         }
@@ -369,7 +369,7 @@ public final class ChallengesScreen extends BaseScreen {
                     new Runnable() {
                       public void run() {
                         AppController.getSettings().D5();
-                        AppController.getVpn().S(ChallengesScreen.this.currentChallengeEntry);
+                        AppController.getVpn().showLobbyFor(ChallengesScreen.this.currentChallengeEntry);
                       }
                     });
                 quickStartButton.setOnClick(
@@ -377,7 +377,7 @@ public final class ChallengesScreen extends BaseScreen {
                       public void run() {
                         AppController.getSettings().D5();
                         AppController.getVpn()
-                            .J(ChallengesScreen.this.currentChallengeEntry, false);
+                            .connect(ChallengesScreen.this.currentChallengeEntry, false);
                       }
                     });
               }

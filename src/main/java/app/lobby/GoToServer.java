@@ -10,7 +10,7 @@ class GoToServer implements Runnable
 		AppController.getSettings().resetConnection();
 		AppController.getSettings().setQuickJoin(false);
 		AppController.getSettings().rememberServer(server.getId(), AppController.getSettings().getServerOption(server.getId()));
-		AppController.getVpn().J(server, false);
+		AppController.getVpn().connect(server, false);
 	}
 
 	final ServerJumpListener jumper;

@@ -289,7 +289,7 @@ public final class NewsScreen extends BaseScreen {
 
     @Override
     protected void onBack() {
-        AppController.getVpn().H();
+        AppController.getVpn().showStartScreen();
     }
 
     @Override

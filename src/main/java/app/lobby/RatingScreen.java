@@ -37,7 +37,7 @@ public final class RatingScreen extends BaseScreen
 
 	protected void returnToMenu()
 	{
-		AppController.getVpn().H();
+		AppController.getVpn().showStartScreen();
 	}
 
 	public void update(float deltaTime)
@@ -145,7 +145,7 @@ public final class RatingScreen extends BaseScreen
 
 			public void run()
 			{
-				AppController.getVpn().z(true);
+				AppController.getVpn().showPauseMenu(true);
 			}
 
 		});

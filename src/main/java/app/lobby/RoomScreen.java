@@ -116,13 +116,13 @@ public final class RoomScreen extends BaseScreen {
     @Override
     protected void joinRoom() {
         if (AppController.getSettings().isSpectating()) {
-            AppController.getVpn().A();
+            AppController.getVpn().restartGame();
         }
         if (!AppController.getSettings().isSpectating()) {
             if (AppController.getSettings().getMode() != 2) {
-                AppController.getVpn().I(false);
+                AppController.getVpn().showLoading(false);
             } else {
-                AppController.getVpn().T(room.j(), false);
+                AppController.getVpn().connectAsync(room.j(), false);
             }
         }
     }
@@ -293,7 +293,7 @@ public final class RoomScreen extends BaseScreen {
         quickStartButton.setOnClick(new Runnable() {
             @Override
             public void run() {
-                AppController.getVpn().T(room.j(), false);
+                AppController.getVpn().connectAsync(room.j(), false);
             }
         });
         final TextLabel serverNameLabel = new TextLabel(serverNameText, FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 125);
@@ -476,7 +476,7 @@ public final class RoomScreen extends BaseScreen {
                         AppController.getSettings().setAimX(0.0f);
                         AppController.getSettings().setAimY(0.0f);
                         AppController.getSettings().rememberServer(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
-                        AppController.getVpn().J(room, false);
+                        AppController.getVpn().connect(room, false);
                     }
                 });
             }
@@ -501,7 +501,7 @@ public final class RoomScreen extends BaseScreen {
                         AppController.getSettings().setAimX(0.0f);
                         AppController.getSettings().setAimY(0.0f);
                         AppController.getSettings().rememberServer(room.getId(), RoomScreen.this.clanPasswordField.l1().trim());
-                        AppController.getVpn().J(room, true);
+                        AppController.getVpn().connect(room, true);
                     }
                 });
             }

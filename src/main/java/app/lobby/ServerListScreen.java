@@ -32,7 +32,7 @@ public final class ServerListScreen extends BaseScreen {
 
   @Override
   protected void goBack() {
-    AppController.getVpn().O(true);
+    AppController.getVpn().openRatings(true);
   }
 
   @Override

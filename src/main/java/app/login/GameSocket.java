@@ -175,7 +175,7 @@ public final class GameSocket {
                     // A remote 1006/1002 close on a port up to 9000 during a game is taken as a scheduled
                     // reboot: the reboot countdown drives the reconnect instead of leaving the game.
                     if ((code == 1006 || code == 1002) && remote && AppController.getVpn().o() && m.getPort() <= 9000) {
-                        GameHud hud = AppController.getVpn().l();
+                        GameHud hud = AppController.getVpn().getHud();
                         if (hud != null && !hud.Y1() && hud.U1() > 2) {
                             ThreadUtil.runOnMain(new Runnable() {
                                 @Override
@@ -183,7 +183,7 @@ public final class GameSocket {
                                     GameScreen gameScreen = AppController.getVpn().k();
                                     if (gameScreen != null) {
                                         gameScreen.requestReload();
-                                        AppController.getVpn().t(true);
+                                        AppController.getVpn().resumeGame(true);
                                     }
                                 }
                             });
@@ -217,7 +217,7 @@ public final class GameSocket {
                                         gs.getHud().showRebootingMessage();
                                         GamePacketHandler.updateProtocolVersion((byte) 9);
 
-                                        AppController.getVpn().J(gs.getRoom(), false);
+                                        AppController.getVpn().connect(gs.getRoom(), false);
                                         AppController.getRouting().h();
                                     }
                                 }
@@ -239,12 +239,12 @@ public final class GameSocket {
                                 if (AppController.getSettings().j4() || AppController.getSettings().Z2() || AppController.getSettings().g3() || AppController.getSettings().V3() || AppController.getSettings().k4() || AppController.getSettings().l4()) {
                                     // these messages are shown below instead of the reboot handling
                                 } else if (gs.getHud().Y1()) {
-                                    AppController.getVpn().t(false);
+                                    AppController.getVpn().resumeGame(false);
                                     ThreadUtil.runDelayedInThread(3000, new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppController.getVpn().t(false);
-                                            GameHud hud = AppController.getVpn().l();
+                                            AppController.getVpn().resumeGame(false);
+                                            GameHud hud = AppController.getVpn().getHud();
                                             if (hud != null) {
                                                 hud.showRebootingMessage();
                                             }
