@@ -383,7 +383,7 @@ public final class LeaderboardPanel extends o_2 {
                 drawCompact(batch, parentAlpha);
                 return;
             }
-            if (AppController.getPidManager().E().D()) {
+            if (AppController.getPidManager().getSession().D()) {
                 b_2 textCol = y();
                 String displayName = this.name;
                 if (displayName.equalsIgnoreCase("*** Team 1 ***") || displayName.equalsIgnoreCase("*** Team 2 ***")) {
@@ -629,11 +629,11 @@ public final class LeaderboardPanel extends o_2 {
     }
 
     private static boolean isSnakeHero() {
-        return AppController.getPidManager().E().e() == GameMode2.GameMode.SNAKEHERO;
+        return AppController.getPidManager().getSession().e() == GameMode2.GameMode.SNAKEHERO;
     }
 
     private static boolean isSupernova() {
-        return AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA;
+        return AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA;
     }
 
     private static float measureWidth(CharSequence text, float fontSize) {
@@ -757,7 +757,7 @@ public final class LeaderboardPanel extends o_2 {
         if (dirty) {
             super.X0();
 
-            if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA) {
+            if (AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA) {
                 entries.y();
 
                 EntryRow topRow = null;
@@ -791,13 +791,13 @@ public final class LeaderboardPanel extends o_2 {
                 entries.z();
 
                 if (!Objects.equals(savedNovaName, "")) {
-                    AppController.getPidManager().E().P(savedNovaName);
+                    AppController.getPidManager().getSession().P(savedNovaName);
                 }
                 if (!Objects.equals(savedVersion, "")) {
-                    AppController.getPidManager().E().N(savedVersion);
+                    AppController.getPidManager().getSession().N(savedVersion);
                 }
                 if (!Objects.equals(savedNovaRank, "")) {
-                    AppController.getPidManager().E().O(savedNovaRank);
+                    AppController.getPidManager().getSession().O(savedNovaRank);
                 }
 
                 // Keep the first eleven rows and re-append the own row if it ranks below them
@@ -816,7 +816,7 @@ public final class LeaderboardPanel extends o_2 {
             for (int row = 0; row < count; row++) {
                 EntryRow er = items[row];
                 if (er != null) {
-                    if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA && row != 0 && !er.isFlagged()) {
+                    if (AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA && row != 0 && !er.isFlagged()) {
                         // Drop the second and third fields and shorten the max value to thousands
                         String[] parts = er.getName().split(":");
                         String[] seed = parts[0].split(". ");
@@ -883,13 +883,13 @@ public final class LeaderboardPanel extends o_2 {
                 }
                 setLevelBarsVisible(false);
 
-                if (AppController.getPidManager().E().c() != 0 && AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && entries.f > 0) {
+                if (AppController.getPidManager().getSession().c() != 0 && AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && entries.f > 0) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                if (AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA)) {
+                if (AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA)) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
@@ -920,17 +920,17 @@ public final class LeaderboardPanel extends o_2 {
 
     public void addEntry(int index, String text) {
         int rankPosition = entries.f + 1;
-        if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA) {
+        if (AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA) {
             rankPosition = entries.f;
         }
 
         String displayText;
-        if (AppController.getPidManager().E().D() || isSnakeHero()) {
+        if (AppController.getPidManager().getSession().D() || isSnakeHero()) {
             displayText = text;
         } else {
             displayText = rankPosition + ". " + text;
-            if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA && index == 0) {
-                AppController.getPidManager().E().M(text);
+            if (AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA && index == 0) {
+                AppController.getPidManager().getSession().M(text);
                 displayText = "-= " + text + " =-";
                 String[] parts = text.split(":");
                 if (parts.length > 2) {
@@ -961,8 +961,8 @@ public final class LeaderboardPanel extends o_2 {
         }
         entries.b(row);
 
-        if (AppController.getPidManager().E().e() == GameMode2.GameMode.SUPERNOVA) {
-            if (index == AppController.getPidManager().E().m()) {
+        if (AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA) {
+            if (index == AppController.getPidManager().getSession().m()) {
                 topIndex = rankPosition;
                 bestRank = Math.min(topIndex, bestRank);
                 row.p0(b_2.y);

@@ -179,7 +179,7 @@ public final class ChallengesScreen extends BaseScreen {
           });
       this.footerLabel =
           new TextLabel(
-              AppController.getPidManager().G(),
+              AppController.getPidManager().getOnlineText(),
               FontStyle.MENU,
               28.0F,
               Palette.BLUE_LIGHT,

@@ -7,7 +7,7 @@ class JoinFreeMatch implements Runnable
 	public void run()
 	{
 		listener.builder.screen.selectedMatch = listener.entry;
-		AppController.getPidManager().C().requestPvpNamed(listener.entry.getDonId(), listener.entry.getDisplayName());
+		AppController.getPidManager().getLobby().requestPvpNamed(listener.entry.getDonId(), listener.entry.getDisplayName());
 		AppController.getDialogs().closeChoice();
 	}
 

@@ -29,7 +29,7 @@ class MatchListBuilder implements Runnable
 		o_2 list = screen.serverOnlineTab.A1();
 		list.o();
 		screen.findMatchStakeButton.setText(LocalizedText.PVP_FIND_NEW_MATCH_STAKE.localizedText());
-		c_2 friendList = new c_2(AppController.getPidManager().C().getFriendList());
+		c_2 friendList = new c_2(AppController.getPidManager().getLobby().getFriendList());
 		friendList.r();
 		for(int i = 0; i < friendList.f; i++)
 		{

@@ -66,7 +66,7 @@ public final class RatingScreen extends BaseScreen
 		settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
 		settingsButton.C0(65F, 65F);
 		settingsButton.y0((Display.j - settingsButton.M()) - 10F - Platform.getTotalScale(), (Display.k - settingsButton.A()) - 20F - Platform.getPixelScale());
-		playerNameLabel = new TextLabel(AppController.getPidManager().G(), FontStyle.MENU, 28F, Palette.BLUE_LIGHT, Display.a.e, -4F);
+		playerNameLabel = new TextLabel(AppController.getPidManager().getOnlineText(), FontStyle.MENU, 28F, Palette.BLUE_LIGHT, Display.a.e, -4F);
 		playerNameLabel.setAlign(1);
 		playerNameLabel.I0(Display.a.e - playerNameLabel.getRealWidth());
 		backButton.setOnClick(new Runnable() {

@@ -6,7 +6,7 @@ class RefreshAfterCancel implements Runnable
 {
 	public void run()
 	{
-		AppController.getPidManager().C().cancelRequest();
+		AppController.getPidManager().getLobby().cancelRequest();
 		AppController.getVpn().n().Y();
 		AppController.getDialogs().closeChoice();
 	}

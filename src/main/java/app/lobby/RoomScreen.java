@@ -462,7 +462,7 @@ public final class RoomScreen extends BaseScreen {
                 ThreadUtil.runInThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppController.getPidManager().n0();
+                        AppController.getPidManager().refreshLobby();
                         AppController.getSettings().setBoost(false);
                         AppController.getSettings().setProfileOpen(false);
                         AppController.getSettings().setQuickChatOpen(false);
@@ -487,7 +487,7 @@ public final class RoomScreen extends BaseScreen {
                 ThreadUtil.runInThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppController.getPidManager().n0();
+                        AppController.getPidManager().refreshLobby();
                         AppController.getSettings().setBoost(false);
                         AppController.getSettings().setProfileOpen(false);
                         AppController.getSettings().setQuickChatOpen(false);

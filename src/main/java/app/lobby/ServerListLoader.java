@@ -25,7 +25,7 @@ class ServerListLoader implements Runnable
 	{
 		o_2 list = screen.scrollList.A1();
 		list.o();
-		for(Iterator chat = AppController.getPidManager().C().getChatLog().iterator(); chat.hasNext(); list.R1().n(10F))
+		for(Iterator chat = AppController.getPidManager().getLobby().getChatLog().iterator(); chat.hasNext(); list.R1().n(10F))
 		{
 			String msg = (String)chat.next();
 			TextLabel plainLabel = new TextLabel(msg, FontStyle.GAME, 20F, b_2.i);

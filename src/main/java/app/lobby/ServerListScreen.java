@@ -81,7 +81,7 @@ public final class ServerListScreen extends BaseScreen {
         this.viewport.k - this.settingsButton.A() - 20.0F - Platform.getPixelScale());
     this.footerLabel =
         new TextLabel(
-            AppController.getPidManager().G(),
+            AppController.getPidManager().getOnlineText(),
             FontStyle.MENU,
             28.0F,
             Palette.BLUE_LIGHT,

@@ -164,7 +164,7 @@ public final class GameSocket {
                             public void run() {
                                 GameScreen screen = AppController.getVpn().k();
                                 if (screen != null && AppController.getVpn().o()) {
-                                    AppController.getPidManager().C().showSystemMessage(LocalizedText.PVP_ROOM_CONNECT_FAILED.localizedText(), 1);
+                                    AppController.getPidManager().getLobby().showSystemMessage(LocalizedText.PVP_ROOM_CONNECT_FAILED.localizedText(), 1);
                                     screen.exitGame(LocalizedText.PVP_ROOM_CONNECT_FAILED.localizedText(), false);
                                 }
                             }
@@ -388,7 +388,7 @@ public final class GameSocket {
                     if (gap < STALL_THRESHOLD_MS) continue;
 
                     // Only report for the socket that is still the current one
-                    if (AppController.getPidManager() == null || AppController.getPidManager().p() != GameSocket.this) return;
+                    if (AppController.getPidManager() == null || AppController.getPidManager().getConnection() != GameSocket.this) return;
 
                     reportStall(gap, now);
                     return;

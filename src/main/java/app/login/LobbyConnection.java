@@ -896,10 +896,6 @@ public final class LobbyConnection {
         return getSession();
     }
 
-    public GameMode2 E() {
-        return getSession();
-    }
-
     public GameMode2 getModeInfo() {
         return getSession();
     }
@@ -921,10 +917,6 @@ public final class LobbyConnection {
     }
 
     public LobbyClient getLobbyClient() {
-        return getLobby();
-    }
-
-    public LobbyClient C() {
         return getLobby();
     }
 
@@ -955,10 +947,6 @@ public final class LobbyConnection {
 
     public LobbyClient getTracker() {
         return getLobby();
-    }
-
-    public GameSocket p() {
-        return getConnection();
     }
 
     /** The mode of the server last connected to. */
@@ -1038,10 +1026,6 @@ public final class LobbyConnection {
 
     public long getLastWorldPacketTime() {
         return getTimestamp();
-    }
-
-    public StringBuilder G() {
-        return getOnlineText();
     }
 
     public StringBuilder getFooterText() {
@@ -1125,10 +1109,6 @@ public final class LobbyConnection {
     /** The PvP lobby screen, once shown, drops the game connection; the lobby socket that it searches on stays open. */
     public void close() {
         stopListener();
-    }
-
-    public void n0() {
-        refreshLobby();
     }
 
     public void refresh() {
