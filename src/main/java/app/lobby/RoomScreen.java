@@ -72,8 +72,8 @@ public final class RoomScreen extends BaseScreen {
     }
 
     private void refreshLoginFields(final boolean clearPassword) {
-        signedIn = AppController.getAccountManager().s() && AppController.getAccountManager().o();
-        if (signedIn && AppController.getAccountManager().q(nickField.l1().trim().toString()) || AppController.getSettings().j4()) {
+        signedIn = AppController.getAccountManager().isSkinsLoaded() && AppController.getAccountManager().hasSlots();
+        if (signedIn && AppController.getAccountManager().isServerActive(nickField.l1().trim().toString()) || AppController.getSettings().j4()) {
             mainPanel.S0(passwordLabel);
             mainPanel.S0(separatorMiddle);
             mainPanel.S0(passwordField);
@@ -134,7 +134,7 @@ public final class RoomScreen extends BaseScreen {
             elapsedTime = 0.0f;
             refreshPlayerCount();
         }
-        if (!signedIn && nickField != null && AppController.getAccountManager().s() && AppController.getAccountManager().o()) {
+        if (!signedIn && nickField != null && AppController.getAccountManager().isSkinsLoaded() && AppController.getAccountManager().hasSlots()) {
             refreshLoginFields(false);
         }
         super.update(delta);
@@ -401,7 +401,7 @@ public final class RoomScreen extends BaseScreen {
         infoPanel.S0(flbotButton);
         ratingButton.G0(false);
         // The rating button is only shown when the server name matches an entry's first path segment.
-        final Iterator<String> iterator = AppController.getAccountManager().a().iterator();
+        final Iterator<String> iterator = AppController.getAccountManager().getFavorites().iterator();
         while (iterator.hasNext()) {
             if (iterator.next().split("/")[0].equalsIgnoreCase(room.getStats())) {
                 ratingButton.G0(true);

@@ -107,7 +107,7 @@ public final class ServerListScreen extends BaseScreen {
     this.stage.O(this.footerLabel);
     this.serverList = new o_2();
     this.serverList.T1();
-    c_2 servers = AppController.getAccountManager().a();
+    c_2 servers = AppController.getAccountManager().getFavorites();
     int i = 0;
 
     // each entry is "first/second"; the second part is shown on the button

@@ -807,18 +807,6 @@ loaded=false;
         return !AppController.getSettings().isSkinsDisabled();
     }
 
-    public boolean s() {
-        return isSkinsLoaded();
-    }
-
-    public boolean o() {
-        return hasSlots();
-    }
-
-    public boolean q(String name) {
-        return isServerActive(name);
-    }
-
     public boolean isPasswordProtected(String name) {
         return name != null && isServerActive(name);
     }
@@ -826,10 +814,6 @@ loaded=false;
     /** Nicks drawn with inverted colours (the colour-cycle list). */
     public boolean isProtected(String name) {
         return isOnline(name);
-    }
-
-    public c_2 a() {
-        return getFavorites();
     }
 
     public c_2 getRatedModes() {
