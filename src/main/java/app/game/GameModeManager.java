@@ -647,14 +647,6 @@ public class GameModeManager {
         return isServersLoading();
     }
 
-    public boolean H() {
-        return isServersLoading();
-    }
-
-    public c_2 B() {
-        return getServers();
-    }
-
     public c_2 getServerList() {
         return getServers();
     }
@@ -665,10 +657,6 @@ public class GameModeManager {
 
     public c_2 getQueue() {
         return getGameModes();
-    }
-
-    public GameServer F(String stats) {
-        return findServer(stats);
     }
 
     public GameServer getServer(String stats) {
@@ -705,10 +693,6 @@ public class GameModeManager {
     }
 
     public String getUsername() {
-        return getActiveDq();
-    }
-
-    public String z() {
         return getActiveDq();
     }
 

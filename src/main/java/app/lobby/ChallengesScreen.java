@@ -79,8 +79,8 @@ public final class ChallengesScreen extends BaseScreen {
     AppController.getProfile().isLoggedIn();
     if (AppController.getProfile().isLoggedIn()) {
       // busy-wait as long as the data store's H() check holds
-      while (AppController.getDataStore().H()) {}
-      this.rankings = AppController.getDataStore().B();
+      while (AppController.getDataStore().isServersLoading()) {}
+      this.rankings = AppController.getDataStore().getServers();
       this.challengeProgress = AppController.getProfile().getTower();
       this.levels = AppController.getProfile().getTowerLevels();
       this.challengeInfos = AppController.getProfile().getTowerRewards();

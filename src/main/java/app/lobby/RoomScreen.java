@@ -100,7 +100,7 @@ public final class RoomScreen extends BaseScreen {
         if (playersLabel == null || room == null) {
             return;
         }
-        final c_2<GameServer> gameServers = AppController.getDataStore().B();
+        final c_2<GameServer> gameServers = AppController.getDataStore().getServers();
         if (gameServers == null) {
             return;
         }
@@ -282,7 +282,7 @@ public final class RoomScreen extends BaseScreen {
         headerLabel.H0(infoPanel.M());
         String serverNameText = LocalizedText.SERVER_NAME.localizedText() + ": " + room.getStats();
         final String stats = room.getStats();
-        final String highlightedServer = AppController.getDataStore().z();
+        final String highlightedServer = AppController.getDataStore().getActiveDq();
         if (stats.equalsIgnoreCase(highlightedServer)) {
             serverNameText = LocalizedText.SERVER_NAME.localizedText() + ": [RED]" + room.getStats();
         }
@@ -409,7 +409,7 @@ public final class RoomScreen extends BaseScreen {
         }
         infoPanel.S0(statisticsButton);
         dqStarButton.G0(false);
-        if (room.getStats().equalsIgnoreCase(AppController.getDataStore().z())) {
+        if (room.getStats().equalsIgnoreCase(AppController.getDataStore().getActiveDq())) {
             dqStarButton.G0(true);
         }
         if (AppController.getVideoInfo().s()) {

@@ -34,7 +34,7 @@ class ServerJumpListener extends d_2
 				AppController.getDialogs().showAlertSimple2(LocalizedText.LOCATION_HIDDEN_LONG.localizedText());
 				return true;
 			}
-			GameServer server = AppController.getDataStore().F(entry.getServer());
+			GameServer server = AppController.getDataStore().findServer(entry.getServer());
 			if(server != null)
 			{
 				Runnable confirmAction = new GoToServer(this, server);
