@@ -866,10 +866,6 @@ public final class LobbyClient extends x4.a_2 {
       logMessage(text, style);
    }
 
-   public void p0(String text, int style) {
-      logMessage(text, style);
-   }
-
    public void logMessage(String text, int style) {
       this.logMessage("System", text, style);
    }
@@ -903,10 +899,6 @@ public final class LobbyClient extends x4.a_2 {
    }
 
    public int getPvpBalance() {
-      return getBalance();
-   }
-
-   public int t0() {
       return getBalance();
    }
 

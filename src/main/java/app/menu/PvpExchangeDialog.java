@@ -35,7 +35,7 @@ public class PvpExchangeDialog extends j_2
 	protected final n1.j_2 skin = AppController.getVideoInfo().j();
 	protected CharSequence sellText = (LocalizedText.PVP_SELL_PVP_BALANCE.localizedText());
 	protected CharSequence messageText = "";
-	protected CharSequence balance = String.valueOf(AppController.getPidManager().getSkinLoader().t0());
+	protected CharSequence balance = String.valueOf(AppController.getPidManager().getSkinLoader().getBalance());
 	protected CharSequence currencyName = AppController.getProfile().getBalance();
 	protected Runnable onOpen;
 	protected Runnable onNextTime;
@@ -215,7 +215,7 @@ public class PvpExchangeDialog extends j_2
 												AppController.getPidManager().getSkinLoader().X0(Integer.parseInt(points));
 												AppController.getDialogs().closeChoice();
 												AppController.getDialogs().b1();
-												AppController.getPidManager().getSkinLoader().p0(LocalizedText.PVP_CONVERT_START.localizedText(), 2);
+												AppController.getPidManager().getSkinLoader().logMessage(LocalizedText.PVP_CONVERT_START.localizedText(), 2);
 										}}, new Runnable() {
 											public void run()
 											{
