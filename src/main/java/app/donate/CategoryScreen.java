@@ -26,7 +26,7 @@ public final class CategoryScreen extends DonateAbstractScreen {
         textLabel.setEllipsis(true);
         textLabel.H0(445.0f);
         TextLabel textLabel2 = new TextLabel(String.valueOf(category.getSize()), FontStyle.MENU, 28.0f, n1.b_2.t);
-        textLabel2.z0((button.F() - textLabel2.W0()) - 40.0f, button.A() / 2.0f, 16);
+        textLabel2.z0((button.F() - textLabel2.getRealWidth()) - 40.0f, button.A() / 2.0f, 16);
         button.S0(textLabel);
         button.S0(textLabel2);
         if (category.getId() < 1) {

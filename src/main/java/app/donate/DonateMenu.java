@@ -175,12 +175,12 @@ public final class DonateMenu extends DonateAbstractScreen {
         hintLabel = new TextLabel("", FontStyle.MENU, 12, Palette.GREEN_MID);
         hintLabel.z0(logoutButton.O(1), logoutButton.P() - 36, 1);
         hintLabel.G0(false);
-        hintLabel.e1(false);
+        hintLabel.setWrap(false);
         hintLabel.H0(130);
         hintLabel.setEllipsis(true);
         hintLabel.setAlign(1);
         if(AppController.getSettings().hasCustomColor()) {
-            hintLabel.d1(b_2.e);
+            hintLabel.setTextColor(b_2.e);
         }
 
         accountButton = createSubtitledButton(DONATE_USER_ICON.get(),

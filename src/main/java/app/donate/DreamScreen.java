@@ -330,7 +330,7 @@ public class DreamScreen extends DonateAbstractScreen
   {
     if (counterLabel != null && wishInput != null)
     {
-      counterLabel.c1(wishInput.l1().length() + " / 300");
+      counterLabel.setText(wishInput.l1().length() + " / 300");
     }
 
     if (wishStatusLabel != null && wishInput != null && savedWish != null)
@@ -338,9 +338,9 @@ public class DreamScreen extends DonateAbstractScreen
       final boolean unsaved = !sanitizeWish(wishInput.l1()).equals(savedWish.wish);
       final String text = unsaved ? LocalizedText.DREAM_WISH_UNSAVED.localizedText() : wishStatusText(savedWish);
       final String value = text != null ? text : "";
-      if (!value.contentEquals(wishStatusLabel.X0()))
+      if (!value.contentEquals(wishStatusLabel.getText()))
       {
-        wishStatusLabel.c1(value);
+        wishStatusLabel.setText(value);
         wishStatusLabel.setTextColor(!unsaved && !"rejected".equals(savedWish.wishState) ? noteColor : BUTTON_COLOR);
         wishStatusLabel.updateLayout();
         scrollContent.d();

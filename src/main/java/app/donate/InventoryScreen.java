@@ -189,12 +189,12 @@ public class InventoryScreen extends DonateAbstractScreen
         TextLabel skinNick = new TextLabel(skin.getNick(), FontStyle.GAME, 32, b_2.e, true);
         skinNick.y0(95, group.A() / 2 + 25);
 
-        skinhd.y0(skinNick.N() + skinNick.W0() + 10, group.A() / 2 +4);
-        skingif.y0(skinNick.N() + skinNick.W0() + 10, group.A() / 2 +4);
-        skinms.y0(skinNick.N() + skinNick.W0() + 10, group.A() / 2 +4);
+        skinhd.y0(skinNick.N() + skinNick.getRealWidth() + 10, group.A() / 2 +4);
+        skingif.y0(skinNick.N() + skinNick.getRealWidth() + 10, group.A() / 2 +4);
+        skinms.y0(skinNick.N() + skinNick.getRealWidth() + 10, group.A() / 2 +4);
 
         if (skin.isHdSkin())
-            skinms.y0(skinNick.N() + skinNick.W0() + 40, group.A() / 2 +4);
+            skinms.y0(skinNick.N() + skinNick.getRealWidth() + 40, group.A() / 2 +4);
 
         if (!skin.isTransparentSkin()) {
 
@@ -225,7 +225,7 @@ public class InventoryScreen extends DonateAbstractScreen
         if(newBadge != null){
             int size = 0;
             size = (skin.isHdSkin() ? 1 : 0) + (skin.isAnimatedSkin() ? 1 : 0) + (skin.isMultiskin()? 1 : 0);
-            newBadge.y0(skinNick.N() + skinNick.W0() + 10+size*30, group.A() / 2 + 4);
+            newBadge.y0(skinNick.N() + skinNick.getRealWidth() + 10+size*30, group.A() / 2 + 4);
             group.S0(newBadge);
         }
 
@@ -475,7 +475,7 @@ public class InventoryScreen extends DonateAbstractScreen
         searchField.y0(line.N() + 25, line.P() + 0);
 
         TextLabel searchFieldLabel = new TextLabel(LocalizedText.SEARCH_TITLE.localizedText(), FontStyle.MENU, 36, LABEL_COLOR);
-        searchFieldLabel.z0(line.N() - searchFieldLabel.W0() - 10, line.P() + 20, 16);
+        searchFieldLabel.z0(line.N() - searchFieldLabel.getRealWidth() - 10, line.P() + 20, 16);
         stage.O(searchFieldLabel);
 
         // the query is limited to 15 characters

@@ -72,12 +72,12 @@ public class PricesScreen extends DonateAbstractScreen
     coin.y0(group.M() - 60f, 12f);
 
     TextLabel premiumLabel = new TextLabel(String.valueOf(premiumCoin), FontStyle.MENU_ROUNDED, 60f, BUTTON_COLOR);
-    premiumLabel.y0(coin.N() - premiumLabel.W0() - 10f, 12f);
+    premiumLabel.y0(coin.N() - premiumLabel.getRealWidth() - 10f, 12f);
     TextLabel priceLabel = new TextLabel(String.valueOf(priceCoin), FontStyle.MENU_ROUNDED, 60f, BUTTON_COLOR);
-    priceLabel.y0(coin.N() - priceLabel.W0() - 10f, 12f);
+    priceLabel.y0(coin.N() - priceLabel.getRealWidth() - 10f, 12f);
 
     f_2 crossedPrice = new Button(TextureAsset.DONATE_CROSSED.getTexture());
-    crossedPrice.C0(premiumLabel.W0() + 20f, premiumLabel.A());
+    crossedPrice.C0(premiumLabel.getRealWidth() + 20f, premiumLabel.A());
     crossedPrice.y0(premiumLabel.N() - 10f, premiumLabel.P());
 
     group.S0(image);
@@ -98,9 +98,9 @@ public class PricesScreen extends DonateAbstractScreen
       premiumLabel.G0(true);
 
       premiumLabel.setFontScale(40f);
-      premiumLabel.y0(priceLabel.N() - premiumLabel.W0() - 10f, priceLabel.P());
+      premiumLabel.y0(priceLabel.N() - premiumLabel.getRealWidth() - 10f, priceLabel.P());
 
-      crossedPrice.C0(premiumLabel.W0() + 30f, premiumLabel.A());
+      crossedPrice.C0(premiumLabel.getRealWidth() + 30f, premiumLabel.A());
       crossedPrice.y0(premiumLabel.N() - 15f, premiumLabel.P());
     }
 

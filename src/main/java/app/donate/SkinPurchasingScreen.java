@@ -109,7 +109,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 			dialogText = LocalizedText.TOO_LONG_PASSWORD.localizedText();
 
 		String s = AppController.getProfile().getCoins();
-		if (Integer.valueOf(s == null ? "0" : s) < Integer.valueOf(priceLabel.X0().toString()))
+		if (Integer.valueOf(s == null ? "0" : s) < Integer.valueOf(priceLabel.getText().toString()))
 			dialogText = LocalizedText.NOT_ENOUGH_MONEY.localizedText();
 
 		if (dialogText == null)
@@ -144,8 +144,8 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 			if (skinData == null || !skinData.isRotating())
 				finalPrice += AppController.getAssetStore().getRotatingSkinPrice();
 		}
-		priceLabel.c1(String.valueOf(finalPrice));
-		priceLabel.H0(String.valueOf(finalPrice).length() * priceLabel.V0() * 1.2f);
+		priceLabel.setText(String.valueOf(finalPrice));
+		priceLabel.H0(String.valueOf(finalPrice).length() * priceLabel.getFontScale() * 1.2f);
 	}
 
 	private void layoutRows() {
@@ -468,7 +468,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 		priceGroup = new j_2();
 		priceGroup.S0(coinButton);
 		priceGroup.S0(priceLabel);
-		priceGroup.C0(20 + coinButton.M() + priceLabel.W0(), coinButton.A());
+		priceGroup.C0(20 + coinButton.M() + priceLabel.getRealWidth(), coinButton.A());
 
 		saveButton = createBuyButton(skinData == null, null);
 		saveButton.setOnClick(new Runnable() {

@@ -151,7 +151,7 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
         this.priceRow = new v1.j_2();
         this.priceRow.S0(this.coinIcon);
         this.priceRow.S0(this.priceLabel);
-        this.priceRow.C0(this.coinIcon.M() + 20.0f + this.priceLabel.W0(), this.coinIcon.A());
+        this.priceRow.C0(this.coinIcon.M() + 20.0f + this.priceLabel.getRealWidth(), this.coinIcon.A());
         this.confirmButton = createBuyButton(this.skin == null, null);
         this.confirmButton.setOnClick(new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
     }
 
     private void refreshPrice() {
-        this.priceLabel.c1(String.valueOf(AppController.getAssetStore().getHdUpgradePrice()));
+        this.priceLabel.setText(String.valueOf(AppController.getAssetStore().getHdUpgradePrice()));
     }
 
     private void layoutRows() {
@@ -214,7 +214,7 @@ public final class SkinUpgradeScreen extends DonateAbstractScreen {
             str = LocalizedText.NICK_OR_SKIN_MISSED.localizedText();
         }
         String balance = AppController.getProfile().getBalance();
-        if (Integer.valueOf(balance == null ? "0" : balance).intValue() < Integer.valueOf(this.priceLabel.X0().toString()).intValue()) {
+        if (Integer.valueOf(balance == null ? "0" : balance).intValue() < Integer.valueOf(this.priceLabel.getText().toString()).intValue()) {
             str = LocalizedText.NOT_ENOUGH_MONEY.localizedText();
         }
         if (str != null) {

@@ -99,7 +99,7 @@ public final class StickerPackListScreen extends DonateAbstractScreen {
         }
         group.S0(button4);
         group.S0(textLabel2);
-        group.C0(button4.M() + textLabel2.W0(), button4.A());
+        group.C0(button4.M() + textLabel2.getRealWidth(), button4.A());
         group.z0(button.M() - 20.0f, button.A() / 2.0f, 16);
         button.S0(button2);
         button.S0(button3);

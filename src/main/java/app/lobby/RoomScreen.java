@@ -107,7 +107,7 @@ public final class RoomScreen extends BaseScreen {
         for (int i = 0; i < gameServers.f; ++i) {
             final GameServer gameServer = gameServers.get(i);
             if (gameServer.getId() != null && gameServer.getId().equals(room.getId())) {
-                playersLabel.c1(gameServer.getPlayersText());
+                playersLabel.setText(gameServer.getPlayersText());
                 return;
             }
         }
@@ -166,7 +166,7 @@ public final class RoomScreen extends BaseScreen {
         skinPrompt.setAlign(1);
         skinPrompt.I0(0.0f);
         skinPrompt.H0(mainPanel.M());
-        skinPrompt.e1(true);
+        skinPrompt.setWrap(true);
         playButton = new StyledLabel(LocalizedText.PLAY.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.RED_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.RED_BUTTON.getTexture().b() / 2, 140.0f);
         spectateButton = new StyledLabel(LocalizedText.SPECTATE.localizedText(), FontStyle.MENU, 60.0f, b_2.e, TextureAsset.YELLOW_BUTTON.getTexture(), TextureAsset.PANEL.getTexture().b() / 2 - TextureAsset.YELLOW_BUTTON.getTexture().b() / 2, 20.0f);
         nameLabel = new TextLabel(LocalizedText.NAME.localizedText() + ":", FontStyle.MENU, 28.0f, Palette.GREEN_MID, 205.0f, TextureAsset.PANEL.getTexture().a() - 120);
@@ -182,7 +182,7 @@ public final class RoomScreen extends BaseScreen {
         separatorLower = new Button(TextureAsset.LINE.getTexture(), 220.0f, TextureAsset.PANEL.getTexture().a() - 275);
         separatorClanhouse = new Button(TextureAsset.LINE.getTexture(), 220.0f, TextureAsset.PANEL.getTexture().a() - 275);
         nameLabel.J0(separatorTop.N() - separatorTop.M() / 2.0f, 16);
-        passwordLabel.J0(nameLabel.N() - nameLabel.X0().length() * nameLabel.V0() + 30.0f, 16);
+        passwordLabel.J0(nameLabel.N() - nameLabel.getText().length() * nameLabel.getFontScale() + 30.0f, 16);
         nameLabel.I0(-80.0f);
         passwordLabel.I0(-80.0f);
         nameLabel.H0(300.0f);
@@ -277,7 +277,7 @@ public final class RoomScreen extends BaseScreen {
         }
         final TextLabel headerLabel = new TextLabel(title, FontStyle.MENU, 40.0f, b_2.e, TextureAsset.INFO_PANEL.getTexture().b() / 2, TextureAsset.INFO_PANEL.getTexture().a() - 60);
         headerLabel.setAlign(1);
-        headerLabel.e1(true);
+        headerLabel.setWrap(true);
         headerLabel.I0(0.0f);
         headerLabel.H0(infoPanel.M());
         String serverNameText = LocalizedText.SERVER_NAME.localizedText() + ": " + room.getStats();
@@ -289,7 +289,7 @@ public final class RoomScreen extends BaseScreen {
         final TextLabel modeLabel = new TextLabel(LocalizedText.MODE.localizedText() + ": " + room.j().b(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 95);
         final Button quickStartButton = new Button(TextureAsset.QUICK_START.getTexture());
         quickStartButton.C0(32.0f, 32.0f);
-        quickStartButton.y0(modeLabel.N() + modeLabel.W0() + 15.0f, modeLabel.P() - 8.0f);
+        quickStartButton.y0(modeLabel.N() + modeLabel.getRealWidth() + 15.0f, modeLabel.P() - 8.0f);
         quickStartButton.setOnClick(new Runnable() {
             @Override
             public void run() {
@@ -300,7 +300,7 @@ public final class RoomScreen extends BaseScreen {
         final TextLabel foodLabel = new TextLabel(LocalizedText.FOOD.localizedText() + ": " + room.getFood(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 155);
         final TextLabel mapSizeLabel = new TextLabel(LocalizedText.MAP_SIZE.localizedText() + ": " + room.getMap(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 185);
         playersLabel = new TextLabel(LocalizedText.PLAYERS_ONLINE.localizedText() + ": " + room.getOnline() + "/" + room.getConnectLimit(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 215);
-        playersLabel.c1(room.getPlayersText());
+        playersLabel.setText(room.getPlayersText());
         final TextLabel locationLabel = new TextLabel(LocalizedText.LOCATION.localizedText() + ": " + room.getLocation(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 245);
         title = room.getDescription();
         if (AppController.getSettings().isSpectating()) {
@@ -312,7 +312,7 @@ public final class RoomScreen extends BaseScreen {
         final TextLabel detailLabel = new TextLabel(title, FontStyle.MENU, 24.0f, Palette.TEAL, 35.0f, TextureAsset.INFO_PANEL.getTexture().a() - 295);
         detailLabel.H0(TextureAsset.INFO_PANEL.getTexture().b() - 70);
         detailLabel.setAlign(1);
-        detailLabel.K0(detailLabel.P() - detailLabel.A() + detailLabel.V0());
+        detailLabel.K0(detailLabel.P() - detailLabel.A() + detailLabel.getFontScale());
         dqStarButton = new Button(TextureAsset.DQ_FRONT_STAR.getTexture(), infoPanel.M() - 580.0f, infoPanel.A() - 60.0f);
         dqStarButton.C0(40.0f, 40.0f);
         dqStarButton.setOnClick(new Runnable() {

@@ -54,7 +54,7 @@ public final class AboutDialog extends j_2 {
         TextLabel title = new TextLabel("Petri Dish v5.1.7", FontStyle.MENU, 36, b_2.e);
         title.z0(10, panel.A() - 52, 1);
         title.setAlign(1);
-        title.e1(true);
+        title.setWrap(true);
         title.I0(20);
         title.H0(panel.M() - 40);
         panel.S0(title);

@@ -67,7 +67,7 @@ public final class AccountBannedDialog extends j_2 {
 		bannedLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
 		bannedLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
 		bannedLabel.setAlign(1);
-		bannedLabel.e1(true);
+		bannedLabel.setWrap(true);
 		bannedLabel.I0(0);
 		bannedLabel.H0(panel.M());
 

@@ -443,7 +443,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             bonusTitle = new TextLabel(LocalizedText.DAILY_BONUS_CONGRATS.localizedText(), FontStyle.MENU_BIG, 38, n1.b_2.E);
 
             if (alreadyClaimed) {
-                bonusTitle.c1(LocalizedText.DAILY_BONUS_CONGRATS_ALREADY.localizedText());
+                bonusTitle.setText(LocalizedText.DAILY_BONUS_CONGRATS_ALREADY.localizedText());
             }
             window2.S0(bonusTitle);
             bonusTitle.H0(900);
@@ -669,7 +669,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             window3.y0(0, -TextureAsset.WINDOW3.getTexture().a());
         }
 
-        if (bonusTitle != null && bonusTitle.X0() != null && bonusTitle.X0() != "") {
+        if (bonusTitle != null && bonusTitle.getText() != null && bonusTitle.getText() != "") {
             bonusTitle.H0(windowWidth - 50);
             bonusTitle.y0(20, windowHeight);
             if (AppController.getVideoInfo().r()) {

@@ -80,16 +80,16 @@ public final class DailyQuestAvailableDialog extends v1.j_2
         FontStyle font1 = FontStyle.GAME;
         font1.getFont().q().u = true;
         this.rank1Label = new TextLabel(LocalizedText.DQ_1.localizedText() + "[RED] *", font1, 20, n1.b_2.i);
-        this.rank1Label.e1(false);
+        this.rank1Label.setWrap(false);
         this.rank1Label.setAlign(1);
         this.rank1Label.H0(170);
         this.rank2Label = new TextLabel(LocalizedText.DQ_2.localizedText() + "[RED] **", font1, 20, n1.b_2.i);
-        this.rank2Label.e1(false);
+        this.rank2Label.setWrap(false);
         this.rank2Label.setAlign(1);
         this.rank2Label.H0(170);
         font1.getFont().q().u = false;
         this.rank3Label = new TextLabel(LocalizedText.DQ_3.localizedText(), font1, 20, n1.b_2.i);
-        this.rank3Label.e1(false);
+        this.rank3Label.setWrap(false);
         this.rank3Label.setAlign(1);
         this.rank3Label.H0(170);
 

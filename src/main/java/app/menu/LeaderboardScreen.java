@@ -73,7 +73,7 @@ public final class LeaderboardScreen extends SearchListScreen {
         final TextLabel place = new TextLabel(String.valueOf(entry.getPlace()) + ".", FontStyle.GAME, 36, color);
         place.z0(30.0F, row.A() / 2, 8);
         if (clipped) {
-            place.c1(".......");
+            place.setText(".......");
         }
 
         int nameX = 100;
@@ -93,18 +93,18 @@ public final class LeaderboardScreen extends SearchListScreen {
         final String playerName = entry.getName() != null ? entry.getName() : "*** Unknown player ***";
         final TextLabel name = new TextLabel(ArabicTextUtils.reorderArabic(playerName), FontStyle.GAME, 36, color);
         name.z0(nameX, row.A() / 2, 8);
-        if (name.W0() > 450.F && !clipped) {
-            name.c1(ArabicTextUtils.reorderArabic(playerName.substring(0, Math.min(15, playerName.length())) + "..."));
+        if (name.getRealWidth() > 450.F && !clipped) {
+            name.setText(ArabicTextUtils.reorderArabic(playerName.substring(0, Math.min(15, playerName.length())) + "..."));
         }
         if (clipped) {
-            name.c1(".............................................");
+            name.setText(".............................................");
         }
 
         final TextLabel score = new TextLabel(String.valueOf(entry.getLevelMonth()), FontStyle.GAME, 36, color);
         if (clipped) {
-            score.c1("...");
+            score.setText("...");
         }
-        score.z0(row.M() - score.W0() - 25.0F, row.A() / 2, 16);
+        score.z0(row.M() - score.getRealWidth() - 25.0F, row.A() / 2, 16);
 
         row.S0(place);
         row.S0(name);
@@ -152,14 +152,14 @@ public final class LeaderboardScreen extends SearchListScreen {
         header.r0(100.0F);
 
         hintLabel = new TextLabel(LocalizedText.ACCOUNT_LEVELS_TOP_MONTH_HINT.localizedText(), FontStyle.MENU, 28, Palette.TEXT);
-        hintLabel.z0(header.M() / 2 - hintLabel.W0() / 2, header.A() - 22.0F, 8);
+        hintLabel.z0(header.M() / 2 - hintLabel.getRealWidth() / 2, header.A() - 22.0F, 8);
         if (period == Period.THIS_MONTH) {
-            hintLabel.c1(LocalizedText.ACCOUNT_LEVELS_TOP_MONTH_HINT.localizedText());
-            hintLabel.z0(header.M() / 2 - hintLabel.W0() / 2, header.A() - 22.0F, 8);
+            hintLabel.setText(LocalizedText.ACCOUNT_LEVELS_TOP_MONTH_HINT.localizedText());
+            hintLabel.z0(header.M() / 2 - hintLabel.getRealWidth() / 2, header.A() - 22.0F, 8);
         }
         if (period == Period.ALL_TIME) {
-            hintLabel.c1(LocalizedText.ACCOUNT_LEVELS_TOP_ALLTIME_HINT.localizedText());
-            hintLabel.z0(header.M() / 2 - hintLabel.W0() / 2, header.A() - 22.0F, 8);
+            hintLabel.setText(LocalizedText.ACCOUNT_LEVELS_TOP_ALLTIME_HINT.localizedText());
+            hintLabel.z0(header.M() / 2 - hintLabel.getRealWidth() / 2, header.A() - 22.0F, 8);
         }
 
         thisMonthButton = new StyledLabel(LocalizedText.THIS_MONTH.localizedText(), FontStyle.MENU, 22, b_2.e, TextureAsset.GREEN_BUTTON.getTexture());

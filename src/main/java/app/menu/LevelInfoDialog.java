@@ -63,20 +63,20 @@ public final class LevelInfoDialog extends v1.j_2
 
         FontStyle.MENU.getFont().q().u = true;
         this.levelLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_1.localizedText() + "[GOLDENROD]" + this.level, FontStyle.MENU, 30, n1.b_2.x);
-        this.levelLabel.e1(false);
+        this.levelLabel.setWrap(false);
         this.levelLabel.y0(50, 80);
 
         this.expLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_2.localizedText() + "[GOLDENROD]" + this.numberFormat.format((long)this.expNeeded), FontStyle.MENU, 30, n1.b_2.x);
-        this.expLabel.e1(false);
+        this.expLabel.setWrap(false);
         this.expLabel.y0(50, this.levelLabel.P() - 30);
 
         this.nextLevelLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_3.localizedText() + "[GOLDENROD]" + this.numberFormat.format((long)this.expTotal), FontStyle.MENU, 30, n1.b_2.x);
-        this.nextLevelLabel.e1(false);
+        this.nextLevelLabel.setWrap(false);
         this.nextLevelLabel.y0(50, this.expLabel.P() - 30);
 
         // constant hint
         this.buffHintLabel = new TextLabel(LocalizedText.LVL_POPUP_HINT_7.localizedText() + "[RED]" + LocalizedText.LVL_POPUP_HINT_8.localizedText(), FontStyle.MENU, 25, n1.b_2.v);
-        this.buffHintLabel.e1(false);
+        this.buffHintLabel.setWrap(false);
         this.buffHintLabel.y0(50, this.nextLevelLabel.P() - 80);
 
         // buff status
@@ -88,7 +88,7 @@ public final class LevelInfoDialog extends v1.j_2
         }
 
         this.buffStatusLabel = new TextLabel(statusText, FontStyle.MENU, 30, n1.b_2.x);
-        this.buffStatusLabel.e1(false);
+        this.buffStatusLabel.setWrap(false);
         this.buffStatusLabel.y0(90, this.nextLevelLabel.P() - 40);
 
         this.buffIcon = new Button(TextureAsset.DONATE_EXP_BUFF.getTexture());
@@ -153,6 +153,6 @@ public final class LevelInfoDialog extends v1.j_2
         {
             statusText = LocalizedText.LVL_POPUP_HINT_9.localizedText();
         }
-        this.buffStatusLabel.c1(statusText);
+        this.buffStatusLabel.setText(statusText);
     }
 }

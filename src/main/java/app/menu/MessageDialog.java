@@ -75,7 +75,7 @@ public final class MessageDialog extends j_2 {
         titleLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
         titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
         titleLabel.setAlign(1);
-        titleLabel.e1(true);
+        titleLabel.setWrap(true);
         titleLabel.I0(0);
         titleLabel.H0(panel.M());
 

@@ -75,7 +75,7 @@ public class PvpExchangeDialog extends j_2
 
 		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, b_2.e, (TextureAsset.PANEL.p().b() / 2), (TextureAsset.PANEL.p().a() - 63));
 		balanceLabel.setAlign(1);
-		balanceLabel.e1(true);
+		balanceLabel.setWrap(true);
 		balanceLabel.I0(0);
 		balanceLabel.H0(panel.M());
 
@@ -257,8 +257,8 @@ public class PvpExchangeDialog extends j_2
 			} else {
 				panel.r0(370);
 				balanceLabel.K0(260);
-				balanceLabel.d1(Palette.GREEN_MID);
-				balanceLabel.e1(false);
+				balanceLabel.setTextColor(Palette.GREEN_MID);
+				balanceLabel.setWrap(false);
 			}
 		}
 

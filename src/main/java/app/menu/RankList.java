@@ -189,7 +189,7 @@ final class RankList extends j_2 {
             playerName = entry.getUrl();
 
             rankLabel.H0(0.0F);
-            rankLabel.c1("" + String.valueOf(entry.getNumber()));
+            rankLabel.setText("" + String.valueOf(entry.getNumber()));
             rankLabel.z0(30.0F, A() / 2, 8);
 
             int rankOffset = 100;
@@ -204,12 +204,12 @@ final class RankList extends j_2 {
             }
 
             nameLabel.H0(0.0F);
-            nameLabel.c1('\u200b' + entry.getName());
+            nameLabel.setText('\u200b' + entry.getName());
             nameLabel.z0(rankOffset, A() - 9.0F, 8);
 
             scoreLabel.H0(0.0F);
-            scoreLabel.c1(RankList.formatCount(entry.getRate()));
-            scoreLabel.z0(M() - scoreLabel.W0() - 30.0F, A() / 2, 16);
+            scoreLabel.setText(RankList.formatCount(entry.getRate()));
+            scoreLabel.z0(M() - scoreLabel.getRealWidth() - 30.0F, A() / 2, 16);
             y0(0.0F, RankList.this.A() - (index + 1) * 50.0F);
         }
     }

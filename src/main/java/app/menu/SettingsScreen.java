@@ -2013,7 +2013,7 @@ public final class SettingsScreen extends v1.j_2 {
 
     private void buildSettingsMenu() {
         this.extraFeaturesLabel = new TextLabel(LocalizedText.EXTRA_FEATURES.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.extraFeaturesLabel.e1(false);
+        this.extraFeaturesLabel.setWrap(false);
         this.extraFeaturesLabel.H0(TextureAsset.WINDOW1.getTexture().b());
 
         // основные настройки
@@ -2188,7 +2188,7 @@ public final class SettingsScreen extends v1.j_2 {
         });
 
         this.proxySettingsLabel = new TextLabel(LocalizedText.PROXY_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.proxySettingsLabel.e1(false);
+        this.proxySettingsLabel.setWrap(false);
         this.proxySettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
 
         // Proxy selection buttons (radio buttons)
@@ -2330,7 +2330,7 @@ public final class SettingsScreen extends v1.j_2 {
 
         // язык настройки
         this.languageLabel = new TextLabel(LocalizedText.LANGUAGE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.languageLabel.e1(false);
+        this.languageLabel.setWrap(false);
         this.languageLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.englishOption = new CheckBox(LocalizedText.Language.EN.displayName(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
         this.englishOption.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2413,7 +2413,7 @@ public final class SettingsScreen extends v1.j_2 {
 
         // настройки мыши
         this.mouseSettingsLabel = new TextLabel(LocalizedText.MOUSE_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.mouseSettingsLabel.e1(false);
+        this.mouseSettingsLabel.setWrap(false);
         this.mouseSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.splitByMouseToggle = new CheckBox(LocalizedText.SPLIT_BY_MOUSE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.splitByMouseToggle.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2468,7 +2468,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.controlTypeLabel = new TextLabel(LocalizedText.CONTROL_TYPE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.controlTypeLabel.e1(false);
+        this.controlTypeLabel.setWrap(false);
         this.controlTypeLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.invisibleButtonsToggle = new CheckBox(LocalizedText.INVISIBLE_BUTTONS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.invisibleButtonsToggle.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2550,7 +2550,7 @@ public final class SettingsScreen extends v1.j_2 {
         });
 
         this.chatInputTypeLabel = new TextLabel(LocalizedText.CHAT_INPUT_TYPE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.chatInputTypeLabel.e1(false);
+        this.chatInputTypeLabel.setWrap(false);
         this.chatInputTypeLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.fastInputToggle = new CheckBox(LocalizedText.FAST_INPUT.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
         this.fastInputToggle.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2593,7 +2593,7 @@ public final class SettingsScreen extends v1.j_2 {
         });
 
         this.wButtonPositionLabel = new TextLabel(LocalizedText.W_BUTTON_POS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.wButtonPositionLabel.e1(false);
+        this.wButtonPositionLabel.setWrap(false);
         this.wButtonPositionLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.wButtonLeftOption = new CheckBox(LocalizedText.LEFT.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.wButtonLeftOption.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2622,7 +2622,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.splitButtonPositionLabel = new TextLabel(LocalizedText.SPILT_BUTTON_POS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.splitButtonPositionLabel.e1(false);
+        this.splitButtonPositionLabel.setWrap(false);
         this.splitButtonPositionLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.splitButtonLeftOption = new CheckBox(LocalizedText.LEFT.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.splitButtonLeftOption.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2651,7 +2651,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.infoLineLabel = new TextLabel(LocalizedText.INFO_LINE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.infoLineLabel.e1(false);
+        this.infoLineLabel.setWrap(false);
         this.infoLineLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.infoLineTopOption = new CheckBox(LocalizedText.TOP.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
         this.infoLineTopOption.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -2680,13 +2680,13 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.skinCachingLabel = new TextLabel(LocalizedText.SKIN_CACHING.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.skinCachingLabel.e1(false);
+        this.skinCachingLabel.setWrap(false);
         this.skinCachingLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.connectionSettingsLabel = new TextLabel(LocalizedText.CONNECTION_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.connectionSettingsLabel.e1(false);
+        this.connectionSettingsLabel.setWrap(false);
         this.connectionSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.rudenessLevelLabel = new TextLabel(LocalizedText.RUDENESS_LEVEL.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.rudenessLevelLabel.e1(false);
+        this.rudenessLevelLabel.setWrap(false);
         this.rudenessLevelLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.rudenessLevelGroup = new j_2();
         this.rudeness40Option = new CheckBox(-15, "40%", FontStyle.MENU, 25.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
@@ -2761,10 +2761,10 @@ public final class SettingsScreen extends v1.j_2 {
         this.rudenessLevelGroup.S0(this.rudeness80Option);
         this.rudenessLevelGroup.r0(50.0F);
         this.accountSettingsLabel = new TextLabel(LocalizedText.ACCOUNT_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.accountSettingsLabel.e1(false);
+        this.accountSettingsLabel.setWrap(false);
         this.accountSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.windowModeLabel = new TextLabel(LocalizedText.WINDOW_MODE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.windowModeLabel.e1(false);
+        this.windowModeLabel.setWrap(false);
         this.windowModeLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.chatLocationLabel = new TextLabel(LocalizedText.CHAT_LOCATION.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
         this.chatLocationLabel.H0(TextureAsset.WINDOW1.getTexture().b());
@@ -2850,7 +2850,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.translationLanguageLabel = new TextLabel(LocalizedText.TRANSLATION_LANGUAGE.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.translationLanguageLabel.e1(false);
+        this.translationLanguageLabel.setWrap(false);
         this.translationLanguageLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.translationLanguageOptions = new z1.c_2();
 
@@ -3031,13 +3031,13 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.backgroundTypeLabel = new TextLabel(LocalizedText.BACKGROUND_TYPE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.backgroundTypeLabel.e1(false);
+        this.backgroundTypeLabel.setWrap(false);
         this.backgroundTypeLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.graphicsDetailsLabel = new TextLabel(LocalizedText.GRAPHICS_DETAILS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.graphicsDetailsLabel.e1(false);
+        this.graphicsDetailsLabel.setWrap(false);
         this.graphicsDetailsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.nicknamesSettingsLabel = new TextLabel(LocalizedText.NICKNAMES_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.nicknamesSettingsLabel.e1(false);
+        this.nicknamesSettingsLabel.setWrap(false);
         this.nicknamesSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.solidBackgroundOption = new CheckBox(LocalizedText.SOLID_BACKGROUND.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
         this.solidBackgroundOption.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -3067,13 +3067,13 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.premiumSettingsLabel = new TextLabel(LocalizedText.PREMIUM_SETTING_TITLE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.premiumSettingsLabel.e1(false);
+        this.premiumSettingsLabel.setWrap(false);
         this.premiumSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         if (!AppController.getProfile().isPremium()) {
-            this.premiumSettingsLabel.d1(Palette.GREEN_LIGHT);
+            this.premiumSettingsLabel.setTextColor(Palette.GREEN_LIGHT);
         }
         this.joystickSizeLabel = new TextLabel(LocalizedText.JOYSTICK_SIZE.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.joystickSizeLabel.e1(false);
+        this.joystickSizeLabel.setWrap(false);
         this.joystickSizeLabel.H0(TextureAsset.WINDOW1.getTexture().b());
 
         this.joystickSmallestOption = new CheckBox(LocalizedText.JOYSTICK_SIZE_SMALLEST.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
@@ -3143,7 +3143,7 @@ public final class SettingsScreen extends v1.j_2 {
         });
 
         this.crosshairSettingsLabel = new TextLabel(LocalizedText.CROSSHAIR_SETTINGS.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.crosshairSettingsLabel.e1(false);
+        this.crosshairSettingsLabel.setWrap(false);
         this.crosshairSettingsLabel.H0(TextureAsset.WINDOW1.getTexture().b());
 
         this.crosshairSquareOption = new CheckBox(LocalizedText.CHTYPE_1.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, TextureAsset.RADIO_BUTTON.getTexture(), TextureAsset.RADIO_BUTTON_CHECKED.getTexture(), 0.0F, 0.0F);
@@ -4328,7 +4328,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.descriptionLabel = new TextLabel(scaleLabel(AppController.getSettings().getUiScale()), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.descriptionLabel.e1(false);
+        this.descriptionLabel.setWrap(false);
         this.descriptionLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         x1.m_2.SliderStyle labelStyle = new x1.m_2.SliderStyle();
         y1.b_2 drawable = new y1.m_2(TextureAsset.BAR.getTexture());
@@ -4343,7 +4343,7 @@ public final class SettingsScreen extends v1.j_2 {
         this.previewActor.m(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, f_2 actor) {
-                SettingsScreen.this.descriptionLabel.c1(scaleLabel(SettingsScreen.this.previewActor.c1()));
+                SettingsScreen.this.descriptionLabel.setText(scaleLabel(SettingsScreen.this.previewActor.c1()));
             }
         });
         this.previewActor.l(new v1.l_2() {
@@ -4377,16 +4377,16 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.advancedHintLabel = new TextLabel(LocalizedText.ADVANCED_HINT.localizedText(), FontStyle.MENU, 26.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.advancedHintLabel.e1(false);
+        this.advancedHintLabel.setWrap(false);
         this.advancedHintLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.advancedWarningLabel = new TextLabel(LocalizedText.ADVANCED_WARNING.localizedText(), FontStyle.MENU, 26.0F, Palette.RED_DARK, 0.0F, 0.0F);
-        this.advancedWarningLabel.e1(false);
+        this.advancedWarningLabel.setWrap(false);
         this.advancedWarningLabel.H0(535.0F);
         this.advancedViewLabel = new TextLabel(LocalizedText.ADVANCED_VIEW.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.advancedViewLabel.e1(false);
+        this.advancedViewLabel.setWrap(false);
         this.advancedViewLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.advancedChatLabel = new TextLabel(LocalizedText.ADVANCED_CHAT.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.advancedChatLabel.e1(false);
+        this.advancedChatLabel.setWrap(false);
         this.advancedChatLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.hideCoinsToggle = new CheckBox(LocalizedText.HIDE_COINS.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.hideCoinsToggle.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -4441,7 +4441,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.virusMassFontScaleLabel = new TextLabel(LocalizedText.VIRUS_MASS_FONT_SCALE.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.virusMassFontScaleLabel.e1(false);
+        this.virusMassFontScaleLabel.setWrap(false);
         this.virusMassFontScaleLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.virusMassFontScaleGroup = new j_2();
         this.virusMassFontScaleOptions = new CheckBox[Settings.VIRUS_FONT_SCALES.length];
@@ -4478,7 +4478,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.chatHistoryLimitLabel = new TextLabel(LocalizedText.CHAT_HISTORY_LIMIT.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.chatHistoryLimitLabel.e1(false);
+        this.chatHistoryLimitLabel.setWrap(false);
         this.chatHistoryLimitLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.chatHistoryLimitGroup = new j_2();
         this.chatHistoryLimitOptions = new CheckBox[Settings.CHAT_HISTORY_LIMITS.length];
@@ -4515,7 +4515,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.advancedControlLabel = new TextLabel(LocalizedText.ADVANCED_CONTROL.localizedText(), FontStyle.MENU, 40.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.advancedControlLabel.e1(false);
+        this.advancedControlLabel.setWrap(false);
         this.advancedControlLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.highlightCellsToggle = new CheckBox(LocalizedText.HIGHLIGHT_CELLS.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(), 0.0F, 0.0F);
         this.highlightCellsToggle.setCheckedProvider(new CheckBox.CheckedProvider() {
@@ -4583,7 +4583,7 @@ public final class SettingsScreen extends v1.j_2 {
             }
         });
         this.interpolationLevelLabel = new TextLabel(LocalizedText.INTERPOLATION_LEVEL.localizedText(), FontStyle.MENU, 30.0F, Palette.GREEN_MID, 0.0F, 0.0F);
-        this.interpolationLevelLabel.e1(false);
+        this.interpolationLevelLabel.setWrap(false);
         this.interpolationLevelLabel.H0(TextureAsset.WINDOW1.getTexture().b());
         this.interpolationLevelGroup = new j_2();
         this.interpolationLevelOptions = new CheckBox[Settings.INTERPOLATION_LEVELS.length];

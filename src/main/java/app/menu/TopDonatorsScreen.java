@@ -71,7 +71,7 @@ public final class TopDonatorsScreen extends SearchListScreen {
         label.z0(30, entryButton.A() / 2f, 8);
 
         if (isDots)
-            label.c1(".......");
+            label.setText(".......");
 
         int levSp = 100;
 
@@ -99,36 +99,36 @@ public final class TopDonatorsScreen extends SearchListScreen {
         if (label1.getRealWidth() > 450) {
             nameToLocalize = nameToLocalize.substring(0, Math.min(15, nameToLocalize.length())) + "...";
             nameToLocalize = ArabicTextUtils.reorderArabic(nameToLocalize);
-            label1.c1(nameToLocalize);
+            label1.setText(nameToLocalize);
 
         }
 
         if (isDots)
-            label1.c1(".............................................");
+            label1.setText(".............................................");
 
         String levelToLocalize = String.valueOf(entry.getLevelMonth());
         TextLabel label2 = new TextLabel(levelToLocalize, FontStyle.GAME, 30, color);
 
         if (isDots)
-            label2.c1("...");
+            label2.setText("...");
 
         if (levelToLocalize.equals("1"))
-            label2.c1("*");
+            label2.setText("*");
 
         if (levelToLocalize.equals("2"))
-            label2.c1("**");
+            label2.setText("**");
 
         if (levelToLocalize.equals("3"))
-            label2.c1("***");
+            label2.setText("***");
 
         if (levelToLocalize.equals("5"))
-            label2.c1("*****");
+            label2.setText("*****");
 
         if (levelToLocalize.equals("4"))
-            label2.c1("****");
+            label2.setText("****");
 
         if (levelToLocalize.equals("6"))
-            label2.c1("******");
+            label2.setText("******");
 
         label2.z0(entryButton.M() - label2.getRealWidth() - 25, entryButton.A() / 2f, 16);
 

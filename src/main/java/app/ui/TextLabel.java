@@ -163,6 +163,7 @@ public class TextLabel extends f_2{
 		return fontScale;
 	}
 
+	/** The text's width on one line. */
 	public float getRealWidth(){
 		if (font == null || text == null || color == null){
 			return 0;
@@ -215,18 +216,8 @@ public class TextLabel extends f_2{
 
 	// ---- the label API under the callers' names ----
 
-	/** setText */
-	public void c1(CharSequence text){
-		setText(text);
-	}
-
 	public void setDisplayText(CharSequence text){
 		setText(text);
-	}
-
-	/** getText */
-	public CharSequence X0(){
-		return getText();
 	}
 
 	public void setAlignment(int align){
@@ -238,24 +229,9 @@ public class TextLabel extends f_2{
 		setSingleLine(!wrap);
 	}
 
-	/** setWrap */
-	public void e1(boolean wrap){
-		setWrap(wrap);
-	}
-
 	/** Text on one line that does not fit the width ends with "...". */
 	public void setEllipsis(boolean ellipsis){
 		this.ellipsis = ellipsis;
-	}
-
-	/** getFontScale */
-	public float V0(){
-		return getFontScale();
-	}
-
-	/** The text's width on one line. */
-	public float W0(){
-		return getRealWidth();
 	}
 
 	public float getTextWidth(){
@@ -265,11 +241,6 @@ public class TextLabel extends f_2{
 	/** Height of the laid out text. */
 	public float getTextHeight(){
 		return getHeight();
-	}
-
-	/** setTextColor */
-	public void d1(b_2 color){
-		setTextColor(color);
 	}
 
 	public void setFontColor(b_2 color){
