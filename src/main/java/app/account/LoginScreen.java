@@ -414,7 +414,7 @@ public final class LoginScreen extends v1.j_2 {
             if (nowVisible != refreshVisible) {
                 refreshVisible = nowVisible;
                 refreshButtonSmall.G0(nowVisible);
-                enterButton.D1(nowVisible ? "" : LocalizedText.ENTER.localizedText());
+                enterButton.setText(nowVisible ? "" : LocalizedText.ENTER.localizedText());
             }
         }
 

@@ -147,14 +147,14 @@ public final class DonateMenu extends DonateAbstractScreen {
         statusIconOne.C0(24, 24);
         statusIconOne.z0(logoutButton.N()+20, logoutButton.Q(1) - 44, 16);
         statusIconOne.setColor(b_2.y);
-        statusIconOne.F1(false);
+        statusIconOne.setUnderlined(false);
         statusIconOne.G0(false);
 
         statusIconTwo = new StyledLabel("", FontStyle.MENU, 14, b_2.e, TextureAsset.CIRCLED_BLOB.get());
         statusIconTwo.C0(24, 24);
         statusIconTwo.z0(logoutButton.N()+44, logoutButton.Q(1) - 44, 16);
         statusIconTwo.setColor(b_2.y);
-        statusIconTwo.F1(false);
+        statusIconTwo.setUnderlined(false);
         statusIconTwo.G0(false);
 
         saleBadge = new Button(TextureAsset.SALE.get());
@@ -165,12 +165,12 @@ public final class DonateMenu extends DonateAbstractScreen {
                 logoutButton.N() + 45, logoutButton.P() - 14);
         countLabel.y0(statusIconTwo.N()+statusIconTwo.M()+5, logoutButton.P()-9);
         countLabel.G0(false);
-        countLabel.F1(false);
-        countLabel.z1(8);
+        countLabel.setUnderlined(false);
+        countLabel.setAlign(8);
         if(AppController.getSettings().hasCustomColor()){
-            countLabel.E1(b_2.e);
+            countLabel.setTextColor(b_2.e);
         }
-        countLabel.D1(AppController.getSettings().getAccountNumber());
+        countLabel.setText(AppController.getSettings().getAccountNumber());
 
         hintLabel = new TextLabel("", FontStyle.MENU, 12, Palette.GREEN_MID);
         hintLabel.z0(logoutButton.O(1), logoutButton.P() - 36, 1);

@@ -276,7 +276,7 @@ public final class ChallengesScreen extends BaseScreen {
               }
             });
         if (this.challengeProgress.getLevel() == 5) {
-          this.startSpendingButton.D1(
+          this.startSpendingButton.setText(
               LocalizedText.CHALLENGES_START_SPENDING_PVP.localizedText());
           this.startSpendingButton.setOnClick(
               new Runnable() {
@@ -299,7 +299,7 @@ public final class ChallengesScreen extends BaseScreen {
         this.wantMoreButton.r0(
             TextureAsset.GREEN_BUTTON.getTexture().a() / 2);
         if (this.challengeInfos.f < this.challengeProgress.getLevel()) {
-          this.wantMoreButton.D1(LocalizedText.CHALLENGES_TO_BE_CONTINUED.localizedText());
+          this.wantMoreButton.setText(LocalizedText.CHALLENGES_TO_BE_CONTINUED.localizedText());
         }
 
         this.contentList.s1(this.wantMoreButton);

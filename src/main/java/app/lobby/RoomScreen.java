@@ -151,7 +151,7 @@ public final class RoomScreen extends BaseScreen {
         AppController.getSettings().isSpectating();
         backButton = new StyledLabel("<", FontStyle.MENU, 60.0f, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), 15.0f, e.k - TextureAsset.BACK_BUTTON.getTexture().a() - 20.0f);
         gameStartsLabel = new StyledLabel(LocalizedText.GAME_STARTS.localizedText(), FontStyle.MENU, 40.0f, Palette.BLUE_DARK, TextureAsset.GLOW.getTexture(), 0.0f, e.k - 100.0f);
-        gameStartsLabel.F1(false);
+        gameStartsLabel.setUnderlined(false);
         gameStartsLabel.C0(e.j, 100.0f);
         if (AppController.getSettings().useHighlightTitle()) {
             gameStartsLabel.p0(b_2.i);

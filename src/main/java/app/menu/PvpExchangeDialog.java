@@ -204,7 +204,7 @@ public class PvpExchangeDialog extends j_2
 							totalLabel.I0(-40);
 
 							agreeButton.G0(true);
-							agreeButton.D1((LocalizedText.PVP_AGREE.localizedText() + " " + "(" + String.valueOf(points) + LocalizedText.PVP_PTS.localizedText() + ")"));
+							agreeButton.setText((LocalizedText.PVP_AGREE.localizedText() + " " + "(" + String.valueOf(points) + LocalizedText.PVP_PTS.localizedText() + ")"));
 							agreeButton.setOnClick(new Runnable(){
 								public void run()
 								{

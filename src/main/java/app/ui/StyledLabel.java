@@ -135,25 +135,5 @@ public class StyledLabel extends Button{
 	public void setCaption(CharSequence caption){
 		setText(caption);
 	}
-
-	/** setText */
-	public void D1(CharSequence text){
-		setText(text);
-	}
-
-	/** setTextColor */
-	public void E1(b_2 color){
-		setTextColor(color);
-	}
-
-	/** setAlign */
-	public void z1(int align){
-		setAlign(align);
-	}
-
-	/** setUnderlined */
-	public void F1(boolean underlined){
-		setUnderlined(underlined);
-	}
 	
 }

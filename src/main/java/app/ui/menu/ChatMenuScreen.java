@@ -42,12 +42,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -88,12 +88,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
 
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
         });
         return label;
@@ -131,12 +131,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
 
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -158,17 +158,17 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         );
         label.p0(new n1.b_2(0.0f, 0.0f, 0.0f, 0.8f));
         label.C0(300.0f, 30.0f);
-        label.z1(16);
+        label.setAlign(16);
         label.m(new y1.d_2() {
 
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -193,16 +193,16 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         );
         label.p0(new n1.b_2(0.0f, 0.0f, 0.0f, 0.8f));
         label.C0(300.0f, 30.0f);
-        label.z1(16);
+        label.setAlign(16);
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -227,16 +227,16 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         );
         label.p0(new n1.b_2(0.0f, 0.0f, 0.0f, 0.8f));
         label.C0(300.0f, 30.0f);
-        label.z1(16);
+        label.setAlign(16);
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -264,12 +264,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -294,12 +294,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
@@ -329,12 +329,12 @@ public final class ChatMenuScreen extends AbstractMenuScreen {
         label.m(new y1.d_2() {
             @Override
             public void b(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.F);
+                label.setTextColor(n1.b_2.F);
             }
 
             @Override
             public void c(k_2 ev, float x, float y, int ptr, f_2 actor) {
-                label.E1(n1.b_2.e);
+                label.setTextColor(n1.b_2.e);
             }
 
             @Override
