@@ -82,7 +82,7 @@ class ButtonRefresher implements Runnable {
                 this.menu.gameList.s1(label).c(2);
             }
             this.menu.gameList.R1();
-            label.u1(new SelectModeAction(this, mode), AppController.getDataStore().isServersLoading());
+            label.setPendingOnClick(new SelectModeAction(this, mode), AppController.getDataStore().isServersLoading());
         }
         ThreadUtil.runOnMain(new RestoreSpeedAfterModes(this));
     }

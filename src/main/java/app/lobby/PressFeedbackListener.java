@@ -20,12 +20,12 @@ class PressFeedbackListener extends d_2
 	public void b(k_2 event, float x, float y, int pointer, f_2 fromActor)
 	{
 		super.b(event, x, y, pointer, fromActor);
-		button.x1(true);
+		button.setHighlighted(true);
 	}
 
 	public void c(k_2 event, float x, float y, int pointer, f_2 toActor)
 	{
 		super.c(event, x, y, pointer, toActor);
-		button.x1(false);
+		button.setHighlighted(false);
 	}
 }

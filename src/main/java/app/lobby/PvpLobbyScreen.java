@@ -134,8 +134,8 @@ public final class PvpLobbyScreen extends BaseScreen {
    }
 
    public void setFindButtonsVisible(boolean hidden) {
-      this.findMatchButton.v1(!hidden);
-      this.findMatchStakeButton.v1(!hidden);
+      this.findMatchButton.setDisabled(!hidden);
+      this.findMatchStakeButton.setDisabled(!hidden);
    }
 
    @Override
@@ -891,8 +891,8 @@ public final class PvpLobbyScreen extends BaseScreen {
       this.stage.n0(this.scrollList.getTable());
       this.findMatchButton.z0(Display.viewport.centerX - 230.0F, 0.0F, 4);
       this.findMatchStakeButton.z0(Display.viewport.centerX + 230.0F, 0.0F, 4);
-      this.findMatchButton.v1(!AppController.getPidManager().getLobbyClient().isLoggedIn());
-      this.findMatchStakeButton.v1(!AppController.getPidManager().getLobbyClient().isLoggedIn());
+      this.findMatchButton.setDisabled(!AppController.getPidManager().getLobbyClient().isLoggedIn());
+      this.findMatchStakeButton.setDisabled(!AppController.getPidManager().getLobbyClient().isLoggedIn());
       if(AppController.getVideoInfo().isWideScreen()) {
          int shift = !AppController.getSettings().isCompactLayout() ? 70 : 0;
          v1.f_2 playersTab = this.playersOnlineTab;

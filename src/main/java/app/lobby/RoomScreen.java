@@ -333,7 +333,7 @@ public final class RoomScreen extends BaseScreen {
         ratingButton.y0(serverNameLabel.N() - 130.0f, serverNameLabel.P() + 68.0f);
         final Button favButton = new Button(TextureAsset.DONATE_FAVOURITE_SKIN_OFF.getTexture(), 0.0f, 0.0f);
         if (AppController.getProfile().isFavorite(room.getStats().toLowerCase())) {
-            favButton.y1(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
+            favButton.setTexture(TextureAsset.DONATE_FAVOURITE_SKIN.getTexture());
         }
         favButton.C0(45.0f, 45.0f);
         favButton.setOnClick(new Runnable() {
@@ -456,7 +456,7 @@ public final class RoomScreen extends BaseScreen {
                 AppController.getRouting().B1();
             }
         });
-        playButton.u1(new Runnable() {
+        playButton.setPendingOnClick(new Runnable() {
             @Override
             public void run() {
                 ThreadUtil.runInThread(new Runnable() {
@@ -481,7 +481,7 @@ public final class RoomScreen extends BaseScreen {
                 });
             }
         }, true);
-        spectateButton.u1(new Runnable() {
+        spectateButton.setPendingOnClick(new Runnable() {
             @Override
             public void run() {
                 ThreadUtil.runInThread(new Runnable() {

@@ -82,11 +82,11 @@ public final class PlayerListWindow extends j_2{
 			final int reasonIndex2 = reasonIndex;
 			button.m(new d_2() {
 				public void b(k_2 event, float x, float y, int pointer, f_2 fromActor) {
-					button.y1(TextureAsset.DONATE_EMPTY_BG_BLUE_BUTTON.getTexture());
+					button.setTexture(TextureAsset.DONATE_EMPTY_BG_BLUE_BUTTON.getTexture());
 				}
 
 				public void c(k_2 event, float x, float y, int pointer, f_2 fromActor) {
-					button.y1(TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
+					button.setTexture(TextureAsset.DONATE_EMPTY_BG_BUTTON.getTexture());
 				}
 
 				public void l(k_2 event, float x, float y) {

@@ -193,7 +193,7 @@ public class PvpExchangeDialog extends j_2
 				int total = (currentPoints + commission);
 
 				if (total > currentBalance) {
-					currentPointButton.y1(TextureAsset.BACK_GRAY_BUTTON.p());
+					currentPointButton.setTexture(TextureAsset.BACK_GRAY_BUTTON.p());
 				} else {
 					currentPointButton.setOnClick(new Runnable(){
 						public void run()

@@ -176,13 +176,13 @@ public enum BalancePack {
                 @Override
                 public void b(k_2 event, float x, float y, int pointer, f_2 fromActor) {
 
-                    balancePackButton.x1(true);
+                    balancePackButton.setHighlighted(true);
                 }
 
                 @Override
                 public void c(k_2 event, float x, float y, int pointer, f_2 toActor) {
 
-                    balancePackButton.x1(false);
+                    balancePackButton.setHighlighted(false);
                 }
             });
         }
@@ -240,102 +240,102 @@ public enum BalancePack {
 
         if (this == BALANCE_50) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW1.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW1.getTexture());
         }
 
         if (this == BALANCE_100) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW2.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW2.getTexture());
         }
 
         if (this == BALANCE_150) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW3.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW3.getTexture());
         }
 
         if (this == BALANCE_200) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW4.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW4.getTexture());
         }
 
         if (this == BALANCE_300) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW5.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW5.getTexture());
         }
 
         if (this == BALANCE_500) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW6.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW6.getTexture());
         }
 
         if (this == BALANCE_1000) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW6.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW6.getTexture());
         }
 
         if (this == BALANCE_2000) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW7.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW7.getTexture());
         }
 
         if (this == BALANCE_50_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW1.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW1.getTexture());
         }
 
         if (this == BALANCE_160_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW2.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW2.getTexture());
         }
 
         if (this == BALANCE_500_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW3.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW3.getTexture());
         }
 
         if (this == BALANCE_1150_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW4.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW4.getTexture());
         }
 
         if (this == BALANCE_1800_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW5.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW5.getTexture());
         }
 
         if (this == BALANCE_3750_IOS) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW7.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW7.getTexture());
         }
 
         if (this == BALANCE_50_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW1.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW1.getTexture());
         }
 
         if (this == BALANCE_160_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW2.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW2.getTexture());
         }
 
         if (this == BALANCE_500_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW3.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW3.getTexture());
         }
 
         if (this == BALANCE_1150_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW4.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW4.getTexture());
         }
 
         if (this == BALANCE_1800_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW5.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW5.getTexture());
         }
 
         if (this == BALANCE_3750_GOOGLE) {
 
-            iconButton1.y1(TextureAsset.DONATE_COINS_NEW7.getTexture());
+            iconButton1.setTexture(TextureAsset.DONATE_COINS_NEW7.getTexture());
         }
 
         // Built and positioned, but never added to the group

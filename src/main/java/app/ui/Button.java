@@ -102,11 +102,6 @@ public class Button extends j_2{
 		setPendingOnClick(action, guarded);
 	}
 
-	/** setPendingOnClick */
-	public void u1(Runnable action, boolean pending){
-		setPendingOnClick(action, pending);
-	}
-
 	// ---- image ----
 
 	/** Replaces the drawn region; a button without a size takes the region's size. */
@@ -126,11 +121,6 @@ public class Button extends j_2{
 	}
 
 	public void setBackground(p_2 region){
-		setTexture(region);
-	}
-
-	/** setTexture */
-	public void y1(p_2 region){
 		setTexture(region);
 	}
 
@@ -214,16 +204,6 @@ public class Button extends j_2{
 
 	public boolean isHighlighted(){
 		return highlighted;
-	}
-
-	/** setHighlighted */
-	public void x1(boolean highlighted){
-		setHighlighted(highlighted);
-	}
-
-	/** setDisabled */
-	public void v1(boolean disabled){
-		setDisabled(disabled);
 	}
 
 	public void setLocked(boolean locked){
