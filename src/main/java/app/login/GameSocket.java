@@ -194,7 +194,7 @@ public final class GameSocket {
                                 public void run() {
                                     GameScreen gs = AppController.getVpn().k();
                                     if (gs != null) {
-                                        gs.getHud().getRebootingLabel().S0(LocalizedText.SERVER_IS_REBOOTING.localizedText() + " 2");
+                                        gs.getHud().getRebootingLabel().setText(LocalizedText.SERVER_IS_REBOOTING.localizedText() + " 2");
                                     }
                                 }
                             });
@@ -203,7 +203,7 @@ public final class GameSocket {
                                 public void run() {
                                     GameScreen gs = AppController.getVpn().k();
                                     if (gs != null) {
-                                        gs.getHud().getRebootingLabel().S0(LocalizedText.SERVER_IS_REBOOTING.localizedText() + " 1");
+                                        gs.getHud().getRebootingLabel().setText(LocalizedText.SERVER_IS_REBOOTING.localizedText() + " 1");
                                     }
                                 }
                             });

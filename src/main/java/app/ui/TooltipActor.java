@@ -50,11 +50,6 @@ public class TooltipActor extends f_2 {
         this.text = text;
     }
 
-    /** setText */
-    public void S0(CharSequence text) {
-        setText(text);
-    }
-
     @Override
     public boolean f0() {
         if (onDismiss != null) {
