@@ -26,7 +26,7 @@ class MatchListBuilder implements Runnable
 
 	public void run()
 	{
-		o_2 list = screen.serverOnlineTab.A1();
+		o_2 list = screen.serverOnlineTab.getScrollPane();
 		list.o();
 		screen.findMatchStakeButton.setText(LocalizedText.PVP_FIND_NEW_MATCH_STAKE.localizedText());
 		c_2 friendList = new c_2(AppController.getPidManager().getLobby().getFriendList());

@@ -4,9 +4,9 @@ class ServerListDone implements Runnable
 {
 	public void run()
 	{
-		loader.screen.scrollList.z1().G1(0.0F, 0.0F, 0.0F, 0.0F);
+		loader.screen.scrollList.getScrollTable().G1(0.0F, 0.0F, 0.0F, 0.0F);
 		if(loader.animate)
-			loader.screen.scrollList.z1().Y1();
+			loader.screen.scrollList.getScrollTable().Y1();
 	}
 
 	final ServerListLoader loader;

@@ -23,7 +23,7 @@ class ServerListLoader implements Runnable
 
 	public void run()
 	{
-		o_2 list = screen.scrollList.A1();
+		o_2 list = screen.scrollList.getScrollPane();
 		list.o();
 		for(Iterator chat = AppController.getPidManager().getLobby().getChatLog().iterator(); chat.hasNext(); list.R1().n(10F))
 		{

@@ -75,11 +75,6 @@ public class ScrollPanel extends Button {
         return scrollTable;
     }
 
-    /** getScrollTable */
-    public ScrollPane z1() {
-        return getScrollTable();
-    }
-
     /** The table of the entries; it is drawn dimmed while another panel has the scroll focus. */
     public ContentTable getTable() {
         return (ContentTable) scrollPane;
@@ -87,11 +82,6 @@ public class ScrollPanel extends Button {
 
     public ContentTable getContentTable() {
         return getTable();
-    }
-
-    /** getScrollPane */
-    public o_2 A1() {
-        return getScrollPane();
     }
 
     /** A table that can be drawn dimmed. */
