@@ -482,7 +482,7 @@ public final class PlayerListWindow extends j_2{
 			FontStyle.MENU, 20.0F, accent,
 			TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(),
 			30.0F, 17.0F, 2.0F);
-		watchingCheckBox.K1(new CheckBox.CheckedProvider() {
+		watchingCheckBox.setCheckedProvider(new CheckBox.CheckedProvider() {
 			public boolean isChecked() {
 				return AppController.getSettings().isAdminkaPanelShowPlayers();
 			}
@@ -498,7 +498,7 @@ public final class PlayerListWindow extends j_2{
 			FontStyle.MENU, 20.0F, accent,
 			TextureAsset.CHECK_BOX.getTexture(), TextureAsset.CHECK_BOX_CHECKED.getTexture(),
 			watchingCheckBox.N() + watchingCheckBox.M() + 20.0F, 17.0F, 2.0F);
-		spectatingCheckBox.K1(new CheckBox.CheckedProvider() {
+		spectatingCheckBox.setCheckedProvider(new CheckBox.CheckedProvider() {
 			public boolean isChecked() {
 				return AppController.getSettings().isAdminkaPanelShowSpectators();
 			}

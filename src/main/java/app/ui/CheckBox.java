@@ -91,11 +91,6 @@ public class CheckBox extends Button{
 		this.provider = provider;
 	}
 
-	/** setCheckedProvider */
-	public void K1(CheckedProvider provider){
-		setCheckedProvider(provider);
-	}
-
 	/** Action run after each click, after the click action. */
 	public void setOnChange(Runnable onChange){
 		this.onChange = onChange;
