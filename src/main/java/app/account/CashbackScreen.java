@@ -11,7 +11,7 @@ import app.ui.StyledLabel;
 import app.ui.TextLabel;
 
 public final class CashbackScreen extends v1.j_2 {
-    protected final n1.j_2 viewport = AppController.getVideoInfo().j();
+    protected final n1.j_2 viewport = AppController.getVideoInfo().getVirtualSize();
 
     // Components
     protected StyledLabel titleBox;

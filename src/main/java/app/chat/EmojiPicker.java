@@ -576,7 +576,7 @@ public final class EmojiPicker extends f_2 {
         toggleY = panelBottom + 6;
         // the panel opens above when it fits under the screen top, otherwise below the buttons
         panelX = Math.max(10, stageWidth - 380);
-        float screenHeight = AppController.getVideoInfo().j().k;
+        float screenHeight = AppController.getVideoInfo().getVirtualSize().k;
         float belowY = panelHeight + 8;
         panelY = belowY + 346 <= screenHeight - 10 ? belowY :
             Math.max(10, panelBottom - 8 - 346);

@@ -858,7 +858,7 @@ public final class LeaderboardPanel extends o_2 {
                 }
                 float totalHeight = count * rowHeight();
                 r0(totalHeight);
-                float panelY = AppController.getVideoInfo().j().k - A() - 15.0f;
+                float panelY = AppController.getVideoInfo().getVirtualSize().k - A() - 15.0f;
                 K0(panelY);
                 AppController.getSettings().getHudSettings().c(HudSettings.HudBlock.LEADERBOARD, this);
             }
@@ -883,19 +883,19 @@ public final class LeaderboardPanel extends o_2 {
                 }
                 setLevelBarsVisible(false);
 
-                if (AppController.getPidManager().getSession().c() != 0 && AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && entries.f > 0) {
+                if (AppController.getPidManager().getSession().c() != 0 && AppController.getVideoInfo().isWide() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && entries.f > 0) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                if (AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA)) {
+                if (AppController.getVideoInfo().isWide() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && (entries.f > 5 || AppController.getPidManager().getSession().e() == GameMode2.GameMode.SUPERNOVA)) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);
                 }
 
-                if (!AppController.getVideoInfo().s() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && AppController.getVideoInfo().q() && entries.f > 3) {
+                if (!AppController.getVideoInfo().isWide() && !AppController.getSettings().areAllNicknamesHidden() && Platform.isMobile() && AppController.getVideoInfo().isLandscape() && entries.f > 3) {
                     hud.getLevelBars().z0(O(16) - 220.0f, P() + A(), 18);
                     hud.getLevelBarsAlt().z0(O(16) - 220.0f, hud.getLevelBars().P() - 10.0f, 18);
                     setLevelBarsVisible(true);

@@ -297,10 +297,6 @@ public final class VideoLayout {
         return virtualSize;
     }
 
-    public j_2 j() {
-        return getVirtualSize();
-    }
-
     public j_2 getHudViewport() {
         return fixedSize;
     }
@@ -369,10 +365,6 @@ public final class VideoLayout {
         return getEffects();
     }
 
-    public b_2 i() {
-        return getForegroundColor();
-    }
-
     public b_2 getAccentColor() {
         return getForegroundColor();
     }
@@ -397,18 +389,6 @@ public final class VideoLayout {
         return getBackgroundColor();
     }
 
-    public boolean q() {
-        return isLandscape();
-    }
-
-    public boolean r() {
-        return isPortrait();
-    }
-
-    public boolean s() {
-        return isWide();
-    }
-
     public boolean isWideScreen() {
         return isWide();
     }
@@ -427,10 +407,6 @@ public final class VideoLayout {
 
     public boolean isTallScreen() {
         return isPortrait();
-    }
-
-    public void v(String title) {
-        setWindowTitle(title);
     }
 
     public void setTitle(String title) {

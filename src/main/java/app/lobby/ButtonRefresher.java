@@ -66,7 +66,7 @@ class ButtonRefresher implements Runnable {
                 this.menu.gameList.s1(modeIcon).l(-32.0f);
                 modeIcon.setOnClick(new ShowModeDescription(this, mode));
             }
-            if (AppController.getVideoInfo().s()) {
+            if (AppController.getVideoInfo().isWide()) {
                 if (selectedMode == mode) {
                     this.menu.gameList.s1(label);
                     this.menu.starIcon.y0(label.F(), label.P());

@@ -156,7 +156,7 @@ public final class ChallengesScreen extends BaseScreen {
         this.titleLabel.p0(b_2.i);
       } else {
         if (AppController.getSettings().useThemeTitle()) {
-          this.titleLabel.p0(AppController.getVideoInfo().i());
+          this.titleLabel.p0(AppController.getVideoInfo().getForegroundColor());
         }
       }
 
@@ -358,7 +358,7 @@ public final class ChallengesScreen extends BaseScreen {
               this.contentList.s1(levelButton);
               Button quickStartButton = new Button(TextureAsset.QUICK_START.getTexture());
               quickStartButton.z0(levelButton.O(16), levelButton.Q(1), 8);
-              if (AppController.getVideoInfo().s()
+              if (AppController.getVideoInfo().isWide()
                   && this.challengeProgress.getPhase() == this.selectedLevel.getPhase()) {
                 this.contentList.s1(quickStartButton);
               }

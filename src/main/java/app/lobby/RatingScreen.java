@@ -62,7 +62,7 @@ public final class RatingScreen extends BaseScreen
 			chooseRatingLabel.p0(b_2.i);
 		else
 		if(AppController.getSettings().useThemeTitle())
-			chooseRatingLabel.p0(AppController.getVideoInfo().i());
+			chooseRatingLabel.p0(AppController.getVideoInfo().getForegroundColor());
 		settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
 		settingsButton.C0(65F, 65F);
 		settingsButton.y0((Display.j - settingsButton.M()) - 10F - Platform.getTotalScale(), (Display.k - settingsButton.A()) - 20F - Platform.getPixelScale());

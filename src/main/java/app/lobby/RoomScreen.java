@@ -143,7 +143,7 @@ public final class RoomScreen extends BaseScreen {
     @Override
     public void buildUi() {
         super.buildUi();
-        AppController.getVideoInfo().v("MiriVia");
+        AppController.getVideoInfo().setWindowTitle("MiriVia");
         if (AppController.getSettings().isSpectating()) {
             serverList = AppController.getProfile().getTowerLevels();
             serverIndex = AppController.getProfile().getTower();
@@ -156,7 +156,7 @@ public final class RoomScreen extends BaseScreen {
         if (AppController.getSettings().useHighlightTitle()) {
             gameStartsLabel.p0(b_2.i);
         } else if (AppController.getSettings().useThemeTitle()) {
-            gameStartsLabel.p0(AppController.getVideoInfo().i());
+            gameStartsLabel.p0(AppController.getVideoInfo().getForegroundColor());
         }
         settingsButton = new Button(TextureAsset.SETTINGS.getTexture());
         settingsButton.C0(65.0f, 65.0f);
@@ -412,7 +412,7 @@ public final class RoomScreen extends BaseScreen {
         if (room.getStats().equalsIgnoreCase(AppController.getDataStore().getActiveDq())) {
             dqStarButton.G0(true);
         }
-        if (AppController.getVideoInfo().s()) {
+        if (AppController.getVideoInfo().isWide()) {
             infoPanel.y0(e.a.e, e.a.f - infoPanel.A() / 2.0f - gameStartsLabel.A() / 2.0f);
             mainPanel.z0(e.a.e - mainPanel.M(), infoPanel.Q(2), 10);
         }

@@ -70,7 +70,7 @@ public final class ServerListScreen extends BaseScreen {
       this.chooseServerLabel.p0(b_2.i);
     } else {
       if (AppController.getSettings().useThemeTitle()) {
-        this.chooseServerLabel.p0(AppController.getVideoInfo().i());
+        this.chooseServerLabel.p0(AppController.getVideoInfo().getForegroundColor());
       }
     }
 

@@ -17,7 +17,7 @@ import w1.n0_2;
 
 public final class DailyBonusDialog extends v1.j_2 {
 
-    protected final n1.j_2 viewport = AppController.getVideoInfo().j();
+    protected final n1.j_2 viewport = AppController.getVideoInfo().getVirtualSize();
     protected Button glowImage;
     protected Button window1;
     protected Button window2;
@@ -69,7 +69,7 @@ public final class DailyBonusDialog extends v1.j_2 {
         Q0();
         windowWidth = 900;
 
-        if (AppController.getVideoInfo().r()) {
+        if (AppController.getVideoInfo().isPortrait()) {
             windowWidth = 608;
         }
         buttonPadding = 20;
@@ -95,7 +95,7 @@ public final class DailyBonusDialog extends v1.j_2 {
         window2.r0(windowHeight);
         window3 = new Button(TextureAsset.WINDOW3.getTexture(), 300, -TextureAsset.WINDOW3.getTexture().a());
 
-        if (AppController.getVideoInfo().q()) {
+        if (AppController.getVideoInfo().isLandscape()) {
             window1.H0(900);
             window2.H0(900);
             window3.H0(900);
@@ -204,7 +204,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             bonusCard2.y0(337, 500);
             bonusCard3.y0(612, 500);
 
-            if (AppController.getVideoInfo().r()) {
+            if (AppController.getVideoInfo().isPortrait()) {
                 bonusCard1.K0(1000);
                 bonusCard2.K0(1000);
                 bonusCard3.K0(1000);
@@ -270,7 +270,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             buttonShade3.y0(647 - padding / 2, -78 - padding / 2);
 
 
-            if (AppController.getVideoInfo().r()) {
+            if (AppController.getVideoInfo().isPortrait()) {
 
                 getButton1.y0(97, 272);
                 buttonShade1.y0(97 - padding / 2, 272 - padding / 2);
@@ -353,7 +353,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             signIcon3.y0(811, 233);
 
 
-            if (AppController.getVideoInfo().r()) {
+            if (AppController.getVideoInfo().isPortrait()) {
                 signIcon1.y0(261, 583);
                 signIcon2.y0(536, 583);
                 signIcon3.y0(399, 238);
@@ -389,7 +389,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             });
 
             n0_2 f1 = slideAction1, f2 = slideAction2, f3 = slideAction3;
-            if (AppController.getVideoInfo().r()) {
+            if (AppController.getVideoInfo().isPortrait()) {
                 f1 = altSlideAction1;
                 f2 = altSlideAction2;
                 f3 = altSlideAction3;
@@ -467,7 +467,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                 if (bonus.getBid() == bonusId) {
                     final TextLabel bonusText = new TextLabel(bonus.getTitle(), FontStyle.MENU, 35, n1.b_2.h);
                     bonusText.H0(400);
-                    if (AppController.getVideoInfo().r()) {
+                    if (AppController.getVideoInfo().isPortrait()) {
 
                         bonusText.H0(260);
                     }
@@ -481,7 +481,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                     congratsCard.C0(230, 285);
                     congratsCard.y0(337, 550);
 
-                    if (AppController.getVideoInfo().r()) {
+                    if (AppController.getVideoInfo().isPortrait()) {
                         congratsCard.y0(199, 550);
 
                     }
@@ -506,7 +506,7 @@ public final class DailyBonusDialog extends v1.j_2 {
 
                     if (Objects.equals(bonus.getType(), "1_roll")) {
                         congratsCard.s0("1_roll");
-                        if (AppController.getVideoInfo().r()) {
+                        if (AppController.getVideoInfo().isPortrait()) {
 
                             congratsCard.k(altSlideIn);
                         } else {
@@ -531,7 +531,7 @@ public final class DailyBonusDialog extends v1.j_2 {
                         rerollButton = new StyledLabel(LocalizedText.DAILY_BONUS_REROLL.localizedText(), FontStyle.MENU, 26, n1.b_2.e, TextureAsset.DARK_GREEN_BUTTON.getTexture());
                         rerollButton.C0(160, 60);
                         rerollButton.y0(372, -68);
-                        if (AppController.getVideoInfo().r()) {
+                        if (AppController.getVideoInfo().isPortrait()) {
                             rerollButton.I0(234);
 
                         }
@@ -557,7 +557,7 @@ public final class DailyBonusDialog extends v1.j_2 {
     public void j(float delta) {
         super.j(delta);
 
-        if (AppController.getVideoInfo().r()) {
+        if (AppController.getVideoInfo().isPortrait()) {
             window1.H0(608);
             window2.H0(608);
             window3.H0(608);
@@ -596,7 +596,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             window2.y0(viewport.a.e - window2.M() / 2, window1.P() - windowHeight);
             if (bonusCard1 != null && !bonusCard1.R()) {
 
-                if (AppController.getVideoInfo().r()) {
+                if (AppController.getVideoInfo().isPortrait()) {
 
 
                     bonusCard1.y0(62, 300);
@@ -636,7 +636,7 @@ public final class DailyBonusDialog extends v1.j_2 {
             }
 
             if (congratsCard != null && !congratsCard.R()) {
-                if (AppController.getVideoInfo().r()) {
+                if (AppController.getVideoInfo().isPortrait()) {
 
                     if (Objects.equals(congratsCard.B(), "1_roll")) {
                         congratsCard.y0(199, -50);
@@ -653,7 +653,7 @@ public final class DailyBonusDialog extends v1.j_2 {
 
             if (rerollButton != null) {
                 rerollButton.y0(372, -68);
-                if (AppController.getVideoInfo().r()) {
+                if (AppController.getVideoInfo().isPortrait()) {
                     rerollButton.I0(234);
 
                 }
@@ -672,7 +672,7 @@ public final class DailyBonusDialog extends v1.j_2 {
         if (bonusTitle != null && bonusTitle.getText() != null && bonusTitle.getText() != "") {
             bonusTitle.H0(windowWidth - 50);
             bonusTitle.y0(20, windowHeight);
-            if (AppController.getVideoInfo().r()) {
+            if (AppController.getVideoInfo().isPortrait()) {
 
                 bonusTitle.K0(windowHeight - 80);
             }
@@ -717,7 +717,7 @@ public final class DailyBonusDialog extends v1.j_2 {
         Q0();
         windowWidth = 900;
 
-        if (AppController.getVideoInfo().r()) {
+        if (AppController.getVideoInfo().isPortrait()) {
             windowWidth = 608;
         }
         buttonPadding = 20;

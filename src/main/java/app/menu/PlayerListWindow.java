@@ -47,7 +47,7 @@ public final class PlayerListWindow extends j_2{
 
 	public PlayerListWindow(String playerListJson, String playerName, String ownId){
 		super();
-		screen = AppController.getVideoInfo().j();
+		screen = AppController.getVideoInfo().getVirtualSize();
 		this.playerListJson = playerListJson;
 		this.playerName = playerName;
 		pending = false;

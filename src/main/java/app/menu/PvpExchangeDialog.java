@@ -32,7 +32,7 @@ public class PvpExchangeDialog extends j_2
 	protected TextLabel commissionLabel;
 	protected TextLabel totalLabel;
 
-	protected final n1.j_2 skin = AppController.getVideoInfo().j();
+	protected final n1.j_2 skin = AppController.getVideoInfo().getVirtualSize();
 	protected CharSequence sellText = (LocalizedText.PVP_SELL_PVP_BALANCE.localizedText());
 	protected CharSequence messageText = "";
 	protected CharSequence balance = String.valueOf(AppController.getPidManager().getSkinLoader().getBalance());

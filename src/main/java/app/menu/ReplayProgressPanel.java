@@ -15,7 +15,7 @@ import v1.j_2;
 
 /** Status bar showing replay listing and download progress; removes itself when nothing is in progress. */
 public final class ReplayProgressPanel extends j_2 {
-	private final n1.j_2 screen = AppController.getVideoInfo().j();
+	private final n1.j_2 screen = AppController.getVideoInfo().getVirtualSize();
 	private TextLabel statusLabel;
 	private Button progressFill;
 	private float maxWidth;

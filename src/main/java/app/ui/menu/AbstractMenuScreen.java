@@ -17,7 +17,7 @@ public abstract class AbstractMenuScreen extends j_2 {
             float y,
             ChatMessage target
     ) {
-        this.screenSize = AppController.getVideoInfo().j();
+        this.screenSize = AppController.getVideoInfo().getVirtualSize();
         this.target = target;
         y0(x, y);
     }
