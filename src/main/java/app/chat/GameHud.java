@@ -1058,6 +1058,7 @@ public final class GameHud extends q_2 {
         return rebootingLabel;
     }
 
+    /** Seconds played in this match. */
     public float getMatchTime() {
         return matchTime;
     }
@@ -1133,6 +1134,7 @@ public final class GameHud extends q_2 {
         }
     }
 
+    /** Whether the "server is rebooting" label shows. */
     public boolean isRebootingShown() {
         return rebootingLabel.X();
     }
@@ -3004,16 +3006,6 @@ public final class GameHud extends q_2 {
     /** The server announced a reboot: the label counts down. */
     public void showRebootNotice() {
         showRebootCountdown();
-    }
-
-    /** Whether the "server is rebooting" label shows. */
-    public boolean Y1() {
-        return isRebootingShown();
-    }
-
-    /** Seconds played in this match. */
-    public float U1() {
-        return getMatchTime();
     }
 
     /** The pause label shows while the game is paused, and hides on resume. */

@@ -176,7 +176,7 @@ public final class GameSocket {
                     // reboot: the reboot countdown drives the reconnect instead of leaving the game.
                     if ((code == 1006 || code == 1002) && remote && AppController.getVpn().o() && m.getPort() <= 9000) {
                         GameHud hud = AppController.getVpn().getHud();
-                        if (hud != null && !hud.Y1() && hud.U1() > 2) {
+                        if (hud != null && !hud.isRebootingShown() && hud.getMatchTime() > 2) {
                             ThreadUtil.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
@@ -188,7 +188,7 @@ public final class GameSocket {
                                 }
                             });
                         }
-                        if (hud != null && hud.Y1()) {
+                        if (hud != null && hud.isRebootingShown()) {
                             ThreadUtil.runDelayed(1000, new Runnable() {
                                 @Override
                                 public void run() {
@@ -238,7 +238,7 @@ public final class GameSocket {
                             if (gs != null) {
                                 if (AppController.getSettings().j4() || AppController.getSettings().Z2() || AppController.getSettings().g3() || AppController.getSettings().V3() || AppController.getSettings().k4() || AppController.getSettings().l4()) {
                                     // these messages are shown below instead of the reboot handling
-                                } else if (gs.getHud().Y1()) {
+                                } else if (gs.getHud().isRebootingShown()) {
                                     AppController.getVpn().resumeGame(false);
                                     ThreadUtil.runDelayedInThread(3000, new Runnable() {
                                         @Override
