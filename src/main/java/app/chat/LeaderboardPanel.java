@@ -905,7 +905,7 @@ public final class LeaderboardPanel extends o_2 {
                 if (!AppController.getProfile().isLoggedIn()) {
                     hud.getLevelBars().G0(false);
                     hud.getLevelBarsAlt().G0(false);
-                } else if (!AppController.getRouting().q()) {
+                } else if (!AppController.getRouting().isMenuOpen()) {
                     if (!AppController.getSettings().isMinimalHud()) {
                         hud.getLevelBars().G0(true);
                         hud.getLevelBarsAlt().G0(true);

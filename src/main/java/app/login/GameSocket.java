@@ -218,7 +218,7 @@ public final class GameSocket {
                                         GamePacketHandler.updateProtocolVersion((byte) 9);
 
                                         AppController.getVpn().connect(gs.getRoom(), false);
-                                        AppController.getRouting().h();
+                                        AppController.getRouting().reset();
                                     }
                                 }
                             });

@@ -693,6 +693,7 @@ public final class GameInput {
         this.updateCamera();
     }
     
+    /** the game reconnected: the input starts over */
     public void reset(){
         this.aimActive=false;
         this.pendingAimReset=false;
@@ -936,15 +937,6 @@ public final class GameInput {
     }
     
     // the same members under the obfuscated names some screens call them by
-    public boolean q(){
-        return this.isMenuOpen();
-    }
-    
-    /** the game reconnected: the input starts over */
-    public void h(){
-        this.reset();
-    }
-    
     public void n0(final String title,final String message,final String button){
         AppController.getDialogs().showDialog(title,message,button);
     }
