@@ -241,7 +241,7 @@ public final class NewsScreen extends BaseScreen {
         public void j(float delta) {
             super.j(delta);
             if (this.texture == null && this.imageUrl != null) {
-                p_2 tex = NewsScreen.this.newsModel.getCache().m(this.imageUrl);
+                p_2 tex = NewsScreen.this.newsModel.getCache().get(this.imageUrl);
                 this.texture = tex;
                 if (tex != null && this.onLoaded != null) {
                     this.onLoaded.run();
@@ -278,7 +278,7 @@ public final class NewsScreen extends BaseScreen {
     @Override
     public void dispose() {
         this.newsModel.setListener(null);
-        this.newsModel.getCache().j();
+        this.newsModel.getCache().clear();
         Texture corners = this.cornerTexture;
         if (corners != null) {
             corners.a();

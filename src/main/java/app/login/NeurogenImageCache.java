@@ -188,16 +188,8 @@ public final class NeurogenImageCache {
         return texture;
     }
 
-    public o1.p_2 m(String url) {
-        return get(url);
-    }
-
     public o1.p_2 getRegion(String url) {
         return get(url);
-    }
-
-    public void j() {
-        clear();
     }
 
     /**
