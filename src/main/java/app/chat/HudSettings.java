@@ -233,12 +233,4 @@ public final class HudSettings {
     public void setScale(HudBlock block, float scale) {
         scales[getCurrentNamespace()][block.ordinal()] = scale;
     }
-
-    public void b(HudBlock block, v1.f_2... actors) {
-        clampGroup(block, actors);
-    }
-
-    public void c(HudBlock block, v1.f_2 actor) {
-        clampWidget(block, actor);
-    }
 }

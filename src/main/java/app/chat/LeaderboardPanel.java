@@ -860,7 +860,7 @@ public final class LeaderboardPanel extends o_2 {
                 r0(totalHeight);
                 float panelY = AppController.getVideoInfo().getVirtualSize().k - A() - 15.0f;
                 K0(panelY);
-                AppController.getSettings().getHudSettings().c(HudSettings.HudBlock.LEADERBOARD, this);
+                AppController.getSettings().getHudSettings().clampWidget(HudSettings.HudBlock.LEADERBOARD, this);
             }
             entries.z();
             dirty = false;
@@ -901,7 +901,7 @@ public final class LeaderboardPanel extends o_2 {
                     setLevelBarsVisible(true);
                 }
 
-                AppController.getSettings().getHudSettings().b(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
+                AppController.getSettings().getHudSettings().clampGroup(HudSettings.HudBlock.LEVEL_BARS, hud.getLevelBars(), hud.getLevelBarsAlt());
                 if (!AppController.getProfile().isLoggedIn()) {
                     hud.getLevelBars().G0(false);
                     hud.getLevelBarsAlt().G0(false);
