@@ -94,10 +94,6 @@ public final class PvpLobbyScreen extends BaseScreen {
       clearSelectedMatch();
    }
 
-   public void Y() {
-      clearSelectedMatch();
-   }
-
    /** The find buttons work only while logged in to the lobby. */
    public void setLoggedIn(boolean loggedIn) {
       setFindButtonsVisible(loggedIn);

@@ -7,7 +7,7 @@ class RefreshAfterCancel implements Runnable
 	public void run()
 	{
 		AppController.getPidManager().getLobby().cancelRequest();
-		AppController.getVpn().n().Y();
+		AppController.getVpn().n().clearSelectedMatch();
 		AppController.getDialogs().closeChoice();
 	}
 
