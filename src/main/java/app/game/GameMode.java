@@ -151,10 +151,6 @@ public final class GameMode {
 		return modeKey;
 	}
 
-	public String a() {
-		return getDescription();
-	}
-
 	public String getLabel() {
 		return displayName;
 	}

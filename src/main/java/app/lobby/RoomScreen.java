@@ -374,7 +374,7 @@ public final class RoomScreen extends BaseScreen {
         descriptionButton.setOnClick(new Runnable() {
             @Override
             public void run() {
-                AppController.getRouting().n0(LocalizedText.DESCRIPTION.localizedText(), room.j().a(), LocalizedText.OK.localizedText());
+                AppController.getRouting().n0(LocalizedText.DESCRIPTION.localizedText(), room.j().getDescription(), LocalizedText.OK.localizedText());
             }
         });
         statisticsButton = new Button(TextureAsset.STATISTICS.getTexture(), descriptionButton.N() - 60.0f, infoPanel.A() - 60.0f);
