@@ -669,10 +669,6 @@ public final class GameServer implements Comparable {
 		return this.region;
 	}
 
-	public GameMode j() {
-		return getMode();
-	}
-
 	/** The key of the server in domains.txt: its id. */
 	public String getDomainKey() {
 		return this.serverId;

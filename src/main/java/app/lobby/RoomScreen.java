@@ -122,7 +122,7 @@ public final class RoomScreen extends BaseScreen {
             if (AppController.getSettings().getMode() != 2) {
                 AppController.getVpn().showLoading(false);
             } else {
-                AppController.getVpn().connectAsync(room.j(), false);
+                AppController.getVpn().connectAsync(room.getMode(), false);
             }
         }
     }
@@ -253,14 +253,14 @@ public final class RoomScreen extends BaseScreen {
         mainPanel.S0(nameLabel);
         mainPanel.S0(separatorTop);
         mainPanel.S0(nickField);
-        if (!room.j().b().equals("TEAM")) {
+        if (!room.getMode().b().equals("TEAM")) {
             mainPanel.S0(tipIcon);
         }
-        if (room.j().b().equals("TEAM")) {
+        if (room.getMode().b().equals("TEAM")) {
             mainPanel.S0(colorLabel);
             mainPanel.S0(separatorLower);
             mainPanel.S0(teamLabel);
-        } else if (room.j().b().equals("CLANHOUSE")) {
+        } else if (room.getMode().b().equals("CLANHOUSE")) {
             mainPanel.S0(clanHousePasswordLabel);
             mainPanel.S0(separatorClanhouse);
             mainPanel.S0(clanPasswordField);
@@ -286,14 +286,14 @@ public final class RoomScreen extends BaseScreen {
         if (stats.equalsIgnoreCase(highlightedServer)) {
             serverNameText = LocalizedText.SERVER_NAME.localizedText() + ": [RED]" + room.getStats();
         }
-        final TextLabel modeLabel = new TextLabel(LocalizedText.MODE.localizedText() + ": " + room.j().b(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 95);
+        final TextLabel modeLabel = new TextLabel(LocalizedText.MODE.localizedText() + ": " + room.getMode().b(), FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 95);
         final Button quickStartButton = new Button(TextureAsset.QUICK_START.getTexture());
         quickStartButton.C0(32.0f, 32.0f);
         quickStartButton.y0(modeLabel.N() + modeLabel.getRealWidth() + 15.0f, modeLabel.P() - 8.0f);
         quickStartButton.setOnClick(new Runnable() {
             @Override
             public void run() {
-                AppController.getVpn().connectAsync(room.j(), false);
+                AppController.getVpn().connectAsync(room.getMode(), false);
             }
         });
         final TextLabel serverNameLabel = new TextLabel(serverNameText, FontStyle.MENU, 24.0f, Palette.BLUE_LIGHT, 205.0f, TextureAsset.INFO_PANEL.getTexture().a() - 125);
@@ -374,7 +374,7 @@ public final class RoomScreen extends BaseScreen {
         descriptionButton.setOnClick(new Runnable() {
             @Override
             public void run() {
-                AppController.getRouting().n0(LocalizedText.DESCRIPTION.localizedText(), room.j().getDescription(), LocalizedText.OK.localizedText());
+                AppController.getRouting().n0(LocalizedText.DESCRIPTION.localizedText(), room.getMode().getDescription(), LocalizedText.OK.localizedText());
             }
         });
         statisticsButton = new Button(TextureAsset.STATISTICS.getTexture(), descriptionButton.N() - 60.0f, infoPanel.A() - 60.0f);
@@ -421,7 +421,7 @@ public final class RoomScreen extends BaseScreen {
         app.resources.O(backButton);
         app.resources.O(mainPanel);
         app.resources.O(infoPanel);
-        if (!AppController.getSettings().isTeamWarningNotified() && (room.j().b().equals("ARENA") || room.j().b().equals("FATBOY-ARENA"))) {
+        if (!AppController.getSettings().isTeamWarningNotified() && (room.getMode().b().equals("ARENA") || room.getMode().b().equals("FATBOY-ARENA"))) {
             AppController.getRouting().p0(LocalizedText.TEAM_IS_DENIED.localizedText(), LocalizedText.OK.localizedText(), new Runnable() {
                 @Override
                 public void run() {
