@@ -1707,11 +1707,6 @@ public class Cell {
         return isInert();
     }
 
-    /** isOwn */
-    public boolean S() {
-        return isOwn();
-    }
-
     public void setSubtype(int pillType) {
         setPillType(pillType);
     }

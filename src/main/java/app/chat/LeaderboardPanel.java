@@ -974,7 +974,7 @@ public final class LeaderboardPanel extends o_2 {
             app.cell.WorldRenderer renderer = AppController.getVpn().getWorld();
             if (renderer != null) {
                 Cell player = renderer.y(index, Cell.CellType.PLAYER);
-                if (player != null && player.S()) {
+                if (player != null && player.isOwn()) {
                     topIndex = entries.f;
                     bestRank = Math.min(topIndex, bestRank);
                     row.p0(b_2.y);
