@@ -1724,8 +1724,4 @@ public final class WorldRenderer {
 		this.blobCells.z();
 		return ids;
 	}
-
-	public Cell y(int id, Cell.CellType type) {
-		return this.findCell(id, type);
-	}
 }

@@ -973,7 +973,7 @@ public final class LeaderboardPanel extends o_2 {
         } else {
             app.cell.WorldRenderer renderer = AppController.getVpn().getWorld();
             if (renderer != null) {
-                Cell player = renderer.y(index, Cell.CellType.PLAYER);
+                Cell player = renderer.findCell(index, Cell.CellType.PLAYER);
                 if (player != null && player.isOwn()) {
                     topIndex = entries.f;
                     bestRank = Math.min(topIndex, bestRank);
