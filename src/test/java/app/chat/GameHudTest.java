@@ -68,7 +68,7 @@ public class GameHudTest {
         tap("Modes", h.waitFor("Modes", 20));
         tap("FFA", h.waitFor("FFA", 20));
         tap("FFA #1", h.waitFor("FFA #1", 20));
-        h.waitFor("mass:", 30);
+        h.waitFor("1. PC Player", 30); // the leaderboard: in the world, no longer connecting (the HUD shows mass:0 then)
         h.send("key ESCAPE");
         String menu = h.waitFor("Edit layout", 10);
         assertTrue(menu, menu.contains("Report skin") && menu.contains("statistics.png"));
