@@ -197,7 +197,7 @@ public final class LeaderboardPanel extends o_2 {
             b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
                     AppController.getSettings().useHighlightTitle() ? 0.3f : panel.d);
-            batch.C(app.locale.TextureAsset.PIX.p(),
+            batch.C(app.locale.TextureAsset.PIX.getTexture(),
                     rowX + ROW_INSET_X,
                     rowY + ROW_INSET_Y,
                     rowW - 2.0f * ROW_INSET_X,
@@ -223,7 +223,7 @@ public final class LeaderboardPanel extends o_2 {
                 float scoreW = sl != null ? sl.d : 0.0f;
                 float starX = scoreX - scoreW - 10.0f - 3.0f;
                 batch.A(BADGE_COLOR);
-                batch.C(app.locale.TextureAsset.STAR.p(), starX,
+                batch.C(app.locale.TextureAsset.STAR.getTexture(), starX,
                         rowY + (rowH - 10.0f) / 2.0f - 2.0f, 10.0f, 10.0f);
                 batch.A(b_2.e);
                 nameRight = starX - 4.0f;
@@ -284,7 +284,7 @@ public final class LeaderboardPanel extends o_2 {
             app.locale.TextureAsset badge = text.length() > 1 ?
                     app.locale.TextureAsset.CIR2 :
                     app.locale.TextureAsset.CIR1;
-            rankBadgeView = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.p());
+            rankBadgeView = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.getTexture());
             rankBadgeView.p0(b_2.A);
             rankBadgeView.setUnderlined(false);
             if (text.length() > 2) rankBadgeView.C0(28.0f, 14.0f);
@@ -300,7 +300,7 @@ public final class LeaderboardPanel extends o_2 {
             app.locale.TextureAsset badge = text.length() > 1 ?
                     app.locale.TextureAsset.CIR2 :
                     app.locale.TextureAsset.CIR1;
-            pendingBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.p());
+            pendingBadge = new StyledLabel(text, FontStyle.GAME, 13.0f, b_2.i, badge.getTexture());
             b_2 bgColor = new b_2(8913151);
             pendingBadge.p0(bgColor);
             pendingBadge.setUnderlined(false);
@@ -355,15 +355,15 @@ public final class LeaderboardPanel extends o_2 {
         public void setAvatar(String key) {
             playerKey = key;
             if (playerKey.equals("6805")) {
-                avatarIcon = new Button(app.locale.TextureAsset.YEAR_DOUBLE_TOP_1.p(), 14.0f, 14.0f);
+                avatarIcon = new Button(app.locale.TextureAsset.YEAR_DOUBLE_TOP_1.getTexture(), 14.0f, 14.0f);
                 avatarIcon.C0(18.0f, 18.0f);
             }
             if (playerKey.equals("283983")) {
-                avatarIcon = new Button(app.locale.TextureAsset.YEAR_P1.p(), 14.0f, 14.0f);
+                avatarIcon = new Button(app.locale.TextureAsset.YEAR_P1.getTexture(), 14.0f, 14.0f);
                 avatarIcon.C0(18.0f, 18.0f);
             }
             if (playerKey.equals("296443")) {
-                avatarIcon = new Button(app.locale.TextureAsset.YEAR_C2.p(), 14.0f, 14.0f);
+                avatarIcon = new Button(app.locale.TextureAsset.YEAR_C2.getTexture(), 14.0f, 14.0f);
                 avatarIcon.C0(18.0f, 18.0f);
             }
         }
@@ -490,7 +490,7 @@ public final class LeaderboardPanel extends o_2 {
                 app.locale.TextureAsset.CIR2 :
                 app.locale.TextureAsset.CIR1;
         StyledLabel badge = new StyledLabel(text, FontStyle.GAME,
-                11.0f * scale, textColor, badgeTex.p());
+                11.0f * scale, textColor, badgeTex.getTexture());
         badge.p0(bgColor);
         badge.setUnderlined(false);
         float badgeW = (text.length() > 1 ? 20 : 14) * scale;
@@ -531,7 +531,7 @@ public final class LeaderboardPanel extends o_2 {
             b_2 panel = PANEL_COLOR;
             batch.G(panel.a, panel.b, panel.c,
                     AppController.getSettings().useHighlightTitle() ? 0.3f : panel.d);
-            batch.C(app.locale.TextureAsset.PIX.p(),
+            batch.C(app.locale.TextureAsset.PIX.getTexture(),
                     rowX + ROW_INSET_X * scale,
                     rowY + ROW_INSET_Y * scale,
                     rowW - 2.0f * ROW_INSET_X * scale,
@@ -591,7 +591,7 @@ public final class LeaderboardPanel extends o_2 {
                 float starSize = 9.0f * scale;
                 float starX = rightEdge - ptsW - starSize - 1.0f * scale;
                 batch.A(STAR_TEXT);
-                batch.C(app.locale.TextureAsset.STAR.p(), starX,
+                batch.C(app.locale.TextureAsset.STAR.getTexture(), starX,
                         rowY + (rowH - starSize) / 2.0f,
                         starSize, starSize);
                 batch.A(b_2.e);
@@ -711,7 +711,7 @@ public final class LeaderboardPanel extends o_2 {
         K1();
         E0(Touchable.enabled);
         app.locale.TextureAsset asset = app.locale.TextureAsset.LEADERBOARD;
-        C0(asset.p().b(), asset.p().a());
+        C0(asset.getTexture().b(), asset.getTexture().a());
         resetState();
         fontSize = FONT_SIZE_BASE;
         d_2 clickListener = new d_2() {
@@ -1024,7 +1024,7 @@ public final class LeaderboardPanel extends o_2 {
             } else {
                 batch.A(y());
             }
-            batch.C(app.locale.TextureAsset.LEADERBOARD.p(), N(), P(), M(), A());
+            batch.C(app.locale.TextureAsset.LEADERBOARD.getTexture(), N(), P(), M(), A());
             super.draw(batch, parentAlpha);
         }
     }

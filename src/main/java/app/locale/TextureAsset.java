@@ -435,10 +435,6 @@ public enum TextureAsset {
 		return getTexture();
 	}
 
-	public p_2 p() {
-		return getTexture();
-	}
-
 	public m_2 toDrawable() {
 		return new m_2(getTexture());
 	}

@@ -67,13 +67,13 @@ public class PvpExchangeDialog extends j_2
 			messageText = (LocalizedText.PVP_YOUR_PVP_BALANCE.localizedText() + balance + ".\n" + LocalizedText.PVP_HOW_MUCH_TO_CONVERT_PVP.localizedText());
 		}
 
-		glowImage = new Button(TextureAsset.GLOW.p(), -100, -100);
+		glowImage = new Button(TextureAsset.GLOW.getTexture(), -100, -100);
 		glowImage.C0(skin.j + 200, skin.k + 200);
 		glowImage.p0(b_2.i);
 
-		panel = new Button(TextureAsset.PANEL.p(), (skin.a.e - (TextureAsset.PANEL.p().b() / 2)), (skin.a.f - 270));
+		panel = new Button(TextureAsset.PANEL.getTexture(), (skin.a.e - (TextureAsset.PANEL.getTexture().b() / 2)), (skin.a.f - 270));
 
-		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, b_2.e, (TextureAsset.PANEL.p().b() / 2), (TextureAsset.PANEL.p().a() - 63));
+		balanceLabel = new TextLabel(sellText, FontStyle.MENU, 40f, b_2.e, (TextureAsset.PANEL.getTexture().b() / 2), (TextureAsset.PANEL.getTexture().a() - 63));
 		balanceLabel.setAlign(1);
 		balanceLabel.setWrap(true);
 		balanceLabel.I0(0);
@@ -85,14 +85,14 @@ public class PvpExchangeDialog extends j_2
 			yesButtonText = LocalizedText.PVP_WANNA_BUY_PTS.localizedText();
 		}
 
-		exchangeButton = new StyledLabel(yesButtonText, FontStyle.MENU, 30.0f, b_2.e, TextureAsset.GREEN_BUTTON.p(),
-			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.RED_BUTTON.p().b() / 2)), (130));
+		exchangeButton = new StyledLabel(yesButtonText, FontStyle.MENU, 30.0f, b_2.e, TextureAsset.GREEN_BUTTON.getTexture(),
+			((TextureAsset.PANEL.getTexture().b() / 2) - (TextureAsset.RED_BUTTON.getTexture().b() / 2)), (130));
 
-		laterButton = new StyledLabel(LocalizedText.PVP_NEXT_TIME.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.RED_BUTTON.p(),
-			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.BLUE_BUTTON.p().b() / 2) - 20), (25));
+		laterButton = new StyledLabel(LocalizedText.PVP_NEXT_TIME.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.RED_BUTTON.getTexture(),
+			((TextureAsset.PANEL.getTexture().b() / 2) - (TextureAsset.BLUE_BUTTON.getTexture().b() / 2) - 20), (25));
 
-		agreeButton = new StyledLabel(LocalizedText.PVP_AGREE.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.DARK_GREEN_BUTTON.p(),
-			((TextureAsset.PANEL.p().b() / 2) - (TextureAsset.BLUE_BUTTON.p().b() / 2) - 20), (95));
+		agreeButton = new StyledLabel(LocalizedText.PVP_AGREE.localizedText(), FontStyle.MENU, 30.0f, b_2.e, TextureAsset.DARK_GREEN_BUTTON.getTexture(),
+			((TextureAsset.PANEL.getTexture().b() / 2) - (TextureAsset.BLUE_BUTTON.getTexture().b() / 2) - 20), (95));
 
 		laterButton.r0(65);
 		agreeButton.r0(65);
@@ -104,8 +104,8 @@ public class PvpExchangeDialog extends j_2
 		panel.S0(laterButton);
 		panel.S0(agreeButton);
 
-		commissionLabel = new TextLabel(LocalizedText.PVP_COMMISSION.localizedText(), FontStyle.MENU, 32, Palette.BLUE_LIGHT, 35, (TextureAsset.PANEL.p().a() - 220));
-		totalLabel = new TextLabel(LocalizedText.PVP_TOTAL.localizedText(), FontStyle.MENU, 32, Palette.RED_DARK, 35, (TextureAsset.PANEL.p().a() - 220));
+		commissionLabel = new TextLabel(LocalizedText.PVP_COMMISSION.localizedText(), FontStyle.MENU, 32, Palette.BLUE_LIGHT, 35, (TextureAsset.PANEL.getTexture().a() - 220));
+		totalLabel = new TextLabel(LocalizedText.PVP_TOTAL.localizedText(), FontStyle.MENU, 32, Palette.RED_DARK, 35, (TextureAsset.PANEL.getTexture().a() - 220));
 
 		panel.S0(commissionLabel);
 		panel.S0(totalLabel);
@@ -181,7 +181,7 @@ public class PvpExchangeDialog extends j_2
 			for ( int i = 0; i < pointsList.size(); i++)
 			{
 				String points = pointsList.get(i);
-				StyledLabel currentPointButton = new StyledLabel(points, FontStyle.MENU, 24, b_2.e, TextureAsset.BACK_BUTTON.p(), ((i * 77)  + 76), 260);
+				StyledLabel currentPointButton = new StyledLabel(points, FontStyle.MENU, 24, b_2.e, TextureAsset.BACK_BUTTON.getTexture(), ((i * 77)  + 76), 260);
 				currentPointButton.C0(60, 60);
 
 				panel.S0(currentPointButton);
@@ -193,7 +193,7 @@ public class PvpExchangeDialog extends j_2
 				int total = (currentPoints + commission);
 
 				if (total > currentBalance) {
-					currentPointButton.setTexture(TextureAsset.BACK_GRAY_BUTTON.p());
+					currentPointButton.setTexture(TextureAsset.BACK_GRAY_BUTTON.getTexture());
 				} else {
 					currentPointButton.setOnClick(new Runnable(){
 						public void run()
@@ -232,11 +232,11 @@ public class PvpExchangeDialog extends j_2
 
 		if (messageText != null && messageText.length() > 100) {
 			descriptionLabel = new TextLabel(messageText,  FontStyle.MENU, 28, Palette.GREEN_MID, 0, 0);
-			descriptionLabel.H0(TextureAsset.PANEL.p().b() - 50);
+			descriptionLabel.H0(TextureAsset.PANEL.getTexture().b() - 50);
 
 			Skin skin = new Skin();
 
-			skin.e("vScrollKnob", TextureAsset.KNOB.p());
+			skin.e("vScrollKnob", TextureAsset.KNOB.getTexture());
 
 			ScrollPane.ScrollPaneStyle scrollpan = new ScrollPane.ScrollPaneStyle();
 			scrollpan.f = (skin.h("vScrollKnob"));
@@ -249,10 +249,10 @@ public class PvpExchangeDialog extends j_2
 			panel.S0(scrollPane);
 		} else {
 			if (messageText != null && messageText.length() > 0) {
-				descriptionLabel = new TextLabel(messageText, FontStyle.MENU, 32, Palette.GREEN_MID, 35, (TextureAsset.PANEL.p().a() - 220));
-				descriptionLabel.H0(TextureAsset.PANEL.p().b() - 50);
+				descriptionLabel = new TextLabel(messageText, FontStyle.MENU, 32, Palette.GREEN_MID, 35, (TextureAsset.PANEL.getTexture().a() - 220));
+				descriptionLabel.H0(TextureAsset.PANEL.getTexture().b() - 50);
 				descriptionLabel.setAlign(1);
-				descriptionLabel.z0(35, (TextureAsset.PANEL.p().a() - 155), 8);
+				descriptionLabel.z0(35, (TextureAsset.PANEL.getTexture().a() - 155), 8);
 				panel.S0(descriptionLabel);
 			} else {
 				panel.r0(370);
