@@ -15,7 +15,7 @@ public class Application {
 
     /** the platform the application runs on (getType()) */
     public enum ApplicationType {
-        Android, Desktop, HeadlessDesktop, Applet, WebGL, iOS
+        Android, Desktop, WebGL, iOS
     }
 
     private final ApplicationType type;
