@@ -1168,9 +1168,9 @@ public final class GameHud extends q_2 {
     }
 
     public void bindLevelBarListeners() {
+        levelBars.q();
+        levelBarsAlt.q();
         if (!AppController.getSettings().isLevelBarsClickable()) {
-            levelBars.q();
-            levelBarsAlt.q();
             return;
         }
         levelBars.m(
