@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import app.chat.ExternalLinks;
 import app.core.AppController;
+import app.core.ThreadUtil;
 import app.game.GameServer;
 import app.locale.FontStyle;
 import app.locale.LocalizedText;
@@ -209,6 +210,9 @@ public final class BanDialog extends v1.j_2 {
 			banTimer.scheduleAtFixedRate(new TimerTask() { 
 				  @Override
 				  public void run() {
+					  ThreadUtil.runOnMain(new Runnable() {
+					  @Override
+					  public void run() {
 					  if(banSeconds > 0) {
 						  banTimerActive = true;
 						  banSeconds--;
@@ -226,6 +230,8 @@ public final class BanDialog extends v1.j_2 {
 						  playButton.setText(LocalizedText.RETURN_TO.localizedText());
 						  
 					  }
+					  }
+					  });
 				  }
 				}, 1000, 1000);
 		            	
