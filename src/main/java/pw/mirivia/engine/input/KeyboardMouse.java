@@ -789,7 +789,7 @@ final class KeyboardMouse implements InputProcessor {
 		if (!Platform.isMobile()) {
 			App.getInputManager().getInputType();
 			if (App.getInputManager().getInputType() == InputManager.InputType.MOUSE) {
-				if (App.getSettings().isMouseControls()) {
+				if (App.getSettings().isMouseControls() && App.getSettings().isJoystick()) {
 					if (button == Buttons.LEFT || button == Buttons.BACK) {
 						// Hero or classic?
 						if (App.getServers().getCurrent().getGameMode() == ServerInfo.GameMode.SNAKEHERO) {
