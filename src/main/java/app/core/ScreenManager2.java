@@ -165,13 +165,13 @@ public final class ScreenManager2 {
 
 	public void showStartScreen() {
 		this.clearSession();
-		if (AppController.getSettings().isStartDialogPending()) {
-			AppController.getDialogs().showStartDialog();
-		}
 		ThreadUtil.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				ScreenManager2.this.setState(new MainMenuScreen());
+				if (AppController.getSettings().isStartDialogPending()) {
+					AppController.getDialogs().showStartDialog();
+				}
 				AppController.getLevels().restore();
 				BackgroundParticles.getInstance().setVisible(AppController.getSettings().isMenuBackgroundEnabled());
 			}

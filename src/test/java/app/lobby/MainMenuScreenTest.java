@@ -200,6 +200,18 @@ public class MainMenuScreenTest {
         h.waitFor("Test skin", 30);
     }
 
+    /** a start dialog that the settings hold pending shows over the main menu that the news go back to */
+    @Test
+    public void ga_aPendingStartDialogShowsOverTheMenu() throws Exception {
+        com.badlogic.gdx.Gdx.app.getPrefs("game.settings").putBoolean("startDialogPending", true);
+        tapTexture("news.png", h.waitFor("Play", 30));
+        tapTexture("donate_back_button.png", h.waitFor("text \"News\"", 30));
+        h.waitFor("Master login", 30);
+        com.badlogic.gdx.Gdx.app.getPrefs("game.settings").putBoolean("startDialogPending", false);
+        h.send("key ESCAPE");
+        h.waitFrames(10);
+    }
+
     @Test
     public void h_settingsIconOpensTheSettings() throws Exception {
         tapTexture("settings.png", h.waitFor("Play", 30));
