@@ -461,7 +461,7 @@ public abstract class MainMenuBase extends v1.j_2 {
                 S0(dropdownButton);
             }
         } else {
-            nickField.setDisabled(true);
+            nickField.setDisabled(nickField.isValid());
         }
 
         if (AppController.getPidManager().getPlayerInfo().getRank() == -1) {

@@ -577,7 +577,7 @@ public abstract class MenuScreen extends v1.j_2 {
                 || AppController.getPidManager().getServerInfo().getMode() == GameMode2.GameMode.TEAM
                 || game.getRoom().getMode().getName().equals("PVP")
             ) {
-            nickField.setDisabled(true);
+            nickField.setDisabled(nickField.isValid());
         } else {
             this.addChild(dropdownPanel);
             if (!AppController.getSettings().getBookmarks().isEmpty() || (AppController.getProfile().getLastSelection() != null && AppController.getProfile().getLastSelection().f > 0)) {
