@@ -5348,8 +5348,9 @@ public final class Settings {
         this.setSearchText(value);
     }
 
+    /** The account the game is logged in with; a guest's has no id. */
     public DonateAccount getSelection() {
-        return this.getCurrentAccount();
+        return this.getCurrentAccount() != null ? this.getCurrentAccount() : new DonateAccount(this.getDonateId(), null, null, null, 0);
     }
 
     private n1.b_2 testBackground;

@@ -92,6 +92,25 @@ public class GameHudTest {
         h.waitFor(": " + grin + "picked", 20);
     }
 
+    /** types into the game menu's nick field, which shows current (drawn last, over the cell's name), and continues */
+    private static void menuNick(String current, String typed, String... keys) throws InterruptedException {
+        h.send("key ESCAPE");
+        int[] field = ClientHarness.at(h.waitFor("Edit layout", 10), current);
+        h.send("tap " + field[0] + " " + field[1]);
+        h.send("key END");
+        for (int i = 0; i < 12; i++) h.send("key BACKSPACE");
+        for (String key : keys) h.send(key);
+        tap("Continu[^\"]*", h.waitFor("text \"" + typed + "\"", 10));
+    }
+
+    /** a guest's nick typed in the game menu is played under; a blank one leaves the field open for the next */
+    @Test
+    public void a1b_aNickTypedInTheGameMenuIsPlayedUnder() throws Exception {
+        menuNick("PC Player", "   ", "key SPACE", "key SPACE", "key SPACE");
+        menuNick("   ", "Renamed", "type Renamed");
+        h.waitFor("1. Renamed", 20);
+    }
+
     @Test
     public void a2_theHudEditorMovesABlockAndSavesTheLayout() throws Exception {
         h.send("key ESCAPE");
