@@ -1443,7 +1443,7 @@ public final class ScreenManager implements Disposable {
                                                      Runnable onConfirm, Runnable onCancel) {
         closeConfirmBox();
 
-        final MessageDialog dialog = new MessageDialog(title, body, confirmText, onConfirm, onCancel);
+        final MessageDialog dialog = new MessageDialog(body, title, confirmText, onConfirm, onCancel);
         confirmBox = dialog;
 
         runOnMainThread(new Runnable() {

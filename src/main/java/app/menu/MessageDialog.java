@@ -71,7 +71,7 @@ public final class MessageDialog extends j_2 {
                 TextureAsset.PANEL_RED.getTexture(),
                 viewport.a.e - TextureAsset.PANEL.getTexture().b() / 2,
                 viewport.a.f - TextureAsset.PANEL.getTexture().a() / 2);
-        titleLabel = new TextLabel(LocalizedText.WRONG_MP.localizedText(), FontStyle.MENU, 40, b_2.e);
+        titleLabel = new TextLabel(heading, FontStyle.MENU, 40, b_2.e);
         titleLabel.z0(10, TextureAsset.PANEL.getTexture().a() - 52, 1);
         titleLabel.H0(TextureAsset.PANEL.getTexture().b() - 30);
         titleLabel.setAlign(1);
