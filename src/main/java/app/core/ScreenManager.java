@@ -542,7 +542,13 @@ public final class ScreenManager implements Disposable {
                     AppController.getDialogs().getSavedAccountsIfAttached().collapse();
                 }
                 if (top.getTouchable() != Touchable.disabled) {
-                    top.remove();
+                    if (top == optionsBox) {
+                        closeAlert();
+                    } else if (top == choiceDialog) {
+                        closeChoice();
+                    } else {
+                        top.remove();
+                    }
                 }
                 if (AppController.getDialogs().spectatePanel != null) {
                     AppController.getDialogs().spectatePanel.setShown(false);
