@@ -385,6 +385,7 @@ public final class BanDialog extends v1.j_2 {
 		banTimer = new Timer(true);
 		banTimerActive = false;
 		Q0();
+		AppController.getDialogs().banMode = false;
 		if (onClose == null) {
 			F0(Touchable.disabled);
 		}

@@ -289,5 +289,9 @@ public class GameHudTest {
         tap("Yes", h.waitFor("You cannot ban yourself", 10));
         String jail = h.waitFor("You have been banned on this server. Spam", 20);
         assertTrue(jail, jail.contains("Play in jail") && jail.contains("Time left: "));
+        // the next plain notice is no ban notice: it has no unban help
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> app.core.AppController.getDialogs().showMessage("Plain notice", "Body", "OK"));
+        String plain = h.waitFor("Plain notice", 10);
+        assertFalse(plain, plain.contains("unbanned"));
     }
 }
