@@ -3,7 +3,6 @@ package app.menu;
 import app.chat.ExternalLinks;
 import app.core.AppController;
 import app.locale.FontStyle;
-import app.locale.LocalizedText;
 import app.locale.Palette;
 import app.locale.TextureAsset;
 import app.ui.Button;
